@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * One unit of view work run on the worker; given the owner, a render buffer and the start mode, it
+ * is expected to set the current folder.
+ */
+public interface ActionTask
+{
+    void run(final Filter2 p0, final TextRenderer p1, final int p2) throws Exception;
+}

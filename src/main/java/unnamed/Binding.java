@@ -1,0 +1,14 @@
+package unnamed;
+
+public interface Binding
+{
+    /**
+     * Shared do-nothing binding, for places where a Binding must not be null.
+     */
+    public static final Binding NOOP = new Binding() {
+        public final void accept(final Object o, final Object o2) {
+        }
+    };
+    
+    void accept(final Object p0, final Object p1);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Markertyp, nur fuer den Zugang zum Konstruktor von {@link ColumnSize}.
+ */
+public final class ColumnSizeMarker {
+}

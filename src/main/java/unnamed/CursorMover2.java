@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Moves focus in a direction; returns whether the key was consumed.
+ */
+public interface CursorMover2 {
+    public boolean move(int direction, int param);
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public interface DataSource
+{
+public static final boolean INITIALIZED = initialize();
+// creates an anonymous class when the interface is initialised
+static boolean initialize()
+{
+	// Exists to make an anonymous class when the interface is first initialized; INITIALIZED is
+	// always true.
+	new Object(){};
+	return true;
+}
+public int size()
+throws LayoutException;
+public boolean accept(int idx, Selectable selectable)
+throws LayoutException;
+public String getName(int pos)
+throws LayoutException;
+public byte[] getData(int i)
+throws LayoutException;
+
+}

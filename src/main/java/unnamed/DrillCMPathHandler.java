@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Default DrillCMPath handler.
+ */
+public final class DrillCMPathHandler extends Command2 {
+  /**
+   * Default constructor
+   */
+  public DrillCMPathHandler(){
+    super(105, "DrillCMPath");
+  }
+
+  /** @see Command2#execute */
+  public final void execute(Element elem, int contextRow, int contextPath) throws CodedException {
+    switch(elem.type) {
+      case 7:
+        ItemBuilder item = (ItemBuilder) elem;
+        String drillValue = item.data.getName(contextRow);
+        item.setName(drillValue);
+        break;
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class DrillContextBeginOp extends Command2 {
+
+
+	public DrillContextBeginOp() {
+		super( 108, "DrillContextBegin" );
+	}
+	
+	
+	public final void execute( Element e, int v1, int v2 ) throws CodedException {
+	
+		// Only kind 6 elements start an entry; other kinds are ignored.
+		switch( e.kind ) {
+		
+			case 6: {
+				
+				((ValueListBuilder) e).startEntry();
+				
+			} break;
+		
+		}
+	
+	} // end execute ( Element, int, int )
+
+
+}

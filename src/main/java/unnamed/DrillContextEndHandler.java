@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Command 109: closes the current entry when the element is a list builder (type 6); other element
+ * types are ignored.
+ */
+public final class DrillContextEndHandler extends Command2 {
+    public DrillContextEndHandler() {
+        super(109, "DrillContextEnd");
+    }
+
+    public final void execute(Element element, int value, int extra) throws CodedException {
+        switch (element.type) {
+            case 6: {
+                ListBuilder listBuilder = (ListBuilder)element;
+                listBuilder.finishEntry();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+public final class DrillSearchObjectType
+extends Command2
+{
+//{{{(La) DEFAULT_CONSTRUCTORS
+public DrillSearchObjectType()
+{
+	super(107, "DrillSearchObject");
+}
+//}}}(La) DEFAULT_CONSTRUCTORS
+
+
+
+//! execute the command for the element at the given position 
+public final void execute(Element e, int pos, int width)
+throws LayoutException {
+
+		// Only type 7 elements act; for every other type this is a no-op.
+		switch (e.type) {
+			case 7:
+			{
+					ItemBuilder item;
+					String value = (item = (ItemBuilder)e).dataSource.getName(pos);
+					// The data source name at pos is added as a flag on the element.
+					item.addFlag(value);
+					break;
+			}
+		}
+
+}
+
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+public final class Editor extends Form implements CommandListener
+{
+    private StringUtils resources;
+    private final ScreenNavigator navigator;
+    private TextField numberField;
+    private String initialNumber;
+    private Command dialCommand;
+    private Command backCommand;
+    public DialListener dialListener;
+
+    public Editor(final StringUtils resources, final ScreenNavigator navigator, final String initialNumber) {
+        super("");
+        this.navigator = navigator;
+        this.resources = resources;
+        this.initialNumber = initialNumber;
+        this.initNumberField();
+        this.initCommands();
+        ((Displayable)this).setCommandListener((CommandListener)this);
+    }
+
+    /**
+     * Back only closes the screen. Dial passes the field text to dialListener, if one is set, then
+     * closes. Other commands are ignored.
+     */
+    public final void commandAction(final Command command, final Displayable displayable) {
+        if (command != this.backCommand) {
+            if (command != this.dialCommand) {
+                return;
+            }
+            if (this.dialListener != null) {
+                this.dialListener.dial(this.numberField.getString());
+            }
+        }
+        this.navigator.pop();
+    }
+
+    // keeps only dialable characters, at most 30 of them
+    private void initNumberField() {
+        final StringBuffer sb;
+        (sb = new StringBuffer()).append("");
+        final String s = "0123456789+*#";
+        ((Displayable)this).setTitle(this.resources.normalizeText(MessageIds.DIAL_TITLE));
+        // Keeps digits, '+', '*' and '#', e.g. "(555) 123-4567" becomes "5551234567". The cap of
+        // 30 matches the field's maximum size, and TextField rejects initial text longer than
+        // that.
+        for (int i = 0; i < this.initialNumber.length(); ++i) {
+            final char c = this.initialNumber.charAt(i);
+            if (s.indexOf(c) != -1) {
+                sb.append(c);
+                if (sb.length() == 30) {
+                    break;
+                }
+            }
+        }
+        // Constraint 3 is TextField.PHONENUMBER.
+        this.numberField = new TextField(this.resources.normalizeText(MessageIds.PHONE_NUMBER_LABEL), sb.toString(), 30, 3);
+        ((Form)this).append(this.numberField);
+    }
+
+    private void initCommands() {
+        this.backCommand = ActionCommand.create(MessageIds.BACK_LABEL, 3, 1, null);
+        this.dialCommand = ActionCommand.create(this.resources.normalizeText(MessageIds.DIAL_LABEL), 8, 2, null);
+        ((Displayable)this).addCommand((Command)this.backCommand);
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.io.InputStream;
+
+/**
+ * An HttpResponse without content that only reports a status code.
+ */
+public final class EmptyResource implements HttpResponse {
+    
+    private final int value;
+    
+    /**
+     * Constructor
+     * 
+     * @param ret the status code
+     */
+    public EmptyResource(int ret) {
+        this.value = ret;
+    }
+	
+    public void close() throws LayoutException {
+    }
+    
+    public String getMessage() {
+        return "";
+    }
+    
+    public int getContentLength() throws LayoutException {
+        return 0;
+    }
+    
+    public String getContentType() throws LayoutException {
+        return "";
+    }
+    
+    public String[] getHeaderNames() {
+        return new String[0];
+    }
+    
+    public String getHeader(String name) throws LayoutException {
+        return "";
+    }
+    
+    /**
+     * Returns null rather than an empty stream, so callers must check before reading.
+     */
+    public InputStream openStream() throws LayoutException {
+        return null;
+    }
+    
+	public int getStatusCode() throws LayoutException {
+		return this.value;
+	}
+    
+	public boolean hasHeader(String key) throws LayoutException {
+		return false;
+	}
+}

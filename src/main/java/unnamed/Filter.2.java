@@ -1,0 +1,31 @@
+package unnamed;
+
+public interface Filter
+{
+
+    /**
+     * Set when the interface loads; initialize builds a no-op filter and returns true.
+     */
+    static boolean initialized = initialize();
+
+    void visit(UiTask uitask);
+
+    void visit(EventListener eventlistener);
+
+    static boolean initialize()
+    {
+        new Filter() {
+
+            public final void visit(UiTask u)
+            {
+            }
+
+            public final void visit(EventListener u)
+            {
+            }
+
+        }
+;
+        return true;
+    }
+}

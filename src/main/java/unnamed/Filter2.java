@@ -1,0 +1,1230 @@
+package unnamed;
+
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Screen controller for a project view: owns the canvas, rebuilds its soft-key commands from the
+ * top context's flags, and runs view-changing work on the worker.
+ */
+public class Filter2 {
+    private final Controller navigator;
+    private final RecordSource pageSource;
+    private final DataStore displayManager;
+    private final int startMode;
+    private final ResourceBundle strings;
+    private final Filter settings;
+    private final ContextStack stateStore;
+    private final Effect history;
+    private final Session preferences;
+    private final Resolver taskRunner;
+    private final TaskExecutor worker;
+    private ProjectView currentFolder;
+    /**
+     * Mode 0 before any task finished, 1 after a task succeeded, 2 after an error; updateCommands
+     * picks the command set from it.
+     */
+    private int mode;
+    private ScreenCanvas canvas;
+    private Exception lastError;
+    /**
+     * Loaded once on first use and reused through classLiteralCache; used as the log tag in
+     * handleError.
+     */
+    private static final Class selfClass = Filter2.classLiteralCache == null ? (Filter2.classLiteralCache = loadClass("vj")) : Filter2.classLiteralCache;
+    private Command homeCommand;
+    private Command upCommand;
+    private Command openCommand;
+    private Command copyCommand;
+    private Command pasteCommand;
+    private Command renameCommand;
+    private Command deleteCommand;
+    private Command infoCommand;
+    private Command sortCommand;
+    private Command selectAllCommand;
+    private Command filterCommand;
+    private Command zoomInCommand;
+    private Command zoomOutCommand;
+    private Command backCommand;
+    private Command propertiesCommand;
+    private Command searchCommand;
+    private Command refreshCommand;
+    private Command editCommand;
+    private Command moveCommand;
+    private Command archiveCommand;
+    private Command extractCommand;
+    private Command menuCommand;
+    private Command helpCommand;
+    private Command bookmarkCommand;
+    private Command openWithCommand;
+    private Command shareCommand;
+    private Command settingsCommand;
+
+    public Filter2(final Controller navigator, final RecordSource pageSource, final DataStore displayManager, final Link link, final ResourceBundle strings, final Filter settings, final ContextStack stateStore, final Effect taskRunner, final ObjectCache objectCache, final ImageFactory imageFactory, final Settings2 settings2, final Session preferences, final int startMode, final Resolver taskRunner2, final TaskExecutor taskExecutor) {
+        super();
+        this.navigator = navigator;
+        this.pageSource = pageSource;
+        this.displayManager = displayManager;
+        this.strings = strings;
+        this.settings = settings;
+        this.stateStore = stateStore;
+        this.history = taskRunner;
+        this.preferences = preferences;
+        this.startMode = startMode;
+        this.taskRunner = taskRunner2;
+        this.worker = taskExecutor;
+        // Commands stay empty until a task finishes and sets mode 1.
+        this.mode = 0;
+        this.canvas = new ScreenCanvas(this, objectCache, imageFactory, settings2);
+        this.createCommands();
+    }
+
+    public final Displayable getDisplay() {
+        // Rebinds the current folder on the worker so the canvas is returned at once, before the
+        // folder is ready.
+        this.runTask(new ActionTask() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void run(final Filter2 filter2, final TextRenderer textRenderer, final int n) throws Exception {
+                setCurrentFolder(this.owner, getStateStore(this.owner).peek().getFolder());
+                getCurrentFolder(this.owner).listener = filter2;
+            }
+        });
+        return this.canvas;
+    }
+
+    /**
+     * Removes every command first, then adds only those the current state allows, so a command
+     * never stays after its flag clears.
+     */
+    public final void updateCommands() {
+        final ProjectView folder = this.stateStore.peek().getFolder();
+        long timestamp;
+        if (folder == null) {
+            // With no folder every flag reads as clear, and nothing beyond the error pair is
+            // shown.
+            timestamp = 0L;
+        }
+        else {
+            timestamp = folder.getTimestamp();
+        }
+        // Must list every command field; one left out here would never be removed and could pile
+        // up across refreshes.
+        final Command[] array = {this.homeCommand, this.upCommand, this.openCommand, this.copyCommand, this.pasteCommand, this.renameCommand, this.deleteCommand, this.infoCommand, this.sortCommand, this.selectAllCommand, this.filterCommand, this.zoomInCommand, this.zoomOutCommand, this.backCommand, this.propertiesCommand, this.searchCommand, this.refreshCommand, this.editCommand, this.moveCommand, this.archiveCommand, this.extractCommand, this.menuCommand, this.helpCommand, this.settingsCommand, this.bookmarkCommand, this.openWithCommand, this.shareCommand};
+        for (int i = 0; i < array.length; ++i) {
+            this.canvas.removeCommand(array[i]);
+        }
+        // After an error only home and back remain, so the user can leave or view the stored
+        // exception.
+        if (this.mode == 2) {
+            this.canvas.addCommand(this.homeCommand);
+            this.canvas.addCommand(this.backCommand);
+            return;
+        }
+        // Each bit of the view's flags enables one command
+        if (this.mode == 1 && folder != null) {
+            // Bits are tested one by one, so several commands can show at once; for flags 0x3 both
+            // open and copy are added.
+            if ((timestamp & 0x800000L) != 0x0L) {
+                this.canvas.addCommand(this.homeCommand);
+            }
+            if ((timestamp & 0x1000000L) != 0x0L) {
+                this.canvas.addCommand(this.upCommand);
+            }
+            // Bit 0x1 takes priority: the 0x8000000 child search runs only when 0x1 is clear.
+            if ((timestamp & 0x1L) != 0x0L) {
+                // The field is replaced so the label can follow the focused item's style; it is
+                // reused while the label matches.
+                this.canvas.addCommand(this.openCommand = this.withOpenCommand(this.openCommand));
+            }
+            else if ((timestamp & 0x8000000L) != 0x0L) {
+                final Component focusedItem = folder.history.getFocusedItem();
+                if (focusedItem != null) {
+                    for (int j = 0; j < focusedItem.childCount; ++j) {
+                        final Component child = focusedItem.getChild(j);
+                        // Only the first child with flag 32 that is expandable supplies the open
+                        // label; the rest are ignored.
+                        if (child.hasFlag(32) && child.isExpandable()) {
+                            this.canvas.addCommand(this.openCommand = this.resolveCommand(this.openCommand, child));
+                            break;
+                        }
+                    }
+                }
+            }
+            if ((timestamp & 0x2L) != 0x0L) {
+                this.canvas.addCommand(this.copyCommand);
+            }
+            if ((timestamp & 0x4L) != 0x0L) {
+                this.canvas.addCommand(this.pasteCommand);
+            }
+            if ((timestamp & 0x10000L) != 0x0L) {
+                this.canvas.addCommand(this.renameCommand);
+            }
+            if ((timestamp & 0x20000L) != 0x0L) {
+                this.canvas.addCommand(this.deleteCommand);
+            }
+            if ((timestamp & 0x10L) != 0x0L) {
+                this.canvas.addCommand(this.infoCommand);
+            }
+            if ((timestamp & 0x20L) != 0x0L) {
+                this.canvas.addCommand(this.sortCommand);
+            }
+            if ((timestamp & 0x40L) != 0x0L) {
+                this.canvas.addCommand(this.selectAllCommand);
+            }
+            if ((timestamp & 0x80L) != 0x0L) {
+                this.canvas.addCommand(this.filterCommand);
+            }
+            if ((timestamp & 0x400000L) != 0x0L) {
+                this.canvas.addCommand(this.zoomInCommand);
+            }
+            if ((timestamp & 0x200000L) != 0x0L) {
+                this.canvas.addCommand(this.zoomOutCommand);
+            }
+            if ((timestamp & 0x800L) != 0x0L) {
+                this.canvas.addCommand(this.propertiesCommand);
+            }
+            if ((timestamp & 0x1000L) != 0x0L) {
+                this.canvas.addCommand(this.searchCommand);
+            }
+            if ((timestamp & 0x2000L) != 0x0L) {
+                this.canvas.addCommand(this.refreshCommand);
+            }
+            if ((timestamp & 0x100L) != 0x0L) {
+                this.canvas.addCommand(this.editCommand);
+            }
+            if ((timestamp & 0x40000L) != 0x0L) {
+                this.canvas.addCommand(this.moveCommand);
+            }
+            if ((timestamp & 0x20000000L) != 0x0L) {
+                this.canvas.addCommand(this.openWithCommand);
+            }
+            if ((timestamp & 0x40000000L) != 0x0L) {
+                this.canvas.addCommand(this.shareCommand);
+            }
+            if ((timestamp & 0x4000L) != 0x0L) {
+                this.canvas.addCommand(this.archiveCommand);
+            }
+            if ((timestamp & 0x8000L) != 0x0L) {
+                this.canvas.addCommand(this.extractCommand);
+            }
+            // Menu, help and bookmark are always added in mode 1; settings needs bit 0x2000000.
+            this.canvas.addCommand(this.menuCommand);
+            if ((timestamp & 0x2000000L) != 0x0L) {
+                this.canvas.addCommand(this.settingsCommand);
+            }
+            this.canvas.addCommand(this.helpCommand);
+            this.canvas.addCommand(this.bookmarkCommand);
+        }
+    }
+
+    public final void reload() {
+        this.runTask(new ActionTask() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void run(final Filter2 filter2, final TextRenderer textRenderer, final int n) throws Exception {
+                setCurrentFolder(this.owner, getStateStore(this.owner).peek().reloadFolder(textRenderer, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), n));
+            }
+        });
+    }
+
+    /**
+     * Tears down this screen before navigating; the index is read first because clearSelection
+     * pops the context.
+     */
+    public final void exitTo(final int n) {
+        this.canvas.setActiveItem((ProjectView)null);
+        final int index = this.stateStore.peek().cursor.getIndex();
+        this.clearSelection();
+        this.navigator.navigate(index, n, this.strings);
+    }
+
+    public final void openItem(final int n) throws LayoutException {
+        // A negative index means nothing was chosen and is ignored.
+        if (n < 0) {
+            return;
+        }
+        final int index = this.stateStore.peek().cursor.getIndex();
+        final DrillSource list = new SceneList(this.currentFolder);
+        new ItemSyncer(this.navigator, this.pageSource, this.worker, this.strings, this.displayManager).syncIfNewer(index, list.getDrillLabel(n), list.getTargetName(n), list.getDrillValue(n), this.canvas);
+    }
+
+    public final void setSelected(final boolean b) {
+        this.runTask(new ActionTask() {
+            private final boolean value;
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+                this.value = b;
+            }
+
+            @Override
+            public final void run(final Filter2 filter2, final TextRenderer textRenderer, final int n) throws Exception {
+                final FileLoadTask task = new FileLoadTask(getStateStore(this.owner).peek(), this.value, textRenderer, n);
+                setCurrentFolder(this.owner, (ProjectView)getTaskRunner(this.owner).resolve(task));
+            }
+        });
+    }
+
+    public final void setPageSize(final int n) {
+        this.runTask(new ActionTask() {
+            private final int value;
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+                this.value = n;
+            }
+
+            @Override
+            public final void run(final Filter2 filter2, final TextRenderer textRenderer, final int n) throws Exception {
+                final ValueFactory valueFactory = new ValueFactory(getStateStore(this.owner).peek(), textRenderer, this.value, n);
+                setCurrentFolder(this.owner, (ProjectView)getTaskRunner(this.owner).resolve(valueFactory));
+            }
+        });
+    }
+
+    public final void showPageSizeDialog() {
+        // 14 slots: two special entries plus twelve percentages from 25 to 300 in steps of 25.
+        final String[] strings = new String[14];
+        int n = 0;
+        // The first two entries select the special sizes -1 and -2
+        strings[n++] = this.strings.getString(TextKeys.PAGE_SIZE_FIRST);
+        strings[n++] = this.strings.getString(TextKeys.PAGE_SIZE_SECOND);
+        final int[] array = new int[14];
+        int n2 = 0;
+        final int scale = this.currentFolder.getScale();
+        // For scale 100 the preselected entry is 5: two special rows, then 25, 50, 75, 100.
+        for (int i = 25; i <= 300; i += 25) {
+            // If the scale is not a multiple of 25 in range, the first special entry stays
+            // preselected.
+            if (i == scale) {
+                n2 = n;
+            }
+            array[n] = i;
+            strings[n] = this.strings.getString(TextKeys.PAGE_SIZE_PERCENT, Integer.toString(i));
+            ++n;
+        }
+        final SelectionScreen selectionScreen = new SelectionScreen(this.displayManager, this.strings.getString(TextKeys.PAGE_SIZE_TITLE), strings, n2, this.strings.getString(TextKeys.PAGE_SIZE_ACCEPT));
+        selectionScreen.listener = new SelectionListener() {
+            private final int[] values;
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+                this.values = array;
+            }
+
+            @Override
+            public final void onSelected(final int n) {
+                int pageSize;
+                // Entries 0 and 1 map to -1 and -2; array holds no values at those indexes.
+                if (n == 0) {
+                    pageSize = -1;
+                }
+                else if (n == 1) {
+                    pageSize = -2;
+                }
+                else {
+                    pageSize = this.values[n];
+                }
+                this.owner.setPageSize(pageSize);
+            }
+        };
+        this.displayManager.push(selectionScreen);
+    }
+
+    public final void showInfo() {
+        this.runTask(new ActionTask() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void run(final Filter2 filter2, final TextRenderer textRenderer, final int n) throws Exception {
+                final InfoTask task = new InfoTask(getStateStore(this.owner).peek(), getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n);
+                setCurrentFolder(this.owner, (ProjectView)getTaskRunner(this.owner).resolve(task));
+            }
+        });
+    }
+
+    public final void applyEffect(final int n) {
+        this.runTask(new ActionTask() {
+            private final int value;
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+                this.value = n;
+            }
+
+            @Override
+            public final void run(final Filter2 filter2, final TextRenderer textRenderer, final int n) throws Exception {
+                setCurrentFolder(this.owner, getStateStore(this.owner).peek().applyEffect(this.value, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n));
+            }
+        });
+    }
+
+    public final void moveCursor(final int dx, final int dy) {
+        this.runTask(new ActionTask() {
+            private final int valueX;
+            private final int valueY;
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+                this.valueX = dx;
+                this.valueY = dy;
+            }
+
+            @Override
+            public final void run(final Filter2 filter2, final TextRenderer textRenderer, final int n) throws Exception {
+                setCurrentFolder(this.owner, getStateStore(this.owner).peek().moveCursor(this.valueX, this.valueY, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n));
+            }
+        });
+    }
+
+    public final void applyLayout(final int n) {
+        this.runTask(new ActionTask() {
+            private final int value;
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+                this.value = n;
+            }
+
+            @Override
+            public final void run(final Filter2 filter2, final TextRenderer textRenderer, final int n) throws Exception {
+                setCurrentFolder(this.owner, getStateStore(this.owner).peek().applyLayout(this.value, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n));
+            }
+        });
+    }
+
+    public final void setAllSelected(final boolean b) {
+        this.runTask(new ActionTask() {
+            private final boolean value;
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+                this.value = b;
+            }
+
+            @Override
+            public final void run(final Filter2 filter2, final TextRenderer textRenderer, final int n) throws Exception {
+                setCurrentFolder(this.owner, getStateStore(this.owner).peek().setAllSelected(this.value));
+            }
+        });
+    }
+
+    public final void showSortDialog() {
+        // The picker runs from 1 to count and starts on selected + 1, so selected is zero-based.
+        final int count = this.stateStore.peek().cursor.getCount();
+        final int selected = this.stateStore.peek().selected;
+        final SelectionScreen selectionScreen = new SelectionScreen(this.displayManager, this.strings.getString(TextKeys.SORT_TITLE), 1, count, selected + 1, this.strings.getString(TextKeys.LIST_ACCEPT));
+        selectionScreen.listener = new SelectionListener() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onSelected(final int n) {
+                this.owner.exitTo(n);
+            }
+        };
+        this.displayManager.push(selectionScreen);
+    }
+
+    public final void goHome() {
+        // Drops the top context's folder only once a folder is shown, then moves to the next one
+        // down.
+        if (this.currentFolder != null && this.stateStore.peek() != null) {
+            this.stateStore.peek().discard();
+        }
+        if (this.stateStore.peek() == null) {
+            this.currentFolder = null;
+        }
+        else {
+            this.currentFolder = this.stateStore.peek().getFolder();
+        }
+        // With no folder left the screen is closed: context popped, canvas dropped and display
+        // popped.
+        if (this.currentFolder == null) {
+            this.stateStore.pop();
+            this.canvas = null;
+            this.displayManager.pop();
+            return;
+        }
+        this.canvas.setActiveItem(this.currentFolder);
+        this.updateCommands();
+    }
+
+    /**
+     * 100, 103, 200 and 201 are handled here; digit keys go to the view, and other keys go to
+     * onCommand on the worker.
+     */
+    public final void goBackOrHome(final int n) {
+        // Input is ignored until a task has set a folder.
+        if (this.currentFolder == null) {
+            return;
+        }
+        switch (n) {
+            case 100: {
+                this.goHome();
+                return;
+            }
+            case 103: {
+                this.showInfo();
+                return;
+            }
+            case 200: {
+                this.showPageSizeDialog();
+                return;
+            }
+            case 201: {
+                this.showSortDialog();
+                return;
+            }
+            default: {
+                if (ProjectView.isValidDigit(n)) {
+                    this.currentFolder.handleKey(n, 1, 5);
+                    return;
+                }
+                this.runTask(new ActionTask() {
+                    private final int key;
+                    private final Filter2 owner;
+
+                    {
+                        this.owner = Filter2.this;
+                        this.key = n;
+                    }
+
+                    @Override
+                    public final void run(final Filter2 filter2, final TextRenderer textRenderer, final int n) throws Exception {
+                        setCurrentFolder(this.owner, getStateStore(this.owner).peek().onCommand(this.key, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n, getTaskRunner(this.owner)));
+                    }
+                });
+                return;
+            }
+        }
+    }
+
+    public final void handleError(final Exception exception) {
+        // Interrupts and unexpected-state errors are dropped silently, leaving mode and commands
+        // unchanged.
+        if (exception instanceof InterruptedException || exception instanceof UnexpectedStateException) {
+            return;
+        }
+        // Locks so mode, message, lastError and commands change together when called from worker
+        // threads.
+        synchronized (this) {
+            final ErrorInfo buildErrorInfo = ErrorMapper.buildErrorInfo(exception, this.strings);
+            if (buildErrorInfo.details != null) {
+                BufferConfig.log(Filter2.selfClass, 3, new StringBuffer().append("  Details: ").append(buildErrorInfo.details).toString());
+            }
+            this.mode = 2;
+            this.canvas.showMessage(buildErrorInfo.message);
+            this.lastError = exception;
+            this.updateCommands();
+        }
+    }
+
+    public final void showRename() {
+        if (this.currentFolder == null) {
+            return;
+        }
+        final TextInput textInput = new TextInput(this.displayManager, this.strings);
+        textInput.submitHandler = new Object() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            public final void submit(final String s) {
+                try {
+                    // A zero result raises a confirmation alert; other results show nothing.
+                    if (getCurrentFolder(this.owner).load(s) == 0) {
+                        getDisplayManager(this.owner).showAlert(getStrings(this.owner).getString(TextKeys.RENAME_ALERT_TITLE), getStrings(this.owner).getString(TextKeys.RENAME_ALERT_TEXT), new AlertButton[] { getDisplayManager(this.owner).createButton(true, 0) }, AlertType.CONFIRMATION);
+                    }
+                }
+                catch (Exception ex) {
+                    this.owner.handleError(ex);
+                }
+            }
+        };
+        this.displayManager.push(textInput);
+    }
+
+    public final void deleteSelection() {
+        if (this.currentFolder == null) {
+            return;
+        }
+        try {
+            this.currentFolder.goBack();
+        }
+        catch (Exception ex) {
+            this.handleError(ex);
+        }
+    }
+
+    private void openMenu() throws LayoutException {
+        final SceneList list = new SceneList(this.currentFolder);
+        final String[] drillNames = list.getDrillNames();
+        // With one target it opens at once and the picker is skipped.
+        if (drillNames.length == 1) {
+            this.openItem(0);
+            return;
+        }
+        final SelectionScreen selectionScreen = new SelectionScreen(this.displayManager, this.strings.getString(TextKeys.MOVE), drillNames, 0, this.strings.getString(TextKeys.LIST_ACCEPT));
+        selectionScreen.listener = new SelectionListener() {
+            private final Filter2 owner;
+            private final Filter2 owner2;
+
+            {
+                this.owner = (Filter2)(this.owner2 = Filter2.this);
+            }
+
+            @Override
+            public final void onSelected(final int n) {
+                if (n < 0) {
+                    return;
+                }
+                try {
+                    this.owner2.openItem(n);
+                }
+                catch (LayoutException ex) {
+                    this.owner.handleError(ex);
+                }
+            }
+        };
+        this.displayManager.push(selectionScreen);
+    }
+
+    private void moveUp() throws LayoutException {
+        final ClassHolder classHolder = new ClassHolder(this.currentFolder);
+        final Record record = this.stateStore.peek().cursor.record;
+        final int selected = this.stateStore.peek().selected;
+        this.clearSelection();
+        // "UP" and "DOWN" differ only in the direction word; clearSelection pops the context, so
+        // record and selected are read first.
+        new ItemSyncer(this.navigator, this.pageSource, this.worker, this.strings, this.displayManager).syncRecord(record.version, "UP", classHolder.name, classHolder.status, selected, this.canvas);
+    }
+
+    private void moveDown() throws LayoutException {
+        final ClassHolder classHolder = new ClassHolder(this.currentFolder);
+        final Record record = this.stateStore.peek().cursor.record;
+        final int selected = this.stateStore.peek().selected;
+        this.clearSelection();
+        new ItemSyncer(this.navigator, this.pageSource, this.worker, this.strings, this.displayManager).syncRecord(record.version, "DOWN", classHolder.name, classHolder.status, selected, this.canvas);
+    }
+
+    public final void repaintRegion(final ProjectView projectView, final Rect rect) {
+        // Repaints only when the view is still the top context's folder; stale views are ignored.
+        if (projectView != null && projectView == this.stateStore.peek().getFolder()) {
+            if (rect == null) {
+                this.canvas.repaint();
+                return;
+            }
+            // Rect is relative to the view, so the scroll offset is added; a view at (10, 20) with
+            // rect (5, 5) repaints at (15, 25).
+            this.canvas.repaint(projectView.scroll.left + rect.left, projectView.scroll.top + rect.top, rect.width, rect.height);
+        }
+    }
+
+    public final void refreshView() {
+        this.updateCommands();
+    }
+
+    public final void setTitle(final String s) {
+        this.canvas.showTemporaryMessage(s);
+    }
+
+    public final void repaintCanvas() {
+        this.canvas.clearMessage();
+    }
+
+    private void save() throws Exception {
+        final Record record = this.stateStore.peek().cursor.record;
+        this.clearSelection();
+        this.navigator.open(this.strings, record.name);
+        this.displayManager.removeDismissed();
+    }
+
+    /**
+     * Discards folders until the top context has none, then pops it and closes the screen, so
+     * later calls need a fresh context.
+     */
+    private void clearSelection() {
+        while (true) {
+            this.currentFolder = this.stateStore.peek().getFolder();
+            if (this.currentFolder == null) {
+                break;
+            }
+            this.stateStore.peek().discard();
+        }
+        this.stateStore.pop();
+        this.canvas = null;
+        this.displayManager.pop();
+    }
+
+    public final void showProperties() {
+        final FocusManager history = this.currentFolder.history;
+        if (history == null) {
+            return;
+        }
+        final Component focusedItem = history.getFocusedItem();
+        if (focusedItem == null) {
+            return;
+        }
+        PassThroughBox passThroughBox = null;
+        // Kind 6 is edited either directly or as the only child of the focused item; other shapes
+        // do nothing.
+        if (focusedItem.kind == 6) {
+            passThroughBox = (PassThroughBox)focusedItem;
+        }
+        else {
+            if (focusedItem.childCount != 1) {
+                return;
+            }
+            if (focusedItem.getChild(0).kind != 6) {
+                return;
+            }
+            passThroughBox = (PassThroughBox)(PassThroughBox)focusedItem.getChild(0);
+        }
+        final Editor editor = new Editor(this.strings, this.displayManager, passThroughBox.text);
+        editor.valueListener = new Object() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            public final void submit(final String s) {
+                getPreferences(this.owner).callPhone(s);
+            }
+        };
+        this.displayManager.push(editor);
+    }
+
+    private void createCommands() {
+        // Type 2 for home and up, 8 for the rest; the third value is the priority, and
+        // resolveCommand copies it to replacements.
+        this.homeCommand = AlertButton.create(TextKeys.HOME, 2, 1, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                this.owner.goHome();
+            }
+        });
+        this.upCommand = AlertButton.create(TextKeys.UP, 2, 2, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                this.owner.goHome();
+            }
+        });
+        this.backCommand = AlertButton.create(TextKeys.BACK, 8, 3, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                triggerPendingError(this.owner);
+            }
+        });
+        this.openCommand = AlertButton.create(TextKeys.OPEN, 8, 4, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                this.owner.showInfo();
+            }
+        });
+        this.copyCommand = AlertButton.create(TextKeys.COPY, 8, 5, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                this.owner.applyEffect(1);
+            }
+        });
+        this.pasteCommand = AlertButton.create(TextKeys.PASTE, 8, 6, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                this.owner.applyEffect(2);
+            }
+        });
+        this.renameCommand = AlertButton.create(TextKeys.RENAME, 8, 7, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                this.owner.setAllSelected(true);
+            }
+        });
+        this.deleteCommand = AlertButton.create(TextKeys.DELETE, 8, 8, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                this.owner.setAllSelected(false);
+            }
+        });
+        this.infoCommand = AlertButton.create(TextKeys.INFO, 8, 9, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                this.owner.moveCursor(-1, 0);
+            }
+        });
+        this.sortCommand = AlertButton.create(TextKeys.SORT, 8, 10, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                this.owner.moveCursor(1, 0);
+            }
+        });
+        this.selectAllCommand = AlertButton.create(TextKeys.SELECT_ALL, 8, 11, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                this.owner.moveCursor(0, -1);
+            }
+        });
+        this.filterCommand = AlertButton.create(TextKeys.FILTER, 8, 12, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                this.owner.moveCursor(0, 1);
+            }
+        });
+        this.zoomInCommand = AlertButton.create(TextKeys.ZOOM_IN, 8, 13, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                this.owner.applyLayout(1);
+            }
+        });
+        this.zoomOutCommand = AlertButton.create(TextKeys.ZOOM_OUT, 8, 14, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                this.owner.applyLayout(2);
+            }
+        });
+        this.propertiesCommand = AlertButton.create(TextKeys.PROPERTIES, 8, 15, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                this.owner.setSelected(true);
+            }
+        });
+        this.searchCommand = AlertButton.create(TextKeys.SEARCH, 8, 16, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                this.owner.setSelected(false);
+            }
+        });
+        this.refreshCommand = AlertButton.create(TextKeys.REFRESH, 8, 17, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                this.owner.showPageSizeDialog();
+            }
+        });
+        this.editCommand = AlertButton.create(TextKeys.EDIT, 8, 18, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                this.owner.showSortDialog();
+            }
+        });
+        this.moveCommand = AlertButton.create(TextKeys.MOVE, 8, 19, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                try {
+                    runOpenMenu(this.owner);
+                }
+                catch (LayoutException ex) {
+                    this.owner.handleError(ex);
+                }
+            }
+        });
+        this.openWithCommand = AlertButton.create(TextKeys.OPEN_WITH, 8, 20, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                try {
+                    runMoveUp(this.owner);
+                }
+                catch (LayoutException ex) {
+                    this.owner.handleError(ex);
+                }
+            }
+        });
+        this.shareCommand = AlertButton.create(TextKeys.SHARE, 8, 21, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                try {
+                    runMoveDown(this.owner);
+                }
+                catch (LayoutException ex) {
+                    this.owner.handleError(ex);
+                }
+            }
+        });
+        this.archiveCommand = AlertButton.create(TextKeys.ARCHIVE, 8, 22, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                this.owner.showRename();
+            }
+        });
+        this.extractCommand = AlertButton.create(TextKeys.EXTRACT, 8, 23, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                this.owner.deleteSelection();
+            }
+        });
+        this.menuCommand = AlertButton.create(TextKeys.MENU, 8, 24, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                final Component focusedItem = getCurrentFolder(this.owner).history.getFocusedItem();
+                String describe;
+                if (focusedItem != null) {
+                    describe = focusedItem.describe(getCurrentFolder(this.owner));
+                }
+                else {
+                    describe = null;
+                }
+                getDisplayManager(this.owner).push(new EditScreen(getNavigator(this.owner), describe, getDisplayManager(this.owner), getHistory(this.owner), getSettings(this.owner), getStrings(this.owner), getTaskRunner(this.owner), getWorker(this.owner), getPreferences(this.owner).settings2));
+            }
+        });
+        this.helpCommand = AlertButton.create(TextKeys.HELP, 8, 25, new BackgroundCommandListener(this));
+        this.bookmarkCommand = AlertButton.create(TextKeys.BOOKMARK, 8, 26, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                final InfoView infoView = new InfoView(getDisplayManager(this.owner), getStrings(this.owner));
+                getDisplayManager(this.owner).push(infoView);
+            }
+        });
+        this.settingsCommand = AlertButton.create(TextKeys.SETTINGS, 8, 27, new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                this.owner.showProperties();
+            }
+        });
+    }
+
+    private Command withOpenCommand(final Command command) {
+        return this.resolveCommand(command, this.currentFolder.history.getFocusedItem());
+    }
+
+    private Command resolveCommand(final Command command, final Component component) {
+        final String itemStyle = ItemFlags.getItemStyle(component);
+        final String string = this.strings.getString(itemStyle);
+        // The same command is kept when the label is unchanged or missing, so the canvas does not
+        // churn commands.
+        if (string == null || string.equals(command.getLabel())) {
+            return command;
+        }
+        return AlertButton.create(itemStyle, 8, command.getPriority(), new CommandListener2() {
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+            }
+
+            @Override
+            public final void onDisplay(final Displayable displayable) {
+                this.owner.showInfo();
+            }
+        });
+    }
+
+    /**
+     * The buffer is made on the calling thread before the hand-off; the task and refresh then run
+     * on the worker.
+     */
+    private void runTask(final ActionTask task) {
+        final TextRenderer buffer = this.canvas.createBuffer();
+        this.worker.execute(new Runnable() {
+            private final ActionTask taskRef;
+            private final TextRenderer rendererRef;
+            private final Filter2 owner;
+
+            {
+                this.owner = Filter2.this;
+                this.taskRef = task;
+                this.rendererRef = buffer;
+            }
+
+            @Override
+            public final void run() {
+                try {
+                    final ProjectView previous = getCurrentFolder(this.owner);
+                    this.taskRef.run(this.owner, this.rendererRef, getStartMode(this.owner));
+                    // Keep the previous view when the task produced none
+                    if (getCurrentFolder(this.owner) == null) {
+                        setCurrentFolder(this.owner, previous);
+                    }
+                    // Success sets mode 1 even after an earlier error, restoring the full command
+                    // set.
+                    mode = 1;
+                    getCanvas(this.owner).setActiveItem(getCurrentFolder(this.owner));
+                    this.owner.updateCommands();
+                }
+                catch (Exception ex) {
+                    this.owner.handleError(ex);
+                }
+            }
+        });
+    }
+
+    private void showPendingError() {
+        if (this.lastError == null) {
+            return;
+        }
+        this.displayManager.showError(this.lastError);
+    }
+
+    /**
+     * Turns a missing class into an error, so a failed lookup fails static setup of Filter2.
+     */
+    public static Class loadClass(final String s) {
+        try {
+            return Class.forName(s);
+        }
+        catch (ClassNotFoundException ex) {
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+
+    public static ProjectView setCurrentFolder(final Filter2 filter2, final ProjectView currentFolder) {
+        return filter2.currentFolder = currentFolder;
+    }
+
+    public static ContextStack getStateStore(final Filter2 filter2) {
+        return filter2.stateStore;
+    }
+
+    public static ProjectView getCurrentFolder(final Filter2 filter2) {
+        return filter2.currentFolder;
+    }
+
+    public static ScreenCanvas getCanvas(final Filter2 filter2) {
+        return filter2.canvas;
+    }
+
+    public static Resolver getTaskRunner(final Filter2 filter2) {
+        return filter2.taskRunner;
+    }
+
+    public static ResourceBundle getStrings(final Filter2 filter2) {
+        return filter2.strings;
+    }
+
+    public static DataStore getDisplayManager(final Filter2 filter2) {
+        return filter2.displayManager;
+    }
+
+    public static Session getPreferences(final Filter2 filter2) {
+        return filter2.preferences;
+    }
+
+    public static void triggerPendingError(final Filter2 filter2) {
+        filter2.showPendingError();
+    }
+
+    public static void runOpenMenu(final Filter2 filter2) throws LayoutException {
+        filter2.openMenu();
+    }
+
+    public static void runMoveUp(final Filter2 filter2) throws LayoutException {
+        filter2.moveUp();
+    }
+
+    public static void runMoveDown(final Filter2 filter2) throws LayoutException {
+        filter2.moveDown();
+    }
+
+    public static Controller getNavigator(final Filter2 filter2) {
+        return filter2.navigator;
+    }
+
+    public static Effect getHistory(final Filter2 filter2) {
+        return filter2.history;
+    }
+
+    public static Filter getSettings(final Filter2 filter2) {
+        return filter2.settings;
+    }
+
+    public static TaskExecutor getWorker(final Filter2 filter2) {
+        return filter2.worker;
+    }
+
+    public static void runSave(final Filter2 filter2) throws Exception {
+        filter2.save();
+    }
+
+    public static int getStartMode(final Filter2 filter2) {
+        return filter2.startMode;
+    }
+
+    public static int setMode(final Filter2 filter2, final int n) {
+        return filter2.mode = n;
+    }
+
+    public static Class classLiteralCache;
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Factory for the <code>FooterBegin</code> command.
+ */
+public final class FooterBeginElement extends Command2 {
+    public FooterBeginElement() {
+        super(66, "FooterBegin");
+    }
+
+    /**
+     * Like HeaderBegin, but the field added has type 3.
+     */
+    public final void execute(Element object, int flags, int i) throws CodedException {
+        switch (object.kind) {
+            case 0:
+                ChartPacket root = (ChartPacket) object;
+                root.addField(new FormField(3), true);
+                break;
+
+        }
+    }
+
+}

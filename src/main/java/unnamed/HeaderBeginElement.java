@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Factory for the <code>HeaderBegin</code> command.
+ */
+public final class HeaderBeginElement extends Command2 {
+    public HeaderBeginElement() {
+        super(69, "HeaderBegin");
+    }
+
+    /**
+     * Only a kind 0 element takes a field, as type 2; any other kind is ignored.
+     */
+    public final void execute(Element object, int flags, int i) throws CodedException {
+        switch (object.kind) {
+            case 0:
+                ChartPacket root = (ChartPacket) object;
+                root.addField(new FormField(2), true);
+                break;
+
+        }
+    }
+
+}

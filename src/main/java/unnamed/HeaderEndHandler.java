@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class HeaderEndHandler extends Command2 {
+    public HeaderEndHandler() {
+        super(70, "HeaderEnd");
+    }
+
+    public final void execute(Element element, int value, int extra) throws CodedException {
+        switch (element.type) {
+            case 0: {
+                ChartPacket chartPacket = (ChartPacket)element;
+                if (chartPacket.getHeader().kind != 4) {
+                    throw new CodedException(1202, "mismatched header end");
+                }
+                chartPacket.finish(0);
+                break;
+            }
+        }
+    }
+}

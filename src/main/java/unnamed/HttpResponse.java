@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.io.InputStream;
+
+/**
+ * HTTP response as seen by filters; most accessors may throw a coded exception.
+ */
+public interface HttpResponse
+{
+    int getStatusCode() throws CodedException;
+    
+    boolean hasHeader(final String p0) throws CodedException;
+    
+    String[] getHeaderNames();
+    
+    String getMessage();
+    
+    int getContentLength() throws CodedException;
+    
+    String getContentType() throws CodedException;
+    
+    String getHeader(final String p0) throws CodedException;
+    
+    InputStream openStream() throws CodedException;
+    
+    void close() throws CodedException;
+}

@@ -1,0 +1,166 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Draws into an offscreen image of fixed size and delegates almost all work to its renderer.
+ */
+public class ImageBuffer implements FactoryType {
+  private final Image image;
+  private final ImageRenderer renderer;
+
+  public ImageBuffer(
+      ObjectCache cache, ImageFactory imageFactory, int imgWidth,
+      int imgHeight) {
+    this.image = Image.createImage(imgWidth, imgHeight);
+    this.renderer = new ImageRenderer(imgWidth, imgHeight, this.image.getGraphics(), cache, imageFactory);
+  }
+
+  public final BitmapImage encodeImage() {
+    try {
+      // Returns null if encoding fails.
+      return this.renderer.source.toBitmap(this.image);
+    } catch (IOException e) {
+    }
+    return null;
+  }
+
+  public final BitmapImage snapshot() {
+    return encodeImage();
+  }
+
+  public final void resize(int imgWidth, int imgHeight) {
+    this.renderer.resize(imgWidth, imgHeight);
+  }
+
+  public final BitmapImage drawImageData(
+      int resourceId, byte[] imageData) {
+    return this.renderer.drawImageData(resourceId, imageData);
+  }
+
+  public final int getTextWidth(String text) {
+    return this.renderer.getTextWidth(text);
+  }
+
+  public final int getFontIndex(String fontName) {
+    return this.renderer.getFontIndex(fontName);
+  }
+
+  public final BitmapImage getRegion(int cropScale, int blendAlpha) {
+    return this.renderer.getRegion(cropScale, blendAlpha);
+  }
+
+  public final FactoryType subImage(int factoryType, int factoryIndex) {
+    return this.renderer.subImage(factoryType, factoryIndex);
+  }
+
+  public final void reset() {
+    this.renderer.reset();
+  }
+
+  public final void drawImage(int x1, int y1, BitmapImage image) {
+    this.renderer.drawImage(x1, y1, image);
+  }
+
+  public final void drawLine(int x1, int y1, int x2, int y2) {
+    this.renderer.drawLine(x1, y1, x2, y2);
+  }
+
+  public final String drawBorders(boolean[] drawBorders, int[] borderColors, int left, int top, int right, int bottom) {
+    // sides in order top, right, bottom, left; 251658240 marks a side without color
+    if (drawBorders[0] && borderColors[0] != 251658240) {
+      setAlpha(borderColors[0]);
+      this.renderer.drawLine(left, top, right, top);
+    }
+    if (drawBorders[1] && borderColors[1] != 251658240) {
+      setAlpha(borderColors[1]);
+      this.renderer.drawLine(right, top, right, bottom);
+    }
+    if (drawBorders[2] && borderColors[2] != 251658240) {
+      setAlpha(borderColors[2]);
+      this.renderer.drawLine(left, bottom, right, bottom);
+    }
+    if (drawBorders[3] && borderColors[3] != 251658240) {
+      setAlpha(borderColors[3]);
+      this.renderer.drawLine(left, top, left, bottom);
+    }
+    // Always returns null.
+    return null;
+  }
+
+  public final void fillRect(int x, int y, int width, int height) {
+    this.renderer.fillRect(x, y, width, height);
+  }
+
+  public final boolean drawTile(
+      int factoryType, int factoryIndex, int maxWidth, int maxHeight,
+      BitmapImage image) {
+    return this.renderer.drawTile(factoryType, factoryIndex, maxWidth, maxHeight, image);
+  }
+
+  public final void drawText(int elementType, int elementIndex, String text) {
+    this.renderer.drawText(elementType, elementIndex, text);
+  }
+
+  /**
+   * Equality and hash code are those of the renderer, so two buffers compare by their renderers.
+   */
+  public boolean equals(Object other) {
+    return this.renderer.equals(other);
+  }
+
+  /**
+   * Clips through the renderer and always returns null.
+   */
+  public final String clipRegion(int imgWidth, int imgHeight, int maxWidth, int maxHeight) {
+    this.renderer.clipRegion(imgWidth, imgHeight, maxWidth, maxHeight);
+    return null;
+  }
+
+  public final int getDepth() {
+    return this.renderer.getDepth();
+  }
+
+  public int hashCode() {
+    return this.renderer.hashCode();
+  }
+
+  public final boolean applyScale(double scale) {
+    return this.renderer.applyScale(scale);
+  }
+
+  public final Dimension measureString(String text) {
+    return this.renderer.measureString(text);
+  }
+
+  public final void setAlpha(int alpha) {
+    // Sets the renderer's current color value used by following draws.
+    this.renderer.alpha = alpha;
+  }
+
+  public final void setAngle(int factoryType, double factoryIndex) {
+    this.renderer.setAngle(factoryType, factoryIndex);
+  }
+
+  public String toString() {
+    return this.renderer.toString();
+  }
+  public static Class imageBufferClass;
+
+  public static Class loadClass(String className) {
+    try {
+      return Class.forName(className);
+    } catch (ClassNotFoundException e) {
+      NoClassDefFoundError error = new NoClassDefFoundError(e.getMessage());
+      throw error;
+    }
+  }
+
+  static {
+    if (imageBufferClass == null) {
+      imageBufferClass = loadClass("mw");
+    }
+  }
+}

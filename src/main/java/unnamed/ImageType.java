@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Adds an image node to a group element.
+ */
+public final class ImageType extends Command2 {
+    public ImageType() {
+        super(89, "Image");
+    }
+    
+    public final void execute(Element component, int param1, int param2) throws LayoutException {
+	switch (component.type) {
+	    // Only group elements of type 0 accept an image node; other types are ignored.
+	    case 0: {
+	        ChartPacket group = (ChartPacket) component;
+	        // param1 is passed to the node constructor as is; param2 is unused.
+	        TextLabelNode image = new TextLabelNode(param1);
+	        group.addNode(image, false);
+	        Component.setFlagUpward(component.getComponent(), 32768, false);
+	        Component.setFlagOnParent(group.getComponent(), 4194304, false);	        
+	        // Resets the group's index to 0 after the node is added.
+	        group.setIndex(0);
+	    } break;
+	}
+    }
+}

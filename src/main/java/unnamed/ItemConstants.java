@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ItemConstants {
+
+   /** Default value. */
+   public static final StatusMessage EMPTY_ITEMS[] = new StatusMessage[0];
+}

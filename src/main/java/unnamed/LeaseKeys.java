@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class LeaseKeys {
+    public static String durationHoursKey = "Lease.DurationHours";
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class ListNodeToken 
+{
+	/**
+	 * Has no state.
+	 */
+	public ListNodeToken()
+	{
+		
+	}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * Action class that handles copying mail address to BCC field
+ *
+ */
+public final class MailToBccCommand extends Command2 {
+    /**
+     * Constructor
+     */
+    public MailToBccCommand () {
+        super(119, "MailToBCC");
+    }
+
+    /**
+     * @see Command2
+     *
+     */
+    public final void execute (Element element, int selIdx, int offset) throws CodedException {
+        MailItem mailItem;
+        String mailAddr;
+
+        // Only kind 8 elements are treated as mail items; all other kinds are ignored.
+        switch (element.kind) {
+        case 8:
+            mailItem = (MailItem) element ;
+            // The address at the selected index is copied to the BCC field.
+            mailAddr = mailItem.recipients.getValue(selIdx);
+            mailItem.setBcc(mailAddr);
+            break;
+        default:
+            break;
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class MailToCcAction extends Command2
+{
+	public MailToCcAction()
+	{
+		super(118, "MailToCC");
+	}
+	
+	/**
+	 * Only acts on targets of type 8, adding as CC the recipient name that paramFlags selects;
+	 * other types are ignored.
+	 */
+	public final void execute(Element target, int paramFlags, int extFlags) throws CodedException
+	{
+		switch(target.type)
+		{
+		case 8:
+			{
+				MailItem mail = (MailItem) target;
+				String name = mail.recipients.getName(paramFlags);
+				mail.addCc(name);
+			}
+			break;
+		}
+	}
+}

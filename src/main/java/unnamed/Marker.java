@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Has no members; only its type is used.
+ */
+public interface Marker
+{
+}

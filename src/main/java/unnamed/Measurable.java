@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Anything that can report a size as an int.
+ */
+public interface Measurable {
+  int size();
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Menu factory.
+ */
+public final class MenuFactory$2 implements DisplayableListener {
+	
+	/**
+	 * Instantiates a new menu factory$2.
+	 *
+	 * @param factory the factory
+	 * @param resources the resources
+	 */
+	public MenuFactory$2( MenuFactory factory, StringUtils resources ) {
+	
+		this.factory = factory;
+		this.resources = resources;
+	
+	} // end constructor.
+
+	public final void onDisplay( Displayable d ) {
+	
+		// Only file browsers trigger a load; other displayables are ignored.
+		if ( d instanceof FileBrowser ) {
+		
+			FileBrowser browser = (FileBrowser) d;
+			
+			try {
+			
+				// The suffix stays empty unless the current directory yields ColumnInfo.
+				String suffix = "";
+				Object o = browser.loadCurrentDirectory();
+				if ( o instanceof ColumnInfo) {
+					suffix = ((ColumnInfo) o).format;
+				}
+				
+				MenuFactory.getLoader( this.factory ).load( this.resources, suffix );
+				MenuFactory.getNavigator( this.factory ).removeDismissed();
+				
+			} catch ( CodedException err ) {
+			
+				// On a coded error the dismissed screens are still cleared, and a localized
+				// message appears in the browser.
+				MenuFactory.getNavigator( this.factory ).removeDismissed();
+				
+				browser.showMessage( err.localize( resources ) );
+				
+			} catch ( Exception err ) {
+			    
+               // Other failures go to the navigator's generic error display, and dismissed screens
+               // are left in place.
+               MenuFactory.getNavigator( factory ).showError( err );
+			
+			}
+		
+		} // end if.
+	
+	} // end onDisplay()
+    
+	/** The factory. */
+	private final MenuFactory factory;
+	
+	/** The resources. */
+	private final StringUtils resources;
+
+
+}

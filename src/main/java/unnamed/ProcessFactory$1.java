@@ -1,0 +1,22 @@
+package unnamed;
+
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Pops the factory's navigator when invoked.
+ */
+public final class ProcessFactory$1 implements CommandListener2 {
+
+    /**
+     * Pops the navigator of the owning factory whenever it is notified of a display.
+     */
+    private final ProcessFactory factory;
+
+    public ProcessFactory$1(ProcessFactory factory) {
+        this.factory = factory;
+    }
+
+    public void onDisplay(Displayable disp) {
+        ProcessFactory.getNavigator(this.factory).pop();
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Opens the file chosen in a list screen: a ".db" file is loaded into the
+ * record source, any other file is opened directly.
+ */
+public final class ProcessFactory$2 implements CommandListener2 {
+
+    private final Cache.RecordSource recordSource;
+    private final Controller controller;
+    private final ProcessFactory factory;
+    
+    public ProcessFactory$2(ProcessFactory factory, Cache.RecordSource recordSource, Controller controller) {
+        this.factory = factory;
+        this.recordSource = recordSource;
+        this.controller = controller;
+    }
+
+    public void onDisplay(Displayable disp) {
+        // Displayables other than a ListScreen are ignored.
+        if(disp instanceof ListScreen) {
+            final ListScreen fb = (ListScreen)disp;
+            try {
+                String fileName = fb.pendingPath;
+                // A trailing slash marks a directory, which is not opened.
+                if (fileName.endsWith("/")) {
+                    // a directory: nothing to open
+                    return;
+                } else if(fileName.endsWith(".db")) {
+                    // For a .db file only the first record from the source is opened, and the
+                    // navigator is not popped.
+                    Cache db = DemoLoader.loadDemoDbFile(fileName);
+                    this.recordSource.accept(db);
+                    Record rec = this.recordSource.next();
+                    if(rec != null) {
+                        this.controller.open(rec.version, ProcessFactory.getStrings(this.factory));
+                    }
+                    return;
+                }
+                ConnectionContext fc = DemoLoader.loadDemoFromFileSystem(fileName);
+                this.controller.open(fc, DemoLoader.getDemoInboxName());
+    
+                // The list screen is popped only after a non-.db file opened without an exception.
+                ProcessFactory.getNavigator(this.factory).pop();                
+            } catch(Exception e) {
+                // Any failure is shown as an error and the list screen stays on the stack.
+                ProcessFactory.getNavigator(this.factory).showError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Bridges the cancel command to the caller's callback.
+ */
+public final class ProgressScreenListener implements DisplayableListener  {
+  private final ProgressCallback callback;
+
+  private final ProgressScreen owner;
+
+  public ProgressScreenListener(ProgressScreen owner, ProgressCallback callback) {
+    this.owner = owner;
+    this.callback = callback;
+  }
+
+  public final void onDisplay(Displayable displayable) {
+    // The callback must not be null.
+    callback.invoke();
+  }
+}

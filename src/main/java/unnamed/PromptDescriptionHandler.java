@@ -1,0 +1,65 @@
+package unnamed;
+
+import java.io.IOException;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Parses an XML response containing a prompt description
+ * and keeps the result in promptDescription.
+ */
+public final class PromptDescriptionHandler implements Filter {
+    private final XmlParser2 connection;
+    private final PromptsXmlHandler xmlHandler;
+    public Template promptDescription;
+    public static Class classRef;
+
+    static {
+        if (classRef == null) {
+            classRef = loadClass("fx");
+        }
+    }
+    
+    public PromptDescriptionHandler(XmlParser2 connection) {
+        this.connection = connection;
+        xmlHandler = new PromptsXmlHandler();
+    }
+    
+    /**
+     * Also requires both marker strings to pass hasHeader; a success status alone is not accepted.
+     */
+    public final boolean accepts(HttpResponse response) throws CodedException {
+        if (response.getStatusCode() == 200 &&
+                response.getContentType().equalsIgnoreCase("text/xml") &&
+                response.hasHeader("<response status=\"success\">") &&
+                response.hasHeader("<rds:GetPromptDescriptionResponse")) {
+            return true;
+        }
+        else {
+            return false;
+        }
+    }
+
+    public final RequestBuilder apply(RequestBuilder processed, RequestBuilder original, HttpResponse response, Registry context) throws CodedException {
+        final XmlParser parser = connection.newParser();
+        try {
+            // On an I/O or parse failure promptDescription is left unchanged and the error is
+            // dropped.
+            parser.parse(response.openStream(), xmlHandler);
+            promptDescription = xmlHandler.page;
+        } catch (IOException ignore) {
+        } catch (SAXException ignore) {
+        }
+        // Returns null in all cases; the result is read from promptDescription.
+        return null;
+    }
+    
+    private static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException ex) {
+            throw new java.lang.NoClassDefFoundError(ex.getMessage());
+        }
+    }
+
+}

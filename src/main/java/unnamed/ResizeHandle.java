@@ -1,0 +1,105 @@
+package unnamed;
+
+/**
+ * Eight-pixel square handle placed at a fractional anchor within its parent's layout bounds.
+ */
+public final class ResizeHandle extends Component
+{
+   private double anchorX, anchorY;
+
+   public int row = -1, column = -1, leftIndex = -1, rightIndex = -1, bottomIndex = -1;
+
+   public ResizeHandle(double anchorX, double anchorY)
+   {
+      // Kind 5, matching the kind that KeyNavigator maps directions for.
+      super(5, 1048592);
+
+      this.anchorX = anchorX;
+      this.anchorY = anchorY;
+   }
+
+   private ResizeHandle(ResizeHandle source)
+   {
+      // The copy does not take the anchors or indices, so the anchors are 0 and it sits at the
+      // parent's top-left.
+      super(source);
+   }
+
+   public final Component copy()
+   {
+      return new ResizeHandle(this);
+   }
+
+   public final void paint(LayoutContext opaqueAncestor, int changedX, int changedY)
+   {
+      Component parent = this.parent;
+      if (parent == null) return;
+
+      int x1 = parent.layoutBounds.width - 1;
+      int y1 = parent.layoutBounds.height - 1;
+
+      // Parents one pixel wide or tall, or less, get no handle placed.
+      if (x1 <= 0 || y1 <= 0) return;
+
+      // Subtracting 4 centres the 8x8 handle on the anchor point; anchor 0.5 on a 101-pixel width
+      // gives 50 - 4 = 46.
+      int x = ScaleUtil.scale(x1, anchorX) - 4;
+      int y = ScaleUtil.scale(y1, anchorY) - 4;
+
+      setBounds(x, y, 8, 8, opaqueAncestor);
+   }
+
+   public final void render(LayoutContext target) throws CodedException
+   {
+      target.enter(this);
+      if (target.isVisible()) paintBorder(target);
+      target.leave(0);
+   }
+
+   public final boolean isExpandable()
+   {
+      return true;
+   }
+
+   public final void paintBorder(LayoutContext context)
+   {
+      // Drawn in local coordinates starting at 0,0, as nested white, black and filled yellow
+      // rectangles, each one pixel inside the last.
+      Rect bounds = new Rect();
+      bounds.width = getBounds(context).width;
+      bounds.height = getBounds(context).height;
+
+      context.graphics.setColor(Colors.highlightWhite);
+      context.graphics.drawRect(bounds.left, bounds.top, bounds.width, bounds.height);
+
+      bounds.inflate(-1, -1);
+
+      context.graphics.setColor(Colors.borderBlack);
+      context.graphics.drawRect(bounds.left, bounds.top, bounds.width, bounds.height);
+
+      context.graphics.setColor(Colors.oliveYellow);
+
+      bounds.inflate(-1, -1);
+
+      context.graphics.fillRect(bounds.left, bounds.top, bounds.width, bounds.height); // fill the inner rectangle
+   }
+
+   public final CursorMover2 getHandler()
+   {
+      if (parent != null && parent.kind == 4)
+      { // a resize handle of a FormField parent uses the parent's cursor
+
+         FormField parentInput = (FormField)parent;
+         // Only kind2 5 form fields supply their own cursor; everything else uses the default
+         // handler.
+         if (parentInput.kind2 == 5)
+         {
+            return parentInput.createCursor();
+         }
+      }
+
+      // Otherwise the parent is null, not a FormField, or not of kind 5
+
+      return super.getHandler();
+   }
+}

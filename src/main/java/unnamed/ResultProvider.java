@@ -1,0 +1,39 @@
+package unnamed;
+
+public final class ResultProvider implements Provider {
+  private final HistoryNavigator navigator;
+  private final int index;
+  private final int depth;
+
+  private final TextRenderer renderer;
+  private final BrowserScreen screen;
+  private final int limit;
+
+  public ResultProvider(HistoryNavigator history, int index, int depth, TextRenderer renderer, BrowserScreen screen, int limit) {
+    this.navigator = history;
+    this.index = index;
+    this.depth = depth;
+    this.renderer = renderer;
+    this.screen = screen;
+    this.limit = limit;
+  }
+
+  /**
+   * Returns resource keys rather than display text; the caller resolves them.
+   */
+  public final String getTitle() { return ResourceKeys.zoomScene1; }
+
+  public final String getDescription() { return ResourceKeys.zoomScene2; }
+
+  public final String getHelp() { return ResourceKeys.zoomSceneButton; }
+
+  public final Object resolve(final Registry root) throws CodedException {
+    final ProjectView created;                
+
+    // The view is built from the registry before it is cleared, so the registry must not be
+    // cleared earlier.
+    created = navigator.step(index, depth, renderer, screen, limit, root);
+    root.clear();
+    return created;
+  }
+}

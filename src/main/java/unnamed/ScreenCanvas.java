@@ -1,0 +1,232 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Main canvas with three modes: 0 blank, 1 showing the active item with a tooltip overlay, 2
+ * showing a full-screen message.
+ */
+public class ScreenCanvas extends Canvas implements CommandListener
+{
+    private BrowserScreen game;
+    private Tooltip messageBox;
+    private int mode;
+    private ProjectView activeItem;
+    private String message;
+    private ImageFactory styles;
+    private ObjectCache fonts;
+    
+    public ScreenCanvas(final BrowserScreen game, final ObjectCache fonts, final ImageFactory styles, final TaskScheduler taskScheduler) {
+        this.game = game;
+        this.styles = styles;
+        this.fonts = fonts;
+        this.setCommandListener(this);
+        this.messageBox = new Tooltip(new TooltipRenderer(this), 4, taskScheduler);
+    }
+    
+    public final void showMessage(final String message) {
+        this.mode = 2;
+        this.message = message;
+        this.repaint();
+    }
+    
+    public final void setActiveItem(final ProjectView activeItem) {
+        this.messageBox.hide(null);
+        this.activeItem = activeItem;
+        if (activeItem == null) {
+            this.mode = 0;
+        }
+        else {
+            this.mode = 1;
+        }
+        this.repaint();
+    }
+    
+    public final FactoryType createBuffer() {
+        return new ImageBuffer(this.fonts, this.styles, this.getWidth(), this.getHeight());
+    }
+    
+    public final void showTemporaryMessage(final String s) {
+        this.messageBox.setAnchorRect(0, 0, this.getWidth(), this.getHeight());
+        // The tooltip spans the whole canvas and stays for 5000 ms; only its area is repainted.
+        this.messageBox.show(null, s, 5000L);
+        final Rect bounds = this.messageBox.bounds;
+        if (bounds != null) {
+            this.repaint(bounds.left, bounds.top, bounds.width, bounds.height);
+        }
+    }
+    
+    public final void clearMessage() {
+        this.messageBox.hide(null);
+    }
+    
+    public void paint(final Graphics graphics) {
+        final PaintContext paintContext = new PaintContext(this.getWidth(), this.getHeight(), graphics, this.fonts, this.styles);
+        switch (this.mode) {
+            case 2: {
+                this.paintBackground(paintContext);
+                break;
+            }
+            case 1: {
+                this.paintActiveItem(graphics, paintContext);
+                this.paintMessage(graphics);
+                break;
+            }
+        }
+        paintContext.reset();
+    }
+    
+    public void sizeChanged(final int n, final int n2) {
+        // Any size change reloads the screen so layout follows the new dimensions.
+        this.game.reload();
+    }
+    
+    public void keyPressed(final int n) {
+        // Keys are ignored unless an item is shown.
+        if (this.mode != 1 || this.activeItem == null) {
+            return;
+        }
+        int n2 = 0;
+        // Game actions are checked first; raw key codes are used only when no game action matched.
+        switch (this.getGameAction(n)) {
+            case 1: {
+                n2 = 7;
+                break;
+            }
+            case 6: {
+                n2 = 8;
+                break;
+            }
+            case 2: {
+                n2 = 1;
+                break;
+            }
+            case 5: {
+                n2 = 2;
+                break;
+            }
+            case 8: {
+                n2 = 103;
+                break;
+            }
+        }
+        if (n2 == 0) {
+            switch (n) {
+                case 50: {
+                    n2 = 7;
+                    break;
+                }
+                case 56: {
+                    n2 = 8;
+                    break;
+                }
+                case 52: {
+                    n2 = 1;
+                    break;
+                }
+                case 54: {
+                    n2 = 2;
+                    break;
+                }
+                // Key codes are character codes, so upper and lower case letters map to the same
+                // command.
+                case 43:
+                case 65:
+                case 97: {
+                    n2 = 104;
+                    break;
+                }
+                case 45:
+                case 81:
+                case 113: {
+                    n2 = 105;
+                    break;
+                }
+                case 90:
+                case 122: {
+                    n2 = 200;
+                    break;
+                }
+                case 80:
+                case 112: {
+                    n2 = 201;
+                    break;
+                }
+            }
+        }
+        if (n2 != 0) {
+            if (this.activeItem != null) {
+                this.game.onCommand(n2);
+            }
+        }
+    }
+    
+    public void commandAction(final Command command, final Displayable displayable) {
+        if (command instanceof DisplayableListener) {
+            ((DisplayableListener)command).onDisplay(displayable);
+        }
+    }
+    
+    private Rect fullBounds() {
+        return new Rect(0, 0, this.getWidth(), this.getHeight());
+    }
+    
+    private void paintActiveItem(final Graphics graphics, final FactoryType factoryType) {
+        if (this.activeItem == null) {
+            return;
+        }
+        try {
+            final Point point = new Point();
+            if (this.activeItem != null && this.activeItem.scroll != null) {
+                point.x += this.activeItem.scroll.x;
+                point.y += this.activeItem.scroll.y;
+            }
+            factoryType.resize(point.x, point.y);
+            final Rect clipBounds = clipBounds(graphics);
+            final Rect rect = new Rect(clipBounds.left, clipBounds.top, clipBounds.width, clipBounds.height);
+            final Rect rect2 = rect;
+            // The clip rectangle is moved into item coordinates by subtracting the scroll offset.
+            rect2.left -= this.activeItem.scroll.x;
+            rect2.top -= this.activeItem.scroll.y;
+            factoryType.setAlpha(Colors.highlightWhite);
+            factoryType.clipRegion(clipBounds.left, clipBounds.top, clipBounds.width, clipBounds.height);
+            this.activeItem.submitRequest(factoryType, rect2);
+        }
+        catch (Exception ex) {
+            // Paint errors are passed to the screen instead of escaping paint.
+            this.game.handleError(ex);
+        }
+        finally {
+            if (factoryType != null) {
+                factoryType.reset();
+            }
+        }
+        // A collection is requested after each item paint to free buffers on low-memory devices.
+        System.gc();
+    }
+    
+    private void paintMessage(final Graphics graphics) {
+        final Rect bounds = this.messageBox.bounds;
+        if (bounds != null && bounds.width > 0 && bounds.height > 0) {
+            graphics.clipRect(bounds.left, bounds.top, bounds.width, bounds.height);
+            this.messageBox.redraw(graphics);
+        }
+    }
+    
+    private void paintBackground(final FactoryType factoryType) {
+        final Rect fullBounds = this.fullBounds();
+        factoryType.setAlpha(Colors.highlightWhite);
+        // The top edge passed is left, which equals top here since both are 0.
+        factoryType.clipRegion(fullBounds.left, fullBounds.left, fullBounds.width, fullBounds.height);
+        factoryType.setAlpha(13369344);
+        new BackgroundPainter().paint(factoryType, fullBounds.left, fullBounds.top, fullBounds.width, fullBounds.height, this.message);
+    }
+    
+    private static Rect clipBounds(final Graphics graphics) {
+        return new Rect(graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight());
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ * Supplies a screen from the navigator, starting at the stored row and column.
+ */
+public final class ScreenProvider
+    implements Provider
+{
+
+    private final HistoryNavigator source;
+    private final int colStart;
+    private final int rowStart;
+    private final int flags;
+    private final TextRenderer layoutInfo;
+    private final Filter2 style;
+    private final int mode;
+
+    public ScreenProvider(HistoryNavigator source, int rowStart, int colStart, int flags, TextRenderer layoutInfo, Filter2 style, int mode)
+    {
+        this.source = source;
+        this.rowStart = rowStart;
+        this.colStart = colStart;
+        this.flags = flags;
+        this.layoutInfo = layoutInfo;
+        this.style = style;
+        this.mode = mode;
+    }
+
+    public final String getNamespace()
+    {
+        return ResourceKeys.open1;
+    }
+
+    public final String getElementName()
+    {
+        return ResourceKeys.open2;
+    }
+
+    public final String getSchemaLocation()
+    {
+        return ResourceKeys.openButton;
+    }
+
+    public final Object render(Interruptible interruptible)
+        throws LayoutException
+    {
+        Screen screen = source.start(rowStart, colStart, flags, layoutInfo, style, mode, interruptible);
+        // Interruptible state is cleared after the screen is built, so it does not affect the next
+        // render.
+        interruptible.clear();
+        return screen;
+    }
+}

@@ -1,0 +1,445 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public class ServerConnection {
+
+    private final ServiceRequest connectionFactory;
+    private final MobileOptions sessionStore;
+    private final XmlParser2 eventBus;
+    private final NodeVisitor eventManager;
+    private final XmlParser2 eventSink;
+    private final Filter[] handlers;
+    public ItemFilter authFilter;
+    private CommandCallback[] filters = null;
+    public CookieJar cookieJar = CookieJar.NONE;
+    public SelectionListener2 encoder = SelectionListener2.NONE;
+    public ExpiryTimer onDone = null;
+    private NoOpCallback state = NoOpCallback.EMPTY;
+    public int failureState = 0;
+    private boolean loggedOn = false;
+
+    public ServerConnection(ServiceRequest connectionFactory, ImageFactory imageFactory, MobileOptions sessionStore, XmlParser2 eventBus,
+                            NodeVisitor eventManager, Filter[] handlers, ItemFilter authFilter) {
+        if (eventManager == null) {
+            throw new IllegalArgumentException("eventManager can't be null");
+        }
+        this.connectionFactory = connectionFactory;
+        this.sessionStore = sessionStore;
+        this.eventBus = eventBus;
+        this.eventManager = eventManager;
+        eventSink = eventBus;
+        this.handlers = handlers;
+        // Without a filter, a matcher that never matches is used, so prompt handling never sees a
+        // match.
+        if (authFilter == null) {
+            this.authFilter = new ItemFilter() {
+                public final boolean matches(Template template) throws CodedException {
+                    return false;
+                }
+            };
+        } else {
+            this.authFilter = authFilter;
+        }
+        // Replaces the EMPTY default set at the field declaration.
+        state = new StringBufferRing(7, StringBufferRing.FLAG_ONE);
+    }
+
+    public ServerConnection(ServiceRequest connectionFactory, ImageFactory imageFactory, MobileOptions sessionStore, XmlParser2 eventBus,
+                            NodeVisitor eventManager, Filter[] handlers) {
+        this(connectionFactory, imageFactory, sessionStore, eventBus, eventManager, handlers, null);
+    }
+
+    /**
+     * Callbacks are prepended, so the one added last configures requests first; the array is
+     * copied on each add.
+     */
+    public final void addCallback(CommandCallback callback) {
+        if (filters == null) {
+            filters = new CommandCallback[]{callback};
+        } else {
+            CommandCallback[] grown = new CommandCallback[filters.length + 1];
+            System.arraycopy(filters, 0, grown, 1, filters.length);
+            grown[0] = callback;
+            filters = grown;
+        }
+    }
+
+    public final StringRecord logon(Registry registry, boolean logonAs) throws CodedException {
+        RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_OFFLINE);
+        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_LOGON);
+        if (logonAs) {
+            request.setParameter("h_CAM_action", "logonAs");
+        }
+
+        VersionHandler versionHandler = new VersionHandler();
+        execute(request, versionHandler, registry);
+        return versionHandler.product;
+    }
+
+    public final ColumnInfo[] fetchItems(String path, Registry registry) throws CodedException {
+        RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_ONLINE);
+        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_ITEMS);
+        request.setParameter(Names.PATH_PARAM[0], StringUtil.encode(path));
+
+        ItemListParser itemListParser = new ItemListParser();
+        execute(request, itemListParser, registry);
+        return itemListParser.getItems();
+    }
+
+    public final int sendPost(int resourceId, Registry registry, String postData) throws CodedException {
+        RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_ONLINE);
+        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_POST);
+        request.setParameter(Names.METHOD_PARAM[0], "POST");
+        request.setParameter(Names.URL_PARAM[0], resourceId);
+        request.setParameter(Names.BODY_PARAM[0], postData);
+        ChunkedResponseHandler chunked = new ChunkedResponseHandler(eventSink);
+        executeWithHandler(request, chunked, registry);
+        return chunked.requestLength;
+    }
+
+    public final int postForm(Registry registry, String postData) throws CodedException {
+        RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_ONLINE);
+        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_POST);
+        request.setParameter(Names.METHOD_PARAM[0], "POST");
+        request.setParameter(Names.BODY_PARAM[0], postData);
+        ChunkedResponseHandler chunked = new ChunkedResponseHandler(eventSink);
+        executeWithHandler(request, chunked, registry);
+        return chunked.requestId;
+    }
+
+    public final Hashtable fetchProperties(boolean logonAs, Registry registry) throws CodedException {
+        RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_OFFLINE);
+        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_PROPERTIES);
+        if (logonAs) {
+            request.setParameter("h_CAM_action", "logonAs");
+        }
+
+        SettingsParser settingsParser = new SettingsParser();
+        execute(request, settingsParser, registry);
+        return settingsParser.settings;
+    }
+
+    public final EncryptionKeyLoader fetchPlatform(Registry registry, String platformId) throws CodedException {
+        RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_OFFLINE);
+        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_PLATFORM);
+        request.setParameter(Names.URL_PARAM[0], "/?platform=" + platformId);
+        EncryptionKeyLoader keyLoader = new EncryptionKeyLoader();
+        executeWithHandler(request, keyLoader, registry);
+        return keyLoader;
+    }
+
+    public final ItemEntry[] fetchRows(String table, Registry registry) throws CodedException {
+        RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_ONLINE);
+        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_ROWS);
+        request.setParameter(Names.TABLE_PARAM[0], StringUtil.encode(table));
+        ReportListHandler reportListHandler = new ReportListHandler();
+        execute(request, reportListHandler, registry);
+        return reportListHandler.getItems();
+    }
+
+    public final TreeNode submitObject(PromptTreeValue promptTreeValue, TreeNode treeNode, String path, Registry registry) throws CodedException {
+        RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_ONLINE);
+        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_SUBMIT);
+        request.setParameter(Names.PATH_PARAM[0], StringUtil.encode(path));
+        request.setParameter(Names.BODY_PARAM[0], StringUtil.encode(promptTreeValue.toPromptXml(treeNode)));
+        executeWithHandler(request, new TreeResponseHandler(treeNode, eventBus), registry);
+        return treeNode;
+    }
+
+    public final void submitPrompt(SearchAndSelectParameter parameter, Template template, String promptId, Registry registry) throws CodedException {
+        RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_ONLINE);
+        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_PROMPT);
+        request.setParameter(Names.URL_PARAM[0], "/promptDescription/report/" + template.kind);
+        String answers = "<promptAnswers xlmns='http://developer.norbevia.com/schemas/rds/types/2'><conversationID>" + template.label + "</conversationID>" + parameter.buildXml(promptId) + "</promptAnswers>";
+        request.setParameter(Names.BODY_PARAM[0], StringUtil.encode(answers));
+        PromptDescriptionHandler descHandler = new PromptDescriptionHandler(eventBus);
+        executeWithHandler(request, descHandler, registry);
+        template = descHandler.promptDescription;
+        PromptParam[] elements = template.getElements();
+        for (int i = 0; i < elements.length; i++) {
+            PromptParam element = elements[i];
+            if (element.kind() == 5) {
+                SearchAndSelectParameter andSelectParameter = (SearchAndSelectParameter) element;
+                if (andSelectParameter.id.equals(parameter.id)) {
+                    parameter.setValues(andSelectParameter.values3);
+                }
+            }
+        }
+    }
+
+    /**
+     * The id versus path choice below is the only difference from fetchByPath besides the action.
+     */
+    public final Record fetchEntry(String pathOrId, Registry registry) throws CodedException {
+        RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_ONLINE);
+        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_ENTRY);
+        // a value without '/' is sent as an id, otherwise as a path
+        if (pathOrId.indexOf(47) == -1) {
+            request.setParameter(Names.URL_PARAM[0], StringUtil.encode(pathOrId));
+        } else {
+            request.setParameter(Names.PATH_PARAM[0], StringUtil.encode(pathOrId));
+        }
+
+        RenderElementHandler renderElementHandler = new RenderElementHandler();
+        executeWithHandler(request,
+                new ChainHandler(new Filter[]{
+                        new PromptResponseHandler(eventSink, authFilter, this, sessionStore),
+                        new XmlResponseHandler(encoder, eventBus, renderElementHandler)}),
+                registry);
+        return renderElementHandler.currentRender;
+    }
+
+    public final Record fetchByPath(String path, Registry registry) throws CodedException {
+        RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_ONLINE);
+        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_LOOKUP);
+        request.setParameter(Names.NAME_PARAM[0], StringUtil.encode(path));
+        RenderElementHandler handler = new RenderElementHandler();
+        executeWithHandler(request,
+                new ChainHandler(new Filter[]{
+                        new PromptResponseHandler(eventSink, authFilter, this, sessionStore),
+                        new XmlResponseHandler(encoder, eventBus, handler)}),
+                registry);
+        return handler.currentRender;
+    }
+
+    public final Record queryPage(int count, String itemId, String query, int start, int limit, Registry registry) throws CodedException {
+        RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_ONLINE);
+        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_QUERY);
+        request.setParameter(Names.NAME_PARAM[0], StringUtil.encode(query));
+        request.setParameter(Names.FILTER_PARAM[0], itemId);
+        request.setParameter(Names.START_PARAM[0], count);
+        // Note the count argument goes into the start parameter and start into the count
+        // parameter.
+        request.setParameter(Names.COUNT_PARAM[0], start);
+        request.setParameter(Names.SIZE_PARAM[0], limit);
+        RenderElementHandler renderElementHandler = new RenderElementHandler();
+        executeWithHandler(request,
+                new ChainHandler(new Filter[]{
+                        new PromptResponseHandler(eventSink, authFilter, this, sessionStore),
+                        new XmlResponseHandler(encoder, eventBus, renderElementHandler)}),
+                registry);
+        return renderElementHandler.currentRender;
+    }
+
+    /**
+     * totalLength must have at least one slot; the total reported by the server is written to
+     * element 0.
+     */
+    public final byte[] fetchBytes(int start, int size, int[] totalLength, boolean full, Registry registry) throws CodedException {
+        RequestBuilder request = this.connectionFactory.execute(ServiceRequest.MODE_OFFLINE);
+        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_BYTES);
+        request.setParameter(Names.START_PARAM[0], start);
+        request.setParameter(Names.SIZE_PARAM[0], size);
+        request.setParameter(Names.FORMAT_PARAM[0], !full ? Names.FORMAT_SHORT : Names.FORMAT_FULL);
+        RenderDownloadHandler downloadHandler;
+        this.executeWithHandler(request, downloadHandler = new RenderDownloadHandler(), registry);
+        totalLength[0] = downloadHandler.totalLength;
+        return downloadHandler.buffer;
+    }
+
+    public final int fetchBytesInto(int start, int size, byte[] buffer, int offset, boolean full, Registry registry) throws CodedException {
+        RequestBuilder request = this.connectionFactory.execute(ServiceRequest.MODE_OFFLINE);
+        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_BYTES);
+        request.setParameter(Names.START_PARAM[0], start);
+        request.setParameter(Names.SIZE_PARAM[0], size);
+        request.setParameter(Names.OFFSET_PARAM, offset);
+        request.setParameter(Names.FORMAT_PARAM[0], !full ? Names.FORMAT_SHORT : Names.FORMAT_FULL);
+        RenderDownloadHandler downloadHandler;
+        this.executeWithHandler(request, downloadHandler = new RenderDownloadHandler(buffer, offset), registry);
+        return downloadHandler.bytesRead;
+    }
+
+    public final void execute(RequestBuilder request, ResponseParser responseParser, Registry registry) throws CodedException {
+        executeWithHandler(request, new XmlResponseHandler(encoder, eventBus, responseParser), registry);
+    }
+
+    private void executeWithHandler(RequestBuilder request, Filter filter, Registry registry) throws CodedException {
+        RequestBuilder requestBuilder = request;
+        if (registry == null) {
+            registry = Registry.DEFAULT;
+        }
+
+        // The first online request on this connection logs on once and re-derives the request from
+        // the stored session URL; offline requests never trigger a logon, so logon itself cannot
+        // recurse here.
+        if (!loggedOn && requestBuilder.requestType == ServiceRequest.MODE_ONLINE) {
+            logon(registry, false);
+            requestBuilder = requestBuilder.derive(sessionStore.getParsedUrl(), 3);
+            // Set only after logon and derive both succeed, so a failure there leaves the next
+            // online request to try again.
+            loggedOn = true;
+        }
+
+        // Counts redirect-style follow-ups, not network failures; any exception leaves the loop at
+        // once.
+        int retryTimes = 0;
+
+        // Each pass sends one request; a handler that returns a new builder sends the loop round
+        // again with it.
+        while (true) {
+            boolean responded = false;
+            HttpResponse response = null;
+
+            try {
+                // Callbacks run newest first because addCallback puts each new one at index 0.
+                if (filters != null) {
+                    for (int i = 0; i < filters.length; i++) {
+                        filters[i].configure(requestBuilder);
+                    }
+                }
+
+                // The cookie header is rebuilt on every pass so cookies set by the previous
+                // response are sent with the follow-up.
+                requestBuilder.setHeader("Cookie", cookieJar.toHeaderValue());
+                Hashtable cookies = sessionStore.loadCookies("HTTP-BASIC", false);
+                if (cookies != null) {
+                    String username = (String) cookies.get("d");
+                    String password = "";
+                    if (username != null && username.length() > 0) {
+                        password = password + username;
+                        password = password + "\\";
+                    }
+
+                    password = password + (String) cookies.get("u");
+                    password = password + ":";
+                    password = password + (String) cookies.get("p");
+                    // Uses the platform default charset, so non-ASCII credentials depend on the
+                    // device encoding.
+                    byte[] bytes = password.getBytes();
+                    requestBuilder.setHeader("Authorization", "Basic " + Encoder.encode(bytes));
+                }
+
+                registry.prepare(requestBuilder);
+                response = requestBuilder.createResponse();
+                // Clearing the registry listener and state right after the response arrives keeps
+                // progress callbacks from the finished send out of the parse that follows.
+                registry.addListener(Callback.NONE);
+                registry.clear();
+                String[] headerNames = response.getHeaderNames();
+
+                // Each entry is cut at ';' to drop attributes, then split at the first '='; for
+                // "sid=abc; Path=/" this stores sid=abc. Entries without '=' are skipped.
+                for (int i = 0; i < headerNames.length; i++) {
+                    int separator = headerNames[i].indexOf(";");
+                    if (separator > -1) {
+                        headerNames[i] = headerNames[i].substring(0, separator);
+                    }
+
+                    separator = headerNames[i].indexOf("=");
+                    if (separator > -1) {
+                        String name = headerNames[i].substring(0, separator);
+                        String value = headerNames[i].substring(separator + 1);
+                        cookieJar.setCookie(name, value);
+                    }
+                }
+
+                RequestBuilder responseRequestBuilder = null;
+                boolean handled = false;
+                // The caller's filter has priority; the shared handlers are tried in order only
+                // when it declines, and the first one that accepts wins.
+                if (!filter.accepts(response)) {
+                    for (int i = 0; i < handlers.length; i++) {
+                        if (handlers[i].accepts(response)) {
+                            // Handlers receive both the caller's original request and the current
+                            // one, which may already be a derived follow-up.
+                            responseRequestBuilder = handlers[i].apply(request, requestBuilder, response, registry);
+                            handled = true;
+                            break;
+                        }
+                    }
+                } else {
+                    responseRequestBuilder = filter.apply(request, requestBuilder, response, registry);
+                    handled = true;
+                }
+
+                // From here on the server is known to have answered, which decides the failure
+                // state reported in the finally block.
+                responded = true;
+                if (!handled) {
+                    StringBuffer errorMessage = new StringBuffer();
+                    errorMessage.append("couldn't handle response: response code ");
+                    errorMessage.append(response.getStatusCode());
+                    errorMessage.append(" starting with '");
+                    errorMessage.append(response.toString());
+                    errorMessage.append("'");
+                    throw new CodedException(1157, errorMessage.toString());
+                }
+
+                // A null builder means the response was fully consumed and no follow-up is needed.
+                if (responseRequestBuilder == null) {
+                    if (onDone != null) {
+                        onDone.start();
+                    }
+                    return;
+                }
+
+                // Closed before the next pass so only one response stays open; the finally block
+                // closes it again, which is why errors from close are swallowed.
+                if (response != null) {
+                    try {
+                        response.close();
+                    } catch (Throwable ignored) {
+                    }
+                }
+
+                retryTimes++;
+                // At most 20 follow-ups are sent; the 21st raises code 1103 and counts as a server
+                // answer.
+                if (retryTimes > 20) {
+                    responded = true;
+                    throw new CodedException(1103, "too many retries");
+                }
+
+                requestBuilder = responseRequestBuilder;
+            } catch (CodedException codedException) {
+                // Every coded failure except 1502 re-parses the session URL before the error
+                // propagates.
+                if (codedException.code != 1502) {
+                    sessionStore.parseUrl();
+                }
+                throw codedException;
+            } finally {
+                if (response != null) {
+                    try {
+                        response.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+
+                // Listeners are notified only when the state changes: 2 after any answer from the
+                // server, 1 when the send failed before one arrived, so repeated failures post one
+                // task.
+                if (responded && failureState != 2) {
+                    failureState = 2;
+                    eventManager.visit(new UiTask(this, 6));
+                } else if (!responded && failureState != 1) {
+                    failureState = 1;
+                    eventManager.visit(new UiTask(this, 6));
+                }
+            }
+            // Reached only on a follow-up pass; clears the registry before the next request is
+            // prepared.
+            registry.clear();
+        }
+    }
+
+    public static Class selfClass;
+
+    static {
+        if (selfClass == null) {
+            selfClass = loadClass("qw");
+        }
+    }
+
+    /**
+     * Resolves a class by name, turning a missing class into NoClassDefFoundError.
+     */
+    public static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

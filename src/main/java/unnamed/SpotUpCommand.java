@@ -1,0 +1,49 @@
+package unnamed;
+
+public class SpotUpCommand extends Command2
+{
+
+    public SpotUpCommand()
+    {
+        super(125, "SpotUp");
+    }
+
+    /**
+     * Only action 0 is handled; for a target of kind 5 it records i as the handle's left index.
+     */
+    public final void execute(Element element, int i, int j)
+        throws LayoutException
+    {
+        switch(element.action)
+        {
+        case 0:
+            SceneBatch cellbatch;
+            if((cellbatch = (SceneBatch)element).getTarget().kind == 5)
+                ((ResizeHandle)cellbatch.getTarget()).leftIndex = i;
+            break;
+        }
+    }
+
+    public static Class classRef;
+
+    static
+    {
+        if (classRef == null)
+        {
+            // Failure to find the class fails class loading with NoClassDefFoundError.
+            classRef = SpotUpCommand.loadClass("rb");
+        }
+    }
+
+    public static Class loadClass (String className)
+    {
+        try
+        {
+            return Class.forName(className);
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new NoClassDefFoundError (e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Plain holder of six text fields with no behaviour of its own.
+ */
+public final class StringRecord {
+  public String text1;
+  public String text2;
+  public String text3;
+  public String text4;
+  public String text5;
+  public String text6;
+}

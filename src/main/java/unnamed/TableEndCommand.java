@@ -1,0 +1,45 @@
+package unnamed;
+
+public final class TableEndCommand extends Command2
+{
+
+    public TableEndCommand()
+    {
+        super(81, "TableEnd");
+    }
+
+    /**
+     * Action 0 clears flag 0x400000 on the target's parent and resets the batch mode to 0; kind 3
+     * first sets mode -1.
+     */
+    public final void execute(Element element, int i, int j)
+        throws LayoutException
+    {
+        switch(element.action)
+        {
+        case 0:
+            SceneBatch cellbatch;
+            BaseItem baseitem;
+            switch((cellbatch = (SceneBatch)element).getTarget().kind)
+            {
+            case 2:
+                baseitem = cellbatch.getTarget();
+                BaseItem.setFlagOnParent(baseitem, 0x400000, false);
+                cellbatch.setMode(0);
+                break;
+
+            case 3:
+                cellbatch.setMode(-1);
+                baseitem = cellbatch.getTarget();
+                BaseItem.setFlagOnParent(baseitem, 0x400000, false);
+                cellbatch.setMode(0);
+                break;
+
+            default:
+                // Any target kind but 2 or 3 ends in error 1200.
+                throw new LayoutException(1200, "invalid table end");
+            }
+            break;
+        }
+    }
+}

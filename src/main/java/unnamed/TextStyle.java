@@ -1,0 +1,48 @@
+package unnamed;
+
+/**
+ * Command 84 puts text from the element's store into a row (kind 0) or appends it to a text
+ * builder (kind 5).
+ */
+public final class TextStyle extends Command2
+{
+   public TextStyle()
+   {
+      super(84, "Text");
+   }
+
+   public final void execute(Element element, int actionId, int extra) throws CodedException
+   {
+      // The action id selects the text; when the store returns null for it, nothing changes.
+      String text = element.store.getText(actionId);
+
+      switch (element.kind)
+      {
+         case 0:
+            if (text != null)
+            {
+               ChartPacket row = (ChartPacket)element;
+
+               TextItem item = new TextItem(text);
+               row.setItem(item, false);
+
+               // Clears flag 16384 on the template before the row refreshes.
+               Component.setFlag(element.getTemplate(), 16384, false);
+               row.update(0);
+            }
+            break;
+
+         case 5:
+            if (text != null)
+            {
+               TextBuilder builder = (TextBuilder)element;
+               builder.append(text);
+            }
+            break;
+
+         default:
+            // do nothing
+            break;
+      }
+   }
+}

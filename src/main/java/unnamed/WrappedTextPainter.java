@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * Passes itself to TextFitter as the PropertyAccessor. Each accessor expects a FactoryType as its
+ * Object argument and throws ClassCastException for anything else.
+ */
+public final class WrappedTextPainter implements PropertyAccessor {
+    public final void drawWrappedText(FactoryType renderingContext, int baseX, int baseY, int maxWidth, int maxHeight, String text) {
+        TextFitter textFitter = new TextFitter(this);
+        String[] lines = textFitter.wrap(renderingContext, text, maxWidth, maxHeight);
+
+        // A null result from wrap draws nothing.
+        if (lines != null) {
+            int lineHeight = renderingContext.getWidth();
+            int yPosition = baseY;
+
+            for (int i = 0; i < lines.length; i++) {
+                renderingContext.drawString(baseX, yPosition, lines[i]);
+                yPosition += lineHeight;
+            }
+        }
+    }
+
+    public final Point lookupValue(Object downloadProgress, String key) {
+        FactoryType renderingContext = (FactoryType) downloadProgress;
+        return renderingContext.getResource(key);
+    }
+
+    public final int getIntProperty(Object downloadProgress, String key) {
+        FactoryType renderingContext = (FactoryType) downloadProgress;
+        return renderingContext.lookupSize(key);
+    }
+
+    public final int getIntValue(Object downloadProgress, String key) {
+        FactoryType renderingContext = (FactoryType) downloadProgress;
+        return renderingContext.lookupId(key);
+    }
+}

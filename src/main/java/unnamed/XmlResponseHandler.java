@@ -1,0 +1,79 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Hashtable;
+
+import org.xml.sax.SAXException;
+
+public class XmlResponseHandler implements ResponseHandler {
+    private final SelectionListener2 responseSink;
+    private final XmlParser2 transport;
+    private final ResponseParser xmlParser;
+    public static Class clazz;
+
+    static {
+        if (clazz == null) {
+            clazz = loadClass("yw");
+        }
+    }
+    
+    
+    public XmlResponseHandler(SelectionListener2 responseSink, XmlParser2 transport, ResponseParser xmlParser) {
+		this.transport = transport;
+		this.xmlParser = xmlParser;
+        	this.responseSink = responseSink;
+    }
+
+    /** Accepts successful text/xml responses (content type compared ignoring case)
+        that carry the success response marker.
+     */
+    public final boolean accepts(HttpResponse response) throws LayoutException {	
+		boolean accepted = true;
+        // The success marker is looked up through hasHeader, not in the body.
+        if (response.getStatusCode() == 200 && response.getContentType().equalsIgnoreCase("text/xml") && response.hasHeader("<response status=\"success\">")) {
+	    	accepted = true;
+        } else {
+	    	accepted = false;
+        }
+	return accepted;
+    }
+
+    public final RequestBuilder apply(RequestBuilder next,RequestBuilder request, HttpResponse response, Registry result) throws LayoutException {
+	RequestBuilder nextRequest = null;
+        try {
+            XmlParser parser = transport.newParser();
+            xmlParser.parse(parser, response.openStream());
+            // A parse that returns normally but flags failure is reported with the same code 1157
+            // as SAX and I/O errors.
+            if (!xmlParser.success) {
+                throw new LayoutException(1157, "failed to parse response");
+            }
+            Hashtable settings = xmlParser.getSettings();
+            if (settings != null) {
+                responseSink.onQuery(new SettingsReader(settings));
+            }
+	    int nextCall = ((ResponseParser)xmlParser).nextCallSeconds;
+            // A next call interval of zero or less leaves the selection unchanged.
+            if (nextCall > 0) {
+		// With no pending results, the parser's next call interval is used; otherwise the
+		// selection is set to 5 so remaining work is polled soon.
+		if (result == null || result.isEmpty() || result instanceof NoOpListener) {
+		    responseSink.setSelection(nextCall);
+		} else {
+		    responseSink.setSelection(5);
+		}
+	    }
+	    // The inbox is passed on only when the response contained one.
+	    IntArraySet inbox = xmlParser.inbox;
+	    if (inbox != null) {
+	        responseSink.onItem(inbox);
+	    }
+        } catch (SAXException e) {
+            throw new LayoutException(1157, e);
+        } catch (IOException e) {
+            throw new LayoutException(1157, e);
+        }
+        return nextRequest ;
+    }
+    public static Class loadClass(String className) { try { return Class.forName(className); } catch (ClassNotFoundException ex) { throw new NoClassDefFoundError(ex.getMessage()); } }
+}
