@@ -13,8 +13,8 @@ import javax.microedition.lcdui.StringItem;
 
 public final class AboutForm extends Form implements CommandListener {
   private final DataStore navigator;
-  private void buildLayout(boolean showServerInfo, Link context,
-      ResourceBundle rb) {
+  private void buildLayout(boolean showServerInfo, MobileOptions context,
+      StringUtils rb) {
     // The title falls back to a fixed string when the bundle has no entry.
     setTitle(rb.getStringOrDefault(ResourceKeys.aboutTitle, "Sample Analytics App"));
 
@@ -76,7 +76,7 @@ public final class AboutForm extends Form implements CommandListener {
   }
 
   public AboutForm(DataStore navigator, boolean showServerInfo,
-      Link context, ResourceBundle rb) {
+      MobileOptions context, StringUtils rb) {
     super("");
     this.navigator = navigator;
     buildLayout(showServerInfo, context, rb);
@@ -92,7 +92,7 @@ public final class AboutForm extends Form implements CommandListener {
   private Command backCommand;
 
   private void addBackCommand() {
-    backCommand = AlertButton.create(ResourceKeys.back, Command.OK,
+    backCommand = ActionCommand.create(ResourceKeys.back, Command.OK,
         1, null);
     addCommand(backCommand);
   }

@@ -29,7 +29,7 @@ public abstract class AbstractView implements TextRenderer {
 	/**
 	 * The size argument is unused; any stream or decode failure returns null instead of throwing.
 	 */
-	public final Bitmap readFromBytes(int size, byte[] data) {
+	public final BitmapImage readFromBytes(int size, byte[] data) {
 		try {
 			ByteArrayInputStream nb = new ByteArrayInputStream(data);
 			return source.fromStream(nb);
@@ -38,13 +38,13 @@ public abstract class AbstractView implements TextRenderer {
 		}
 	}
 	
-	public abstract Bitmap createBuffer();
-	public abstract Bitmap getBuffer();
+	public abstract BitmapImage createBuffer();
+	public abstract BitmapImage getBuffer();
 	
 	/**
 	 * Only IOException is turned into null; other exceptions propagate.
 	 */
-	public final Bitmap readFromSource(int size, int amount) {
+	public final BitmapImage readFromSource(int size, int amount) {
 		try {
 			return source.create(size, amount);
 		} catch (IOException e) {
@@ -85,8 +85,8 @@ public abstract class AbstractView implements TextRenderer {
 	/**
 	 * Yields (0, 0) with no metrics, otherwise text width and line height.
 	 */
-	public final Point lookupRange(String text) {
-		Point p = new Point(0, 0);
+	public final Dimension lookupRange(String text) {
+		Dimension p = new Dimension(0, 0);
 		if (state != null) {
 			p.x = this.state.measureWidth(text);
 			p.y = this.state.getHeight();
@@ -118,8 +118,8 @@ public abstract class AbstractView implements TextRenderer {
 	public abstract void writeText(int x, int y, String text);
 	public abstract void drawLine(int x1, int y1, int x2, int y2);
 	public abstract boolean drawImage(int x, int y, int width,
-					int height, Bitmap image);
-	public abstract void paintImage(int x, int y, Bitmap image);
+					int height, BitmapImage image);
+	public abstract void paintImage(int x, int y, BitmapImage image);
 	
 	public static Class cachedClass;
 	/**
@@ -137,6 +137,6 @@ public abstract class AbstractView implements TextRenderer {
 	// Resolves the class by name once when this class is loaded.
 	static {
 		if (cachedClass == null)
-			cachedClass = loadClass("zk");
+			cachedClass = AbstractView.class;
 	}
 }

@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Displayable;
 /*
  Command that forwards its action to a listener.
  */
-public final class ActionCommand extends Command implements DisplayableListener {
+public final class ActionCommand extends Command implements CommandListener2 {
 
-    private final DisplayableListener action;
+    private final CommandListener2 action;
 
     /**
      * Shared listener; it works only for commands that are ActionCommand instances, because of the
@@ -22,7 +22,7 @@ public final class ActionCommand extends Command implements DisplayableListener 
     };
 
     private ActionCommand(StatusMessage status, String label, int type, int priority,
-            DisplayableListener action) {
+            CommandListener2 action) {
         super(label, type, priority);
         this.action = action;
     }
@@ -37,7 +37,7 @@ public final class ActionCommand extends Command implements DisplayableListener 
      * Falls back to the code itself as the label when no localized string exists.
      */
     public static ActionCommand create(String code, int commandType, int priority,
-            DisplayableListener action) {
+            CommandListener2 action) {
         StatusMessage status = null;
         String label;
 
@@ -50,7 +50,7 @@ public final class ActionCommand extends Command implements DisplayableListener 
     }
 
     public static ActionCommand createFrom(StatusMessage ref, int commandType, int priority,
-            DisplayableListener action) {
+            CommandListener2 action) {
         return new ActionCommand(ref, ref.message, commandType, priority, action);
     }
 }

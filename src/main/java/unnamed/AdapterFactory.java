@@ -12,7 +12,7 @@ public final class AdapterFactory
     }
     if ((value instanceof PathResolver))
       return new FileIconProvider(value);
-    if ((value instanceof FileBrowser2))
+    if ((value instanceof Holder))
       return new FileIconProvider(value);
     return null;
   }

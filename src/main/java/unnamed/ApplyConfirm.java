@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
  * Despite the confirm-delete-all texts, the yes action reads the current selection and writes it
  * straight back through setSelection; whatever effect that has lives in CacheListener.
  */
-public final class ApplyConfirm implements DisplayableListener {
+public final class ApplyConfirm implements CommandListener2 {
     private final StringUtils resources;
     private final CacheListener item;
     private final ScreenMenuBuilder owner;
@@ -23,7 +23,7 @@ public final class ApplyConfirm implements DisplayableListener {
             String s = this.resources.normalizeText(ResourceKeys.inboxConfirmDeleteAll);
             ActionCommand yesCommand = ActionCommand.create(
                 ResourceKeys.crpDialogYes, 1, 1,
-                new DisplayableListener() {
+                new CommandListener2() {
                     private final ApplyConfirm owner;
                     {
                         this.owner = ApplyConfirm.this;
@@ -33,22 +33,22 @@ public final class ApplyConfirm implements DisplayableListener {
                             int[] selection = ApplyConfirm.getItem(this.owner).getSelection();
                             ApplyConfirm.getItem(this.owner).setSelection(selection);
                             // As in DeleteConfirm, the pop must come before peek so the message
-                            // lands on the underlying MainScreen.
+                            // lands on the underlying ItemView.
                             ScreenMenuBuilder.getStore(ApplyConfirm.getOwner(this.owner)).pop();
                             Object screen;
-                            if ((screen = ScreenMenuBuilder.getStore(ApplyConfirm.getOwner(this.owner)).peek()) instanceof MainScreen) {
-                                MainScreen s = (MainScreen)screen;
+                            if ((screen = ScreenMenuBuilder.getStore(ApplyConfirm.getOwner(this.owner)).peek()) instanceof ItemView) {
+                                ItemView s = (ItemView)screen;
                                 s.showMessage(ApplyConfirm.getResources(this.owner).normalizeText(ResourceKeys.inboxDeletedAll));
                             }
                         } catch (Exception e) {
-                            ScreenNavigator navigator = ScreenMenuBuilder.getStore(ApplyConfirm.getOwner(this.owner));
+                            DataStore navigator = ScreenMenuBuilder.getStore(ApplyConfirm.getOwner(this.owner));
                             navigator.showError(e);
                         }
                     }
                 });
             ActionCommand cancelCommand = ActionCommand.create(
                 ResourceKeys.menuCancel, 3, 2,
-                new DisplayableListener() {
+                new CommandListener2() {
                     private final ApplyConfirm owner;
                     {
                         this.owner = ApplyConfirm.this;

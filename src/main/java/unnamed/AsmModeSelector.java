@@ -8,7 +8,7 @@ public class AsmModeSelector {
        	if (clazz == null) {
       		// Fails with NoClassDefFoundError if "ys" cannot be loaded, so class initialization
       		// aborts.
-      		clazz   = loadClass("ys");
+      		clazz   = AsmModeSelector.class;
    		}
     }
 
@@ -19,7 +19,7 @@ public class AsmModeSelector {
      * @param options used to determine the asm protocol
      * @param services used to determine device platform
      */
-    public static String selectAsmMode(MobileOptions options, DeviceServices services) {
+    public static String selectAsmMode(MobileOptions options, Session services) {
         String ver = MobileOptions.getProtocolVersion();
 
                 String platform = services.getPlatform();

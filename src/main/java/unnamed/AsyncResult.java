@@ -6,7 +6,7 @@ package unnamed;
 public final class AsyncResult implements ScreenTask {
   private final Task task;
   private Object result = null;
-  private LayoutException checkedError = null;
+  private CodedException checkedError = null;
   private RuntimeException runtimeError = null;
   private int state;
   private static final int READY = 2;
@@ -26,7 +26,7 @@ public final class AsyncResult implements ScreenTask {
     return false;
   }
 
-  public synchronized Object get() throws LayoutException {
+  public synchronized Object get() throws CodedException {
     awaitCompletion();
     return resultOrThrow();
   }
@@ -76,20 +76,20 @@ public final class AsyncResult implements ScreenTask {
         return;
 
       state = READY;
-      if (e instanceof LayoutException) {
-        checkedError = (LayoutException) e;
+      if (e instanceof CodedException) {
+        checkedError = (CodedException) e;
       } else if (e instanceof RuntimeException) {
         runtimeError = (RuntimeException) e;
       } else {
         // Checked exceptions and Errors are wrapped with code 1012.
-        checkedError = new LayoutException(1012, e);
+        checkedError = new CodedException(1012, e);
       }
       runner = null;
       notifyAll();
     }
   }
 
-  private void awaitCompletion() throws LayoutException {
+  private void awaitCompletion() throws CodedException {
     // Waits in a loop to survive spurious wakeups. Because get is synchronized, wait releases the
     // lock.
     while (!isReady()) {
@@ -97,12 +97,12 @@ public final class AsyncResult implements ScreenTask {
         wait();
       } catch (InterruptedException e) {
         // Interruption is reported as code 1012, and the task keeps running.
-        throw new LayoutException(1012, "task interrupted");
+        throw new CodedException(1012, "task interrupted");
       }
     }
   }
 
-  private Object resultOrThrow() throws LayoutException {
+  private Object resultOrThrow() throws CodedException {
     // Checked errors are reported before runtime errors. Only one of the two is ever set.
     if (checkedError != null)
       throw checkedError;

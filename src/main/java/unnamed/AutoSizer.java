@@ -20,7 +20,7 @@ public class AutoSizer {
 
     static {
         if (classCache == null) {
-            classCache = AutoSizer.classForName("\u0071\u0062");
+            classCache = AutoSizer.class;
         }
     }
 
@@ -38,11 +38,11 @@ public class AutoSizer {
         this.maxHeight = 0;
     }
 
-    public final Point getMinSize() {
-        return new Point(this.maxWidth, this.maxHeight);
+    public final Dimension getMinSize() {
+        return new Dimension(this.maxWidth, this.maxHeight);
     }
 
-    public final Point getNextSize() {
+    public final Dimension getNextSize() {
         // Starts a new line only if something was placed on the current one. The new line begins
         // below the tallest extent so far, not below the current line.
         if (this.curX != this.originX) {
@@ -52,17 +52,17 @@ public class AutoSizer {
             this.curX = this.originX;
             this.curY = this.originY + this.maxHeight;
         }
-        return new Point(this.curX, this.curY);
+        return new Dimension(this.curX, this.curY);
     }
 
-    public final Point layout(int x, int y, int width, int height) {
+    public final Dimension layout(int x, int y, int width, int height) {
         this.curX = x;
         this.curY = y;
         return this.computeLayout(width, height);
     }
 
     // Moves or resizes the rectangle one overflowing edge at a time, giving up after 20 passes.
-    public final Point computeLayout(int width, int height) {
+    public final Dimension computeLayout(int width, int height) {
         Rect targetRect = new Rect(this.originX, this.originY, this.width, this.height);
         Rect currentRect = new Rect(this.curX, this.curY, width, height);
         int done = 0;
@@ -159,7 +159,7 @@ public class AutoSizer {
         return this.applyLayout(currentRect, targetRect);
     }
 
-    private Point applyLayout(Rect currentRect, Rect targetRect) {
+    private Dimension applyLayout(Rect currentRect, Rect targetRect) {
         if (this.resizeX) {
             this.width = targetRect.width;
         }
@@ -183,7 +183,7 @@ public class AutoSizer {
                 this.curY = currentRect.top;
             }
         }
-        return new Point(currentRect.left, currentRect.top);
+        return new Dimension(currentRect.left, currentRect.top);
     }
 
     public static Class classForName(String name) {

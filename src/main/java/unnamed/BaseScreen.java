@@ -18,7 +18,7 @@ public abstract class BaseScreen implements ItemHost, CommandListener {
     
     public abstract Object getValue();
     
-    public static String labelOf(ItemBox item) {
+    public static String labelOf(PromptParam item) {
         return item.getLabel();
     }
     

@@ -11,17 +11,17 @@ public class BasicAuthHandler implements Filter {
 
   private StringUtils messages;
 
-  private Link sessionStore;
+  private MobileOptions sessionStore;
 
   private RetryingLoader authenticator;
 
   public static Class classCache;
   static {
     if (classCache == null)
-      classCache = classForName("vy");
+      classCache = BasicAuthHandler.class;
   }
 
-  public BasicAuthHandler(StringUtils messages, Link sessionStore, RetryingLoader authenticator) {
+  public BasicAuthHandler(StringUtils messages, MobileOptions sessionStore, RetryingLoader authenticator) {
     this.messages = messages;
     this.sessionStore = sessionStore;
     this.authenticator = authenticator;
@@ -30,7 +30,7 @@ public class BasicAuthHandler implements Filter {
   /**
    * Only a 401 whose authenticate header starts with "basic", in any case, is handled.
    */
-  public final boolean accepts(HttpResponse response) throws LayoutException {
+  public final boolean accepts(HttpResponse response) throws CodedException {
     switch (response.getStatusCode()) {
       case 401:
         String string;
@@ -45,7 +45,7 @@ public class BasicAuthHandler implements Filter {
   }
 
   public final RequestBuilder apply
-      (RequestBuilder original, RequestBuilder request, HttpResponse response, Registry registry) throws LayoutException {
+      (RequestBuilder original, RequestBuilder request, HttpResponse response, Registry registry) throws CodedException {
     String headerValue = response.getHeader(Names.authenticateHeader);
 
     Hashtable cookies;
@@ -119,8 +119,8 @@ public class BasicAuthHandler implements Filter {
       inputs = new FormField2[missingInputs.size()];
       missingInputs.copyInto(inputs);
 
-      MissingInputException tmp;
-      throw (tmp = new MissingInputException(inputs));
+      NamedItemList tmp;
+      throw (tmp = new NamedItemList(inputs));
     }
 
     inputs = new FormField2[fields.size()];

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Tracks which Binding2 listeners are active for the current key of an IndexedItemMap and fires
+ * Tracks which MenuEntry listeners are active for the current key of an IndexedItemMap and fires
  * enter or exit only on changes.
  */
 public class BindingSet implements Binding {
 
 	/* notify each of the first count bindings that it has been entered */
-	public static void bindAll (Object caller, Binding2 [] bindings, int count) {
+	public static void bindAll (Object caller, MenuEntry [] bindings, int count) {
 		int i;
 		for ( i = 0; i < count; i++ ) {
 			if ( bindings [i] != null ) bindings [i].onEnter (caller);
@@ -15,7 +15,7 @@ public class BindingSet implements Binding {
 	}
 
 	/* previously bound item in this set should be unbound */
-	public static void unbindAll (Object caller, Binding2 [] bindings, int count) {
+	public static void unbindAll (Object caller, MenuEntry [] bindings, int count) {
 		int i;
 		for ( i = 0; i < count; i++ ) {
 			if ( bindings [i] != null ) bindings [i].onExit (caller);
@@ -26,7 +26,7 @@ public class BindingSet implements Binding {
 	 * A null binding resets the caller to UNBOUND, and a binding that is not a Binding leaves the
 	 * target unchanged.
 	 */
-	public static void applyTarget( Object caller, Binding2 b ) {
+	public static void applyTarget( Object caller, MenuEntry b ) {
 		
 		if ( ! ( caller instanceof BindingTarget ) ) return;
 		BindingTarget bt = (BindingTarget) caller;
@@ -42,7 +42,7 @@ public class BindingSet implements Binding {
 	public final IndexedItemMap source;
 	public int lastKey;
 	private Object key;
-	public Binding2 [] listeners = new Binding2 [0];
+	public MenuEntry [] listeners = new MenuEntry [0];
 		
 	public BindingSet ( IndexedItemMap source ) {
 	
@@ -56,10 +56,10 @@ public class BindingSet implements Binding {
 		
 		// Same index as last time means the same listener set, so no enter or exit is fired again.
 		if ( lastKey == index ) return;
-		Binding2 [] added, removed;
-		Binding2 [] all = source.lookupAll (index);
-		removed = new Binding2 [listeners.length];
-		added = new Binding2 [all.length];
+		MenuEntry [] added, removed;
+		MenuEntry [] all = source.lookupAll (index);
+		removed = new MenuEntry [listeners.length];
+		added = new MenuEntry [all.length];
 		
 		// find items that were added to this set
 		int i, j, ai=0, ri=0;
@@ -94,7 +94,7 @@ public class BindingSet implements Binding {
 		unbindAll (caller, removed, ri);
 
 		// find most relevant binding for the current key
-		Binding2 b;
+		MenuEntry b;
 		// The target follows the binding for the exact key, which may differ from the index-wide
 		// set.
 		if ( ( b = source.lookup (key) ) != null ) {

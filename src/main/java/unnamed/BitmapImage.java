@@ -95,8 +95,8 @@ public class BitmapImage implements Renderable {
    }
 
     @Override
-    public final Point getSize() {
-        return new Point(image.getWidth(), image.getHeight());
+    public final Dimension getSize() {
+        return new Dimension(image.getWidth(), image.getHeight());
     }
 
    @Override
@@ -117,7 +117,7 @@ public class BitmapImage implements Renderable {
    public static Class ownClass;
    static {
       if(ownClass == null) {
-         ownClass = loadClass("ae");
+         ownClass = BitmapImage.class;
       }
    }
 }

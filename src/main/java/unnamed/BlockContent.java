@@ -4,7 +4,7 @@ package unnamed;
  * Block that stretches to at least its parent's width, or the root's minimum scroll width under
  * auto width.
  */
-public final class BlockContent extends BaseItem
+public final class BlockContent extends Component
 {
 
     public BlockContent()
@@ -17,7 +17,7 @@ public final class BlockContent extends BaseItem
         super(blockcontent);
     }
 
-    public final BaseItem copy()
+    public final Component copy()
     {
         return new BlockContent(this);
     }

@@ -6,7 +6,7 @@ public final class BorderDisplayOp extends Command2 {
         super(114, "BorderDisplay");
     }
 
-    public void apply(Element target, int v2, int v1) throws LayoutException {
+    public void apply(Element target, int v2, int v1) throws CodedException {
         // Only element kinds 3 and 11 accept a border; every other kind ignores this opcode.
         switch(target.kind) {
             case 3:

@@ -51,7 +51,7 @@ public final class ButtonItem extends CustomItem {
     private int tempHeight;
 
     private final PromptParam formState;
-    private final ScreenNavigator screen;
+    private final DataStore screen;
     private final ItemHost host;
 
     static {
@@ -69,7 +69,7 @@ public final class ButtonItem extends CustomItem {
         }
     }
 
-    public ButtonItem(final ItemHost host, final ScreenNavigator screen, final PromptParam state, final Runnable action,
+    public ButtonItem(final ItemHost host, final DataStore screen, final PromptParam state, final Runnable action,
                       final int color, final int layout, final int labelWidthPercent, final boolean highlighted) {
         super(null);
         final Font baseFont = Font.getDefaultFont();

@@ -126,7 +126,7 @@ public class CamResponseHandler implements Filter
             if (vector != null && !vector.isEmpty()) {
                 final FormField2[] missing = new FormField2[vector.size()];
                 vector.copyInto(missing);
-                throw new MissingFieldsException(missing);
+                throw new NamedItemList(missing);
             }
             if (loadCookies == null) {
                 loadCookies = new Hashtable();
@@ -197,7 +197,7 @@ public class CamResponseHandler implements Filter
                     // Any field still without a value after merging stored answers is reported
                     // instead of posting an incomplete form.
                     if ((applyFormFields = applyFormFields(parser.formFields(), loadCookies, derive2)) != null && applyFormFields.length > 0) {
-                        throw new MissingFieldsException(applyFormFields);
+                        throw new NamedItemList(applyFormFields);
                     }
                     derive2.requestType = RequestType.formPost;
                     if (parser.logout) {

@@ -7,15 +7,15 @@ import javax.microedition.midlet.MIDlet;
  * cache state.
  */
 public final class CanvasController implements EventListener {
-    private final MainScreen view;
+    private final ItemView view;
     private final EntryRemovalListener trackHandler;
-    private final DeviceServices host;
+    private final Session host;
     private final StringUtils settings;
     private final CacheListener state;
-    private final ScreenNavigator controller;
+    private final DataStore controller;
 
-    public CanvasController(MainController parent, ScreenNavigator controller,
-                            NodeVisitor visitor, DeviceServices host, MIDlet midlet,
+    public CanvasController(MainController parent, DataStore controller,
+                            NodeVisitor visitor, Session host, MIDlet midlet,
                             Environment environment, ServerConnection connection,
                             MobileOptions options, CacheListener state,
                             StringUtils settings, RetryingLoader loader) {
@@ -28,7 +28,7 @@ public final class CanvasController implements EventListener {
                 parent.nextCommandId);
         this.trackHandler = new EntryRemovalListener(menu, state);
         ComponentCanvas canvas = new ComponentCanvas();
-        this.view = new MainScreen(canvas, state, connection, host, options, this.trackHandler);
+        this.view = new ItemView(canvas, state, connection, host, options, this.trackHandler);
         canvas.addComponent((Viewport)this.view);
         // Runs before the view is pushed, so the first paint already shows the flagged entries.
         this.refreshSelection();
@@ -38,7 +38,7 @@ public final class CanvasController implements EventListener {
 
     // Reloads the entries flagged with bit 0 into the view and restores the scroll position.
     private void refreshSelection() {
-        CacheRecord[] targets = this.state.getTargets();
+        TargetRef[] targets = this.state.getTargets();
         this.view.clearSelection();
         // With no targets the cursor is reset to -1 and the saved scroll is left unapplied.
         if (targets.length == 0) {
@@ -107,7 +107,7 @@ public final class CanvasController implements EventListener {
         return canvasController.settings;
     }
 
-    public static MainScreen getView(CanvasController canvasController) {
+    public static ItemView getView(CanvasController canvasController) {
         return canvasController.view;
     }
 

@@ -7,7 +7,7 @@ package unnamed;
 public class CellLayout {
 
     private GridLayout cell;
-    private Point offset;
+    private Dimension offset;
     private ScrollState bounds;
 
     public static Class cellLayoutClass;
@@ -58,7 +58,7 @@ public class CellLayout {
             return false;
         }
 
-        this.offset = new Point();
+        this.offset = new Dimension();
         // The space left for the corner is the root size minus one, minus the fixed header sizes.
         limitW = this.cell.root.rect.width - 1;
         limitH = this.cell.root.rect.height - 1;
@@ -131,7 +131,7 @@ public class CellLayout {
      *            the region to return bounds for
      * @return the bounds of the region
      */
-    public final Rect getRegion(CellGrid part, LayoutContext context) {
+    public final Rect getRegion(ContainerBox part, LayoutContext context) {
         final Rect source = this.cell.getAbsoluteBounds(context);
         final Rect dest;
 
@@ -166,7 +166,7 @@ public class CellLayout {
     }
 
     public final int getEdgeFlags(TableCell edit) {
-        final CellGrid container;
+        final ContainerBox container;
         final Rect scrollerBounds;
         final Rect cellBounds;
         int flags;
@@ -224,7 +224,7 @@ public class CellLayout {
      * @return <code>true</code> if the cursor can be moved across an edge.
      */
     public final boolean tryResize(TableCell edit, int delta, boolean checkOnly) {
-        final CellGrid container;
+        final ContainerBox container;
         final Rect bounds;
         boolean status;
 
@@ -291,7 +291,7 @@ public class CellLayout {
 
     static {
         if (cellLayoutClass == null) {
-            cellLayoutClass = loadClass("gq");
+            cellLayoutClass = CellLayout.class;
         }
         ;
     }

@@ -15,13 +15,13 @@ static
 {
 		if (GROUP_CLASS == null) 
 		{
-			GROUP_CLASS = classForName("hm");
+			GROUP_CLASS = ChainBuilder.class;
 		}
 }
 
 
 public static GridLayout buildRows(Component c, CellResult e, TableCell cell)
-throws LayoutException
+throws CodedException
 {
 	if (cell == null) return null;
 	// build an array of the rows we'll need
@@ -55,7 +55,7 @@ throws LayoutException
 }
 
 public static GridLayout buildColumns(Component c, CellResult e, TableCell cell)
-throws LayoutException
+throws CodedException
 {
 	if (cell == null) return null;
 	// build an array of the columns we'll need
@@ -146,7 +146,7 @@ private static boolean[] markSpans(TableCell cell, int mode, boolean[] indexes)
 //{{{(grid) addCell
 
 private static void addCell(ProjectView root, Hashtable table, Hashtable table2, Hashtable table3, GridLayout grid, int mode, int col, int row, CellResult e, TableCell cell, int maxCols)
-throws LayoutException
+throws CodedException
 {
 	GridLayout headersAndFooters = cell.getTable();
 	Component element = (Component)headersAndFooters.findHit(col, row);

@@ -45,7 +45,7 @@ public class ChainHandler implements Filter
 
     static {
         if (ChainHandler.classRef == null) {
-            ChainHandler.classRef = classForName("ij");
+            ChainHandler.classRef = ChainHandler.class;
         }
     }
 }

@@ -10,12 +10,12 @@ public final class ChartEndCommand extends Command2 {
    * Only peers of type 0 are handled; other types do nothing. The enclosing container must be kind
    * 4, otherwise error 1202.
    */
-  public final void execute(Element peer, int flags, int state) throws LayoutException {
+  public final void execute(Element peer, int flags, int state) throws CodedException {
     switch (peer.peerType) {
       case 0:
         SceneBatch line = (SceneBatch)peer;
         if (line.getContainer().kind != 4) {
-          throw new LayoutException(1202, "mismatched chart end");
+          throw new CodedException(1202, "mismatched chart end");
         }
 
         // Flag 4194304 is cleared on the parent before the container is closed.

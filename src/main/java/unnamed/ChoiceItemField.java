@@ -18,7 +18,7 @@ public final class ChoiceItemField extends BaseScreen
     private ChoiceGroup choiceGroup;
     private SearchForm dynamicGroup;
 
-    public ChoiceItemField(ScreenNavigator navigator, StringUtils strings, Environment environment, Form form, PListBox listBox) {
+    public ChoiceItemField(DataStore navigator, StringUtils strings, Environment environment, Form form, PListBox listBox) {
         this.caption = strings.normalizeText(ResourceKeys.promptsSelectFromFollowing);
         this.settings = listBox;
         if (listBox.searchable) {

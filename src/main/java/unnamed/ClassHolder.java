@@ -26,7 +26,7 @@ public class ClassHolder
     // Loads class "lx" once when the class initializes; a missing class becomes
     // NoClassDefFoundError.
     if (cachedClass == null) {
-      cachedClass = loadClass("lx");
+      cachedClass = ClassHolder.class;
     }
   }
 

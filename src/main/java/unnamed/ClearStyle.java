@@ -10,7 +10,7 @@ public final class ClearStyle extends Command2 {
 	 * Each set bit of state clears one component flag; flags not selected stay as they are. Only
 	 * mode 0 acts; other modes do nothing.
 	 */
-	public final void execute(Element element, int state, int flags) throws LayoutException {
+	public final void execute(Element element, int state, int flags) throws CodedException {
 		switch (element.mode) {
 		case 0:
 			Component comp = element.getComponent();

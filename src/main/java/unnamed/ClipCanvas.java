@@ -47,7 +47,7 @@ public final class ClipCanvas extends AbstractView {
     public final void paintImage(int x, int y, BitmapImage image) {
         x += offsetX;
         y += offsetY;
-        Point pt = image.getSize();
+        Dimension pt = image.getSize();
         if (inClip(x, y, pt.x, pt.y)) {
             image.draw(graphics, x, y);
         }

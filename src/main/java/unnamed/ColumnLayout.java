@@ -10,7 +10,7 @@ final public class ColumnLayout implements SelectionListener {
 
 	private static final class Column {
 		public Vector items;
-		public Point size = new Point(0, 0);
+		public Dimension size = new Dimension(0, 0);
 
 		/**
 		 * Column width is the sum of child widths and height the tallest child.
@@ -59,14 +59,14 @@ final public class ColumnLayout implements SelectionListener {
 	final public void selectionAdded(Component parent, LayoutContext context, int absLeft, int absTop) throws CodedException {
 		int gap = parent.getLayer();
 		if (parent.childCount == 0) {
-			Point size = parent.getActualSize(context);
+			Dimension size = parent.getActualSize(context);
 			parent.setBounds(gap + absLeft, gap + absTop, size.x, size.y, context);
 			return;
 		}
 		// Starts from the parent's own size and only grows it when the columns need more.
-		Point rootSize = new Point(parent.getActualSize(context).x, parent.getActualSize(context).y);
+		Dimension rootSize = new Dimension(parent.getActualSize(context).x, parent.getActualSize(context).y);
 		Vector columns = splitIntoColumns(parent, context);
-		Point columnSize = new Point();
+		Dimension columnSize = new Dimension();
 		measureColumns(parent, columns, columnSize, context);
 		// Column 0 must be measured after the others so its bounds enlarge the same total.
 		measureColumn((Column) columns.elementAt(0), columnSize);
@@ -129,7 +129,7 @@ final public class ColumnLayout implements SelectionListener {
 		return columns;
 	}
 
-	private static void measureColumns(Component parent, Vector columns, Point columnSize, LayoutContext context) {
+	private static void measureColumns(Component parent, Vector columns, Dimension columnSize, LayoutContext context) {
 		// A preferred width of 0 lets the sizer grow width freely; otherwise that width bounds it.
 		boolean autoWidth = parent.getPreferredSize(context).x == 0;
 		AutoSizer sizer = new AutoSizer(0, autoWidth, true, 0, 0, !autoWidth ? parent.getPreferredSize(context).x : 0, 0);
@@ -144,19 +144,19 @@ final public class ColumnLayout implements SelectionListener {
 					int space = context.getWidthLimit(parent) > 0 ? 0 : c.getLayer() / 2;
 					int width = c.layoutBounds.width + 2 * space;
 					int height = c.layoutBounds.height + 2 * space;
-					Point layout = sizer.computeLayout(width, height);
+					Dimension layout = sizer.computeLayout(width, height);
 					c.setBounds(layout.x + space, layout.y + space, width - 2 * space, height - 2 * space, context);
 				}
 			}
 			sizer.getNextSize();
 			index += 1;
 		}
-		Point size = sizer.getMinSize();
+		Dimension size = sizer.getMinSize();
 		columnSize.x = Math.max(columnSize.x, size.x);
 		columnSize.y = Math.max(columnSize.y, size.y);
 	}
 
-	private static void measureColumn(Column column, Point columnSize) {
+	private static void measureColumn(Column column, Dimension columnSize) {
 		AutoSizer sizer = new AutoSizer(0, true, true, 0, 0, columnSize.x, columnSize.y);
 		int index = 0;
 		while (index < column.size()) {
@@ -166,7 +166,7 @@ final public class ColumnLayout implements SelectionListener {
 			}
 			index += 1;
 		}
-		Point size = sizer.getMinSize();
+		Dimension size = sizer.getMinSize();
 		columnSize.x = Math.max(columnSize.x, size.x);
 		columnSize.y = Math.max(columnSize.y, size.y);
 	}

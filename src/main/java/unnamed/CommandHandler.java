@@ -6,13 +6,13 @@ package unnamed;
  */
 public final class CommandHandler implements ItemFilter {
     
-    private final ResourceBundle strings;
+    private final StringUtils strings;
     private final DataStore navigator;
-    private final TaskExecutor executor;
-    private final Effect effect;
+    private final Environment executor;
+    private final ServerConnection effect;
     private final Session session;
 
-    public CommandHandler(DataStore navigator, ResourceBundle strings, TaskExecutor executor, Effect effect, Session session) {
+    public CommandHandler(DataStore navigator, StringUtils strings, Environment executor, ServerConnection effect, Session session) {
         this.strings = strings;
         this.navigator = navigator;
         this.executor = executor;
@@ -24,7 +24,7 @@ public final class CommandHandler implements ItemFilter {
      * @see unnamed.ItemFilter#matches(unnamed.Template)
      */
     public boolean matches(Template t)
-    throws LayoutException {
+    throws CodedException {
         PromptParam[] params = t.getElements();
         boolean allEmpty = true;
         // A parameter counts as empty only if it is kind 2 with no label entries; any other kind

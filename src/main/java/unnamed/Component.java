@@ -40,7 +40,7 @@ public class Component {
  
       public int slack;
  
-      public Point preferredSize;
+      public Dimension preferredSize;
 
       public static Class ownClass;
  
@@ -100,7 +100,7 @@ public class Component {
       }
  
       /**
-       * Children are copied in depth-first order. A CellGrid copy takes them as table cells, so
+       * Children are copied in depth-first order. A ContainerBox copy takes them as table cells, so
        * each child must copy to a TableCell.
        */
       public Component copyTree() throws CodedException {
@@ -108,8 +108,8 @@ public class Component {
             if (this.children != null) {
                   for (int childCount = this.childCount, i = 0; i < childCount; ++i) {
                         final Component child = (Component) this.children.elementAt(i);
-                        if (copy instanceof CellGrid) {
-                              ((CellGrid)copy).addCell((TableCell)child.copyTree());
+                        if (copy instanceof ContainerBox) {
+                              ((ContainerBox)copy).addCell((TableCell)child.copyTree());
                         }
                         else {
                               copy.addChild(child.copyTree());
@@ -620,10 +620,10 @@ public class Component {
             this.setLayoutPosition(n, n2, layoutContext);
       }
  
-      public Point getActualSize(final LayoutContext layoutContext) {
+      public Dimension getActualSize(final LayoutContext layoutContext) {
             final int width = this.getWidth();
             final int height = this.getHeight();
-            return new Point(width, height);
+            return new Dimension(width, height);
       }
 
       public final int getWidth() {
@@ -640,9 +640,9 @@ public class Component {
             return this.layoutBounds.height;
       }
  
-      public Point getPreferredSize(final LayoutContext layoutContext) {
+      public Dimension getPreferredSize(final LayoutContext layoutContext) {
             if (this.preferredSize == null) {
-                  return Point.ORIGIN;
+                  return Dimension.ORIGIN;
             }
             return this.preferredSize;
       }
@@ -878,7 +878,7 @@ public class Component {
       static {
             // The class is loaded once, the first time Component is set up.
             if (Component.ownClass == null) {
-                  Component.ownClass = classForName("ue");
+                  Component.ownClass = Component.class;
             }
       }
 

@@ -17,7 +17,7 @@ public class ContainerBox extends Component {
   public static Class classCache;
   static {
     if (classCache == null) {
-      classCache = classForName("wo");
+      classCache = ContainerBox.class;
     }
   }
 
@@ -109,7 +109,7 @@ public class ContainerBox extends Component {
     }
   }
 
-  public final void render(LayoutContext context) throws LayoutException {
+  public final void render(LayoutContext context) throws CodedException {
     Rect boundingBox = toLocalBounds(
        asContainer().partBounds(this, context), context
     );

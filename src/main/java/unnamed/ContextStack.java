@@ -9,7 +9,7 @@ final public class ContextStack {
 
 	private Stack stack = new Stack();
 
-	final public synchronized HistoryNavigator pushContext(MobileOptions options, Layout layout, StringUtils strings, DeviceServices services, Storage storage, ServerConnection conn) {
+	final public synchronized HistoryNavigator pushContext(MobileOptions options, Layout layout, StringUtils strings, Session services, Storage storage, ServerConnection conn) {
 		HistoryNavigator navigator = new HistoryNavigator(options, layout, strings, services, storage, conn);
 		stack.push(navigator);
 		// Any running vibration stops when a new context is pushed.

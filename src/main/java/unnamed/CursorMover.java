@@ -12,7 +12,7 @@ public class CursorMover implements CursorMover2 {
 
     public CursorMover(GridLayout map) {
         if (classCache == null) {
-            classCache = CursorMover.classForName("\u0070\u0063");
+            classCache = CursorMover.class;
         }
         this.map = map;
         // -1 means no remembered position; the first move adopts the focused cell's origin.
@@ -22,7 +22,7 @@ public class CursorMover implements CursorMover2 {
 
     // Moves focus to the neighbouring table cell; without flag 4096 next/previous act as down/up.
     public final boolean move(int direction, int param) {
-        FocusManager focusManager = ((BaseItem)this.map).root.focusManager;
+        FocusManager focusManager = ((Component)this.map).root.focusManager;
         if (focusManager.getFocusedItem() == null || focusManager.getFocusedItem().kind != 3) {
             return false;
         }

@@ -12,12 +12,12 @@ static boolean initialize()
 	return true;
 }
 public int size()
-throws LayoutException;
+throws CodedException;
 public boolean accept(int idx, Selectable selectable)
-throws LayoutException;
+throws CodedException;
 public String getName(int pos)
-throws LayoutException;
+throws CodedException;
 public byte[] getData(int i)
-throws LayoutException;
+throws CodedException;
 
 }

@@ -12,25 +12,25 @@ import javax.microedition.lcdui.TextField;
 //! provides back-stack facilities
 public class DataStore
 {
-private static final Class selfClass = DataStore.ownerClass==null?(DataStore.ownerClass=classForName("ho")):DataStore.ownerClass;
+private static final Class selfClass = DataStore.ownerClass==null?(DataStore.ownerClass=DataStore.class):DataStore.ownerClass;
 // data member
 //! the midlet display
 public final Display display;
 //! a stack of written but unpopped screens
 private final Stack stack = new Stack();
 //! resource bundle for the texts shown to the user
-public final ResourceBundle strings;
+public final StringUtils strings;
 //! screen shown for objects that have no displayable of their own
 public final ElementCanvas emptyScreen;
 //! a dummy "back" softkey listener
-private final AlertButton backCommand = createButton(new DisplayableListener()
+private final ActionCommand backCommand = createButton(new CommandListener2()
 	{
 		private final DataStore owner = DataStore.this;
 		public final void onDisplay(Displayable d) {this.owner.goBack(true,1);}
 	}
 	);
 //{{{(screenstack) DEFAULT_CONSTRUCTORS
-public DataStore(Display display, ResourceBundle strings)
+public DataStore(Display display, StringUtils strings)
 {
 	this.display = display;
 	this.strings = strings;
@@ -162,15 +162,15 @@ public final Object peek()
 /**
 	get the underlying J2ME displayable element.
 	@spec  system; returns <code>obj</code> if it is an instance of Displayable, the canvas
-		of <code>obj</code> if it is an Icon, otherwise the empty screen.
+		of <code>obj</code> if it is an Viewport, otherwise the empty screen.
 */
 private Displayable toDisplayable(Object obj)
 {
 	if (obj instanceof Displayable)
 		return (Displayable)obj;
-	if (obj instanceof Icon)
-		return ((Icon)obj).getCanvas();
-	// Any object that is neither a Displayable nor an Icon is shown on the shared empty screen.
+	if (obj instanceof Viewport)
+		return ((Viewport)obj).getCanvas();
+	// Any object that is neither a Displayable nor an Viewport is shown on the shared empty screen.
 	return this.emptyScreen;
 }
 //}}}(screenstack) getDisplayable
@@ -201,17 +201,17 @@ private void hide(Object obj)
 //}}}(screenstack) hide
 //{{{(screenstack) createButton - action button with a back command attached
 
-public static AlertButton createButton(DisplayableListener eventHandler)
+public static ActionCommand createButton(CommandListener2 eventHandler)
 {
-	return AlertButton.create(ResourceKeys.errorDialogOk, Command.CANCEL , 1, eventHandler);
+	return ActionCommand.create(ResourceKeys.errorDialogOk, Command.CANCEL , 1, eventHandler);
 }
 
 //}}}(screenstack) createButton - action button with a back command attached
 //{{{(screenstack) createButton - action button with a back command attached
-public final AlertButton createButton(final boolean dismiss, final int go)
+public final ActionCommand createButton(final boolean dismiss, final int go)
 {
-	return AlertButton.create(ResourceKeys.errorDialogOk, Command.CANCEL, 1, 
-		new DisplayableListener()
+	return ActionCommand.create(ResourceKeys.errorDialogOk, Command.CANCEL, 1, 
+		new CommandListener2()
 		{
 			private final boolean removeDismissed = dismiss;
 			private final int pop = go;
@@ -225,10 +225,10 @@ public final AlertButton createButton(final boolean dismiss, final int go)
 }
 //}}}(screenstack) createButton - action button with a back command attached
 //{{{(screenstack) createButton - action button with a back command attached
-public final AlertButton createButton(final boolean dismiss, final int go, final boolean keepProgress)
+public final ActionCommand createButton(final boolean dismiss, final int go, final boolean keepProgress)
 {
-	return AlertButton.create(ResourceKeys.errorDialogOk, Command.CANCEL, 1, 
-		new DisplayableListener()
+	return ActionCommand.create(ResourceKeys.errorDialogOk, Command.CANCEL, 1, 
+		new CommandListener2()
 		{
 			private final boolean removeDismissed = dismiss;
 			private final int pop = go;
@@ -243,10 +243,10 @@ public final AlertButton createButton(final boolean dismiss, final int go, final
 }
 //}}}(screenstack) createButton - action button with a back command attached
 //{{{(screenstack) showDialog
-public final void showDialog(String title, String message, AlertButton[] migrationCommands, AlertType type)
+public final void showDialog(String title, String message, ActionCommand[] migrationCommands, AlertType type)
 {
 	if (title == null || title.length() == 0) title = "";
-	if (migrationCommands == null) migrationCommands = new AlertButton[]{this.backCommand};
+	if (migrationCommands == null) migrationCommands = new ActionCommand[]{this.backCommand};
 	push(new StatusPanel(this.emptyScreen, title, message, null, migrationCommands));
 }
 //}}}(screenstack) showDialog
@@ -269,7 +269,7 @@ public final void showError(String activity, Throwable throwable)
 		return;
 	}
 	Throwable throwable2;
-	if (throwable instanceof LayoutException && (throwable2 = ((LayoutException)throwable).cause) != null && 
+	if (throwable instanceof CodedException && (throwable2 = ((CodedException)throwable).cause) != null && 
 		throwable2 instanceof UnexpectedStateException)
 	{
 		// nothing to show
@@ -289,10 +289,10 @@ public final void showError(String activity, Throwable throwable)
 	// text box holding the message and details.
 	if (errInfo.details == null || errInfo.details.equals(""))
 	{
-		showDialog(this.strings.getString(ResourceKeys.errorDialogTitle), errInfo.message, new AlertButton[]{backCommand}, AlertType.ERROR);
+		showDialog(this.strings.getString(ResourceKeys.errorDialogTitle), errInfo.message, new ActionCommand[]{backCommand}, AlertType.ERROR);
 		return;
 	}
-	AlertButton detailsMessage = AlertButton.create (ResourceKeys.errorDialogDetails, Command.OK , 1, new DisplayableListener()
+	ActionCommand detailsMessage = ActionCommand.create (ResourceKeys.errorDialogDetails, Command.OK , 1, new CommandListener2()
 		{
 			private final ErrorInfo errorInfo = errInfo;
 			private final DataStore owner = DataStore.this;
@@ -304,7 +304,7 @@ public final void showError(String activity, Throwable throwable)
 			}
 		}
 	);
-	showDialog(null, errInfo.message, new AlertButton[] {backCommand, detailsMessage}, AlertType.ERROR);
+	showDialog(null, errInfo.message, new ActionCommand[] {backCommand, detailsMessage}, AlertType.ERROR);
 }
 //}}}(screenstack) showError
 //{{{(Extensions) showTextBox
@@ -314,7 +314,7 @@ private void showTextBox(String msg)
 		// The text box is made exactly as long as the message, so no text can be added.
 		Displayable textbox = new TextBox("",msg, msg.length(), TextField.ANY);
 		textbox.addCommand(this.backCommand);
-		textbox.setCommandListener(AlertButton.listener);
+		textbox.setCommandListener(ActionCommand.listener);
 		this.push(textbox);
 }
 //}}}(Extensions) showTextBox

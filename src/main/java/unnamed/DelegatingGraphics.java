@@ -73,7 +73,7 @@ public final class DelegatingGraphics implements FactoryType {
         return delegate.getBackBuffer();
     }
 
-    public final Point getResource(String name) {
+    public final Dimension getResource(String name) {
         return delegate.getResource(name);
     }
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
  * Confirms and removes the selected item; a missing selection raises NullPointerException on the
  * title lookup, which the outer catch shows as an error.
  */
-public final class DeleteConfirm implements DisplayableListener {
+public final class DeleteConfirm implements CommandListener2 {
     private final CacheListener item;
     private final StringUtils resources;
     private final ScreenMenuBuilder owner;
@@ -25,7 +25,7 @@ public final class DeleteConfirm implements DisplayableListener {
             String s = this.resources.formatText(ResourceKeys.inboxConfirmDelete, report.title);
             ActionCommand yesCommand = ActionCommand.create(
                 ResourceKeys.menuYes, 1, 1,
-                new DisplayableListener() {
+                new CommandListener2() {
                     private final ReportInfo selected;
                     private final DeleteConfirm owner;
                     {
@@ -37,26 +37,26 @@ public final class DeleteConfirm implements DisplayableListener {
                     public final void onDisplay(Displayable displayable) {
                         try {
                             DeleteConfirm.getItem(this.owner).remove(this.selected);
-                            ScreenNavigator navigator = ScreenMenuBuilder.getStore(DeleteConfirm.getOwner(this.owner));
+                            DataStore navigator = ScreenMenuBuilder.getStore(DeleteConfirm.getOwner(this.owner));
                             // Pops the alert first so that peek then sees the screen underneath;
-                            // the message is only shown when that screen is a MainScreen.
+                            // the message is only shown when that screen is a ItemView.
                             navigator.pop();
                             Object screen;
-                            if ((screen = ScreenMenuBuilder.getStore(DeleteConfirm.getOwner(this.owner)).peek()) instanceof MainScreen) {
-                                MainScreen s = (MainScreen)screen;
+                            if ((screen = ScreenMenuBuilder.getStore(DeleteConfirm.getOwner(this.owner)).peek()) instanceof ItemView) {
+                                ItemView s = (ItemView)screen;
                                 String m = DeleteConfirm.getResources(this.owner).formatText(
                                     ResourceKeys.inboxDeleted, this.selected.title);
                                 s.showMessage(m);
                             }
                         } catch (Exception e) {
-                            ScreenNavigator navigator = ScreenMenuBuilder.getStore(DeleteConfirm.getOwner(this.owner));
+                            DataStore navigator = ScreenMenuBuilder.getStore(DeleteConfirm.getOwner(this.owner));
                             navigator.showError(e);
                         }
                     }
                 });
             ActionCommand cancelCommand = ActionCommand.create(
                 ResourceKeys.menuCancel, 3, 2,
-                new DisplayableListener() {
+                new CommandListener2() {
                     private final DeleteConfirm owner;
                     {
                         this.owner = DeleteConfirm.this;

@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Binds a platform command to a screen: added on enter, removed on exit.
  */
-public final class DisplayableCommand extends Binding2 implements Binding
+public final class DisplayableCommand extends MenuEntry implements Binding
 {
     private final Command command;
-    private final DisplayableListener listener;
+    private final CommandListener2 listener;
     
-    public DisplayableCommand(final StatusMessage statusMessage, final int n, final int n2, final DisplayableListener listener) {
+    public DisplayableCommand(final StatusMessage statusMessage, final int n, final int n2, final CommandListener2 listener) {
         super(statusMessage);
         this.command = ActionCommand.createFrom(statusMessage, n, n2, listener);
         this.listener = listener;

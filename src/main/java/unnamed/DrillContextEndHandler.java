@@ -12,7 +12,7 @@ public final class DrillContextEndHandler extends Command2 {
     public final void execute(Element element, int value, int extra) throws CodedException {
         switch (element.type) {
             case 6: {
-                ListBuilder listBuilder = (ListBuilder)element;
+                ValueListBuilder listBuilder = (ValueListBuilder)element;
                 listBuilder.finishEntry();
                 break;
             }

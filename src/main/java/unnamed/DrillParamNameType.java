@@ -12,7 +12,7 @@ public final class DrillParamNameType extends Command2 {
      * Only elements of type 7 take a drill parameter; every other type is ignored. Both parameters
      * are indices into the element's string table.
      */
-    public final void execute(Element component, int param1, int param2) throws LayoutException {
+    public final void execute(Element component, int param1, int param2) throws CodedException {
         switch (component.type) {
             case 7: {
                 ItemBuilder chart = (ItemBuilder) component;

@@ -6,7 +6,7 @@ public final class DrillParameterOp extends Command2 {
         super(102, "DrillParameter");
     }
 
-    public void apply(Element target, int childId, int v1) throws LayoutException {
+    public void apply(Element target, int childId, int v1) throws CodedException {
         switch(target.kind) {
             // Only kind 6 elements take parameters; both the name and the value are ids resolved
             // through the source.

@@ -14,7 +14,7 @@ public DrillSearchObjectType()
 
 //! execute the command for the element at the given position 
 public final void execute(Element e, int pos, int width)
-throws LayoutException {
+throws CodedException {
 
 		// Only type 7 elements act; for every other type this is a no-op.
 		switch (e.type) {

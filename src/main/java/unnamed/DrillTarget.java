@@ -38,33 +38,33 @@ public final class DrillTarget
     public final String toXml()
     {
         StringBuffer stringbuffer;
-        (stringbuffer = new StringBuffer()).append(PathUtil.openTag("DrillTarget"));
-        stringbuffer.append(PathUtil.openTag("cmPath"));
+        (stringbuffer = new StringBuffer()).append(XmlUtil.openTag("DrillTarget"));
+        stringbuffer.append(XmlUtil.openTag("cmPath"));
         // The cmPath element holds label; the cmPath field is not written.
-        stringbuffer.append(PathUtil.escape(label));
-        stringbuffer.append(PathUtil.closeTag("cmPath"));
+        stringbuffer.append(XmlUtil.escape(label));
+        stringbuffer.append(XmlUtil.closeTag("cmPath"));
         for(int i = 0; i < parameters.size(); i++)
         {
             NamePair pair = (NamePair)parameters.elementAt(i);
-            stringbuffer.append(PathUtil.openTag("Parameter"));
-            stringbuffer.append(PathUtil.openTag("name"));
-            stringbuffer.append(PathUtil.escape(pair.key));
-            stringbuffer.append(PathUtil.closeTag("name"));
-            stringbuffer.append(PathUtil.openTag("type"));
-            stringbuffer.append(PathUtil.escape(pair.value));
-            stringbuffer.append(PathUtil.closeTag("type"));
-            stringbuffer.append(PathUtil.closeTag("Parameter"));
+            stringbuffer.append(XmlUtil.openTag("Parameter"));
+            stringbuffer.append(XmlUtil.openTag("name"));
+            stringbuffer.append(XmlUtil.escape(pair.key));
+            stringbuffer.append(XmlUtil.closeTag("name"));
+            stringbuffer.append(XmlUtil.openTag("type"));
+            stringbuffer.append(XmlUtil.escape(pair.value));
+            stringbuffer.append(XmlUtil.closeTag("type"));
+            stringbuffer.append(XmlUtil.closeTag("Parameter"));
         }
 
         for(int j = 0; j < pathObjects.size(); j++)
         {
             String path = (String)pathObjects.elementAt(j);
-            stringbuffer.append(PathUtil.openTag("pathObj"));
-            stringbuffer.append(PathUtil.escape(path));
-            stringbuffer.append(PathUtil.closeTag("pathObj"));
+            stringbuffer.append(XmlUtil.openTag("pathObj"));
+            stringbuffer.append(XmlUtil.escape(path));
+            stringbuffer.append(XmlUtil.closeTag("pathObj"));
         }
 
-        stringbuffer.append(PathUtil.closeTag("DrillTarget"));
+        stringbuffer.append(XmlUtil.closeTag("DrillTarget"));
         return stringbuffer.toString();
     }
 }

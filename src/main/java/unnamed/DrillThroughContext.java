@@ -137,7 +137,7 @@ public class DrillThroughContext {
   
     static {
     if (classRef == null) {
-      classRef = loadClass("jt");
+      classRef = DrillThroughContext.class;
     }
   }
 

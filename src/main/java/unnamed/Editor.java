@@ -9,14 +9,14 @@ import javax.microedition.lcdui.TextField;
 public final class Editor extends Form implements CommandListener
 {
     private StringUtils resources;
-    private final ScreenNavigator navigator;
+    private final DataStore navigator;
     private TextField numberField;
     private String initialNumber;
     private Command dialCommand;
     private Command backCommand;
     public DialListener dialListener;
 
-    public Editor(final StringUtils resources, final ScreenNavigator navigator, final String initialNumber) {
+    public Editor(final StringUtils resources, final DataStore navigator, final String initialNumber) {
         super("");
         this.navigator = navigator;
         this.resources = resources;
@@ -47,7 +47,7 @@ public final class Editor extends Form implements CommandListener
         final StringBuffer sb;
         (sb = new StringBuffer()).append("");
         final String s = "0123456789+*#";
-        ((Displayable)this).setTitle(this.resources.normalizeText(MessageIds.DIAL_TITLE));
+        ((Displayable)this).setTitle(this.resources.normalizeText(ResourceKeys.DIAL_TITLE));
         // Keeps digits, '+', '*' and '#', e.g. "(555) 123-4567" becomes "5551234567". The cap of
         // 30 matches the field's maximum size, and TextField rejects initial text longer than
         // that.
@@ -61,13 +61,13 @@ public final class Editor extends Form implements CommandListener
             }
         }
         // Constraint 3 is TextField.PHONENUMBER.
-        this.numberField = new TextField(this.resources.normalizeText(MessageIds.PHONE_NUMBER_LABEL), sb.toString(), 30, 3);
+        this.numberField = new TextField(this.resources.normalizeText(ResourceKeys.PHONE_NUMBER_LABEL), sb.toString(), 30, 3);
         ((Form)this).append(this.numberField);
     }
 
     private void initCommands() {
-        this.backCommand = ActionCommand.create(MessageIds.BACK_LABEL, 3, 1, null);
-        this.dialCommand = ActionCommand.create(this.resources.normalizeText(MessageIds.DIAL_LABEL), 8, 2, null);
+        this.backCommand = ActionCommand.create(ResourceKeys.BACK_LABEL, 3, 1, null);
+        this.dialCommand = ActionCommand.create(this.resources.normalizeText(ResourceKeys.DIAL_LABEL), 8, 2, null);
         ((Displayable)this).addCommand((Command)this.backCommand);
     }
 }

@@ -322,6 +322,6 @@ public class ElementCanvas extends Canvas {
     }
 
     static {
-        classRef = classRef == null ? classForName("ev") : classRef;
+        classRef = classRef == null ? ElementCanvas.class : classRef;
     }
 }

@@ -18,18 +18,18 @@ public final class EmptyResource implements HttpResponse {
         this.value = ret;
     }
 	
-    public void close() throws LayoutException {
+    public void close() throws CodedException {
     }
     
     public String getMessage() {
         return "";
     }
     
-    public int getContentLength() throws LayoutException {
+    public int getContentLength() throws CodedException {
         return 0;
     }
     
-    public String getContentType() throws LayoutException {
+    public String getContentType() throws CodedException {
         return "";
     }
     
@@ -37,22 +37,22 @@ public final class EmptyResource implements HttpResponse {
         return new String[0];
     }
     
-    public String getHeader(String name) throws LayoutException {
+    public String getHeader(String name) throws CodedException {
         return "";
     }
     
     /**
      * Returns null rather than an empty stream, so callers must check before reading.
      */
-    public InputStream openStream() throws LayoutException {
+    public InputStream openStream() throws CodedException {
         return null;
     }
     
-	public int getStatusCode() throws LayoutException {
+	public int getStatusCode() throws CodedException {
 		return this.value;
 	}
     
-	public boolean hasHeader(String key) throws LayoutException {
+	public boolean hasHeader(String key) throws CodedException {
 		return false;
 	}
 }

@@ -168,7 +168,7 @@ public class Environment
 
     static {
         if (Environment.cachedClass == null) {
-            Environment.cachedClass = classForName("iv");
+            Environment.cachedClass = Environment.class;
         }
 	}
 }

@@ -25,7 +25,7 @@ public final class ErrorCollector {
 
    static {
       if (ownClass == null) {
-         ownClass = loadClass("un");
+         ownClass = ErrorCollector.class;
       }
    }
 

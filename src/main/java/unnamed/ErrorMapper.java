@@ -69,7 +69,7 @@ public class ErrorMapper {
 
   static {
     if (errorClass == null) {
-      errorClass = loadClass("ms");
+      errorClass = ErrorMapper.class;
     }
   }
 }

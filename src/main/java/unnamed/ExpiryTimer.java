@@ -6,7 +6,7 @@ public class ExpiryTimer implements EventListener {
      */
     public ExpiryTimer(NodeVisitor parentVisitor, MobileOptions source) {
 	if (clazz == null) {
-	    clazz = loadClass("zd");
+	    clazz = ExpiryTimer.class;
 	}
 	this.source = source;
 	timeoutSeconds = -1;
@@ -19,7 +19,7 @@ public class ExpiryTimer implements EventListener {
     /**
      * Save last access time to persistent settings.
      */
-    public final void start() throws LayoutException {
+    public final void start() throws CodedException {
 	startTime = System.currentTimeMillis();
     	source.setLastAccessTime(startTime);
     	source.save();

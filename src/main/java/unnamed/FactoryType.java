@@ -20,7 +20,7 @@ public interface FactoryType {
     int count();
     BitmapImage snapshot();
     BitmapImage buffer();
-    Point measure(String str);
+    Dimension measure(String str);
     int textWidth(String str);
     int textHeight(String line);
     boolean fitsWidth(double n);

@@ -37,7 +37,7 @@ public final class FieldEditorPanel
    */
   public FieldEditorPanel(
       Form form,
-      ScreenNavigator navigator,
+      DataStore navigator,
       PromptParam owner,
       StringUtils strings,
       Environment env
@@ -118,7 +118,7 @@ public final class FieldEditorPanel
     }
     form.append(itemsBox);
     this.addCommand = ActionCommand.create(
-      ResourceKeys.promptsInsert, Command.SCREEN, 1, new DisplayableListener() {
+      ResourceKeys.promptsInsert, Command.SCREEN, 1, new CommandListener2() {
         private final PromptParam prompt;
         {
           prompt = owner;
@@ -174,7 +174,7 @@ public final class FieldEditorPanel
       });
 
     this.removeCommand = ActionCommand.create(
-        ResourceKeys.promptsRemoveAll, Command.SCREEN, 1, new DisplayableListener() {
+        ResourceKeys.promptsRemoveAll, Command.SCREEN, 1, new CommandListener2() {
           public void onDisplay(Displayable displayable)
           {
             // The loop removes from the same items it walks with a forward index, so it depends on

@@ -15,7 +15,7 @@ public class FileBrowser extends Canvas implements CommandListener, BindingTarge
    private final KeyValueStore fileSystem;
    private Binding selectionListener;
    private final SelectableList itemList;
-   private final Tooltip popup;
+   private final MessagePopup popup;
    public String currentPath;
    public String pendingPath;
    private String selectedName;
@@ -25,22 +25,22 @@ public class FileBrowser extends Canvas implements CommandListener, BindingTarge
    private String statusText = "";
    private final Font smallFont;
    private final Font labelFont;
-   private final ScreenNavigator errorHandler;
+   private final DataStore errorHandler;
    private final Environment executor;
    private final StringUtils resources;
    private final Object lock = new Object();
    private final Hashtable pendingLoads = new Hashtable();
-   private final DeviceServices taskRunner;
+   private final Session taskRunner;
    private boolean visible;
    
-   public FileBrowser(final DeviceServices taskRunner, ScreenNavigator errorHandler, 
+   public FileBrowser(final Session taskRunner, DataStore errorHandler, 
          TitleBar titleBar, Environment executor, KeyValueStore directoryLoader,
          final ItemDecorator fileFilter, final Binding pathChangeListener,
          StringUtils resources, final TaskScheduler scheduler) throws CodedException {
       this.errorHandler = errorHandler;
       this.taskRunner = taskRunner;
       // The tooltip is drawn over this canvas from paint.
-      this.popup = new Tooltip(new TooltipRenderer(this), 4, scheduler);
+      this.popup = new MessagePopup(new TooltipRenderer(this), 4, scheduler);
       this.titleText = resources.get(ResourceKeys.browseTitle);
       Font defaultFont = Font.getDefaultFont();
       this.smallFont = Font.getFont(defaultFont.getFace(), 1, 8);
@@ -326,7 +326,7 @@ public class FileBrowser extends Canvas implements CommandListener, BindingTarge
       return browser.fileSystem;
    }
 
-   static DeviceServices getTaskRunner(FileBrowser browser) {
+   static Session getTaskRunner(FileBrowser browser) {
       return browser.taskRunner;
    }
 }

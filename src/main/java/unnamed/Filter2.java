@@ -9,17 +9,17 @@ import javax.microedition.lcdui.Displayable;
  * top context's flags, and runs view-changing work on the worker.
  */
 public class Filter2 {
-    private final Controller navigator;
+    private final MainController navigator;
     private final RecordSource pageSource;
     private final DataStore displayManager;
     private final int startMode;
-    private final ResourceBundle strings;
+    private final StringUtils strings;
     private final Filter settings;
     private final ContextStack stateStore;
-    private final Effect history;
+    private final ServerConnection history;
     private final Session preferences;
     private final Resolver taskRunner;
-    private final TaskExecutor worker;
+    private final Environment worker;
     private ProjectView currentFolder;
     /**
      * Mode 0 before any task finished, 1 after a task succeeded, 2 after an error; updateCommands
@@ -32,7 +32,7 @@ public class Filter2 {
      * Loaded once on first use and reused through classLiteralCache; used as the log tag in
      * handleError.
      */
-    private static final Class selfClass = Filter2.classLiteralCache == null ? (Filter2.classLiteralCache = loadClass("vj")) : Filter2.classLiteralCache;
+    private static final Class selfClass = Filter2.classLiteralCache == null ? (Filter2.classLiteralCache = Filter2.class) : Filter2.classLiteralCache;
     private Command homeCommand;
     private Command upCommand;
     private Command openCommand;
@@ -61,7 +61,7 @@ public class Filter2 {
     private Command shareCommand;
     private Command settingsCommand;
 
-    public Filter2(final Controller navigator, final RecordSource pageSource, final DataStore displayManager, final Link link, final ResourceBundle strings, final Filter settings, final ContextStack stateStore, final Effect taskRunner, final ObjectCache objectCache, final ImageFactory imageFactory, final Settings2 settings2, final Session preferences, final int startMode, final Resolver taskRunner2, final TaskExecutor taskExecutor) {
+    public Filter2(final MainController navigator, final RecordSource pageSource, final DataStore displayManager, final MobileOptions link, final StringUtils strings, final Filter settings, final ContextStack stateStore, final ServerConnection taskRunner, final ObjectCache objectCache, final ImageFactory imageFactory, final TaskScheduler settings2, final Session preferences, final int startMode, final Resolver taskRunner2, final Environment taskExecutor) {
         super();
         this.navigator = navigator;
         this.pageSource = pageSource;
@@ -250,13 +250,13 @@ public class Filter2 {
         this.navigator.navigate(index, n, this.strings);
     }
 
-    public final void openItem(final int n) throws LayoutException {
+    public final void openItem(final int n) throws CodedException {
         // A negative index means nothing was chosen and is ignored.
         if (n < 0) {
             return;
         }
         final int index = this.stateStore.peek().cursor.getIndex();
-        final DrillSource list = new SceneList(this.currentFolder);
+        final DrillThroughContext list = new SceneList(this.currentFolder);
         new ItemSyncer(this.navigator, this.pageSource, this.worker, this.strings, this.displayManager).syncIfNewer(index, list.getDrillLabel(n), list.getTargetName(n), list.getDrillValue(n), this.canvas);
     }
 
@@ -318,7 +318,7 @@ public class Filter2 {
             ++n;
         }
         final SelectionScreen selectionScreen = new SelectionScreen(this.displayManager, this.strings.getString(TextKeys.PAGE_SIZE_TITLE), strings, n2, this.strings.getString(TextKeys.PAGE_SIZE_ACCEPT));
-        selectionScreen.listener = new SelectionListener() {
+        selectionScreen.listener = new SelectionScreen.Listener() {
             private final int[] values;
             private final Filter2 owner;
 
@@ -356,7 +356,7 @@ public class Filter2 {
 
             @Override
             public final void run(final Filter2 filter2, final TextRenderer textRenderer, final int n) throws Exception {
-                final InfoTask task = new InfoTask(getStateStore(this.owner).peek(), getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n);
+                final ResultProvider task = new ResultProvider(getStateStore(this.owner).peek(), getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n);
                 setCurrentFolder(this.owner, (ProjectView)getTaskRunner(this.owner).resolve(task));
             }
         });
@@ -437,7 +437,7 @@ public class Filter2 {
         final int count = this.stateStore.peek().cursor.getCount();
         final int selected = this.stateStore.peek().selected;
         final SelectionScreen selectionScreen = new SelectionScreen(this.displayManager, this.strings.getString(TextKeys.SORT_TITLE), 1, count, selected + 1, this.strings.getString(TextKeys.LIST_ACCEPT));
-        selectionScreen.listener = new SelectionListener() {
+        selectionScreen.listener = new SelectionScreen.Listener() {
             private final Filter2 owner;
 
             {
@@ -562,7 +562,7 @@ public class Filter2 {
                 try {
                     // A zero result raises a confirmation alert; other results show nothing.
                     if (getCurrentFolder(this.owner).load(s) == 0) {
-                        getDisplayManager(this.owner).showAlert(getStrings(this.owner).getString(TextKeys.RENAME_ALERT_TITLE), getStrings(this.owner).getString(TextKeys.RENAME_ALERT_TEXT), new AlertButton[] { getDisplayManager(this.owner).createButton(true, 0) }, AlertType.CONFIRMATION);
+                        getDisplayManager(this.owner).showAlert(getStrings(this.owner).getString(TextKeys.RENAME_ALERT_TITLE), getStrings(this.owner).getString(TextKeys.RENAME_ALERT_TEXT), new ActionCommand[] { getDisplayManager(this.owner).createButton(true, 0) }, AlertType.CONFIRMATION);
                     }
                 }
                 catch (Exception ex) {
@@ -585,7 +585,7 @@ public class Filter2 {
         }
     }
 
-    private void openMenu() throws LayoutException {
+    private void openMenu() throws CodedException {
         final SceneList list = new SceneList(this.currentFolder);
         final String[] drillNames = list.getDrillNames();
         // With one target it opens at once and the picker is skipped.
@@ -594,7 +594,7 @@ public class Filter2 {
             return;
         }
         final SelectionScreen selectionScreen = new SelectionScreen(this.displayManager, this.strings.getString(TextKeys.MOVE), drillNames, 0, this.strings.getString(TextKeys.LIST_ACCEPT));
-        selectionScreen.listener = new SelectionListener() {
+        selectionScreen.listener = new SelectionScreen.Listener() {
             private final Filter2 owner;
             private final Filter2 owner2;
 
@@ -610,7 +610,7 @@ public class Filter2 {
                 try {
                     this.owner2.openItem(n);
                 }
-                catch (LayoutException ex) {
+                catch (CodedException ex) {
                     this.owner.handleError(ex);
                 }
             }
@@ -618,9 +618,9 @@ public class Filter2 {
         this.displayManager.push(selectionScreen);
     }
 
-    private void moveUp() throws LayoutException {
+    private void moveUp() throws CodedException {
         final ClassHolder classHolder = new ClassHolder(this.currentFolder);
-        final Record record = this.stateStore.peek().cursor.record;
+        final ReportInfo record = this.stateStore.peek().cursor.record;
         final int selected = this.stateStore.peek().selected;
         this.clearSelection();
         // "UP" and "DOWN" differ only in the direction word; clearSelection pops the context, so
@@ -628,9 +628,9 @@ public class Filter2 {
         new ItemSyncer(this.navigator, this.pageSource, this.worker, this.strings, this.displayManager).syncRecord(record.version, "UP", classHolder.name, classHolder.status, selected, this.canvas);
     }
 
-    private void moveDown() throws LayoutException {
+    private void moveDown() throws CodedException {
         final ClassHolder classHolder = new ClassHolder(this.currentFolder);
-        final Record record = this.stateStore.peek().cursor.record;
+        final ReportInfo record = this.stateStore.peek().cursor.record;
         final int selected = this.stateStore.peek().selected;
         this.clearSelection();
         new ItemSyncer(this.navigator, this.pageSource, this.worker, this.strings, this.displayManager).syncRecord(record.version, "DOWN", classHolder.name, classHolder.status, selected, this.canvas);
@@ -662,7 +662,7 @@ public class Filter2 {
     }
 
     private void save() throws Exception {
-        final Record record = this.stateStore.peek().cursor.record;
+        final ReportInfo record = this.stateStore.peek().cursor.record;
         this.clearSelection();
         this.navigator.open(this.strings, record.name);
         this.displayManager.removeDismissed();
@@ -694,11 +694,11 @@ public class Filter2 {
         if (focusedItem == null) {
             return;
         }
-        PassThroughBox passThroughBox = null;
+        TextItem passThroughBox = null;
         // Kind 6 is edited either directly or as the only child of the focused item; other shapes
         // do nothing.
         if (focusedItem.kind == 6) {
-            passThroughBox = (PassThroughBox)focusedItem;
+            passThroughBox = (TextItem)focusedItem;
         }
         else {
             if (focusedItem.childCount != 1) {
@@ -707,7 +707,7 @@ public class Filter2 {
             if (focusedItem.getChild(0).kind != 6) {
                 return;
             }
-            passThroughBox = (PassThroughBox)(PassThroughBox)focusedItem.getChild(0);
+            passThroughBox = (TextItem)(TextItem)focusedItem.getChild(0);
         }
         final Editor editor = new Editor(this.strings, this.displayManager, passThroughBox.text);
         editor.valueListener = new Object() {
@@ -727,7 +727,7 @@ public class Filter2 {
     private void createCommands() {
         // Type 2 for home and up, 8 for the rest; the third value is the priority, and
         // resolveCommand copies it to replacements.
-        this.homeCommand = AlertButton.create(TextKeys.HOME, 2, 1, new CommandListener2() {
+        this.homeCommand = ActionCommand.create(TextKeys.HOME, 2, 1, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -739,7 +739,7 @@ public class Filter2 {
                 this.owner.goHome();
             }
         });
-        this.upCommand = AlertButton.create(TextKeys.UP, 2, 2, new CommandListener2() {
+        this.upCommand = ActionCommand.create(TextKeys.UP, 2, 2, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -751,7 +751,7 @@ public class Filter2 {
                 this.owner.goHome();
             }
         });
-        this.backCommand = AlertButton.create(TextKeys.BACK, 8, 3, new CommandListener2() {
+        this.backCommand = ActionCommand.create(TextKeys.BACK, 8, 3, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -763,7 +763,7 @@ public class Filter2 {
                 triggerPendingError(this.owner);
             }
         });
-        this.openCommand = AlertButton.create(TextKeys.OPEN, 8, 4, new CommandListener2() {
+        this.openCommand = ActionCommand.create(TextKeys.OPEN, 8, 4, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -775,7 +775,7 @@ public class Filter2 {
                 this.owner.showInfo();
             }
         });
-        this.copyCommand = AlertButton.create(TextKeys.COPY, 8, 5, new CommandListener2() {
+        this.copyCommand = ActionCommand.create(TextKeys.COPY, 8, 5, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -787,7 +787,7 @@ public class Filter2 {
                 this.owner.applyEffect(1);
             }
         });
-        this.pasteCommand = AlertButton.create(TextKeys.PASTE, 8, 6, new CommandListener2() {
+        this.pasteCommand = ActionCommand.create(TextKeys.PASTE, 8, 6, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -799,7 +799,7 @@ public class Filter2 {
                 this.owner.applyEffect(2);
             }
         });
-        this.renameCommand = AlertButton.create(TextKeys.RENAME, 8, 7, new CommandListener2() {
+        this.renameCommand = ActionCommand.create(TextKeys.RENAME, 8, 7, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -811,7 +811,7 @@ public class Filter2 {
                 this.owner.setAllSelected(true);
             }
         });
-        this.deleteCommand = AlertButton.create(TextKeys.DELETE, 8, 8, new CommandListener2() {
+        this.deleteCommand = ActionCommand.create(TextKeys.DELETE, 8, 8, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -823,7 +823,7 @@ public class Filter2 {
                 this.owner.setAllSelected(false);
             }
         });
-        this.infoCommand = AlertButton.create(TextKeys.INFO, 8, 9, new CommandListener2() {
+        this.infoCommand = ActionCommand.create(TextKeys.INFO, 8, 9, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -835,7 +835,7 @@ public class Filter2 {
                 this.owner.moveCursor(-1, 0);
             }
         });
-        this.sortCommand = AlertButton.create(TextKeys.SORT, 8, 10, new CommandListener2() {
+        this.sortCommand = ActionCommand.create(TextKeys.SORT, 8, 10, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -847,7 +847,7 @@ public class Filter2 {
                 this.owner.moveCursor(1, 0);
             }
         });
-        this.selectAllCommand = AlertButton.create(TextKeys.SELECT_ALL, 8, 11, new CommandListener2() {
+        this.selectAllCommand = ActionCommand.create(TextKeys.SELECT_ALL, 8, 11, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -859,7 +859,7 @@ public class Filter2 {
                 this.owner.moveCursor(0, -1);
             }
         });
-        this.filterCommand = AlertButton.create(TextKeys.FILTER, 8, 12, new CommandListener2() {
+        this.filterCommand = ActionCommand.create(TextKeys.FILTER, 8, 12, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -871,7 +871,7 @@ public class Filter2 {
                 this.owner.moveCursor(0, 1);
             }
         });
-        this.zoomInCommand = AlertButton.create(TextKeys.ZOOM_IN, 8, 13, new CommandListener2() {
+        this.zoomInCommand = ActionCommand.create(TextKeys.ZOOM_IN, 8, 13, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -883,7 +883,7 @@ public class Filter2 {
                 this.owner.applyLayout(1);
             }
         });
-        this.zoomOutCommand = AlertButton.create(TextKeys.ZOOM_OUT, 8, 14, new CommandListener2() {
+        this.zoomOutCommand = ActionCommand.create(TextKeys.ZOOM_OUT, 8, 14, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -895,7 +895,7 @@ public class Filter2 {
                 this.owner.applyLayout(2);
             }
         });
-        this.propertiesCommand = AlertButton.create(TextKeys.PROPERTIES, 8, 15, new CommandListener2() {
+        this.propertiesCommand = ActionCommand.create(TextKeys.PROPERTIES, 8, 15, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -907,7 +907,7 @@ public class Filter2 {
                 this.owner.setSelected(true);
             }
         });
-        this.searchCommand = AlertButton.create(TextKeys.SEARCH, 8, 16, new CommandListener2() {
+        this.searchCommand = ActionCommand.create(TextKeys.SEARCH, 8, 16, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -919,7 +919,7 @@ public class Filter2 {
                 this.owner.setSelected(false);
             }
         });
-        this.refreshCommand = AlertButton.create(TextKeys.REFRESH, 8, 17, new CommandListener2() {
+        this.refreshCommand = ActionCommand.create(TextKeys.REFRESH, 8, 17, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -931,7 +931,7 @@ public class Filter2 {
                 this.owner.showPageSizeDialog();
             }
         });
-        this.editCommand = AlertButton.create(TextKeys.EDIT, 8, 18, new CommandListener2() {
+        this.editCommand = ActionCommand.create(TextKeys.EDIT, 8, 18, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -943,7 +943,7 @@ public class Filter2 {
                 this.owner.showSortDialog();
             }
         });
-        this.moveCommand = AlertButton.create(TextKeys.MOVE, 8, 19, new CommandListener2() {
+        this.moveCommand = ActionCommand.create(TextKeys.MOVE, 8, 19, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -955,12 +955,12 @@ public class Filter2 {
                 try {
                     runOpenMenu(this.owner);
                 }
-                catch (LayoutException ex) {
+                catch (CodedException ex) {
                     this.owner.handleError(ex);
                 }
             }
         });
-        this.openWithCommand = AlertButton.create(TextKeys.OPEN_WITH, 8, 20, new CommandListener2() {
+        this.openWithCommand = ActionCommand.create(TextKeys.OPEN_WITH, 8, 20, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -972,12 +972,12 @@ public class Filter2 {
                 try {
                     runMoveUp(this.owner);
                 }
-                catch (LayoutException ex) {
+                catch (CodedException ex) {
                     this.owner.handleError(ex);
                 }
             }
         });
-        this.shareCommand = AlertButton.create(TextKeys.SHARE, 8, 21, new CommandListener2() {
+        this.shareCommand = ActionCommand.create(TextKeys.SHARE, 8, 21, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -989,12 +989,12 @@ public class Filter2 {
                 try {
                     runMoveDown(this.owner);
                 }
-                catch (LayoutException ex) {
+                catch (CodedException ex) {
                     this.owner.handleError(ex);
                 }
             }
         });
-        this.archiveCommand = AlertButton.create(TextKeys.ARCHIVE, 8, 22, new CommandListener2() {
+        this.archiveCommand = ActionCommand.create(TextKeys.ARCHIVE, 8, 22, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -1006,7 +1006,7 @@ public class Filter2 {
                 this.owner.showRename();
             }
         });
-        this.extractCommand = AlertButton.create(TextKeys.EXTRACT, 8, 23, new CommandListener2() {
+        this.extractCommand = ActionCommand.create(TextKeys.EXTRACT, 8, 23, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -1018,7 +1018,7 @@ public class Filter2 {
                 this.owner.deleteSelection();
             }
         });
-        this.menuCommand = AlertButton.create(TextKeys.MENU, 8, 24, new CommandListener2() {
+        this.menuCommand = ActionCommand.create(TextKeys.MENU, 8, 24, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -1035,11 +1035,11 @@ public class Filter2 {
                 else {
                     describe = null;
                 }
-                getDisplayManager(this.owner).push(new EditScreen(getNavigator(this.owner), describe, getDisplayManager(this.owner), getHistory(this.owner), getSettings(this.owner), getStrings(this.owner), getTaskRunner(this.owner), getWorker(this.owner), getPreferences(this.owner).settings2));
+                getDisplayManager(this.owner).push(new MenuScreen(getNavigator(this.owner), describe, getDisplayManager(this.owner), getHistory(this.owner), getSettings(this.owner), getStrings(this.owner), getTaskRunner(this.owner), getWorker(this.owner), getPreferences(this.owner).settings2));
             }
         });
-        this.helpCommand = AlertButton.create(TextKeys.HELP, 8, 25, new BackgroundCommandListener(this));
-        this.bookmarkCommand = AlertButton.create(TextKeys.BOOKMARK, 8, 26, new CommandListener2() {
+        this.helpCommand = ActionCommand.create(TextKeys.HELP, 8, 25, new BackgroundCommandListener(this));
+        this.bookmarkCommand = ActionCommand.create(TextKeys.BOOKMARK, 8, 26, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -1052,7 +1052,7 @@ public class Filter2 {
                 getDisplayManager(this.owner).push(infoView);
             }
         });
-        this.settingsCommand = AlertButton.create(TextKeys.SETTINGS, 8, 27, new CommandListener2() {
+        this.settingsCommand = ActionCommand.create(TextKeys.SETTINGS, 8, 27, new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -1078,7 +1078,7 @@ public class Filter2 {
         if (string == null || string.equals(command.getLabel())) {
             return command;
         }
-        return AlertButton.create(itemStyle, 8, command.getPriority(), new CommandListener2() {
+        return ActionCommand.create(itemStyle, 8, command.getPriority(), new CommandListener2() {
             private final Filter2 owner;
 
             {
@@ -1170,7 +1170,7 @@ public class Filter2 {
         return filter2.taskRunner;
     }
 
-    public static ResourceBundle getStrings(final Filter2 filter2) {
+    public static StringUtils getStrings(final Filter2 filter2) {
         return filter2.strings;
     }
 
@@ -1186,23 +1186,23 @@ public class Filter2 {
         filter2.showPendingError();
     }
 
-    public static void runOpenMenu(final Filter2 filter2) throws LayoutException {
+    public static void runOpenMenu(final Filter2 filter2) throws CodedException {
         filter2.openMenu();
     }
 
-    public static void runMoveUp(final Filter2 filter2) throws LayoutException {
+    public static void runMoveUp(final Filter2 filter2) throws CodedException {
         filter2.moveUp();
     }
 
-    public static void runMoveDown(final Filter2 filter2) throws LayoutException {
+    public static void runMoveDown(final Filter2 filter2) throws CodedException {
         filter2.moveDown();
     }
 
-    public static Controller getNavigator(final Filter2 filter2) {
+    public static MainController getNavigator(final Filter2 filter2) {
         return filter2.navigator;
     }
 
-    public static Effect getHistory(final Filter2 filter2) {
+    public static ServerConnection getHistory(final Filter2 filter2) {
         return filter2.history;
     }
 
@@ -1210,7 +1210,7 @@ public class Filter2 {
         return filter2.settings;
     }
 
-    public static TaskExecutor getWorker(final Filter2 filter2) {
+    public static Environment getWorker(final Filter2 filter2) {
         return filter2.worker;
     }
 

@@ -35,7 +35,7 @@ public class FlowCommand extends Command2  {
     public static Class ownClass;
     static {
         if(ownClass == null) {
-           ownClass = loadClass("ap");
+           ownClass = FlowCommand.class;
     }
     }
 }

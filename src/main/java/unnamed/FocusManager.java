@@ -642,7 +642,7 @@ public class FocusManager {
     public static Class classRef;
     static {
         if (classRef == null) {
-            classRef = loadClass("ex");
+            classRef = FocusManager.class;
         }
     }
     

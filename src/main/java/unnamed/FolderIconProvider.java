@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Image;
  * Supplies icons for filesystem paths: the folder icon only for tree nodes that are not expanded.
  */
 public final class FolderIconProvider implements ItemDecorator {
-  private final FileSystem fileSystem;
+  private final KeyValueStore fileSystem;
 
-  public FolderIconProvider(FileSystem fileSystem) {
+  public FolderIconProvider(KeyValueStore fileSystem) {
     this.fileSystem = fileSystem;
   }
 

@@ -6,7 +6,7 @@ public class FontOp extends Command2 {
         super(85, "Font");
     }
 
-    public final void apply(Element target, int fontAttrs, int nextPtr) throws LayoutException {
+    public final void apply(Element target, int fontAttrs, int nextPtr) throws CodedException {
         switch(target.kind) {
             case 1:
             case 2:

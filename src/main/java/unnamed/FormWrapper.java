@@ -10,8 +10,8 @@ public final class FormWrapper extends BaseScreen implements ItemListener {
 
     private final FormSubmitter delegate;
     
-    public FormWrapper(Template template, Effect effect, Session session, DataStore navigator, ResourceBundle strings,
-            TaskExecutor executor, Form settingsFormRef, SearchAndSelectParameter callback) {
+    public FormWrapper(Template template, ServerConnection effect, Session session, DataStore navigator, StringUtils strings,
+            Environment executor, Form settingsFormRef, SearchAndSelectParameter callback) {
         this.delegate = new FormSubmitter(settingsFormRef, template, effect, navigator, strings, executor, callback, session);
     }
 

@@ -2,8 +2,8 @@ package unnamed;
 
 public final class GraphicsState {
    public String caption;
-   public Point position;
-   public Point offset;
+   public Dimension position;
+   public Dimension offset;
    public int baseline;
    public int x;
    public int y;
@@ -15,8 +15,8 @@ public final class GraphicsState {
    public int mode;
 
    public GraphicsState() {
-      this.position = new Point();
-      this.offset = new Point();
+      this.position = new Dimension();
+      this.offset = new Dimension();
       this.foreground = Colors.shadowBlack;
       this.background = Colors.highlightWhite;
       this.margins = new int[]{0, 0, 0, 0};

@@ -11,7 +11,7 @@ public class GridLayout extends Component {
     public GridLayout parent2;
     
     /** Feste Breite (x) und Hoehe (y), -1 wenn nicht gesetzt */
-    private Point extent;
+    private Dimension extent;
     private int[] sizes;
     public int orientation;
 
@@ -47,7 +47,7 @@ public class GridLayout extends Component {
         orientation = n;
         parent2 = faflMain;
         sizes = faflSize;
-        extent = new Point(-1, -1);
+        extent = new Dimension(-1, -1);
         listener = new CursorMover(this);
         selector = null;
         this.name = name;
@@ -63,7 +63,7 @@ public class GridLayout extends Component {
         parent2 = src.parent2;
         sizes = ArrayUtil.copyArray(src.sizes);
         // sizes and extent are copied, but the four parts start null and are filled by copyTree.
-        extent = new Point(src.extent);
+        extent = new Dimension(src.extent);
         listener = new CursorMover(this);
         selector = null;
         mainPart = null;
@@ -155,8 +155,8 @@ public class GridLayout extends Component {
      * columns at or past extent.x are mapped, offset by extent.x. For example, extent.x 2, sizes
      * {5,7} and col 3 give sizes[1]=7.
      */
-    public final Point mapIndex(final int row, final int col) {
-        Point res = null;
+    public final Dimension mapIndex(final int row, final int col) {
+        Dimension res = null;
         switch (this.orientation) {
         case 1:
         case 2:
@@ -180,13 +180,13 @@ public class GridLayout extends Component {
 
             // Bei Ausrichtung 1 sind Zeile und Spalte vertauscht
             if (orientation == 1) {
-                res = new Point(row, newCol);
+                res = new Dimension(row, newCol);
             } else {
-                res = new Point(newCol, row);
+                res = new Dimension(newCol, row);
             }
             break;
         default:
-            res = new Point(col, row);
+            res = new Dimension(col, row);
         }
         
         return res;
@@ -205,7 +205,7 @@ public class GridLayout extends Component {
     }
 
     
-    public final Component copyTree() throws LayoutException {
+    public final Component copyTree() throws CodedException {
         final GridLayout f;
         
         // Erzeuge kopie ohne child, aber mit listener
@@ -241,8 +241,8 @@ public class GridLayout extends Component {
     }
 
   
-    public final Point getPreferredSize(final LayoutContext ctx) {
-    	return Point.ORIGIN;
+    public final Dimension getPreferredSize(final LayoutContext ctx) {
+    	return Dimension.ORIGIN;
     }
     
     public final boolean isExpandable() {
@@ -262,7 +262,7 @@ public class GridLayout extends Component {
     /**
      * Legt bei Bedarf den Layouter an und beginnt eine neue Zeile
      */
-    public final void prepareLayout() throws LayoutException {
+    public final void prepareLayout() throws CodedException {
         if (layouter == null) {
             layouter = new GridLayout2(this);
         }
@@ -283,7 +283,7 @@ public class GridLayout extends Component {
     /**
      * Abschluss der Tabelle: Layout berechnen und die Teilbereiche uebernehmen.
      */
-    public final void setEndPos(final int end) throws LayoutException {
+    public final void setEndPos(final int end) throws CodedException {
         // A layouter is created here when no cells were added, so layout still runs.
         super.setEndPos(end);
         
@@ -397,7 +397,7 @@ public class GridLayout extends Component {
 
     
     // Rendern aller Grid-Komponenten
-    public final void render(final LayoutContext ctx) throws LayoutException {
+    public final void render(final LayoutContext ctx) throws CodedException {
     	if (hasFlag(8192)) {
     		super.render(ctx);
     		return;
@@ -478,7 +478,7 @@ public class GridLayout extends Component {
     
     static {
     	if (ownClass2 == null) {
-    		ownClass2 = classForName("qq");
+    		ownClass2 = GridLayout.class;
     	}
     }
 }

@@ -38,7 +38,7 @@ public class GridLayout2 {
         rows.addElement(row1);
     }
 
-    public final Group addCell(Group cell)
+    public final TableCell addCell(TableCell cell)
     {
         if(rows.isEmpty())
             newRow();
@@ -52,11 +52,11 @@ public class GridLayout2 {
      * shrunk spans, and computeSize measures from those indices before the boxes are filled.
      */
     public final void layout()
-        throws LayoutException
+        throws CodedException
     {
         // An empty grid or empty first row gets one 1x1 group so the grid is never zero-sized.
         if(rows.isEmpty() || ((Row)rows.elementAt(0)).cells.isEmpty())
-            addCell(new Group(1, 1));
+            addCell(new TableCell(1, 1));
         size = computeGrid();
         resolveOverlaps();
         size = computeSize();
@@ -74,8 +74,8 @@ public class GridLayout2 {
             Row row1 = (Row)rows.elementAt(i);
             for(int j = 0; j < row1.cells.size(); j++)
             {
-                Group cell;
-                int rowEnd = ((Group) (cell = (Group)row1.cells.elementAt(j))).rowIndex + cell.rowSpan;
+                TableCell cell;
+                int rowEnd = ((TableCell) (cell = (TableCell)row1.cells.elementAt(j))).rowIndex + cell.rowSpan;
                 int colEnd = cell.columnIndex + cell.colSpan;
                 dim.x = Math.max(dim.x, colEnd);
                 dim.y = Math.max(dim.y, rowEnd);
@@ -104,7 +104,7 @@ public class GridLayout2 {
             int numCells = row.cells.size();
             for(int c = 0; c < numCells; c++)
             {
-                Group cell = (Group)row.cells.elementAt(c);
+                TableCell cell = (TableCell)row.cells.elementAt(c);
                 int rowSpan = cell.rowSpan;
                 int colSpan = cell.colSpan;
                 if(rowSpan > 1 || colSpan > 1)
@@ -123,7 +123,7 @@ public class GridLayout2 {
         if(!spanned)
             return new Dimension(totalCols, totalRows);
         // Indexed [column][row]; cells beyond the computed bounds are clipped rather than stored.
-        Group grid[][] = new Group[totalCols][totalRows];
+        TableCell grid[][] = new TableCell[totalCols][totalRows];
         int y = 0;
         int x = 0;
         for(int r = 0; r < numRows; r++)
@@ -133,7 +133,7 @@ public class GridLayout2 {
             int rowHeight = 1;
             for(int c = 0; c < numCells; c++)
             {
-                Group cell = (Group)row.cells.elementAt(c);
+                TableCell cell = (TableCell)row.cells.elementAt(c);
                 for(int dx = 0; dx < cell.colSpan; dx++)
                 {
                     for(int dy = 0; dy < cell.rowSpan; dy++)
@@ -203,7 +203,7 @@ public class GridLayout2 {
      * Returns the first column whose cell at that row is empty, or -1 if the row is full or out of
      * range.
      */
-    private static int findEmptyRow(Group grid[][], int index)
+    private static int findEmptyRow(TableCell grid[][], int index)
     {
         for(int k = 0; k < grid.length; k++)
             if(index < grid[k].length && grid[k][index] == null)
@@ -216,7 +216,7 @@ public class GridLayout2 {
      * Key of one grid row: each column's cell hash, colon separated, empty for no cell, so equal
      * keys mean equal occupancy as far as hash codes tell.
      */
-    private static String columnKey(Group grid[][], int index)
+    private static String columnKey(TableCell grid[][], int index)
     {
         StringBuffer buffer = new StringBuffer();
         for(int k = 0; k < grid.length; k++)
@@ -232,7 +232,7 @@ public class GridLayout2 {
         return new String(chars);
     }
 
-    private static String rowKey(Group grid[][], int index)
+    private static String rowKey(TableCell grid[][], int index)
     {
         StringBuffer buffer = new StringBuffer();
         for(int k = 0; k < grid[0].length; k++)
@@ -262,7 +262,7 @@ public class GridLayout2 {
             int col = 0;
             for(int k = 0; k < numCells && col < getWidth(); k++)
             {
-                Group cell = (Group)row.cells.elementAt(k);
+                TableCell cell = (TableCell)row.cells.elementAt(k);
                 while(col < getWidth() && spans[col] > 0) 
                 {
                     spans[col]--;
@@ -314,8 +314,8 @@ public class GridLayout2 {
             Row row1 = (Row)rows.elementAt(i);
             for(int j = 0; j < row1.cells.size(); j++)
             {
-                Group cell;
-                if((cell = (Group)row1.cells.elementAt(j)).rowIndex != -1 && cell.columnIndex != -1)
+                TableCell cell;
+                if((cell = (TableCell)row1.cells.elementAt(j)).rowIndex != -1 && cell.columnIndex != -1)
                     if(cell.columnIndex < fixedWidth && cell.rowIndex < fixedHeight)
                         topLeft.addCell(cell);
                     else
@@ -363,12 +363,12 @@ public class GridLayout2 {
                 };
                 for(int i = 0; i < boxes.length; i++)
                 {
-                    BaseItem box;
+                    Component box;
                     if((box = boxes[i]) != null)
                     {
                         for(int j = 0; j < box.childCount; j++)
                         {
-                            Group cell = (Group)box.getChild(j);
+                            TableCell cell = (TableCell)box.getChild(j);
                             Dimension dim;
                             if((dim = container.mapIndex(cell.rowIndex, cell.columnIndex)).x > parent.getFixedWidth2())
                                 cell.setFlag(1024, false);
@@ -388,12 +388,12 @@ public class GridLayout2 {
                 };
                 for(int i = 0; i < boxes.length; i++)
                 {
-                    BaseItem box;
+                    Component box;
                     if((box = boxes[i]) != null)
                     {
                         for(int j = 0; j < box.childCount; j++)
                         {
-                            Group cell = (Group)box.getChild(j);
+                            TableCell cell = (TableCell)box.getChild(j);
                             Dimension dim;
                             if((dim = container.mapIndex(cell.rowIndex, cell.columnIndex)).y > parent.getFixedHeight2())
                                 cell.setFlag(256, false);
@@ -410,13 +410,13 @@ public class GridLayout2 {
             };
             for(int i = 0; i < boxes.length; i++)
             {
-                BaseItem box;
+                Component box;
                 if((box = boxes[i]) != null)
                 {
                     for(int j = 0; j < box.childCount; j++)
                     {
-                        Group cell;
-                        (cell = (Group)box.getChild(j)).setFlag(65536, false);
+                        TableCell cell;
+                        (cell = (TableCell)box.getChild(j)).setFlag(65536, false);
                     }
 
                 }
@@ -447,7 +447,7 @@ public class GridLayout2 {
     {
         if (classRef == null)
         {
-            classRef = GridLayout2.loadClass("qy");
+            classRef = GridLayout2.class;
         }
     }
 }

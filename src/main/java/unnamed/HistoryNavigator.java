@@ -12,7 +12,7 @@ public class HistoryNavigator {
     private final MobileOptions settings;
     public final Layout factory;
     private final StringUtils messages;
-    private final DeviceServices environment;
+    private final Session environment;
     private final Storage resolver;
     private final ServerConnection options;
     private Stack history;
@@ -22,7 +22,7 @@ public class HistoryNavigator {
             final MobileOptions settings,
             final Layout factory,
             final StringUtils messages,
-            final DeviceServices environment,
+            final Session environment,
             final Storage resolver,
             final ServerConnection options) {
 
@@ -76,7 +76,7 @@ public class HistoryNavigator {
             final int col,
             final int row,
             final FactoryType mode,
-            final BrowserScreen viewport,
+            final Filter2 viewport,
             final int minWidth,
             final Registry registry)
             throws CodedException {
@@ -112,7 +112,7 @@ public class HistoryNavigator {
             final int col,
             final int row,
             final FactoryType factoryType,
-            final BrowserScreen screen,
+            final Filter2 screen,
             final int minWidth,
             final Registry registry)
             throws CodedException {
@@ -225,7 +225,7 @@ public class HistoryNavigator {
             final int depth,
             final int min,
             final FactoryType factoryType,
-            final BrowserScreen screen,
+            final Filter2 screen,
             final int minWidth)
             throws CodedException {
 
@@ -309,7 +309,7 @@ public class HistoryNavigator {
             final int row,
             final int len,
             final FactoryType factoryType,
-            final BrowserScreen screen,
+            final Filter2 screen,
             final int minWidth)
             throws CodedException {
 
@@ -331,7 +331,7 @@ public class HistoryNavigator {
             final int depth,
             final int min,
             final FactoryType factoryType,
-            final BrowserScreen screen,
+            final Filter2 screen,
             final int minWidth)
             throws CodedException {
 
@@ -456,7 +456,7 @@ public class HistoryNavigator {
             final int col,
             final int row,
             final FactoryType factoryType,
-            final BrowserScreen screen,
+            final Filter2 screen,
             final int minWidth,
             final Resolver task)
             throws CodedException {
@@ -489,7 +489,7 @@ public class HistoryNavigator {
                 ts = current.getTimestamp();
                 if (0 != (ts & 0x400L)) {
                     return (ProjectView) task.resolve(
-                            new NavigationProvider(
+                            new ScreenProvider(
                             this,
                             position - 1,
                             col,
@@ -504,7 +504,7 @@ public class HistoryNavigator {
                 ts = current.getTimestamp();
                 if (0 != (ts & 0x200L)) {
                     return (ProjectView) task.resolve(
-                            new NavigationProvider(
+                            new ScreenProvider(
                             this,
                             position + 1,
                             col,
@@ -639,7 +639,7 @@ public class HistoryNavigator {
             final int depth,
             final int min,
             final FactoryType factoryType,
-            final BrowserScreen screen,
+            final Filter2 screen,
             final int minWidth)
             throws CodedException {
 
@@ -748,7 +748,7 @@ public class HistoryNavigator {
         // Runs once when the class is initialized, and only when selfClass has not already been
         // set.
         if (selfClass == null) {
-            selfClass = loadClass("yo"); //$NON-NLS-1$
+            selfClass = HistoryNavigator.class; //$NON-NLS-1$
         }
     }
 }

@@ -46,7 +46,7 @@ public final class HttpRedirectHandler implements Filter {
 
   static {
     if (ownClass == null) {
-      ownClass = classForName("gg");
+      ownClass = HttpRedirectHandler.class;
     }
   }
 

@@ -28,7 +28,7 @@ public class HttpRequest extends RequestBuilder
     {
         if (classHolder == null)
         {
-            classHolder = loadClass("rn");
+            classHolder = HttpRequest.class;
         }
 
     }

@@ -170,7 +170,7 @@ public class HttpResponse2 implements HttpResponse {
     static {
         // Runs once per class initialization; a missing class fails as NoClassDefFoundError.
         if (HttpResponse2.cachedClass == null) {
-            HttpResponse2.cachedClass = classForName("hx");
+            HttpResponse2.cachedClass = HttpResponse2.class;
         }
     }
 }

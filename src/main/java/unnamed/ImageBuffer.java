@@ -9,13 +9,13 @@ import javax.microedition.lcdui.Image;
  */
 public class ImageBuffer implements FactoryType {
   private final Image image;
-  private final ImageRenderer renderer;
+  private final ClipCanvas renderer;
 
   public ImageBuffer(
       ObjectCache cache, ImageFactory imageFactory, int imgWidth,
       int imgHeight) {
     this.image = Image.createImage(imgWidth, imgHeight);
-    this.renderer = new ImageRenderer(imgWidth, imgHeight, this.image.getGraphics(), cache, imageFactory);
+    this.renderer = new ClipCanvas(imgWidth, imgHeight, this.image.getGraphics(), cache, imageFactory);
   }
 
   public final BitmapImage encodeImage() {
@@ -160,7 +160,7 @@ public class ImageBuffer implements FactoryType {
 
   static {
     if (imageBufferClass == null) {
-      imageBufferClass = loadClass("mw");
+      imageBufferClass = ImageBuffer.class;
     }
   }
 }

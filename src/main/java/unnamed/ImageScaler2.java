@@ -5,14 +5,14 @@ package unnamed;
  */
 public class ImageScaler2
 {
-    public static Bitmap renderScaled(final Component component, final LayoutContext layoutContext, final int n, final int n2) throws CodedException {
+    public static BitmapImage renderScaled(final Component component, final LayoutContext layoutContext, final int n, final int n2) throws CodedException {
         // A non-positive target size yields a 1x1 image rather than an error.
         if (n <= 0 || n2 <= 0) {
             return layoutContext.factory.createImage(1, 1);
         }
         System.currentTimeMillis();
         FactoryType factory = null;
-        Bitmap bitmap;
+        BitmapImage bitmap;
         try {
             final int max = Math.max(1, component.getEffectiveBounds().width);
             final int max2 = Math.max(1, component.getEffectiveBounds().height);
@@ -46,11 +46,11 @@ public class ImageScaler2
      * height does not decide the branch. The painter's drawTile is tried first, with pixel
      * resampling as fallback.
      */
-    public static Bitmap scaleImage(final FactoryType factoryType, FactoryType factoryType2, final int n, final int n2, final int n3, final int n4, final String s) throws CodedException {
-        Bitmap bitmap = null;
+    public static BitmapImage scaleImage(final FactoryType factoryType, FactoryType factoryType2, final int n, final int n2, final int n3, final int n4, final String s) throws CodedException {
+        BitmapImage bitmap = null;
         try {
-            final Bitmap encodeImage = factoryType.encodeImage();
-            final Bitmap encodeImage2 = factoryType2.encodeImage();
+            final BitmapImage encodeImage = factoryType.encodeImage();
+            final BitmapImage encodeImage2 = factoryType2.encodeImage();
             if (n < n3) {
                 if (factoryType2.drawTile(0, 0, n, n2, encodeImage)) {
                     new StringBuffer().append(" alg=painter_shrink(").append(n).append(")").toString();

@@ -8,7 +8,7 @@ public final class ImageType extends Command2 {
         super(89, "Image");
     }
     
-    public final void execute(Element component, int param1, int param2) throws LayoutException {
+    public final void execute(Element component, int param1, int param2) throws CodedException {
 	switch (component.type) {
 	    // Only group elements of type 0 accept an image node; other types are ignored.
 	    case 0: {

@@ -3,15 +3,15 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * Given a CommandTable, and then some entries which claim to correspond to one of the
- * labels in the CommandTable, has look-up methods which translate between
- * individual labels in the CommandTable and the entries which were said to correspond to them
+ * Given a FlagSetResolver, and then some entries which claim to correspond to one of the
+ * labels in the FlagSetResolver, has look-up methods which translate between
+ * individual labels in the FlagSetResolver and the entries which were said to correspond to them
  */
 
 public final class IndexedItemMap
 {
-	// the target CommandTable
-	private final CommandTable index;
+	// the target FlagSetResolver
+	private final FlagSetResolver index;
 	// mapping each entry's target (keys) to the registered entry (values)
 	private final Hashtable objectsByKey = new Hashtable();
 	// mapping from an index integer (keys) to the array of entries found for it (values)
@@ -22,12 +22,12 @@ public final class IndexedItemMap
 
 	/**
      *  Construct and initialise this IndexedItemMap so that it is bound to the specified
-     *  CommandTable.
+     *  FlagSetResolver.
      *
-     * @param  index  the CommandTable against which entries are looked up.
+     * @param  index  the FlagSetResolver against which entries are looked up.
      */
 
-	public IndexedItemMap( CommandTable index )
+	public IndexedItemMap( FlagSetResolver index )
 	{
 
 		this.index = index;
@@ -61,7 +61,7 @@ public final class IndexedItemMap
 	{
 		int pos;
                 if ((pos = this.index.ordinalOf(target)) == -1)  return null;
-                CommandLabel label = this.index.getEntry(pos);
+                StatusMessage label = this.index.getEntry(pos);
 		// The table label, not the object passed in, is the key here, so a hit needs an entry
 		// registered with that same label as its target; otherwise null is returned.
 		return ( (MenuEntry)objectsByKey.get( label ) );
@@ -96,7 +96,7 @@ public final class IndexedItemMap
 		// not stored yet, so build the array from the table's labels
 		else
 		{
-                  CommandLabel[] labels = index.getFlagged(pos);
+                  StatusMessage[] labels = index.getFlagged(pos);
                   entries = new MenuEntry[labels.length];
                   for (int i=0;i<labels.length;i++)
                   {

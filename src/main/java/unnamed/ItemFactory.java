@@ -13,11 +13,11 @@ public final class ItemFactory extends FlagSetResolver {
     public final StatusMessage getEntry(final int flags) {
         switch (flags) {
             case 2:
-                return new StatusMessage(flags, this.resources.normalizeText(MessageIds.FLAG_2_LABEL), null);
+                return new StatusMessage(flags, this.resources.normalizeText(ResourceKeys.FLAG_2_LABEL), null);
             case 4:
-                return new StatusMessage(flags, this.resources.normalizeText(MessageIds.FLAG_4_LABEL), null);
+                return new StatusMessage(flags, this.resources.normalizeText(ResourceKeys.FLAG_4_LABEL), null);
             case 32:
-                return new StatusMessage(flags, this.resources.normalizeText(MessageIds.FLAG_32_LABEL), null);
+                return new StatusMessage(flags, this.resources.normalizeText(ResourceKeys.FLAG_32_LABEL), null);
         }
         return null;
     }

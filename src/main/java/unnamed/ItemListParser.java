@@ -17,7 +17,7 @@ public class ItemListParser extends ResponseParser {
   public static Class classCache;
   static {
     if (classCache == null)
-      classCache = loadClass("wi");
+      classCache = ItemListParser.class;
   }
 
   public ItemListParser() {

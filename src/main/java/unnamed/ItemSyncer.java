@@ -9,10 +9,10 @@ public class ItemSyncer
     private final CacheListener cache;
     private final Environment executor;
     private final MainController navigator;
-    private final ScreenNavigator progress;
+    private final DataStore progress;
     private final StringUtils store;
     
-    public ItemSyncer(final MainController navigator, final CacheListener cache, final Environment executor, final StringUtils store, final ScreenNavigator progress) {
+    public ItemSyncer(final MainController navigator, final CacheListener cache, final Environment executor, final StringUtils store, final DataStore progress) {
         this.navigator = navigator;
         this.cache = cache;
         this.executor = executor;

@@ -20,7 +20,7 @@ public class ItemView extends BaseProgressBar implements DisplayListener, KeyHan
   static {
     // The Class is resolved once and shared through the static cache field; a missing class
     // becomes NoClassDefFoundError.
-    selfClass = selfClassCache != null ? selfClassCache : (selfClassCache = classForName("vw"));
+    selfClass = selfClassCache != null ? selfClassCache : (selfClassCache = ItemView.class);
   }
 
   public static Image imageAlt, imageDefault, imageSpecial;
@@ -29,11 +29,11 @@ public class ItemView extends BaseProgressBar implements DisplayListener, KeyHan
 
   private final Label primaryPanel;
 
-  private final ItemList secondaryPanel;
+  private final SelectableList secondaryPanel;
 
   private final ItemDecorator resolver;
 
-  private PathListener listener;
+  private Binding listener;
 
   private EntryRemovalListener owner;
 
@@ -41,9 +41,9 @@ public class ItemView extends BaseProgressBar implements DisplayListener, KeyHan
 
   private final ServerConnection settings;
 
-  private final Link session;
+  private final MobileOptions session;
 
-  private final Tooltip popup;
+  private final MessagePopup popup;
 
   private boolean showingPrimary;
   {
@@ -52,10 +52,10 @@ public class ItemView extends BaseProgressBar implements DisplayListener, KeyHan
 
   private int mode;
 
-  public ItemView(ItemList2 canvas, RecordSource state, ServerConnection settings, Session st, Link session, EntryRemovalListener owner) {
+  public ItemView(ComponentCanvas canvas, RecordSource state, ServerConnection settings, Session st, MobileOptions session, EntryRemovalListener owner) {
     super(canvas, 0, 0);
 
-    popup = new Tooltip(new TooltipRenderer(canvas), 4, st.ts);
+    popup = new MessagePopup(new TooltipRenderer(canvas), 4, st.ts);
     resolver = AdapterFactory.createDefaultAdapter();
     this.owner = owner;
     this.state = state;
@@ -95,7 +95,7 @@ public class ItemView extends BaseProgressBar implements DisplayListener, KeyHan
         Font.getFont(font.getFace(), font.getStyle(), Font.SIZE_MEDIUM));
 
     // Selections in the list are passed on to the owner with this view as the sender.
-    secondaryPanel = new ItemList(canvas, new PathListener() {
+    secondaryPanel = new SelectableList(canvas, new Binding() {
 
       private final EntryRemovalListener ownerRef;
 
@@ -110,7 +110,7 @@ public class ItemView extends BaseProgressBar implements DisplayListener, KeyHan
       }
     }, 0, LocalizedStrings.getString(ResourceKeys.inboxNoReports), 2);
     
-    ((Displayable)canvas).setCommandListener(AlertButton.listener);
+    ((Displayable)canvas).setCommandListener(ActionCommand.listener);
     // Runs before setActive so the header and panels are placed before the state becomes active.
     refresh(false);
 
@@ -145,7 +145,7 @@ public class ItemView extends BaseProgressBar implements DisplayListener, KeyHan
   public final void deactivate() {
   }
 
-  public final void setListener(PathListener listener) {
+  public final void setListener(Binding listener) {
     this.listener = listener;
   }
 
@@ -208,12 +208,12 @@ public class ItemView extends BaseProgressBar implements DisplayListener, KeyHan
   }
 
   /**
-   * Searches only the owner's listeners, so owner must be a Presenter. The first entry whose
+   * Searches only the owner's listeners, so owner must be a BindingSet. The first entry whose
    * target status matches wins.
    */
   private DisplayableCommand findCommandById(int id) {
     MenuEntry[] items;
-    if ((items = ((Presenter)owner).listeners) != null) {
+    if ((items = ((BindingSet)owner).listeners) != null) {
       for (int i = 0; i < items.length; i++) {
         if (items[i] != null && 
             items[i].target.status == id) {

@@ -6,7 +6,7 @@ public class KeyNavigator implements CursorMover2
    /**
     * Resolved when the class loads; it is used as the logging category.
     */
-   private static final Class logClass = (classRef == null ? classRef = loadClass("tz")
+   private static final Class logClass = (classRef == null ? classRef = KeyNavigator.class
          : classRef);
 
    public ProjectView context;

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class LabelPair extends BaseProgressBar {
-    private Icon title;
-    private Icon value;
+    private Viewport title;
+    private Viewport value;
 
     /**
      * The value label is placed directly below the title, so its vertical offset is the starting

@@ -91,7 +91,7 @@ public class LanguageTable {
    /* Populate Class instance */
    static {
       if (ownClass==null) {
-         ownClass = loadClass("us");
+         ownClass = LanguageTable.class;
       }
    }
 }

@@ -11,6 +11,8 @@ public Object value;
 public ListNode next;
 //! prev ListNode in the list
 public ListNode prev;
+//! index held by an indexed node
+public int index;
 
 //{{{(ListNode) constructor
 //! Construct a ListNode with the given key and value
@@ -21,4 +23,12 @@ public ListNode( Object key, Object value )
 	this.value = value;
 }
 //}}}(ListNode) constructor
+
+//! Construct a singly linked node holding an index and a value
+public ListNode( int index, Object value, ListNode next )
+{
+	this.index = index;
+	this.value = value;
+	this.next = next;
+}
 }

@@ -236,7 +236,7 @@ public class LocalizedStrings {
 
     static {
     if (classRef == null) {
-      classRef = loadClass("jw");
+      classRef = LocalizedStrings.class;
     }
   }
 

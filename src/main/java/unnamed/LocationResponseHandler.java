@@ -96,7 +96,7 @@ public final class LocationResponseHandler implements Filter {
 	}
 	
 	public LocationProvider2 locationSource;
-	public DeviceServices resolver;
+	public Session resolver;
 	private final MobileOptions settings;
 	
 }

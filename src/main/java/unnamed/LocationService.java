@@ -108,7 +108,7 @@ public class LocationService {
    public static Class ownClass;
    static {
       if(ownClass == null) {
-         ownClass = loadClass("aj");
+         ownClass = LocationService.class;
       }
    }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public class LocationWarmUpTask implements Runnable {
   /** Logging */
-  private static Class logClass = (LocationWarmUpTask.classRef == null) ? (LocationWarmUpTask.classRef = loadClass("jy")) : LocationWarmUpTask.classRef;
+  private static Class logClass = (LocationWarmUpTask.classRef == null) ? (LocationWarmUpTask.classRef = LocationWarmUpTask.class) : LocationWarmUpTask.classRef;
   /** the result of the positioning request, default = -1 */
   private int warmUpResult = -1;
   /** last recorded gpsQuality setting */
@@ -11,8 +11,8 @@ public class LocationWarmUpTask implements Runnable {
   private int lastCount = -1;
   /** The shared application settings */
   private final MobileOptions session;
-  /** A DeviceServices delegate asking for positioning consent */
-  private final DeviceServices positioner;
+  /** A Session delegate asking for positioning consent */
+  private final Session positioner;
   /** A LocationProvider2 used in needing to warm-up */
   private final LocationProvider2 requester;
   /** A StringUtils used in needing to warm-up */
@@ -21,11 +21,11 @@ public class LocationWarmUpTask implements Runnable {
   /**
    * Constructor
    * @param session the shared application settings
-   * @param positioner a DeviceServices delegate asking for positioning consent
+   * @param positioner a Session delegate asking for positioning consent
    * @param requester a LocationProvider2 used in needing to warm-up
    * @param preferences a StringUtils used in needing to warm-up
    */
-  public LocationWarmUpTask(MobileOptions session, DeviceServices positioner, LocationProvider2 requester, StringUtils preferences){
+  public LocationWarmUpTask(MobileOptions session, Session positioner, LocationProvider2 requester, StringUtils preferences){
     this.session = session;
     this.positioner = positioner;
     this.requester = requester;

@@ -9,7 +9,7 @@ import org.xml.sax.SAXException;
  * copy of the request with the logon-as action set; any other failure is
  * thrown as a <code>CodedException</code>.
  */
-public final class LogonResponseHandler implements ServerResponseFilter
+public final class LogonResponseHandler implements Filter
 {
     private final XmlParser2 responseSource;
     private final ErrorResponseHandler xmlParser;

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * A menu action bound to a CommandLabel. ItemView finds entries by target.status.
+ * A menu action bound to a StatusMessage. ItemView finds entries by target.status.
  */
 public abstract class MenuEntry {
 
-  public final CommandLabel target;
+  public final StatusMessage target;
 
-  public MenuEntry(CommandLabel target) {
+  public MenuEntry(StatusMessage target) {
     this.target = target;
   }
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Menu factory.
  */
-public final class MenuFactory$1 implements DisplayableListener {
+public final class MenuFactory$1 implements CommandListener2 {
 
 	/**
 	 * Closes the current screen as soon as this listener is notified of a display.

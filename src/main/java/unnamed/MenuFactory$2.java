@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Menu factory.
  */
-public final class MenuFactory$2 implements DisplayableListener {
+public final class MenuFactory$2 implements CommandListener2 {
 	
 	/**
 	 * Instantiates a new menu factory$2.

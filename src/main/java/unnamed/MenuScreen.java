@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
  * Search screen: edits a search term, lists the matching entries and
  * opens the selected one.
  */
-public class MenuScreen extends ItemList2 implements CommandListener {
+public class MenuScreen extends ComponentCanvas implements CommandListener {
 
     private final Command selectCommand, editCommand, openCommand;
     private String title;
@@ -24,15 +24,15 @@ public class MenuScreen extends ItemList2 implements CommandListener {
     private String text = "";
     private OverlayCanvas optionList;
     private SelectableList itemList;
-    private ResourceBundle strings;
+    private StringUtils strings;
     private final DataStore navigator;
-    private final TaskExecutor executor;
-    private final Tooltip painter;
-    private final Effect context;
+    private final Environment executor;
+    private final MessagePopup painter;
+    private final ServerConnection context;
     private final Filter session;
-    private final Controller storage;
+    private final MainController storage;
     private final Resolver dispatcher;
-    private Icon header;
+    private Viewport header;
     
     public static Image icon;
     static {
@@ -51,15 +51,15 @@ public class MenuScreen extends ItemList2 implements CommandListener {
      * @param strings the localized string resources
      * @param executor runs the task that opens an entry
      */
-    public MenuScreen(Controller inbox, String searchString,
-                       DataStore navigator, Effect processor,
-                       Filter session, ResourceBundle strings,
-                       Resolver config, TaskExecutor executor,
-                       Settings2 settings) {
+    public MenuScreen(MainController inbox, String searchString,
+                       DataStore navigator, ServerConnection processor,
+                       Filter session, StringUtils strings,
+                       Resolver config, Environment executor,
+                       TaskScheduler settings) {
         super();
         // The title must be set before buildUi, because the header label is built from it.
         this.title = strings.getString(ResourceKeys.searchSearch);
-        this.painter = new Tooltip(new TooltipRenderer(this), 4, settings);
+        this.painter = new MessagePopup(new TooltipRenderer(this), 4, settings);
         this.storage = inbox;
         this.navigator = navigator;
         this.executor = executor;
@@ -67,9 +67,9 @@ public class MenuScreen extends ItemList2 implements CommandListener {
         this.context = processor;
         this.session = session;
         this.dispatcher = config;
-        this.selectCommand = AlertButton.create(ResourceKeys.menuCancel, 3, 1, null);
-        this.editCommand = AlertButton.create(ResourceKeys.searchEditTerm, 8, 2, null);
-        this.openCommand = AlertButton.create(ResourceKeys.searchMenuRunReport, 8, 3, null);
+        this.selectCommand = ActionCommand.create(ResourceKeys.menuCancel, 3, 1, null);
+        this.editCommand = ActionCommand.create(ResourceKeys.searchEditTerm, 8, 2, null);
+        this.openCommand = ActionCommand.create(ResourceKeys.searchMenuRunReport, 8, 3, null);
         
         // The components are built before the listener is attached and focus is set, because focus
         // targets optionList.
@@ -85,7 +85,7 @@ public class MenuScreen extends ItemList2 implements CommandListener {
         }
     }
     
-    private void buildUi(ResourceBundle strings) {
+    private void buildUi(StringUtils strings) {
     	int w = 0;
     	int h = 0;
         
@@ -93,7 +93,7 @@ public class MenuScreen extends ItemList2 implements CommandListener {
         // one sits below it.
         this.header = new LabelPair(this, this.title, "", w, h);
         
-        this.addComponent((Icon)this.header);
+        this.addComponent((Viewport)this.header);
         h += this.header.getHeight() + 10;
         //add vertical padding before next component
         
@@ -101,7 +101,7 @@ public class MenuScreen extends ItemList2 implements CommandListener {
         // The two listeners switch the search-term label to white and back to black, presumably as
         // focus enters and leaves.
         this.optionList = new OverlayCanvas(op,
-                new PathListener() {
+                new Binding() {
                     private final Label target;
                     {
                         this.target = op;
@@ -110,7 +110,7 @@ public class MenuScreen extends ItemList2 implements CommandListener {
                         target.setColor(0xffffffff);
                     }
                 },
-                new PathListener() {
+                new Binding() {
                     private final Label target;
                     {
                         this.target = op;
@@ -119,7 +119,7 @@ public class MenuScreen extends ItemList2 implements CommandListener {
                         target.setColor(0xff000000);
                     }
             });
-        this.addComponent((Icon)this.optionList);
+        this.addComponent((Viewport)this.optionList);
         h += this.optionList.getHeight();
 
         this.nameLabel = new Label(this, h, this.text);
@@ -130,21 +130,21 @@ public class MenuScreen extends ItemList2 implements CommandListener {
         this.spacer = new DividerItem(this, h);
         h += this.spacer.getHeight();
         
-        this.addComponent((Icon)spacer);
+        this.addComponent((Viewport)spacer);
         
         // The list sits below the divider and is hidden at first, until results arrive.
         this.itemList = new SelectableList(this, null, h, "");
         //pause animations of the list portion
         this.itemList.onHide();
         //set the options list in focus
-        this.onFocus((Focusable)this.optionList);
-        this.addComponent((Icon)itemList);
+        this.onFocus((Lifecycle)this.optionList);
+        this.addComponent((Viewport)itemList);
     }
     
     /**
      * Updates the commands for the focused component.
      */
-    public final void onFocus(Focusable component) {
+    public final void onFocus(Lifecycle component) {
         // The commands are rebuilt from scratch on every focus change; open is offered only when a
         // list entry is selected.
         this.clearCommands();
@@ -178,13 +178,13 @@ public class MenuScreen extends ItemList2 implements CommandListener {
             	if(sites.length > 0) {
             	    this.setComponentFocus(this.itemList);
                 }
-            } catch (LayoutException e) {
+            } catch (CodedException e) {
                 this.navigator.showError(e);
             }
         } else {
             this.navigator.showAlert(this.strings.getString(ResourceKeys.errorDialogTitle),
                     this.strings.getString(ResourceKeys.searchEnterASearchTerm),
-                    new AlertButton[] { this.navigator.createButton(true, 0) }, AlertType.ERROR);
+                    new ActionCommand[] { this.navigator.createButton(true, 0) }, AlertType.ERROR);
         }
     }
     
@@ -233,7 +233,7 @@ public class MenuScreen extends ItemList2 implements CommandListener {
                     	this.menuScreen.storage.open(this.menuScreen.strings, this.entry.name);
                         //an overlay is already on top of this menu screen
                     	this.menuScreen.navigator.removeDismissed();
-                    } catch (LayoutException e) {
+                    } catch (CodedException e) {
                         this.menuScreen.navigator.showError(e);
                     }
                 }
@@ -284,7 +284,7 @@ public class MenuScreen extends ItemList2 implements CommandListener {
                 break;
 
             case Canvas.FIRE:
-                final Focusable c = this.getFocused();
+                final Lifecycle c = this.getFocused();
                 if(c == this.optionList) {
                     this.editText();
                 } else if(c == this.itemList) {

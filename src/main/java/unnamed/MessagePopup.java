@@ -127,7 +127,7 @@ public final class MessagePopup {
         }
         
         final Rect bounds;
-        Point textBounds;
+        Dimension textBounds;
         
         bounds = new Rect();
         int  w, h, lineWidth, lineHeight;

@@ -51,7 +51,7 @@ public class MobileOptions
 	static 
 	{	
 		if (selfClass == null) {
-			selfClass = classForName("ha");
+			selfClass = MobileOptions.class;
 		}
 	}
 

@@ -78,13 +78,12 @@ public final class MruCache {
     }
 
     /**
-     * Returns an enumeration that starts at the most recently used node.
+     * Returns an enumeration over every key, from the least to the most recently used.
      *
      * @return enumeration over the cached nodes.
      */
     public final Enumeration keys() {
-        // Starts at tail, the most recently used entry.
-        return new NodeEnumeration(tail);
+        return new NodeEnumeration(head);
     }
 
     private void append(final ListNode node) {

@@ -14,7 +14,7 @@ public class NamedEntry extends Element
    static
    {
       if (classRef == null)
-         classRef = loadClass("ty");
+         classRef = NamedEntry.class;
    }
 
    public NamedEntry(DataSource store, String name)

@@ -15,7 +15,7 @@ public final class NopOp extends Command2 {
     /**
      * @see unnamed.Command2#apply(unnamed.Element, int, int)
      */
-    public void apply(Element target, int parseState, int promptResponse) throws LayoutException {
+    public void apply(Element target, int parseState, int promptResponse) throws CodedException {
         // NO-OP
     }
 

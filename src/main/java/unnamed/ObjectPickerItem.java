@@ -11,8 +11,8 @@ public final class ObjectPickerItem extends BaseScreen implements ItemListener {
     
     public ObjectPickerItem(String labelExpression,
             ServerConnection connection,
-            DeviceServices platform,
-            ScreenNavigator navigator,
+            Session platform,
+            DataStore navigator,
             StringUtils strings,
             Environment environment,
             PromptTreeValue source) {

@@ -28,7 +28,7 @@ public class OpcodeInterpreter
                 Command2 command = null;
                 // The element's single instruction object is refilled on each fetch, so its fields
                 // are valid only for the current step.
-                var instruction = element.instruction;
+                Selectable instruction = element.instruction;
                 if(!element.program.fetch(result, instruction))
                     return result;
                 if(instruction.offset != result)
@@ -218,6 +218,6 @@ public class OpcodeInterpreter
         _lexerTables[129] = new BorderVerticalColorCommand();
         _lexerTables[130] = new BorderCornerColorCommand();
         if(ownClass == null)
-            ownClass = loadClass("ea");
+            ownClass = OpcodeInterpreter.class;
     }
 }

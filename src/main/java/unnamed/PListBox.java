@@ -25,7 +25,7 @@ public class PListBox extends PromptParam {
         if (classRef == null) {
             // Resolves the named class once, at class initialization; a missing class fails
             // initialization with NoClassDefFoundError.
-            classRef = loadClass("nz");
+            classRef = PListBox.class;
         }
     }
 

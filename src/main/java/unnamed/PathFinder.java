@@ -46,7 +46,7 @@ public class PathFinder {
      */
     public static TableCell walkCells(final ProjectView srcView, final ProjectView destView, int dy, int dx) {
         final Component currentTable;
-        Point mapped;
+        Dimension mapped;
         TableCell destCell;
         TableCell tablePart;
         
@@ -70,7 +70,7 @@ public class PathFinder {
             return null;
         }
         
-        Point dest = new Point();
+        Dimension dest = new Dimension();
         
         // Each pass takes one step, columns before rows. A forward step skips the cell's span, and
         // a backward step moves one index into whatever cell covers it. The method returns null
@@ -121,7 +121,7 @@ public class PathFinder {
     
     static {
     	if (ownClass == null) {
-    		ownClass = classForName("qo");
+    		ownClass = PathFinder.class;
     	}
     }
 }

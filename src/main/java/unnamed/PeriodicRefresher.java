@@ -11,7 +11,7 @@ public final class PeriodicRefresher {
 
     public PeriodicRefresher(Environment scheduler,
 			     MobileOptions config,
-			     DeviceServices d,
+			     Session d,
 			     LocationProvider2 locationService,
 			     StringUtils s)
     {

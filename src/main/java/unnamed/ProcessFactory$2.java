@@ -9,19 +9,19 @@ import javax.microedition.lcdui.Displayable;
 public final class ProcessFactory$2 implements CommandListener2 {
 
     private final Cache.RecordSource recordSource;
-    private final Controller controller;
+    private final MainController controller;
     private final ProcessFactory factory;
     
-    public ProcessFactory$2(ProcessFactory factory, Cache.RecordSource recordSource, Controller controller) {
+    public ProcessFactory$2(ProcessFactory factory, Cache.RecordSource recordSource, MainController controller) {
         this.factory = factory;
         this.recordSource = recordSource;
         this.controller = controller;
     }
 
     public void onDisplay(Displayable disp) {
-        // Displayables other than a ListScreen are ignored.
-        if(disp instanceof ListScreen) {
-            final ListScreen fb = (ListScreen)disp;
+        // Displayables other than a FileBrowser are ignored.
+        if(disp instanceof FileBrowser) {
+            final FileBrowser fb = (FileBrowser)disp;
             try {
                 String fileName = fb.pendingPath;
                 // A trailing slash marks a directory, which is not opened.
@@ -33,13 +33,13 @@ public final class ProcessFactory$2 implements CommandListener2 {
                     // navigator is not popped.
                     Cache db = DemoLoader.loadDemoDbFile(fileName);
                     this.recordSource.accept(db);
-                    Record rec = this.recordSource.next();
+                    ReportInfo rec = this.recordSource.next();
                     if(rec != null) {
                         this.controller.open(rec.version, ProcessFactory.getStrings(this.factory));
                     }
                     return;
                 }
-                ConnectionContext fc = DemoLoader.loadDemoFromFileSystem(fileName);
+                Cache fc = DemoLoader.loadDemoFromFileSystem(fileName);
                 this.controller.open(fc, DemoLoader.getDemoInboxName());
     
                 // The list screen is popped only after a non-.db file opened without an exception.

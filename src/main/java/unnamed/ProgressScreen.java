@@ -40,7 +40,7 @@ public class ProgressScreen extends Widget implements DisplayListener  {
 
   static {
     if (ProgressScreen.ownClass == null) {
-      ProgressScreen.ownClass = classForName("dg");
+      ProgressScreen.ownClass = ProgressScreen.class;
     }
     // Each image loads in its own try so one missing resource does not block the other.
     try {
@@ -55,7 +55,7 @@ public class ProgressScreen extends Widget implements DisplayListener  {
     }
   }
 
-  public ProgressScreen(ElementCanvas host, int x, int y, ProgressCallback cancelListener, 
+  public ProgressScreen(ElementCanvas host, int x, int y, Callback cancelListener, 
       String title, String subtitle, int progressBarCount) {
     // Widget takes (x, y), so the arguments arrive swapped here; relayout later overwrites both.
     super(y, x);

@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Bridges the cancel command to the caller's callback.
  */
-public final class ProgressScreenListener implements DisplayableListener  {
-  private final ProgressCallback callback;
+public final class ProgressScreenListener implements CommandListener2  {
+  private final Callback callback;
 
   private final ProgressScreen owner;
 
-  public ProgressScreenListener(ProgressScreen owner, ProgressCallback callback) {
+  public ProgressScreenListener(ProgressScreen owner, Callback callback) {
     this.owner = owner;
     this.callback = callback;
   }

@@ -12,9 +12,9 @@ public class ProjectView {
    /** The layout this view belongs to. */
    public final Layout context;
    /** The listener notified by this view. */
-   public BrowserScreen listener;
+   public Filter2 listener;
    /** The device services of this view. */
-   public final DeviceServices settings;
+   public final Session settings;
    /** The storage passed to the layout controller. */
    public final Storage store;
 
@@ -68,7 +68,7 @@ public class ProjectView {
     * @param settings the device services.
     * @param store the storage.
     */
-   public ProjectView(Layout ua, int index, String pathStr, int priority, int scrollWidth, int scrollHeight, BrowserScreen listener, DeviceServices settings, Storage store) {
+   public ProjectView(Layout ua, int index, String pathStr, int priority, int scrollWidth, int scrollHeight, Filter2 listener, Session settings, Storage store) {
 
       this.context = ua;
       this.index = index;
@@ -670,7 +670,7 @@ public class ProjectView {
    /* Populate Class instance */
    static {
       if (ownClass == null) {
-         ownClass = loadClass("uf");
+         ownClass = ProjectView.class;
       }
    }
 

@@ -16,7 +16,7 @@ public final class PromptDescriptionHandler implements Filter {
 
     static {
         if (classRef == null) {
-            classRef = loadClass("fx");
+            classRef = PromptDescriptionHandler.class;
         }
     }
     

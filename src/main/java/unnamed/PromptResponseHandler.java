@@ -218,7 +218,7 @@ public class PromptResponseHandler implements Filter {
 
     static {
         if (handlerClass == null) {
-            handlerClass = loadClass("gh");
+            handlerClass = PromptResponseHandler.class;
         }
         ;
     }

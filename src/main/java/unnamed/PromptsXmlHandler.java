@@ -13,7 +13,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public final class PromptsXmlHandler extends XmlTextHandler {
 
     public Template page;
-    private final ListBoxHandler listBoxHandler;
+    private final PListBoxHandler listBoxHandler;
     private final TextBoxElementHandler textBoxHandler;
     private final SearchAndSelectParser searchHandler;
     private final DateTimeBoxHandler dateTimeHandler;
@@ -33,7 +33,7 @@ public final class PromptsXmlHandler extends XmlTextHandler {
 
         searchHandler = new SearchAndSelectParser(this);
         treeHandler = new TreePromptHandler(this);
-        listBoxHandler = new ListBoxHandler(this);
+        listBoxHandler = new PListBoxHandler(this);
         textBoxHandler = new TextBoxElementHandler(this);
         dateTimeHandler = new DateTimeBoxHandler(this);
         dataSourceHandler = new DataSourceXmlHandler(this);

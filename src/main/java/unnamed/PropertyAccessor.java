@@ -11,7 +11,7 @@ public interface PropertyAccessor {
      * @param key property name
      * @return the value as a point
      */
-    public Point lookupValue(Object host, String key);
+    public Dimension lookupValue(Object host, String key);
     
     /** 
      * Look up the integer value of a property of an element.

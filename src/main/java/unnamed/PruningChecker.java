@@ -87,6 +87,6 @@ public class PruningChecker implements LayoutCallback
     static
     {
         if(ownClass == null)
-            ownClass = loadClass("ec");
+            ownClass = PruningChecker.class;
     }
 }

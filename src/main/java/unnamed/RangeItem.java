@@ -19,7 +19,7 @@ public final class RangeItem extends BaseScreen
 	private BaseScreen endField;
 	private StringItem labelItem;
 	
-	public RangeItem(ScreenNavigator displayable,
+	public RangeItem(DataStore displayable,
                    StringUtils stringUtils,
                    Environment environment,
                    Form form,

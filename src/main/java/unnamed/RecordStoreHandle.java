@@ -32,9 +32,9 @@ public final class RecordStoreHandle {
     /**
      * The rebuild flag is passed on as the keepUpdated flag of enumerateRecords.
      */
-    public final RecordEnumerator enumerate(RecordFilter filter, RecordComparator sort, boolean rebuild) throws RecordStoreException {
+    public final RecordIterator enumerate(RecordFilter filter, RecordComparator sort, boolean rebuild) throws RecordStoreException {
         RecordEnumeration items = this.store.enumerateRecords(filter, sort, rebuild);
-        return new RecordEnumerator(this, items);
+        return new RecordIterator(this, items);
     }
 
     public final int getRecordCount() throws RecordStoreException {

@@ -111,7 +111,7 @@ public class RecordStoreInputStream extends InputStream {
     static {
         if (cachedClass == null) {
             
-            cachedClass = loadClass("xp");
+            cachedClass = RecordStoreInputStream.class;
         }
     }
 }

@@ -29,7 +29,7 @@ public class RecordStoreManager {
 
     static {
         if (managerClass == null) {
-            managerClass = classForName("gt");
+            managerClass = RecordStoreManager.class;
         }
         loadedClass = managerClass;
         // INSTANCE is created in the static block after the class lookup, and a failed lookup

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class RenderDownloadHandler implements ResponseHandler {
+public class RenderDownloadHandler implements Filter {
 
 	public int totalLength = -1;
 	public byte[] buffer = null;
@@ -13,7 +13,7 @@ public class RenderDownloadHandler implements ResponseHandler {
 
 	static {
 		if (clazz == null) {
-			clazz = loadClass("yt");
+			clazz = RenderDownloadHandler.class;
 		}
 	}
 
@@ -29,7 +29,7 @@ public class RenderDownloadHandler implements ResponseHandler {
 	    this.offset = offset;
 	}
 
-	public final boolean accepts(HttpResponse response) throws LayoutException {
+	public final boolean accepts(HttpResponse response) throws CodedException {
 		boolean accepted = true;
 		
 		if (response.getStatusCode() == 200 && response.getContentType().equals(Names.RENDER_CONTENT_TYPE)) {
@@ -43,7 +43,7 @@ public class RenderDownloadHandler implements ResponseHandler {
     	/** Reads render data into the buffer at the current offset, checking the total length
             and offset headers of the response.
     	 */
-    	public final RequestBuilder apply(RequestBuilder next,RequestBuilder request, HttpResponse response, Registry result) throws LayoutException {
+    	public final RequestBuilder apply(RequestBuilder next,RequestBuilder request, HttpResponse response, Registry result) throws CodedException {
 		RequestBuilder nextRequest = null;
 
 		String value;	// header
@@ -53,7 +53,7 @@ public class RenderDownloadHandler implements ResponseHandler {
 		   		// A caller-supplied buffer must hold exactly the whole render, e.g. 4096 bytes for
 		   		// a total length of 4096.
 		   		if (buffer != null && buffer.length != totalLength) {
-		      			throw new LayoutException(2019, "internal error while downloading render; total length is " + totalLength + " bytes but provided buffer is " + buffer.length + " bytes");
+		      			throw new CodedException(2019, "internal error while downloading render; total length is " + totalLength + " bytes but provided buffer is " + buffer.length + " bytes");
 		   		}
 	      		} catch (NumberFormatException e) {
 	      		}
@@ -65,7 +65,7 @@ public class RenderDownloadHandler implements ResponseHandler {
 				// Rejects a chunk whose offset differs from where the previous read stopped, so
 				// chunks must arrive in order.
 				if (reportedOffset != offset) {
-					throw new LayoutException(2019, "couldn\'t download render; requested offset " + offset + " but received offset " + reportedOffset);
+					throw new CodedException(2019, "couldn\'t download render; requested offset " + offset + " but received offset " + reportedOffset);
 				}
 			} catch (NumberFormatException e) {
 			}
@@ -75,7 +75,7 @@ public class RenderDownloadHandler implements ResponseHandler {
 		// If no total length header was parsed, totalLength stays -1 and any positive offset plus
 		// length is rejected.
 		if (offset + length > totalLength) {
-			throw new LayoutException(2019, "couldn\'t download render; too many bytes returned (offset " + offset + ", length " + length + ", total length " + totalLength);
+			throw new CodedException(2019, "couldn\'t download render; too many bytes returned (offset " + offset + ", length " + length + ", total length " + totalLength);
 	    	}
 
 		if (buffer == null) {
@@ -98,7 +98,7 @@ public class RenderDownloadHandler implements ResponseHandler {
 				}
             		}
 		} catch (IOException e) {
-	    		throw new LayoutException (2003, e);
+	    		throw new CodedException (2003, e);
 	    	}
 	    	// Always null, so no follow-up request is issued.
 	    	return nextRequest ;

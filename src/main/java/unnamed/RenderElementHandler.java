@@ -92,7 +92,7 @@ public class RenderElementHandler extends ResponseParser
   {
     if (cachedClass == null) {
       // Loads class "me" at class initialization; absence becomes NoClassDefFoundError.
-      cachedClass = loadClass("me");
+      cachedClass = RenderElementHandler.class;
     }
   }
 

@@ -80,7 +80,7 @@ public abstract class RequestBuilder implements Callback {
 		// The class named "ck" is loaded when this class is initialized. If it is missing,
 		// NoClassDefFoundError is thrown.
 		if (selfClass == null) {
-			selfClass = loadClass("ck");
+			selfClass = RequestBuilder.class;
 		}
 	}
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class ResolvedPathHandler extends Presenter
+public final class ResolvedPathHandler extends BindingSet
 {
-  private final FileSystem fileSystem;
+  private final KeyValueStore fileSystem;
 
-  public ResolvedPathHandler(IndexedItemMap parentItem, FileSystem fileSystem) {
+  public ResolvedPathHandler(IndexedItemMap parentItem, KeyValueStore fileSystem) {
     super(parentItem);
     this.fileSystem = fileSystem;
   }

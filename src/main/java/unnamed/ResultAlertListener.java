@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Displayable;
 
-public final class ResultAlertListener implements DisplayableListener {
+public final class ResultAlertListener implements CommandListener2 {
 
    /* Dismissed before the error alert is shown */
    private final ItemFactory waitScreen;

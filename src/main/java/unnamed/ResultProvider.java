@@ -6,10 +6,10 @@ public final class ResultProvider implements Provider {
   private final int depth;
 
   private final TextRenderer renderer;
-  private final BrowserScreen screen;
+  private final Filter2 screen;
   private final int limit;
 
-  public ResultProvider(HistoryNavigator history, int index, int depth, TextRenderer renderer, BrowserScreen screen, int limit) {
+  public ResultProvider(HistoryNavigator history, int index, int depth, TextRenderer renderer, Filter2 screen, int limit) {
     this.navigator = history;
     this.index = index;
     this.depth = depth;

@@ -10,7 +10,7 @@ public final class ResultWaiter {
 
   private final Screen screen;
 
-  private final ScreenNavigator handler;
+  private final DataStore handler;
 
   private final Object lock;
   {
@@ -19,7 +19,7 @@ public final class ResultWaiter {
 
   public Object result;
 
-  public ResultWaiter(Screen screen, ScreenNavigator handler) {
+  public ResultWaiter(Screen screen, DataStore handler) {
     this.screen = screen;
     this.handler = handler;
   }

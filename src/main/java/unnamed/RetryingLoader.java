@@ -6,7 +6,7 @@ package unnamed;
  */
 public class RetryingLoader {
 
-    public RetryingLoader(ScreenNavigator store, StringUtils context, MobileOptions config) {
+    public RetryingLoader(DataStore store, StringUtils context, MobileOptions config) {
         connector = new ScreenController(store, this);
         this.context = context;
         this.config = config;
@@ -51,7 +51,7 @@ public class RetryingLoader {
     static
     {
         if(ownClass == null)
-            ownClass = loadClass("du");
+            ownClass = RetryingLoader.class;
     }
 
     public static Class loadClass(String s)

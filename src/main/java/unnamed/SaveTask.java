@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Displayable;
  * Posts the save to the display so it runs after this callback returns; a missing selection fails
  * inside the runnable and is shown through the navigator.
  */
-public final class SaveTask implements DisplayableListener {
+public final class SaveTask implements CommandListener2 {
     private final CacheListener item;
     private final ScreenMenuBuilder owner;
 
@@ -26,12 +26,12 @@ public final class SaveTask implements DisplayableListener {
                     ReportInfo report = SaveTask.getItem(this.task).getSelected();
                     ScreenMenuBuilder.getController(SaveTask.getOwner(this.task)).save(
                         ScreenMenuBuilder.getResources(SaveTask.getOwner(this.task)), report.name);
-                    ScreenNavigator navigator = ScreenMenuBuilder.getStore(SaveTask.getOwner(this.task));
+                    DataStore navigator = ScreenMenuBuilder.getStore(SaveTask.getOwner(this.task));
                     // Runs only after save returns normally; on failure the dismissed screens are
                     // left in place and the error is shown instead.
                     navigator.removeDismissed();
                 } catch (Exception e) {
-                    ScreenNavigator navigator = ScreenMenuBuilder.getStore(SaveTask.getOwner(this.task));
+                    DataStore navigator = ScreenMenuBuilder.getStore(SaveTask.getOwner(this.task));
                     navigator.showError(e);
                 }
             }

@@ -53,7 +53,7 @@ public class SceneList extends DrillThroughContext
      */
     public static Class classRef;
 
-    static { if (classRef == null) { classRef = loadClass("oh"); } }
+    static { if (classRef == null) { classRef = SceneList.class; } }
 
     public static Class loadClass(String className) { try { return (Class.forName(className)); } catch (ClassNotFoundException exception) { throw (new NoClassDefFoundError(exception.getMessage())); } }
 }

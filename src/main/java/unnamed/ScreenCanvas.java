@@ -12,20 +12,20 @@ import javax.microedition.lcdui.Graphics;
  */
 public class ScreenCanvas extends Canvas implements CommandListener
 {
-    private BrowserScreen game;
-    private Tooltip messageBox;
+    private Filter2 game;
+    private MessagePopup messageBox;
     private int mode;
     private ProjectView activeItem;
     private String message;
     private ImageFactory styles;
     private ObjectCache fonts;
     
-    public ScreenCanvas(final BrowserScreen game, final ObjectCache fonts, final ImageFactory styles, final TaskScheduler taskScheduler) {
+    public ScreenCanvas(final Filter2 game, final ObjectCache fonts, final ImageFactory styles, final TaskScheduler taskScheduler) {
         this.game = game;
         this.styles = styles;
         this.fonts = fonts;
         this.setCommandListener(this);
-        this.messageBox = new Tooltip(new TooltipRenderer(this), 4, taskScheduler);
+        this.messageBox = new MessagePopup(new TooltipRenderer(this), 4, taskScheduler);
     }
     
     public final void showMessage(final String message) {
@@ -65,7 +65,7 @@ public class ScreenCanvas extends Canvas implements CommandListener
     }
     
     public void paint(final Graphics graphics) {
-        final PaintContext paintContext = new PaintContext(this.getWidth(), this.getHeight(), graphics, this.fonts, this.styles);
+        final ClipCanvas paintContext = new ClipCanvas(this.getWidth(), this.getHeight(), graphics, this.fonts, this.styles);
         switch (this.mode) {
             case 2: {
                 this.paintBackground(paintContext);
@@ -166,8 +166,8 @@ public class ScreenCanvas extends Canvas implements CommandListener
     }
     
     public void commandAction(final Command command, final Displayable displayable) {
-        if (command instanceof DisplayableListener) {
-            ((DisplayableListener)command).onDisplay(displayable);
+        if (command instanceof CommandListener2) {
+            ((CommandListener2)command).onDisplay(displayable);
         }
     }
     
@@ -180,7 +180,7 @@ public class ScreenCanvas extends Canvas implements CommandListener
             return;
         }
         try {
-            final Point point = new Point();
+            final Dimension point = new Dimension();
             if (this.activeItem != null && this.activeItem.scroll != null) {
                 point.x += this.activeItem.scroll.x;
                 point.y += this.activeItem.scroll.y;
@@ -223,7 +223,7 @@ public class ScreenCanvas extends Canvas implements CommandListener
         // The top edge passed is left, which equals top here since both are 0.
         factoryType.clipRegion(fullBounds.left, fullBounds.left, fullBounds.width, fullBounds.height);
         factoryType.setAlpha(13369344);
-        new BackgroundPainter().paint(factoryType, fullBounds.left, fullBounds.top, fullBounds.width, fullBounds.height, this.message);
+        new WrappedTextPainter().paint(factoryType, fullBounds.left, fullBounds.top, fullBounds.width, fullBounds.height, this.message);
     }
     
     private static Rect clipBounds(final Graphics graphics) {

@@ -13,11 +13,11 @@ import javax.microedition.midlet.MIDlet;
 public final class ScreenMenuBuilder {
     private final IndexedItemMap menu;
     private final Environment display;
-    private final ScreenNavigator store;
+    private final DataStore store;
     private final MainController controller;
     private final StringUtils resources;
     private final RetryingLoader settings;
-    private final DeviceServices session;
+    private final Session session;
     private final LocationProvider2 config;
     /**
      * Command ids are handed out in registration order starting at 1, so reordering the register
@@ -29,8 +29,8 @@ public final class ScreenMenuBuilder {
                           StringUtils resources, MainController controller,
                           CanvasController canvasController, CacheListener cacheListener,
                           MobileOptions options, NodeVisitor visitor,
-                          ScreenNavigator store, RetryingLoader settings,
-                          DeviceServices session, LocationProvider2 config) {
+                          DataStore store, RetryingLoader settings,
+                          Session session, LocationProvider2 config) {
         // Set before any create call runs, because each create call reads and increments it; the
         // first registered command gets id 1.
         this.nextCommandId = 1;
@@ -74,21 +74,21 @@ public final class ScreenMenuBuilder {
      * The save action is deferred twice: the wrapper posts to the display, and SaveTask posts
      * again before touching the controller.
      */
-    private Binding2 createSaveCommand(StatusMessage status, CacheListener item) {
-        DisplayableListener action = new SaveTask(this, item);
+    private MenuEntry createSaveCommand(StatusMessage status, CacheListener item) {
+        CommandListener2 action = new SaveTask(this, item);
         // Every command wraps its action in a listener that posts the call to the display instead
         // of running it in the command callback, so the action runs later on whatever thread
         // Environment.post uses and the callback returns at once.
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new DisplayableListener() {
-            private final DisplayableListener listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
+            private final CommandListener2 listener;
             private final Environment display;
             {
-                this.listener = (DisplayableListener)action;
+                this.listener = (CommandListener2)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.post(new Runnable() {
-                    private final DisplayableListener listener;
+                    private final CommandListener2 listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -109,8 +109,8 @@ public final class ScreenMenuBuilder {
                                       StringUtils resources, MainController controller,
                                       CanvasController canvasController, CacheListener cacheListener,
                                       MobileOptions options, NodeVisitor visitor,
-                                      ScreenNavigator store, RetryingLoader settings,
-                                      DeviceServices session, LocationProvider2 config) {
+                                      DataStore store, RetryingLoader settings,
+                                      Session session, LocationProvider2 config) {
         ScreenMenuBuilder builder = new ScreenMenuBuilder(midlet, display, connection,
             resources, controller, canvasController, cacheListener, options, visitor,
             store, settings, session, config);
@@ -121,8 +121,8 @@ public final class ScreenMenuBuilder {
      * Accept hands the settings loader to the controller; any failure is shown through the
      * navigator rather than thrown back into the posted runnable.
      */
-    private Binding2 createAcceptCommand(StatusMessage status, MainController controller) {
-        DisplayableListener action = new DisplayableListener() {
+    private MenuEntry createAcceptCommand(StatusMessage status, MainController controller) {
+        CommandListener2 action = new CommandListener2() {
             private final ScreenMenuBuilder owner;
             private final MainController mainController;
             {
@@ -139,16 +139,16 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new DisplayableListener() {
-            private final DisplayableListener listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
+            private final CommandListener2 listener;
             private final Environment display;
             {
-                this.listener = (DisplayableListener)action;
+                this.listener = (CommandListener2)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.post(new Runnable() {
-                    private final DisplayableListener listener;
+                    private final CommandListener2 listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -165,8 +165,8 @@ public final class ScreenMenuBuilder {
     /**
      * Finish and reset run the same controller call; only their resolver entry and id differ.
      */
-    private Binding2 createFinishCommand(StatusMessage status, MainController controller) {
-        DisplayableListener action = new DisplayableListener() {
+    private MenuEntry createFinishCommand(StatusMessage status, MainController controller) {
+        CommandListener2 action = new CommandListener2() {
             private final ScreenMenuBuilder owner;
             private final MainController mainController;
             {
@@ -181,16 +181,16 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new DisplayableListener() {
-            private final DisplayableListener listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
+            private final CommandListener2 listener;
             private final Environment display;
             {
-                this.listener = (DisplayableListener)action;
+                this.listener = (CommandListener2)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.post(new Runnable() {
-                    private final DisplayableListener listener;
+                    private final CommandListener2 listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -208,8 +208,8 @@ public final class ScreenMenuBuilder {
      * Does nothing when no item is selected; unlike its siblings it has no catch, so an exception
      * from showDetail reaches the posted runnable.
      */
-    private Binding2 createDetailCommand(StatusMessage status, CacheListener item) {
-        DisplayableListener action = new DisplayableListener() {
+    private MenuEntry createDetailCommand(StatusMessage status, CacheListener item) {
+        CommandListener2 action = new CommandListener2() {
             private final ScreenMenuBuilder owner;
             private final CacheListener cacheItem;
             {
@@ -223,16 +223,16 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new DisplayableListener() {
-            private final DisplayableListener listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
+            private final CommandListener2 listener;
             private final Environment display;
             {
-                this.listener = (DisplayableListener)action;
+                this.listener = (CommandListener2)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.post(new Runnable() {
-                    private final DisplayableListener listener;
+                    private final CommandListener2 listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -246,18 +246,18 @@ public final class ScreenMenuBuilder {
         });
     }
 
-    private Binding2 createApplyConfirmCommand(StatusMessage status, StringUtils resources, CacheListener item) {
-        DisplayableListener action = new ApplyConfirm(this, resources, item);
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new DisplayableListener() {
-            private final DisplayableListener listener;
+    private MenuEntry createApplyConfirmCommand(StatusMessage status, StringUtils resources, CacheListener item) {
+        CommandListener2 action = new ApplyConfirm(this, resources, item);
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
+            private final CommandListener2 listener;
             private final Environment display;
             {
-                this.listener = (DisplayableListener)action;
+                this.listener = (CommandListener2)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.post(new Runnable() {
-                    private final DisplayableListener listener;
+                    private final CommandListener2 listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -271,18 +271,18 @@ public final class ScreenMenuBuilder {
         });
     }
 
-    private Binding2 createDeleteConfirmCommand(StatusMessage status, StringUtils resources, CacheListener item) {
-        DisplayableListener action = new DeleteConfirm(this, item, resources);
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new DisplayableListener() {
-            private final DisplayableListener listener;
+    private MenuEntry createDeleteConfirmCommand(StatusMessage status, StringUtils resources, CacheListener item) {
+        CommandListener2 action = new DeleteConfirm(this, item, resources);
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
+            private final CommandListener2 listener;
             private final Environment display;
             {
-                this.listener = (DisplayableListener)action;
+                this.listener = (CommandListener2)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.post(new Runnable() {
-                    private final DisplayableListener listener;
+                    private final CommandListener2 listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -300,8 +300,8 @@ public final class ScreenMenuBuilder {
      * Enable and disable differ only in the flag passed to setEnabled; both are no-ops without a
      * selection.
      */
-    private Binding2 createEnableCommand(StatusMessage status, CacheListener item) {
-        DisplayableListener action = new DisplayableListener() {
+    private MenuEntry createEnableCommand(StatusMessage status, CacheListener item) {
+        CommandListener2 action = new CommandListener2() {
             private final ScreenMenuBuilder owner;
             private final CacheListener cacheItem;
             {
@@ -319,16 +319,16 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new DisplayableListener() {
-            private final DisplayableListener listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
+            private final CommandListener2 listener;
             private final Environment display;
             {
-                this.listener = (DisplayableListener)action;
+                this.listener = (CommandListener2)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.post(new Runnable() {
-                    private final DisplayableListener listener;
+                    private final CommandListener2 listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -342,8 +342,8 @@ public final class ScreenMenuBuilder {
         });
     }
 
-    private Binding2 createStartCommand(StatusMessage status, MainController controller) {
-        DisplayableListener action = new DisplayableListener() {
+    private MenuEntry createStartCommand(StatusMessage status, MainController controller) {
+        CommandListener2 action = new CommandListener2() {
             private final ScreenMenuBuilder owner;
             private final MainController mainController;
             {
@@ -358,16 +358,16 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new DisplayableListener() {
-            private final DisplayableListener listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
+            private final CommandListener2 listener;
             private final Environment display;
             {
-                this.listener = (DisplayableListener)action;
+                this.listener = (CommandListener2)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.post(new Runnable() {
-                    private final DisplayableListener listener;
+                    private final CommandListener2 listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -381,8 +381,8 @@ public final class ScreenMenuBuilder {
         });
     }
 
-    private Binding2 createDisableCommand(StatusMessage status, CacheListener item) {
-        DisplayableListener action = new DisplayableListener() {
+    private MenuEntry createDisableCommand(StatusMessage status, CacheListener item) {
+        CommandListener2 action = new CommandListener2() {
             private final ScreenMenuBuilder owner;
             private final CacheListener cacheItem;
             {
@@ -400,16 +400,16 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new DisplayableListener() {
-            private final DisplayableListener listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
+            private final CommandListener2 listener;
             private final Environment display;
             {
-                this.listener = (DisplayableListener)action;
+                this.listener = (CommandListener2)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.post(new Runnable() {
-                    private final DisplayableListener listener;
+                    private final CommandListener2 listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -426,8 +426,8 @@ public final class ScreenMenuBuilder {
     /**
      * Activate ignores the selection and always passes true.
      */
-    private Binding2 createActivateCommand(StatusMessage status, CacheListener item) {
-        DisplayableListener action = new DisplayableListener() {
+    private MenuEntry createActivateCommand(StatusMessage status, CacheListener item) {
+        CommandListener2 action = new CommandListener2() {
             private final ScreenMenuBuilder owner;
             private final CacheListener cacheItem;
             {
@@ -442,16 +442,16 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new DisplayableListener() {
-            private final DisplayableListener listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
+            private final CommandListener2 listener;
             private final Environment display;
             {
-                this.listener = (DisplayableListener)action;
+                this.listener = (CommandListener2)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.post(new Runnable() {
-                    private final DisplayableListener listener;
+                    private final CommandListener2 listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -468,9 +468,9 @@ public final class ScreenMenuBuilder {
     /**
      * Pushes a new MenuScreen each time; the second argument is always null here.
      */
-    private Binding2 createEditCommand(StatusMessage status, ServerConnection connection,
+    private MenuEntry createEditCommand(StatusMessage status, ServerConnection connection,
                                        NodeVisitor visitor, StringUtils resources, final MainController controller) {
-        DisplayableListener action = new DisplayableListener() {
+        CommandListener2 action = new CommandListener2() {
             private final MainController mainController;
             private final ServerConnection serverConnection;
             private final NodeVisitor nodeVisitor;
@@ -491,16 +491,16 @@ public final class ScreenMenuBuilder {
                 ScreenMenuBuilder.getStore(this.owner).push(menuScreen);
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new DisplayableListener() {
-            private final DisplayableListener listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
+            private final CommandListener2 listener;
             private final Environment display;
             {
-                this.listener = (DisplayableListener)action;
+                this.listener = (CommandListener2)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.post(new Runnable() {
-                    private final DisplayableListener listener;
+                    private final CommandListener2 listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -515,13 +515,13 @@ public final class ScreenMenuBuilder {
     }
 
     /**
-     * Assumes the displayable is a ComponentCanvas whose first component is a MainScreen; any
+     * Assumes the displayable is a ComponentCanvas whose first component is a ItemView; any
      * other screen throws ClassCastException, or an index error if it has no components, and that
      * is reported through showError.
      */
-    private Binding2 createOpenCommand(StatusMessage status, ServerConnection connection,
+    private MenuEntry createOpenCommand(StatusMessage status, ServerConnection connection,
                                        StringUtils resources, final MainController controller) {
-        DisplayableListener action = new DisplayableListener() {
+        CommandListener2 action = new CommandListener2() {
             private final ServerConnection serverConnection;
             private final MainController mainController;
             private final StringUtils strings;
@@ -538,7 +538,7 @@ public final class ScreenMenuBuilder {
                     // three see the same path state.
                     PathResolver pathResolver = new PathResolver(this.serverConnection);
                     ComponentCanvas canvas = (ComponentCanvas)displayable;
-                    MainScreen mainScreen = (MainScreen)canvas.getComponents()[0];
+                    ItemView mainScreen = (ItemView)canvas.getComponents()[0];
                     IndexedItemMap menuItems = MenuFactory.create(
                         this.mainController, this.strings, ScreenMenuBuilder.getDisplay(this.owner),
                         ScreenMenuBuilder.getStore(this.owner));
@@ -554,16 +554,16 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new DisplayableListener() {
-            private final DisplayableListener listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
+            private final CommandListener2 listener;
             private final Environment display;
             {
-                this.listener = (DisplayableListener)action;
+                this.listener = (CommandListener2)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.post(new Runnable() {
-                    private final DisplayableListener listener;
+                    private final CommandListener2 listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -579,12 +579,12 @@ public final class ScreenMenuBuilder {
 
     /**
      * Same canvas assumption as the open command; the browser here is backed by a fresh
-     * FileBrowser2 and process menu items instead of a path resolver.
+     * Holder and process menu items instead of a path resolver.
      */
-    private Binding2 createRefreshCommand(StatusMessage status, StringUtils resources,
+    private MenuEntry createRefreshCommand(StatusMessage status, StringUtils resources,
                                           CacheListener item, MainController controller,
                                           CanvasController canvasController) {
-        DisplayableListener action = new DisplayableListener() {
+        CommandListener2 action = new CommandListener2() {
             private final StringUtils strings;
             private final CacheListener cacheItem;
             private final MainController mainController;
@@ -599,9 +599,9 @@ public final class ScreenMenuBuilder {
             }
             public final void onDisplay(Displayable displayable) {
                 try {
-                    FileBrowser2 cache = new FileBrowser2();
+                    Holder cache = new Holder();
                     ComponentCanvas canvas = (ComponentCanvas)displayable;
-                    MainScreen mainScreen = (MainScreen)canvas.getComponents()[0];
+                    ItemView mainScreen = (ItemView)canvas.getComponents()[0];
                     IndexedItemMap menuItems = ProcessFactory.create(
                         ScreenMenuBuilder.getStore(this.owner), this.strings,
                         ScreenMenuBuilder.getDisplay(this.owner), this.cacheItem,
@@ -618,16 +618,16 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new DisplayableListener() {
-            private final DisplayableListener listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
+            private final CommandListener2 listener;
             private final Environment display;
             {
-                this.listener = (DisplayableListener)action;
+                this.listener = (CommandListener2)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.post(new Runnable() {
-                    private final DisplayableListener listener;
+                    private final CommandListener2 listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -645,9 +645,9 @@ public final class ScreenMenuBuilder {
      * Opens the settings form; there is no catch, so a constructor failure escapes into the posted
      * runnable.
      */
-    private Binding2 createViewCommand(StatusMessage status, StringUtils resources,
+    private MenuEntry createViewCommand(StatusMessage status, StringUtils resources,
                                        NodeVisitor visitor, MobileOptions options) {
-        DisplayableListener action = new DisplayableListener() {
+        CommandListener2 action = new CommandListener2() {
             private final NodeVisitor nodeVisitor;
             private final MobileOptions mobileOptions;
             private final StringUtils strings;
@@ -666,16 +666,16 @@ public final class ScreenMenuBuilder {
                 ScreenMenuBuilder.getStore(this.owner).push(settingsForm);
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new DisplayableListener() {
-            private final DisplayableListener listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
+            private final CommandListener2 listener;
             private final Environment display;
             {
-                this.listener = (DisplayableListener)action;
+                this.listener = (CommandListener2)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.post(new Runnable() {
-                    private final DisplayableListener listener;
+                    private final CommandListener2 listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -692,8 +692,8 @@ public final class ScreenMenuBuilder {
     /**
      * Opens the about form with its flag fixed to false.
      */
-    private Binding2 createSelectCommand(StatusMessage status, StringUtils resources, MobileOptions options) {
-        DisplayableListener action = new DisplayableListener() {
+    private MenuEntry createSelectCommand(StatusMessage status, StringUtils resources, MobileOptions options) {
+        CommandListener2 action = new CommandListener2() {
             private final MobileOptions mobileOptions;
             private final StringUtils strings;
             private final ScreenMenuBuilder owner;
@@ -708,16 +708,16 @@ public final class ScreenMenuBuilder {
                 ScreenMenuBuilder.getStore(this.owner).push(aboutForm);
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new DisplayableListener() {
-            private final DisplayableListener listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
+            private final CommandListener2 listener;
             private final Environment display;
             {
-                this.listener = (DisplayableListener)action;
+                this.listener = (CommandListener2)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.post(new Runnable() {
-                    private final DisplayableListener listener;
+                    private final CommandListener2 listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -735,8 +735,8 @@ public final class ScreenMenuBuilder {
      * Only issues a platform request when url is non-null and non-empty; the request itself uses
      * the documentation url built from defaultPage, not url directly.
      */
-    private Binding2 createOpenUrlCommand(StatusMessage status, MIDlet midlet, MobileOptions options) {
-        DisplayableListener action = new DisplayableListener() {
+    private MenuEntry createOpenUrlCommand(StatusMessage status, MIDlet midlet, MobileOptions options) {
+        CommandListener2 action = new CommandListener2() {
             private final MobileOptions mobileOptions;
             private final MIDlet midletApp;
             private final ScreenMenuBuilder owner;
@@ -757,16 +757,16 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new DisplayableListener() {
-            private final DisplayableListener listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
+            private final CommandListener2 listener;
             private final Environment display;
             {
-                this.listener = (DisplayableListener)action;
+                this.listener = (CommandListener2)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.post(new Runnable() {
-                    private final DisplayableListener listener;
+                    private final CommandListener2 listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -780,8 +780,8 @@ public final class ScreenMenuBuilder {
         });
     }
 
-    private Binding2 createResetCommand(StatusMessage status, MainController controller) {
-        DisplayableListener action = new DisplayableListener() {
+    private MenuEntry createResetCommand(StatusMessage status, MainController controller) {
+        CommandListener2 action = new CommandListener2() {
             private final ScreenMenuBuilder owner;
             private final MainController mainController;
             {
@@ -796,16 +796,16 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new DisplayableListener() {
-            private final DisplayableListener listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
+            private final CommandListener2 listener;
             private final Environment display;
             {
-                this.listener = (DisplayableListener)action;
+                this.listener = (CommandListener2)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.post(new Runnable() {
-                    private final DisplayableListener listener;
+                    private final CommandListener2 listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -823,8 +823,8 @@ public final class ScreenMenuBuilder {
      * Shuts the Application down first when the MIDlet is one, then always calls notifyDestroyed,
      * so a plain MIDlet still exits.
      */
-    private Binding2 createExitCommand(StatusMessage status, final MIDlet midlet) {
-        DisplayableListener action = new DisplayableListener() {
+    private MenuEntry createExitCommand(StatusMessage status, final MIDlet midlet) {
+        CommandListener2 action = new CommandListener2() {
             private final MIDlet midletApp;
             {
                 this.midletApp = midlet;
@@ -838,16 +838,16 @@ public final class ScreenMenuBuilder {
                 this.midletApp.notifyDestroyed();
             }
         };
-        return new DisplayableCommand(status, 7, this.nextCommandId++, new DisplayableListener() {
-            private final DisplayableListener listener;
+        return new DisplayableCommand(status, 7, this.nextCommandId++, new CommandListener2() {
+            private final CommandListener2 listener;
             private final Environment display;
             {
-                this.listener = (DisplayableListener)action;
+                this.listener = (CommandListener2)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.post(new Runnable() {
-                    private final DisplayableListener listener;
+                    private final CommandListener2 listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -865,7 +865,7 @@ public final class ScreenMenuBuilder {
      * Static accessors let the anonymous and helper listener classes reach the builder's
      * collaborators through a held reference.
      */
-    public static ScreenNavigator getStore(ScreenMenuBuilder builder) {
+    public static DataStore getStore(ScreenMenuBuilder builder) {
         return builder.store;
     }
 
@@ -885,7 +885,7 @@ public final class ScreenMenuBuilder {
         return builder.settings;
     }
 
-    public static DeviceServices getSession(ScreenMenuBuilder builder) {
+    public static Session getSession(ScreenMenuBuilder builder) {
         return builder.session;
     }
 

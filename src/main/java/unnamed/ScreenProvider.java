@@ -41,11 +41,11 @@ public final class ScreenProvider
         return ResourceKeys.openButton;
     }
 
-    public final Object render(Interruptible interruptible)
-        throws LayoutException
+    public final Object render(Registry interruptible)
+        throws CodedException
     {
         Screen screen = source.start(rowStart, colStart, flags, layoutInfo, style, mode, interruptible);
-        // Interruptible state is cleared after the screen is built, so it does not affect the next
+        // Registry state is cleared after the screen is built, so it does not affect the next
         // render.
         interruptible.clear();
         return screen;

@@ -18,7 +18,7 @@ public final class SearchForm implements ItemStateListener, ItemListener, Comman
     private final Command secondaryCommand;
     private final Form form;
     
-    public SearchForm(Form form, PListBox options, ScreenNavigator navigator, StringUtils strings, Environment env, Vector results) {
+    public SearchForm(Form form, PListBox options, DataStore navigator, StringUtils strings, Environment env, Vector results) {
         this.form = form;
         queryField = new TextField(strings.normalizeText(ResourceKeys.promptsContaining), "", 40, TextField.URL);
         form.append(queryField);
@@ -37,7 +37,7 @@ public final class SearchForm implements ItemStateListener, ItemListener, Comman
         primaryCommand = ActionCommand.create(
             ResourceKeys.promptsAddAll,
             Command.SCREEN, 1,
-            new DisplayableListener() {
+            new CommandListener2() {
                 public final void onDisplay(Displayable d) {
                     // Copies every item from the result list into the option list, replacing its
                     // contents.
@@ -49,7 +49,7 @@ public final class SearchForm implements ItemStateListener, ItemListener, Comman
         secondaryCommand = ActionCommand.create(
             ResourceKeys.promptsRemoveAll,
             Command.SCREEN, 1,
-            new DisplayableListener() {
+            new CommandListener2() {
                 public final void onDisplay(Displayable d) {
                     getOptionList(SearchForm.this).removeAll();
                 }

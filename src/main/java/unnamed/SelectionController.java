@@ -12,7 +12,7 @@ public class SelectionController extends KeyNavigator
 	static
 	{
 		if (SelectionController.cachedClass == null) {
-			cachedClass = selfClass = classForName("gy");
+			cachedClass = selfClass = SelectionController.class;
 		} else {
 			selfClass = SelectionController.cachedClass;
 		}

@@ -18,9 +18,9 @@ public final class SelectionScreen extends GameCanvas implements CommandListener
 	 * Called after the screen has popped itself from the host; only OK and the fire key call it,
 	 * cancel does not.
 	 */
-	public SelectionListener listener = null;
+	public Listener listener = null;
 	
-	private final ScreenNavigator host;
+	private final DataStore host;
     private Label titleBar;
     private DividerItem headerBar;
     private SelectableList list;
@@ -33,7 +33,7 @@ public final class SelectionScreen extends GameCanvas implements CommandListener
 	 * @param defaultSelect zero-based index of option to auto-select
 	 * @param okLabel OK button label
 	 */
-    public SelectionScreen(ScreenNavigator host, String title, String[] values, int defaultSelect, String okLabel) {
+    public SelectionScreen(DataStore host, String title, String[] values, int defaultSelect, String okLabel) {
         super(false);
         this.host = host;
 
@@ -50,7 +50,7 @@ public final class SelectionScreen extends GameCanvas implements CommandListener
      * @param defaultSelect index to select based on start, i.e. 1900 will produce 0
      * @param okLabel
      */
-    public SelectionScreen(ScreenNavigator host, String title, int start, int end, int defaultSelect, String okLabel) {
+    public SelectionScreen(DataStore host, String title, int start, int end, int defaultSelect, String okLabel) {
     	super(false);
         this.host = host;
         
@@ -150,4 +150,15 @@ public final class SelectionScreen extends GameCanvas implements CommandListener
     }
     
     private Marker marker = null;
+
+	/**
+	 * Code for when OK entered, or a list value selected.
+	 */
+	public interface Listener
+	{
+		/**
+		 * @param selectedIndex zero-based index into list of values
+		 */
+		void onSelected(int selectedIndex);
+	}
 }

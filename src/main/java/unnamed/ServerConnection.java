@@ -171,7 +171,7 @@ public class ServerConnection {
     /**
      * The id versus path choice below is the only difference from fetchByPath besides the action.
      */
-    public final Record fetchEntry(String pathOrId, Registry registry) throws CodedException {
+    public final ReportInfo fetchEntry(String pathOrId, Registry registry) throws CodedException {
         RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_ONLINE);
         request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_ENTRY);
         // a value without '/' is sent as an id, otherwise as a path
@@ -190,7 +190,7 @@ public class ServerConnection {
         return renderElementHandler.currentRender;
     }
 
-    public final Record fetchByPath(String path, Registry registry) throws CodedException {
+    public final ReportInfo fetchByPath(String path, Registry registry) throws CodedException {
         RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_ONLINE);
         request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_LOOKUP);
         request.setParameter(Names.NAME_PARAM[0], StringUtil.encode(path));
@@ -203,7 +203,7 @@ public class ServerConnection {
         return handler.currentRender;
     }
 
-    public final Record queryPage(int count, String itemId, String query, int start, int limit, Registry registry) throws CodedException {
+    public final ReportInfo queryPage(int count, String itemId, String query, int start, int limit, Registry registry) throws CodedException {
         RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_ONLINE);
         request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_QUERY);
         request.setParameter(Names.NAME_PARAM[0], StringUtil.encode(query));
@@ -428,7 +428,7 @@ public class ServerConnection {
 
     static {
         if (selfClass == null) {
-            selfClass = loadClass("qw");
+            selfClass = ServerConnection.class;
         }
     }
 

@@ -59,7 +59,7 @@ public abstract class ServiceRequest {
 
   static {
     if (cachedClass == null) {
-      cachedClass = loadClass("mh");
+      cachedClass = ServiceRequest.class;
     }
   }
 }

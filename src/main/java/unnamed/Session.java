@@ -13,14 +13,14 @@ public class Session
 {
 private final MIDlet midlet;
 private final DataStore screens;
-private final Effect effect;
+private final ServerConnection effect;
 private final ObjectCache objectCache;
-public final Settings2 settings;
+public final TaskScheduler settings;
 private final MobileOptions options;
 private final ImageFactory imageFactory;
-private final ResourceBundle bundle;
+private final StringUtils bundle;
 private final Filter filter;
-private final TaskExecutor executor;
+private final Environment executor;
 public RecordSource recordSource;
 public MainController controller;
 // -1 = not checked yet, 0 = no location support, 1 = location support
@@ -29,13 +29,13 @@ public static Class selfClass;
 static
 {
 		if (selfClass == null) {
-			selfClass = classForName("hk");
+			selfClass = Session.class;
 		}
 }
 
 //{{{(Session) constructor
-public Session(MIDlet midlet, Effect effect, MobileOptions options, ResourceBundle bundle, ImageFactory imageFactory, ObjectCache objectCache, Settings2 settings, DataStore screens, Filter filter, TaskExecutor executor)
-throws LayoutException
+public Session(MIDlet midlet, ServerConnection effect, MobileOptions options, StringUtils bundle, ImageFactory imageFactory, ObjectCache objectCache, TaskScheduler settings, DataStore screens, Filter filter, Environment executor)
+throws CodedException
 {
 	//{{{construction
 		// save the screen-stack
@@ -87,7 +87,7 @@ public final String getSyncType()
 
 //{{{(Session) createSync
 public final Cache createSync(String cacheLimit, Storage storage)
-throws LayoutException
+throws CodedException
 {
 	// Only type "2" is known; any other value throws, and a null value throws
 	// NullPointerException.
@@ -143,7 +143,7 @@ public final void callPhone(String action)
 //}}}(Session) callPhone
 
 public final Storage createStorage(String owner, byte[] records)
-throws LayoutException
+throws CodedException
 {
 	return new RecordStorage(RecordStoreManager.INSTANCE, owner, records);
 }
@@ -151,7 +151,7 @@ throws LayoutException
 //{{{(Session) createRenderer
 public final TextRenderer createRenderer() 
 {
-	return new DefaultTextRenderer(this.objectCache, this.imageFactory, 1, 1);
+	return new ImageBuffer(this.objectCache, this.imageFactory, 1, 1);
 }
 //}}}(Session) createRenderer
 //{{{(Session) getScreenSize
@@ -162,12 +162,12 @@ public final Dimension getScreenSize()
 //}}}(Session) getScreenSize
 //{{{(Session) openBrowser
 public final void openBrowser(ContextStack menuBar )
-throws LayoutException
+throws CodedException
 {
-		BrowserScreen browser;
+		Filter2 browser;
 		// The new browser screen is pushed right away, so it becomes the visible top of the screen
 		// stack.
-		Displayable impl2 = (browser=new BrowserScreen(this.controller, this.recordSource, this.screens, this.options, this.bundle, 
+		Displayable impl2 = (browser=new Filter2(this.controller, this.recordSource, this.screens, this.options, this.bundle, 
 			this.filter, menuBar, this.effect, this.objectCache, this.imageFactory, this.settings, this, 240, this.controller.cacheLimit, this.executor
 		)).getDisplay();
 		this.screens.push(impl2);
@@ -201,10 +201,10 @@ public final boolean hasLocationSupport() {
 //}}}(Session) hasLocationSupport
 
 //{{{(Session) createReader
-public final Reader createReader(SettingsReader xml)
-throws LayoutException
+public final LocationService createReader(SettingsReader xml)
+throws CodedException
 {	
-	return new Reader(this.bundle, xml);
+	return new LocationService(this.bundle, xml);
 }
 //}}}(Session) createReader
 

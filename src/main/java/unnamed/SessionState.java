@@ -11,10 +11,10 @@ import java.util.Hashtable;
  * that alter getState post UiTask 10.
  */
 public class SessionState {
-  private final Link context;
+  private final MobileOptions context;
   private final Filter dispatcher;
   private ItemInfo token;
-  private SessionCookie cookie;
+  private PropertyMap cookie;
 
   private static final class CacheEntry {
     public String data;
@@ -92,7 +92,7 @@ public class SessionState {
     if (value == null || value.length() == 0)
       cookie = null;
     else
-      cookie = new SessionCookie(value);
+      cookie = new PropertyMap(value);
 
     if (oldState != getState())
       dispatcher.post(new UiTask(context, 10));
@@ -108,7 +108,7 @@ public class SessionState {
   public final void setCookieValue(String key, String value) {
     // Creates an empty cookie on demand, so setting a value works before any cookie has arrived.
     if (cookie == null)
-      cookie = new SessionCookie();
+      cookie = new PropertyMap();
     cookie.put(key, value);
   }
 
@@ -253,7 +253,7 @@ public class SessionState {
 
   static {
     if (classRef == null)
-      classRef = loadClass("ca");
+      classRef = SessionState.class;
   }
 
   public static Class loadClass(String className) {
@@ -264,7 +264,7 @@ public class SessionState {
     }
   }
 
-  public SessionState(Link context, Filter dispatcher) {
+  public SessionState(MobileOptions context, Filter dispatcher) {
     this.context = context;
     this.dispatcher = dispatcher;
   }

@@ -15,11 +15,11 @@ public class SettingsForm extends Form
   implements CommandListener
 {
   private final NodeVisitor visitor;
-  private final DeviceServices deviceServices;
+  private final Session deviceServices;
   private final LocationProvider2 locationProvider;
   private MobileOptions options;
   private StringUtils strings;
-  private final ScreenNavigator screens;
+  private final DataStore screens;
   private Command saveCommand;
   private Command cancelCommand;
   private Command advancedCommand;
@@ -43,7 +43,7 @@ public class SettingsForm extends Form
     }
   }
 
-  public SettingsForm(final ScreenNavigator navigator, final NodeVisitor visitor, final MobileOptions options, final StringUtils normalizer, final DeviceServices deviceServices, final LocationProvider2 locationProvider)
+  public SettingsForm(final DataStore navigator, final NodeVisitor visitor, final MobileOptions options, final StringUtils normalizer, final Session deviceServices, final LocationProvider2 locationProvider)
   {
     super("");
     screens = navigator;

@@ -17,7 +17,7 @@ public class SettingsForm2 extends Form implements CommandListener, ItemStateLis
 
     private MobileOptions settings;
     private StringUtils localizer;
-    private final ScreenNavigator navigator;
+    private final DataStore navigator;
     private Command saveCommand;
     private Command backCommand;
     private NamedCode[] choiceOptions;
@@ -28,7 +28,7 @@ public class SettingsForm2 extends Form implements CommandListener, ItemStateLis
     private NodeVisitor dispatcher;
     private boolean changed;
 
-    public SettingsForm2(ScreenNavigator navigator, MobileOptions settings, StringUtils localizer, NodeVisitor dispatcher) {
+    public SettingsForm2(DataStore navigator, MobileOptions settings, StringUtils localizer, NodeVisitor dispatcher) {
 
         super("");
         this.navigator = navigator;
@@ -189,6 +189,6 @@ public class SettingsForm2 extends Form implements CommandListener, ItemStateLis
     static {
         // Resolves the class at load time; a missing class fails class initialization with
         // NoClassDefFoundError.
-        classRef = classRef == null ? classForName("et") : classRef;
+        classRef = classRef == null ? SettingsForm2.class : classRef;
     }
 }

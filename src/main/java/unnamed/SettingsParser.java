@@ -15,7 +15,7 @@ public class SettingsParser extends ResponseParser {
 
     static {
         if (classCache == null) {
-            classCache = SettingsParser.classForName("\u0070\u0078");
+            classCache = SettingsParser.class;
         }
     }
 

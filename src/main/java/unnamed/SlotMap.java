@@ -101,7 +101,7 @@ public class SlotMap implements Cache {
     static
     {
         if(ownClass == null)
-            ownClass = loadClass("ed");
+            ownClass = SlotMap.class;
     }
 
     private static class Entry {

@@ -14,7 +14,7 @@ public class SpotBeginCommand extends Command2 {
     /**
      * Only elements of kind 0 are handled; all others are ignored.
      */
-    public final void execute(Element e, int p1, int p2) throws LayoutException {
+    public final void execute(Element e, int p1, int p2) throws CodedException {
         switch (e.kind) {
         case 0:
             double x = FixedPoint.toDouble(p1);

@@ -46,7 +46,7 @@ public class SpotIndexAttribute extends Command2 {
     static {
 	if (classRef == null) {
 	    // Resolved once when the class is initialized; a missing class fails initialization.
-	    classRef = loadClass("ob");
+	    classRef = SpotIndexAttribute.class;
 	}
     }
 

@@ -4,7 +4,7 @@ public class SpotLeftElement extends Command2 {
     public static Class classRef;
     static {
         if (classRef == null) {
-            classRef = loadClass("fl");
+            classRef = SpotLeftElement.class;
         }
     }
 

@@ -12,7 +12,7 @@ public class SpotUpCommand extends Command2
      * Only action 0 is handled; for a target of kind 5 it records i as the handle's left index.
      */
     public final void execute(Element element, int i, int j)
-        throws LayoutException
+        throws CodedException
     {
         switch(element.action)
         {
@@ -31,7 +31,7 @@ public class SpotUpCommand extends Command2
         if (classRef == null)
         {
             // Failure to find the class fails class loading with NoClassDefFoundError.
-            classRef = SpotUpCommand.loadClass("rb");
+            classRef = SpotUpCommand.class;
         }
     }
 

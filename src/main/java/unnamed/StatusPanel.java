@@ -25,7 +25,7 @@ public class StatusPanel extends Widget implements Lifecycle {
             System.out.println("failed to load progress images");
         }
     }
-    private final AlertButton[] commands; //commands used by the panel
+    private final ActionCommand[] commands; //commands used by the panel
 
     /**
      * Constructor
@@ -35,7 +35,7 @@ public class StatusPanel extends Widget implements Lifecycle {
      * @param logo the logo image, or null for the default logo
      * @param cmds the commands shown while the panel is visible
      */
-    public StatusPanel(ElementCanvas canvas, String title, String value, Image logo, AlertButton[] cmds) {
+    public StatusPanel(ElementCanvas canvas, String title, String value, Image logo, ActionCommand[] cmds) {
         super(0, 0);
         this.host = canvas;
         this.commands = cmds;

@@ -197,7 +197,7 @@ public class StringTable {
 
     static {
         if (StringTable.cachedClass == null) {
-            StringTable.cachedClass = classForName("iu");
+            StringTable.cachedClass = StringTable.class;
         }
     }
 }

@@ -6,7 +6,7 @@ public final class TableBeginOp extends Command2 {
         super(73, "TableBegin");
     }
 
-    public void apply(Element target, int childId, int v1) throws LayoutException {
+    public void apply(Element target, int childId, int v1) throws CodedException {
         // Only a kind 0 element starts a table; the child id is resolved to a name through the
         // element's source.
         switch(target.kind) {

@@ -53,10 +53,10 @@ public class TableCell extends Component {
      * Returns reference to the parent table or <code>null</code>.
      */
     public final GridLayout getTable() {
-        // A cell belongs to a table only through the chain cell, then CellGrid (kind 7), then
+        // A cell belongs to a table only through the chain cell, then ContainerBox (kind 7), then
         // GridLayout (kind 2).
         if (parent != null && parent.kind == 7) {
-            CellGrid container = (CellGrid) parent;
+            ContainerBox container = (ContainerBox) parent;
             if (container.parent != null && container.parent.kind == 2) {
                 return (GridLayout) container.parent;
             }
@@ -70,11 +70,11 @@ public class TableCell extends Component {
      * 
      * @return <i>null</i> if the cell is not under a container.
      */
-    public final CellGrid getContainer() {
-        final CellGrid container;
+    public final ContainerBox getContainer() {
+        final ContainerBox container;
 
         if (parent != null && parent.kind == 7) {
-            container = (CellGrid) parent;
+            container = (ContainerBox) parent;
             return container;
         }
 
@@ -145,7 +145,7 @@ public class TableCell extends Component {
         return super.hasFlag(flag);
     }
 
-    public final Point getPreferredSize(LayoutContext context) {
+    public final Dimension getPreferredSize(LayoutContext context) {
         final int width;
         final int height = 0;
         final GridLayout table = getTable();
@@ -162,7 +162,7 @@ public class TableCell extends Component {
             width = ((int) (560.0 * context.scale));
         }
 
-        Point size = new Point(width, height);
+        Dimension size = new Dimension(width, height);
         if (!auto) {
             size.x = Math.max(10, size.x);
         }
@@ -303,7 +303,7 @@ public class TableCell extends Component {
 
     static {
         if (tableCellClass == null) {
-            tableCellClass = classForName("gn");
+            tableCellClass = TableCell.class;
         }
         ;
     }

@@ -42,10 +42,10 @@ public final class TableCellElement extends Command2
           }
         }
         // The current context is cast to a table layout, so a kind 2 or 3 context must be one.
-        TableLayoutAlgorithm current = (TableLayoutAlgorithm)
+        GridLayout current = (GridLayout)
           chartPacket.getCurrent();
         TableCell cell = new TableCell(colspan, rowspan);
-        AbstractLayoutAlgorithm layout = current.layoutFor(cell);
+        TableCell layout = current.layoutFor(cell);
         chartPacket.attach(layout, true);
         break;
       }

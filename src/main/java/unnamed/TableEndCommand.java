@@ -13,31 +13,31 @@ public final class TableEndCommand extends Command2
      * first sets mode -1.
      */
     public final void execute(Element element, int i, int j)
-        throws LayoutException
+        throws CodedException
     {
         switch(element.action)
         {
         case 0:
             SceneBatch cellbatch;
-            BaseItem baseitem;
+            Component baseitem;
             switch((cellbatch = (SceneBatch)element).getTarget().kind)
             {
             case 2:
                 baseitem = cellbatch.getTarget();
-                BaseItem.setFlagOnParent(baseitem, 0x400000, false);
+                Component.setFlagOnParent(baseitem, 0x400000, false);
                 cellbatch.setMode(0);
                 break;
 
             case 3:
                 cellbatch.setMode(-1);
                 baseitem = cellbatch.getTarget();
-                BaseItem.setFlagOnParent(baseitem, 0x400000, false);
+                Component.setFlagOnParent(baseitem, 0x400000, false);
                 cellbatch.setMode(0);
                 break;
 
             default:
                 // Any target kind but 2 or 3 ends in error 1200.
-                throw new LayoutException(1200, "invalid table end");
+                throw new CodedException(1200, "invalid table end");
             }
             break;
         }

@@ -28,7 +28,7 @@ public class Template {
 
   static {
     if (Template.classRef == null)
-      classRef = loadClass("c");
+      classRef = Template.class;
   }
 
   public Template(String tag, String kind) {
@@ -88,7 +88,7 @@ public class Template {
       PromptParam elem = (PromptParam) elements.elementAt(i);
       // Kind 2 is treated as a list box, and the cast depends on that.
       if (elem.kind() == 2) {
-        ListBoxModel m = (ListBoxModel) elem;
+        PListBox m = (PListBox) elem;
         String[] items = m.getValues();
         if (items.length == 0)
           return true;
@@ -100,7 +100,7 @@ public class Template {
   /**
    * Stores null as NULL_VALUE so that render can tell it apart from a value that was never set.
    */
-  public final void setValue(String key, Object value) throws LayoutException {
+  public final void setValue(String key, Object value) throws CodedException {
     values.remove(key);
     if (value == null)
       values.put(key, NULL_VALUE);
@@ -154,7 +154,7 @@ public class Template {
         b.append(se.formatValue((Object) null));
       } else {
         if (se.kind() == 2) {
-          ListBoxModel m = (ListBoxModel) se;
+          PListBox m = (PListBox) se;
           String[] items = m.getValues();
           // A list box with no selected values is always formatted as an empty array, whatever
           // value is stored.

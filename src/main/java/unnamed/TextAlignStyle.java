@@ -54,6 +54,6 @@ public class TextAlignStyle extends Command2
    static
    {
       // Resolving the class by name at class load throws NoClassDefFoundError if it is absent.
-      if (classRef == null) classRef = loadClass("tk");
+      if (classRef == null) classRef = TextAlignStyle.class;
    }
 }

@@ -23,7 +23,7 @@ public final class TextEditForm extends Form implements CommandListener {
 	private String text;
 	private TextField textField;
 		
-	private final ScreenNavigator navigator;
+	private final DataStore navigator;
 	
 	/**
      * 
@@ -32,7 +32,7 @@ public final class TextEditForm extends Form implements CommandListener {
      * @param text
      * @param dispatcher
      */
-    public TextEditForm( ScreenNavigator navigator, StringUtils resources, String text, Environment dispatcher ) {
+    public TextEditForm( DataStore navigator, StringUtils resources, String text, Environment dispatcher ) {
 	
 		// Title is set later in createFields once resources is assigned.
 		super("");

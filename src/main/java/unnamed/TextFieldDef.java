@@ -19,16 +19,16 @@ public final class TextFieldDef extends PromptParam
 
     /**
      * Checks the value's shape against range and multiSelect, then required (1404) and numeric
-     * (1401); a wrong type throws IllegalArgumentException, not LayoutException.
+     * (1401); a wrong type throws IllegalArgumentException, not CodedException.
      */
     public final boolean validate(Object value)
-        throws LayoutException
+        throws CodedException
     {
         // An all-null value fails only if required; otherwise it passes without type checks.
         if(PromptParam.allNull(value))
         {
             if(required)
-                throw new LayoutException(1404, new String[] {
+                throw new CodedException(1404, new String[] {
                     label()
                 });
         } else
@@ -40,12 +40,12 @@ public final class TextFieldDef extends PromptParam
                     throw new IllegalArgumentException("Must be instance of String[][]");
                 String ranges[][] = (String[][])(String[][])value;
                 if(required && PromptParam.allEmptyRows(ranges))
-                    throw new LayoutException(1404, new String[] {
+                    throw new CodedException(1404, new String[] {
                         label()
                     });
                 // Unlike the other shapes, rows are checked for numbers even when all are empty.
                 if(numeric && !PromptParam.allNumericRows(ranges))
-                    throw new LayoutException(1401, new String[] {
+                    throw new CodedException(1401, new String[] {
                         label()
                     });
             } else
@@ -54,11 +54,11 @@ public final class TextFieldDef extends PromptParam
                     throw new IllegalArgumentException("Must be instance of String[]");
                 String bounds[] = (String[])(String[])value;
                 if(required && PromptParam.allEmpty(bounds))
-                    throw new LayoutException(1404, new String[] {
+                    throw new CodedException(1404, new String[] {
                         label()
                     });
                 if(!PromptParam.allEmpty(bounds) && numeric && !PromptParam.allNumeric(bounds))
-                    throw new LayoutException(1401, new String[] {
+                    throw new CodedException(1401, new String[] {
                         label()
                     });
             }
@@ -69,11 +69,11 @@ public final class TextFieldDef extends PromptParam
                 throw new IllegalArgumentException("Must be instance of String[]");
             String values[] = (String[])(String[])value;
             if(required && PromptParam.allEmpty(values))
-                throw new LayoutException(1404, new String[] {
+                throw new CodedException(1404, new String[] {
                     label()
                 });
             if(!PromptParam.allEmpty(values) && numeric && !PromptParam.allNumeric(values))
-                throw new LayoutException(1401, new String[] {
+                throw new CodedException(1401, new String[] {
                     label()
                 });
         } else
@@ -82,11 +82,11 @@ public final class TextFieldDef extends PromptParam
                 throw new IllegalArgumentException("Must be instance of String");
             String text = (String)value;
             if(required && PromptParam.isEmpty(text))
-                throw new LayoutException(1404, new String[] {
+                throw new CodedException(1404, new String[] {
                     label()
                 });
             if(!PromptParam.isEmpty(text) && numeric && !PromptParam.isNumeric(text))
-                throw new LayoutException(1401, new String[] {
+                throw new CodedException(1401, new String[] {
                     label()
                 });
         }

@@ -92,12 +92,12 @@ public class TextItem extends Component implements PropertyAccessor {
        height = this.getPreferredSize(ctx).y;
     }
     
-    Point charSize = ctx.renderer.measure("X");
+    Dimension charSize = ctx.renderer.measure("X");
     if(width == 0)
        width = getIntValue(ctx.renderer, this.text.length() > 99 ? this.text.substring(0, 99) : this.text);
     if(height == 0)
        height = 50 * charSize.y;
-    Point point = new Point(charSize);
+    Dimension point = new Dimension(charSize);
     // The minimum width is one "X" wide when nextState is 1 and twelve "X" wide otherwise.
     point.x *= (nextState != 0 ? 1 : 12);
     point.y *= 1;
@@ -112,13 +112,13 @@ public class TextItem extends Component implements PropertyAccessor {
        int i1 = 0;
        int j1 = 0;
        for(int i2 = 0; i2 < strings.length; ++i2) {
-         Point lineSize = ctx.renderer.measure(strings[i2]);
+         Dimension lineSize = ctx.renderer.measure(strings[i2]);
          i1 = Math.max(i1, lineSize.x);
          j1 += lineSize.y;
        }
        this.setLayoutPosition(i1 + 2 * inset, j1 + 2 * inset, ctx);
     } else {
-      Point textSize = ctx.renderer.measure(this.text);
+      Dimension textSize = ctx.renderer.measure(this.text);
       this.setLayoutPosition(textSize.x + 2 * inset, textSize.y + 2 * inset, ctx);
     }
     ctx.setPhase(0);
@@ -176,7 +176,7 @@ public class TextItem extends Component implements PropertyAccessor {
     int h = this.parent != null ? this.parent.getPreferredSize(ctx).y 
        : this.getPreferredSize(ctx).y;
     
-    Point whiteSpace = ctx.renderer.measure("X");
+    Dimension whiteSpace = ctx.renderer.measure("X");
     if(h == 0)
        h = 50 * whiteSpace.y;
     
@@ -317,7 +317,7 @@ public class TextItem extends Component implements PropertyAccessor {
             do {
                
                String subText = lineText.substring(0, substrindex);
-               Point textMeasure = ctx.renderer.measure(subText);
+               Dimension textMeasure = ctx.renderer.measure(subText);
                advanced += this.drawSegment(ctx.renderer, xPos, yPos, 
                            textMeasure.x, textHeightPx, underline, subText);
 
@@ -338,7 +338,7 @@ public class TextItem extends Component implements PropertyAccessor {
             } while(substrindex != -1 && substrindex < lineText.length());
             
             if (lineText.length() > 0) {
-               Point textMeasure = ctx.renderer.measure(lineText);
+               Dimension textMeasure = ctx.renderer.measure(lineText);
                advanced += this.drawSegment(ctx.renderer, xPos, yPos, 
                            textMeasure.x, textHeightPx, underline, lineText);
              }
@@ -370,8 +370,8 @@ public class TextItem extends Component implements PropertyAccessor {
    }
 
    @Override
-   public final Point lookupValue(Object resources, String key) {
-      Point box;
+   public final Dimension lookupValue(Object resources, String key) {
+      Dimension box;
       FactoryType renderer = (FactoryType) resources;
       box = renderer.measure(key);
       

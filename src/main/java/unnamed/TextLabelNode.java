@@ -35,7 +35,7 @@ public class TextLabelNode extends Component {
 		// pushed.
 		ctx.push(this);
 		loadContent(ctx);
-		Point point = new Point();
+		Dimension point = new Dimension();
 		if(content == null) {
 			String s = fallbackText;
 			point.set(ctx.graphics.measureText(s));

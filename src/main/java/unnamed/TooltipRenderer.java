@@ -24,11 +24,11 @@ public final class TooltipRenderer implements ValueHolder {
     }
 
     /**
-     * Returns the width and height of one line in the current font. Null text yields a Point with
+     * Returns the width and height of one line in the current font. Null text yields a Dimension with
      * both fields untouched.
      */
-    public final Point lookupValue(final Object source, final String value) {
-    	final Point p = new Point();
+    public final Dimension lookupValue(final Object source, final String value) {
+    	final Dimension p = new Dimension();
     	if (value != null) {
     		p.x = font.stringWidth(value);
     		p.y = font.getHeight();

@@ -20,7 +20,7 @@ public interface ValueSupplier {
 
     /**
      * @return the value
-     * @throws LayoutException if the value cannot be obtained
+     * @throws CodedException if the value cannot be obtained
      */
-    public Object get() throws LayoutException;
+    public Object get() throws CodedException;
 }

@@ -21,7 +21,7 @@ public final class WrappedTextPainter implements PropertyAccessor {
         }
     }
 
-    public final Point lookupValue(Object downloadProgress, String key) {
+    public final Dimension lookupValue(Object downloadProgress, String key) {
         FactoryType renderingContext = (FactoryType) downloadProgress;
         return renderingContext.getResource(key);
     }

@@ -39,7 +39,7 @@ public class XmlParser2
     /**
      * Returns null if the parser cannot be created, so callers must check.
      */
-    public final XmlParser newParser() throws LayoutException
+    public final XmlParser newParser() throws CodedException
     {
         synchronized (factory)
         {
@@ -71,7 +71,7 @@ public class XmlParser2
     {
         if (classRef == null)
         {
-            classRef = XmlParser2.loadClass("re");
+            classRef = XmlParser2.class;
         }
     }
 

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 
 import org.xml.sax.SAXException;
 
-public class XmlResponseHandler implements ResponseHandler {
+public class XmlResponseHandler implements Filter {
     private final SelectionListener2 responseSink;
     private final XmlParser2 transport;
     private final ResponseParser xmlParser;
@@ -13,7 +13,7 @@ public class XmlResponseHandler implements ResponseHandler {
 
     static {
         if (clazz == null) {
-            clazz = loadClass("yw");
+            clazz = XmlResponseHandler.class;
         }
     }
     
@@ -27,7 +27,7 @@ public class XmlResponseHandler implements ResponseHandler {
     /** Accepts successful text/xml responses (content type compared ignoring case)
         that carry the success response marker.
      */
-    public final boolean accepts(HttpResponse response) throws LayoutException {	
+    public final boolean accepts(HttpResponse response) throws CodedException {	
 		boolean accepted = true;
         // The success marker is looked up through hasHeader, not in the body.
         if (response.getStatusCode() == 200 && response.getContentType().equalsIgnoreCase("text/xml") && response.hasHeader("<response status=\"success\">")) {
@@ -38,7 +38,7 @@ public class XmlResponseHandler implements ResponseHandler {
 	return accepted;
     }
 
-    public final RequestBuilder apply(RequestBuilder next,RequestBuilder request, HttpResponse response, Registry result) throws LayoutException {
+    public final RequestBuilder apply(RequestBuilder next,RequestBuilder request, HttpResponse response, Registry result) throws CodedException {
 	RequestBuilder nextRequest = null;
         try {
             XmlParser parser = transport.newParser();
@@ -46,7 +46,7 @@ public class XmlResponseHandler implements ResponseHandler {
             // A parse that returns normally but flags failure is reported with the same code 1157
             // as SAX and I/O errors.
             if (!xmlParser.success) {
-                throw new LayoutException(1157, "failed to parse response");
+                throw new CodedException(1157, "failed to parse response");
             }
             Hashtable settings = xmlParser.getSettings();
             if (settings != null) {
@@ -69,9 +69,9 @@ public class XmlResponseHandler implements ResponseHandler {
 	        responseSink.onItem(inbox);
 	    }
         } catch (SAXException e) {
-            throw new LayoutException(1157, e);
+            throw new CodedException(1157, e);
         } catch (IOException e) {
-            throw new LayoutException(1157, e);
+            throw new CodedException(1157, e);
         }
         return nextRequest ;
     }

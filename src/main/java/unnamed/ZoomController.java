@@ -9,12 +9,12 @@ public class ZoomController {
     * Loading the class also runs its static initialiser; ownClass is cached so the load happens
     * only once.
     */
-   private static final Class selfClass = ZoomController.ownClass == null ? (ZoomController.ownClass = loadClass("ut")) : ZoomController.ownClass;
+   private static final Class selfClass = ZoomController.ownClass == null ? (ZoomController.ownClass = ZoomController.class) : ZoomController.ownClass;
 
    /** The view this renderer is a part of. */
    private ProjectView owner;
    /** The size of the owner's tree the zoom is computed from. */
-   private Point viewSize;
+   private Dimension viewSize;
    /** Current zoom level as a percentage; -2 and -1 are the fit levels. */
    private int zoomPercent;
    /** The current scale factor. */
@@ -32,7 +32,7 @@ public class ZoomController {
    public ZoomController (ProjectView owner, int viewWidth, int viewHeight) {
 
       this.owner = owner;
-      viewSize = new Point(viewWidth, viewHeight);
+      viewSize = new Dimension(viewWidth, viewHeight);
       zoomPercent = 100;
       scaleFactor = 1.0;
       targetWidth = 0;
@@ -191,7 +191,7 @@ public class ZoomController {
     * @param height  the new height.
     */
    public final void resizeTo(FactoryType pageStyle, ServerConnection galaxyDevice, int width, int height, int defaultZoomLevel) throws CodedException {
-      viewSize = new Point(width, height);
+      viewSize = new Dimension(width, height);
 
       setZoom(pageStyle, zoomPercent, galaxyDevice, defaultZoomLevel, Registry.DEFAULT);
    }

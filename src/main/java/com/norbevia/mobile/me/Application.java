@@ -15,7 +15,7 @@ import unnamed.Cache;
 import unnamed.ChallengeHandler;
 import unnamed.ChangeListener;
 import unnamed.CamResponseHandler;
-import unnamed.AppBootstrap;
+import unnamed.MobileOptions;
 import unnamed.BasicAuthHandler;
 import unnamed.BufferConfig;
 import unnamed.CanvasController;
@@ -23,7 +23,7 @@ import unnamed.CodedException;
 import unnamed.CommandHandler;
 import unnamed.ConsoleLogger;
 import unnamed.DemoLoader;
-import unnamed.DeviceServices;
+import unnamed.Session;
 import unnamed.DataSource;
 import unnamed.Environment;
 import unnamed.ErrorResponseHandler2;
@@ -46,10 +46,10 @@ import unnamed.Registry;
 import unnamed.ReportEntry;
 import unnamed.ResourceKeys;
 import unnamed.RetryingLoader;
-import unnamed.ScreenNavigator;
+import unnamed.DataStore;
 import unnamed.ServerConnection;
 import unnamed.ServiceRequest;
-import unnamed.Settings2;
+import unnamed.TaskScheduler;
 import unnamed.SettingsReader;
 import unnamed.StorageProvider;
 import unnamed.Storage;
@@ -75,11 +75,11 @@ public class Application extends MIDlet {
    private Cache.CacheListener session;
    private MainController mainController;
    private ObjectCache fontTable;
-   private DeviceServices actionHandler;
-   private final Settings2 eventBus;
+   private Session actionHandler;
+   private final TaskScheduler eventBus;
    private final StringUtils context;
    private Resolver resourceSet;
-   private ScreenNavigator display;
+   private DataStore display;
    private final ChangeListener taskQueue;
    private ServiceRequest viewManager;
    private RetryingLoader navigator;
@@ -92,8 +92,8 @@ public class Application extends MIDlet {
       // The logger and bootstrap take recordStore, so it must exist before them.
       recordStore = new StorageProvider(pool);
       BufferConfig.logger = new ConsoleLogger(recordStore, System.out, 0, null);
-      eventBus = new Settings2();
-      controller = new AppBootstrap(recordStore, context, taskQueue);
+      eventBus = new TaskScheduler();
+      controller = new MobileOptions(recordStore, context, taskQueue);
 
       // A failed settings load is ignored and the defaults in controller stay in effect.
       try {
@@ -149,7 +149,7 @@ public class Application extends MIDlet {
 
                // True when value lies within target plus or minus tolerance, inclusive; a
                // tolerance of zero needs an exact match.
-               private static boolean isNear(int value, int target, int tolerance) {
+               private boolean isNear(int value, int target, int tolerance) {
                   if(tolerance == 0) {
                      if(value == target) {
                         return true;
@@ -215,9 +215,9 @@ public class Application extends MIDlet {
                this.pageRouter = new ServerConnection(viewManager, commandQueue, controller, parser, recordStore, new Filter[]{new LogonResponseHandler(parser), camHandler, locationHandler, new BasicAuthHandler(context, controller, navigator), new HttpRedirectHandler(controller), new ErrorRetryHandler(controller, navigator), new ParserFilter(parser), new ChallengeHandler(), new ErrorResponseHandler2()});
 
                registry.flush();
-               // DeviceServices needs pageRouter, so it is built after it; pageRouter.authFilter
+               // Session needs pageRouter, so it is built after it; pageRouter.authFilter
                // then needs actionHandler.
-               actionHandler = new DeviceServices(this, pageRouter, controller, context, commandQueue, fontTable, eventBus, display, recordStore, pool);
+               actionHandler = new Session(this, pageRouter, controller, context, commandQueue, fontTable, eventBus, display, recordStore, pool);
                locationHandler.resolver = actionHandler;
                pageRouter.authFilter = new CommandHandler(display, context, pool, pageRouter, actionHandler);
                registry.flush();
@@ -320,7 +320,7 @@ public class Application extends MIDlet {
       try {
          // The display must exist before initialize runs, because the navigator and view factory
          // take it.
-         this.display = new ScreenNavigator(Display.getDisplay(this), context);
+         this.display = new DataStore(Display.getDisplay(this), context);
          AppLauncher launcher =
             new AppLauncher(display, pool, context, new LauncherCallbacks() {
                 private final Application application;
@@ -426,7 +426,7 @@ public class Application extends MIDlet {
       return application.mainController;
    }
 
-   public static ScreenNavigator getDisplay(Application application) {
+   public static DataStore getDisplay(Application application) {
       return application.display;
    }
 
@@ -434,7 +434,7 @@ public class Application extends MIDlet {
       return application.recordStore;
    }
 
-   public static DeviceServices getActionHandler(Application application) {
+   public static Session getActionHandler(Application application) {
       return application.actionHandler;
    }
 

@@ -4,22 +4,22 @@ package unnamed;
  * Table renderer: each pass sizes every part, then positions its cells, finishing with cornerPart,
  * which supplies the overall table size.
  */
-public class bh implements
+public class TableLayout implements
         SelectionListener {
 
     private static final Class classRef =
-            bh.classCache == null ?
-            (bh.classCache = classForName("bh")) :
-            bh.classCache;
+            TableLayout.classCache == null ?
+            (TableLayout.classCache = TableLayout.class) :
+            TableLayout.classCache;
     /**
      * Lazy singleton without synchronization.
      */
-    private static bh instance = null;
+    private static TableLayout instance = null;
     public static Class classCache;
 
-    public static bh getInstance() {
+    public static TableLayout getInstance() {
         if (instance == null) {
-            instance = new bh();
+            instance = new TableLayout();
         }
         return instance;
     }
@@ -29,10 +29,10 @@ public class bh implements
             throws CodedException {
         final GridLayout table = (GridLayout) element;
 
-        final CellGrid mainPart = table.mainPart;
-        final CellGrid rightPart = table.rightPart;
-        final CellGrid bottomPart = table.bottomPart;
-        final CellGrid cornerPart = table.cornerPart;
+        final ContainerBox mainPart = table.mainPart;
+        final ContainerBox rightPart = table.rightPart;
+        final ContainerBox bottomPart = table.bottomPart;
+        final ContainerBox cornerPart = table.cornerPart;
         // cornerPart is required because its size gives the table bounds.
         if (cornerPart == null) {
             throw new CodedException(1202, "table has no main part");
@@ -67,7 +67,7 @@ public class bh implements
         }
         sizeRowCells(table, cornerPart, layoutContext);
 
-        if (BufferConfig.isSet(bh.classRef, 0)) {
+        if (BufferConfig.isSet(TableLayout.classRef, 0)) {
             for (int d = 0; d < table.getColumnCount(); d++) {
             }
 
@@ -99,10 +99,10 @@ public class bh implements
             throws CodedException {
         final GridLayout table = (GridLayout) element;
 
-        final CellGrid mainPart = table.mainPart;
-        final CellGrid rightPart = table.rightPart;
-        final CellGrid bottomPart = table.bottomPart;
-        final CellGrid cornerPart = table.cornerPart;
+        final ContainerBox mainPart = table.mainPart;
+        final ContainerBox rightPart = table.rightPart;
+        final ContainerBox bottomPart = table.bottomPart;
+        final ContainerBox cornerPart = table.cornerPart;
 
         // Phase 1 - determine table part sizes
         if (mainPart != null) {
@@ -154,20 +154,20 @@ public class bh implements
         }
     }
 
-    private void sizeColumns(final GridLayout table, final CellGrid cellTable) {
+    private void sizeColumns(final GridLayout table, final ContainerBox cellTable) {
         for (int i = 0; i < cellTable.cellCount; i++) {
             final TableCell element = (TableCell) cellTable.get(i);
 
-            bh.applyColumnSize(table, element);
+            TableLayout.applyColumnSize(table, element);
         }
     }
 
-    private void sizeRowCells(final GridLayout table, final CellGrid cellTable, final LayoutContext layoutContext) {
+    private void sizeRowCells(final GridLayout table, final ContainerBox cellTable, final LayoutContext layoutContext) {
         for (int i = 0; i < cellTable.cellCount; i++) {
             final TableCell element = (TableCell) cellTable.get(i);
 
-            bh.applyColumnSize(table, element);
-            bh.applyRowSize(table, element, layoutContext);
+            TableLayout.applyColumnSize(table, element);
+            TableLayout.applyRowSize(table, element, layoutContext);
         }
     }
 
@@ -211,7 +211,7 @@ public class bh implements
      * Cursors swap axes to match applyColumnSize: "column widths" build the top offset and "row
      * heights" the left. Bounds are relative to the part's own origin.
      */
-    private static void positionCells(final GridLayout table, final CellGrid cellTable,
+    private static void positionCells(final GridLayout table, final ContainerBox cellTable,
                                       final LayoutContext layoutContext, final int offX, final int offY, final boolean fullWidth) {
         int columnCount = 0;
         int widthCursor = offX;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Filter
+public interface NodeVisitor
 {
 
     /**
@@ -14,7 +14,7 @@ public interface Filter
 
     static boolean initialize()
     {
-        new Filter() {
+        new NodeVisitor() {
 
             public final void visit(UiTask u)
             {

@@ -14,14 +14,14 @@ import org.xml.sax.helpers.DefaultHandler;
  * Matches SAX elements against rules of (parent state, tag name) and reports matched elements and
  * their text to onElement and onText.
  */
-public abstract class ya
+public abstract class XmlMapper
 {
 	public static Class ownClass = null;
 
 	static {
 		if(ownClass == null)
 		{
-			ownClass = loadClass("ya");
+			ownClass = XmlMapper.class;
 		}
 	}
 	
@@ -29,12 +29,12 @@ public abstract class ya
 	private final int mode;
 	private boolean preserveWhitespace;
 	
-	public ya()
+	public XmlMapper()
 	{
 		this(0);
 	}
 	
-	public ya(int mode)
+	public XmlMapper(int mode)
 	{
 		this.rules = new Vector();
 		this.preserveWhitespace = false;
@@ -178,7 +178,7 @@ public abstract class ya
 					}
 				}
 				
-				private final ya outer = ya.this;
+				private final XmlMapper outer = XmlMapper.this;
 			});
 		}
 		catch(SAXException ex)
@@ -222,17 +222,17 @@ public abstract class ya
 		}
 	}
 
-	public static int getMode(ya inst)
+	public static int getMode(XmlMapper inst)
 	{
 		return inst.mode;
 	}
 
-	public static Vector getRules(ya inst)
+	public static Vector getRules(XmlMapper inst)
 	{
 		return inst.rules;
 	}
 	
-	public static boolean isPreserveWhitespace(ya inst)
+	public static boolean isPreserveWhitespace(XmlMapper inst)
 	{
 		return inst.preserveWhitespace;
 	}

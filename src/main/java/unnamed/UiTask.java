@@ -1,12 +1,12 @@
 package unnamed;
 
-public class dr {
+public class UiTask {
     /**
      * Resolved once, while the class initializes, and shared through classCache. loadClass turns a
      * missing class into NoClassDefFoundError, an unchecked error that a static initializer may
      * throw.
      */
-    private static final Class ownClass = dr.classCache == null ? (dr.classCache = loadClass("dr")) : dr.classCache;
+    private static final Class ownClass = UiTask.classCache == null ? (UiTask.classCache = UiTask.class) : UiTask.classCache;
     public final Object source;
     public final int code;
     public final Object argument;
@@ -37,14 +37,14 @@ public class dr {
             /* 18 */ "CODE_WELCOME_CHANGED",
     };
 
-    public dr(Object source, int code) {
+    public UiTask(Object source, int code) {
         this(source, code, null);
     }
 
-    public dr(Object source, int code, Object argument) {
+    public UiTask(Object source, int code, Object argument) {
         // Codes past the end of the table are still stored, just not logged.
         if (code < EVENT_NAMES.length) {
-            BufferConfig.log(dr.ownClass, 0, "Creating Event: " + EVENT_NAMES[code] + " from " + (source == null ? "" : source));
+            BufferConfig.log(UiTask.ownClass, 0, "Creating Event: " + EVENT_NAMES[code] + " from " + (source == null ? "" : source));
         }
 
         this.source = source;

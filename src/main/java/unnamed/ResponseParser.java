@@ -8,7 +8,7 @@ import org.xml.sax.SAXParseException;
 /**
  * Maps the response XML by rule id to settings, next-call delay and inbox ids.
  */
-public class bx extends XmlMapper {
+public class ResponseParser extends XmlMapper {
     private Hashtable settingsMap = null;
     public IntArraySet inbox = null;
     public int nextCallSeconds = -1;
@@ -20,7 +20,7 @@ public class bx extends XmlMapper {
 
     static {
         if (classRef == null) {
-            classRef = loadClass("bx");
+            classRef = ResponseParser.class;
         }
     }
 
@@ -28,7 +28,7 @@ public class bx extends XmlMapper {
         return settingsMap;
     }
 
-    public bx() {
+    public ResponseParser() {
         super.addRule("response", 0, 1);
         super.addRule("settings", 1, 2);
         super.addRule("setting", 2, 3);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LayoutException extends Exception {
+public class CodedException extends Exception {
 
   public int code;
 
@@ -12,34 +12,34 @@ public class LayoutException extends Exception {
    * Every constructor funnels into the four-argument one, so the message is always built the same
    * way and absent pieces stay null.
    */
-  public LayoutException(int code) {
+  public CodedException(int code) {
     this(code, null, null, null);
   }
 
-  public LayoutException(int code, String[] params) {
+  public CodedException(int code, String[] params) {
     this(code, params, null, null);
   }
 
-  public LayoutException(int code, String message) {
+  public CodedException(int code, String message) {
     this(code, null, message, null);
   }
 
-  public LayoutException(int code, String[] params, String message) {
+  public CodedException(int code, String[] params, String message) {
     this(code, params, message, null);
   }
 
-  public LayoutException(int code, Throwable exception) {
+  public CodedException(int code, Throwable exception) {
     this(code, null, null, exception);
   }
 
-  public LayoutException(int code, String message, Throwable exception) {
+  public CodedException(int code, String message, Throwable exception) {
     this(code, null, message, exception);
   }
 
   /**
    * The exception passed in is kept in the public cause field, not chained through the superclass.
    */
-  public LayoutException(int code, String[] params, String message, Throwable exception) {
+  public CodedException(int code, String[] params, String message, Throwable exception) {
     super(buildMessage(code, params, message, exception));
     this.cause = exception;
     this.code = code;
