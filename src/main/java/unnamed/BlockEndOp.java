@@ -14,10 +14,10 @@ public final class BlockEndOp extends Command2
         switch (element.type) {
             case 0: {
                 final ChartPacket batch;
-                if ((batch = (ChartPacket)element).getState().mode != 9) {
+                if ((batch = (ChartPacket)element).getTarget().kind != 9) {
                     throw new CodedException(1202, "mismatched block end");
                 }
-                batch.setDepth(0);
+                batch.setIndex(0);
                 break;
             }
         }

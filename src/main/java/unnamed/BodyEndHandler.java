@@ -13,9 +13,9 @@ public final class BodyEndHandler extends Command2 {
                 ChartPacket chartupdate;
                 // A body end is only legal while the current entry is of kind 1; otherwise the
                 // stream is rejected.
-                if ((chartupdate = (ChartPacket) document).current().kind != 1)
+                if ((chartupdate = (ChartPacket) document).getTarget().kind != 1)
                     throw new CodedException(1202, "mismatched body end");
-                chartupdate.setState(0);
+                chartupdate.setIndex(0);
                 break;
 
             default:

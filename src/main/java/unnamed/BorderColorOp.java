@@ -9,7 +9,7 @@ public final class BorderColorOp extends Command2 {
 	public final void execute( Element e, int nColor, int length ) throws CodedException {
 		
 		// Only kinds 1, 3 and 11 take a border color; the length argument is unused.
-		switch ( e.kind ) {
+		switch ( e.type ) {
 		
 		case 1:
 		case 3:

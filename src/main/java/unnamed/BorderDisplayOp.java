@@ -6,9 +6,9 @@ public final class BorderDisplayOp extends Command2 {
         super(114, "BorderDisplay");
     }
 
-    public void apply(Element target, int v2, int v1) throws CodedException {
+    public void execute(Element target, int v2, int v1) throws CodedException {
         // Only element kinds 3 and 11 accept a border; every other kind ignores this opcode.
-        switch(target.kind) {
+        switch(target.type) {
             case 3:
             case 11:
                 LayoutContext ls = (LayoutContext)target;

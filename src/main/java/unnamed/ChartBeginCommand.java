@@ -7,10 +7,10 @@ public final class ChartBeginCommand extends Command2 {
 
 	public final void execute(final Element element, final int param1, final int param2) throws CodedException {
 		// Only elements of kind 0 are handled. All other kinds are ignored.
-		switch (element.kind) {
+		switch (element.type) {
 		case 0:
 			final ChartPacket packet = (ChartPacket)element;
-			packet.add(new FormField(5), true);
+			packet.attach(new FormField(5), true);
 			break;
 		}
 	}

@@ -11,18 +11,18 @@ public final class ChartEndCommand extends Command2 {
    * 4, otherwise error 1202.
    */
   public final void execute(Element peer, int flags, int state) throws CodedException {
-    switch (peer.peerType) {
+    switch (peer.type) {
       case 0:
-        SceneBatch line = (SceneBatch)peer;
-        if (line.getContainer().kind != 4) {
+        ChartPacket line = (ChartPacket)peer;
+        if (line.getTarget().kind != 4) {
           throw new CodedException(1202, "mismatched chart end");
         }
 
         // Flag 4194304 is cleared on the parent before the container is closed.
-        Component.setFlagOnParent(line.getContainer(),
+        Component.setFlagOnParent(line.getTarget(),
             4194304, false);
 
-        line.closeContainer(0);
+        line.setIndex(0);
         break;
     }
   }

@@ -11,9 +11,9 @@ public final class ClearStyle extends Command2 {
 	 * mode 0 acts; other modes do nothing.
 	 */
 	public final void execute(Element element, int state, int flags) throws CodedException {
-		switch (element.mode) {
+		switch (element.type) {
 		case 0:
-			Component comp = element.getComponent();
+			Component comp = element.getTarget();
 			if ((state & 0x1) != 0)
 				comp.clearFlag(0x10, false);
 			if ((state & 0x2) != 0)

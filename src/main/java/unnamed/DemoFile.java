@@ -105,14 +105,14 @@ public final class DemoFile implements DataSource {
         }
     }
 
-    public final boolean fillRecord(int i, CodeRecord record) throws CodedException {
+    public final boolean accept(int i, Selectable record) throws CodedException {
         // Returns false past the end so callers can loop until the records run out.
         if (i < 0 || i >= codeOps.length)
             return false;
-        record.id = i;
-        record.code = codes[i];
-        record.op = codeOps[i];
-        record.arg = codeArgs[i];
+        record.offset = i;
+        record.flags = codes[i];
+        record.operand = codeOps[i];
+        record.argument = codeArgs[i];
         return true;
     }
 

@@ -16,7 +16,7 @@ public final class DrillCMPathHandler extends Command2 {
     switch(elem.type) {
       case 7:
         ItemBuilder item = (ItemBuilder) elem;
-        String drillValue = item.data.getName(contextRow);
+        String drillValue = item.source.getName(contextRow);
         item.setName(drillValue);
         break;
     }

@@ -11,7 +11,7 @@ public final class DrillContextBeginOp extends Command2 {
 	public final void execute( Element e, int v1, int v2 ) throws CodedException {
 	
 		// Only kind 6 elements start an entry; other kinds are ignored.
-		switch( e.kind ) {
+		switch( e.type ) {
 		
 			case 6: {
 				

@@ -16,8 +16,8 @@ public final class DrillParamNameType extends Command2 {
         switch (component.type) {
             case 7: {
                 ItemBuilder chart = (ItemBuilder) component;
-                String name = chart.strings.get(param1);
-                String value = chart.strings.get(param2);
+                String name = chart.source.getName(param1);
+                String value = chart.source.getName(param2);
                 chart.addProperty(name, value);
                 break;
             }

@@ -6,8 +6,8 @@ public final class DrillParameterOp extends Command2 {
         super(102, "DrillParameter");
     }
 
-    public void apply(Element target, int childId, int v1) throws CodedException {
-        switch(target.kind) {
+    public void execute(Element target, int childId, int v1) throws CodedException {
+        switch(target.type) {
             // Only kind 6 elements take parameters; both the name and the value are ids resolved
             // through the source.
             case 6:

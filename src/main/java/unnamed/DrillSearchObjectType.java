@@ -21,7 +21,7 @@ throws CodedException {
 			case 7:
 			{
 					ItemBuilder item;
-					String value = (item = (ItemBuilder)e).dataSource.getName(pos);
+					String value = (item = (ItemBuilder)e).source.getName(pos);
 					// The data source name at pos is added as a flag on the element.
 					item.addFlag(value);
 					break;

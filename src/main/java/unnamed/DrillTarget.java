@@ -40,8 +40,7 @@ public final class DrillTarget
         StringBuffer stringbuffer;
         (stringbuffer = new StringBuffer()).append(XmlUtil.openTag("DrillTarget"));
         stringbuffer.append(XmlUtil.openTag("cmPath"));
-        // The cmPath element holds label; the cmPath field is not written.
-        stringbuffer.append(XmlUtil.escape(label));
+        stringbuffer.append(XmlUtil.escape(cmPath));
         stringbuffer.append(XmlUtil.closeTag("cmPath"));
         for(int i = 0; i < parameters.size(); i++)
         {

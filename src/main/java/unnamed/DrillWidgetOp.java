@@ -10,8 +10,8 @@ public final class DrillWidgetOp extends Command2 {
      * The meaning of v2 depends on the element kind: a list kind, an item count or a column index.
      * v1 is not used.
      */
-    public void apply(Element target, int v2, int v1) throws CodedException {
-        switch(target.kind) {
+    public void execute(Element target, int v2, int v1) throws CodedException {
+        switch(target.type) {
             case 6: {
                 ValueListBuilder session = (ValueListBuilder)target;
                 session.setKind(v2);

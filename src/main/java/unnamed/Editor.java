@@ -47,7 +47,7 @@ public final class Editor extends Form implements CommandListener
         final StringBuffer sb;
         (sb = new StringBuffer()).append("");
         final String s = "0123456789+*#";
-        ((Displayable)this).setTitle(this.resources.normalizeText(ResourceKeys.DIAL_TITLE));
+        ((Displayable)this).setTitle(this.resources.normalizeText(ResourceKeys.callDialogTitle));
         // Keeps digits, '+', '*' and '#', e.g. "(555) 123-4567" becomes "5551234567". The cap of
         // 30 matches the field's maximum size, and TextField rejects initial text longer than
         // that.
@@ -61,13 +61,14 @@ public final class Editor extends Form implements CommandListener
             }
         }
         // Constraint 3 is TextField.PHONENUMBER.
-        this.numberField = new TextField(this.resources.normalizeText(ResourceKeys.PHONE_NUMBER_LABEL), sb.toString(), 30, 3);
+        this.numberField = new TextField(this.resources.normalizeText(ResourceKeys.callDialogPhoneNumber), sb.toString(), 30, 3);
         ((Form)this).append(this.numberField);
     }
 
     private void initCommands() {
-        this.backCommand = ActionCommand.create(ResourceKeys.BACK_LABEL, 3, 1, null);
-        this.dialCommand = ActionCommand.create(this.resources.normalizeText(ResourceKeys.DIAL_LABEL), 8, 2, null);
+        this.backCommand = ActionCommand.create(ResourceKeys.callDialogCancel, 3, 1, null);
+        this.dialCommand = ActionCommand.create(this.resources.normalizeText(ResourceKeys.callDialogCall), 8, 2, null);
         ((Displayable)this).addCommand((Command)this.backCommand);
+        ((Displayable)this).addCommand((Command)this.dialCommand);
     }
 }

@@ -710,14 +710,14 @@ public class Filter2 {
             passThroughBox = (TextItem)(TextItem)focusedItem.getChild(0);
         }
         final Editor editor = new Editor(this.strings, this.displayManager, passThroughBox.text);
-        editor.valueListener = new Object() {
+        editor.dialListener = new DialListener() {
             private final Filter2 owner;
 
             {
                 this.owner = Filter2.this;
             }
 
-            public final void submit(final String s) {
+            public final void dial(final String s) {
                 getPreferences(this.owner).callPhone(s);
             }
         };

@@ -9,7 +9,7 @@ public class FlowCommand extends Command2  {
     public final void execute(Element element, int flow,
                                    int extra) throws CodedException {
         // Only element kinds 3 and 11 take a flow, and only flow values 0 and 1 are applied.
-        switch(element.kind) {
+        switch(element.type) {
            case 3:
            case 11: {
               LayoutContext spc = (LayoutContext)element;

@@ -6,8 +6,8 @@ public class FontOp extends Command2 {
         super(85, "Font");
     }
 
-    public final void apply(Element target, int fontAttrs, int nextPtr) throws CodedException {
-        switch(target.kind) {
+    public final void execute(Element target, int fontAttrs, int nextPtr) throws CodedException {
+        switch(target.type) {
             case 1:
             case 2:
             case 3:

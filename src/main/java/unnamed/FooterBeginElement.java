@@ -12,10 +12,10 @@ public final class FooterBeginElement extends Command2 {
      * Like HeaderBegin, but the field added has type 3.
      */
     public final void execute(Element object, int flags, int i) throws CodedException {
-        switch (object.kind) {
+        switch (object.type) {
             case 0:
                 ChartPacket root = (ChartPacket) object;
-                root.addField(new FormField(3), true);
+                root.attach(new FormField(3), true);
                 break;
 
         }

@@ -11,11 +11,11 @@ public final class GroupBeginHandler extends Command2 {
     final FormField current;
 
     // Acts only when the root is in state 0; in that state the root is taken to be a ChartPacket.
-    switch(root.state) {
+    switch(root.type) {
     case 0:
       resource = (ChartPacket)root;
       current = new FormField(1);
-      resource.add(current, true);
+      resource.attach(current, true);
       break;
     }
   }

@@ -12,7 +12,7 @@ public final class GroupEndTag extends Command2 {
     switch (element.type) {
       case 0:
         ChartPacket packet = (ChartPacket) element;
-        int group = packet.getParent().kind;
+        int group = packet.getTarget().kind;
         if (group != 4) {
           throw new CodedException(1202, "mismatched group end");
         }

@@ -12,10 +12,10 @@ public final class HeaderBeginElement extends Command2 {
      * Only a kind 0 element takes a field, as type 2; any other kind is ignored.
      */
     public final void execute(Element object, int flags, int i) throws CodedException {
-        switch (object.kind) {
+        switch (object.type) {
             case 0:
                 ChartPacket root = (ChartPacket) object;
-                root.addField(new FormField(2), true);
+                root.attach(new FormField(2), true);
                 break;
 
         }

@@ -9,10 +9,10 @@ public final class HeaderEndHandler extends Command2 {
         switch (element.type) {
             case 0: {
                 ChartPacket chartPacket = (ChartPacket)element;
-                if (chartPacket.getHeader().kind != 4) {
+                if (chartPacket.getTarget().kind != 4) {
                     throw new CodedException(1202, "mismatched header end");
                 }
-                chartPacket.finish(0);
+                chartPacket.setIndex(0);
                 break;
             }
         }

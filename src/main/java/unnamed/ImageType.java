@@ -15,9 +15,9 @@ public final class ImageType extends Command2 {
 	        ChartPacket group = (ChartPacket) component;
 	        // param1 is passed to the node constructor as is; param2 is unused.
 	        TextLabelNode image = new TextLabelNode(param1);
-	        group.addNode(image, false);
-	        Component.setFlagUpward(component.getComponent(), 32768, false);
-	        Component.setFlagOnParent(group.getComponent(), 4194304, false);	        
+	        group.attach(image, false);
+	        Component.setFlagUpward(component.getTarget(), 32768, false);
+	        Component.setFlagOnParent(group.getTarget(), 4194304, false);	        
 	        // Resets the group's index to 0 after the node is added.
 	        group.setIndex(0);
 	    } break;

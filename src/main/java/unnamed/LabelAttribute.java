@@ -26,7 +26,7 @@ public final class LabelAttribute extends Command2 {
         switch (element.type) {
         case 0:
             // r indexes the element's string table; only element type 0 is handled.
-            String string = element.strings.getString(r);
+            String string = element.source.getName(r);
             final Component component = (Component) element.getTarget();
             component.title = string;
             break;

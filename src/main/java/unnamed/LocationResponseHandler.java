@@ -34,7 +34,7 @@ public final class LocationResponseHandler implements Filter {
 		// switch never sees 1.
 		if ( locationMode == 1 ) { /* 'automatic' mode.. resolve it from the stored preference */
 			
-            if ( this.resolver.getPreference( ResourceKeys.optionsLocation, ResourceKeys.locationUse1 ) == 1 ) {
+            if ( this.resolver.confirm( ResourceKeys.optionsLocation, ResourceKeys.locationUse1 ) == 1 ) {
             
                 locationMode = 2;
 				
@@ -52,7 +52,7 @@ public final class LocationResponseHandler implements Filter {
 		
             /* location is disabled, tell the server so */
             case 0:			
-                request.setParameter( Names.locationEnabled[0], "false" );
+                request.setParameter( Names.laNames[0], "false" );
                 break;
 			
             /* location is enabled for this request */
@@ -71,10 +71,10 @@ public final class LocationResponseHandler implements Filter {
                     registry.store( ResourceKeys.compileReport1, ResourceKeys.compileReport2, ResourceKeys.compileReportButton );
                         
                     /* append the parameters to the request */
-                    request.removeParameter( Names.locationEnabled[0] );
-                    request.setParameter( Names.latitude[0], Double.toString( info.latitude ) );
-                    request.setParameter( Names.longitude[0], Double.toString( info.longitude ) );
-                    request.setParameter( Names.altitude[0], Double.toString( info.altitude ) );
+                    request.removeParameter( Names.laNames[0] );
+                    request.setParameter( Names.latitudeNames[0], Double.toString( info.latitude ) );
+                    request.setParameter( Names.longitudeNames[0], Double.toString( info.longitude ) );
+                    request.setParameter( Names.altitudeNames[0], Double.toString( info.altitude ) );
 
                 } finally {
                 

@@ -69,6 +69,7 @@ public class LocationService {
          QualifiedCoordinates qualifiedCoordinates = location.getQualifiedCoordinates();
          o.latitude = qualifiedCoordinates.getLatitude();
          o.longitude = qualifiedCoordinates.getLongitude();
+         o.altitude = qualifiedCoordinates.getAltitude();
          // Combines horizontal and vertical accuracy as a hypotenuse. For example, 3 and 4 give 5.
          o.accuracy = distance(qualifiedCoordinates.getHorizontalAccuracy(), qualifiedCoordinates.getVerticalAccuracy());
          return o;

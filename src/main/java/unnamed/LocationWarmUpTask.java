@@ -73,7 +73,7 @@ public class LocationWarmUpTask implements Runnable {
       
       if (session.gpsQuality == 1){
         // check user consent
-        warmUpResult = positioner.requestPositioning(
+        warmUpResult = positioner.confirm(
                 preferences.normalizeText(ResourceKeys.optionsGpsAlwaysOn),
                 preferences.normalizeText(ResourceKeys.locationGpsAlwaysOn));
         if(warmUpResult == 1) {

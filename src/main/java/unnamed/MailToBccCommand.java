@@ -21,11 +21,11 @@ public final class MailToBccCommand extends Command2 {
         String mailAddr;
 
         // Only kind 8 elements are treated as mail items; all other kinds are ignored.
-        switch (element.kind) {
+        switch (element.type) {
         case 8:
             mailItem = (MailItem) element ;
             // The address at the selected index is copied to the BCC field.
-            mailAddr = mailItem.recipients.getValue(selIdx);
+            mailAddr = mailItem.source.getName(selIdx);
             mailItem.setBcc(mailAddr);
             break;
         default:

@@ -18,7 +18,7 @@ public final class MailToCcAction extends Command2
 		case 8:
 			{
 				MailItem mail = (MailItem) target;
-				String name = mail.recipients.getName(paramFlags);
+				String name = mail.source.getName(paramFlags);
 				mail.addCc(name);
 			}
 			break;

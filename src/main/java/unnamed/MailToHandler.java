@@ -16,7 +16,7 @@ public final class MailToHandler extends Command2 {
             case 8:
                 final MailItem search = (MailItem) item;
 
-                final String recipient = search.recipients.getName(groupId);
+                final String recipient = search.source.getName(groupId);
                 search.setRecipient(recipient);
                 break;
         }

@@ -16,8 +16,8 @@ public final class MailToSubBodyHandler extends Command2 {
     switch(elem.type) {
       case 8:
         MailItem mail = (MailItem) elem;
-        String fieldName = mail.data.getName(contextId);
-        String bodyContent = mail.data.getName(rowIndex);
+        String fieldName = mail.source.getName(contextId);
+        String bodyContent = mail.source.getName(rowIndex);
         mail.setField(fieldName, bodyContent);
         break;
     }

@@ -64,6 +64,7 @@ public final class Names {
   public static String[] accountNames = new String[]{"mob_acc"};
   public static String[] latitudeNames = new String[]{"mob_lat"};
   public static String[] longitudeNames = new String[]{"mob_lon"};
+  public static String[] altitudeNames = new String[]{"mob_alt"};
 
   public static String[] laNames = new String[]{"mob_la"};
 

@@ -13,9 +13,9 @@ public final class NopOp extends Command2 {
     }
 
     /**
-     * @see unnamed.Command2#apply(unnamed.Element, int, int)
+     * @see unnamed.Command2#execute(unnamed.Element, int, int)
      */
-    public void apply(Element target, int parseState, int promptResponse) throws CodedException {
+    public void execute(Element target, int parseState, int promptResponse) throws CodedException {
         // NO-OP
     }
 

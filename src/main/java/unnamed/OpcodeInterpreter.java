@@ -29,7 +29,7 @@ public class OpcodeInterpreter
                 // The element's single instruction object is refilled on each fetch, so its fields
                 // are valid only for the current step.
                 Selectable instruction = element.instruction;
-                if(!element.program.fetch(result, instruction))
+                if(!element.program.accept(result, instruction))
                     return result;
                 if(instruction.offset != result)
                     instruction.offset = result;
@@ -157,7 +157,7 @@ public class OpcodeInterpreter
         _lexerTables = new Command2[131];
         _lexerTables[87] = new BackColorAttribute();
         _lexerTables[112] = new BlockBeginElement();
-        _lexerTables[113] = new BlockEndElement();
+        _lexerTables[113] = new BlockEndOp();
         _lexerTables[64] = new BodyBeginElement();
         _lexerTables[65] = new BodyEndHandler();
         _lexerTables[94] = new BorderColorOp();
@@ -165,7 +165,7 @@ public class OpcodeInterpreter
         _lexerTables[97] = new ChartEndCommand();
         _lexerTables[93] = new ClearStyle();
         _lexerTables[85] = new FontOp();
-        _lexerTables[95] = new FlowComponent();
+        _lexerTables[95] = new FlowCommand();
         _lexerTables[66] = new FooterBeginElement();
         _lexerTables[67] = new FooterEndElement();
         _lexerTables[90] = new GroupBeginHandler();
@@ -180,7 +180,7 @@ public class OpcodeInterpreter
         _lexerTables[72] = new NopOp();
         _lexerTables[73] = new TableBeginOp();
         _lexerTables[80] = new TableCellElement();
-        _lexerTables[81] = new TableCellEndElement();
+        _lexerTables[81] = new TableEndCommand();
         _lexerTables[82] = new TableRowStartElement();
         _lexerTables[83] = new TableRowTag();
         _lexerTables[84] = new TextStyle();
@@ -190,7 +190,7 @@ public class OpcodeInterpreter
         _lexerTables[98] = new SpotBeginCommand();
         _lexerTables[123] = new SpotIndexAttribute();
         _lexerTables[124] = new SpotLeftElement();
-        _lexerTables[125] = new SpotRightElement();
+        _lexerTables[125] = new SpotUpCommand();
         _lexerTables[126] = new SpotUpHandler();
         _lexerTables[127] = new SpotDownHandler();
         _lexerTables[99] = new SpotEndOp();

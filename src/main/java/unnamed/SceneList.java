@@ -35,11 +35,11 @@ public class SceneList extends DrillThroughContext
         {
             // Any failure reading the scene's items leaves an empty item list instead of failing
             // construction.
-            super.items = scene.listItems();
+            super.targets = scene.listItems();
         }
         catch (Exception f)
         {
-            super.items = new Vector();
+            super.targets = new Vector();
         }
     }
 

@@ -17,7 +17,7 @@ public final class SetStyleAction extends Command2
 		switch(target.type)
 		{
 		case 0:
-			Component comp = target.getComponent();
+			Component comp = target.getTarget();
 			if((paramFlags & 1) != 0) comp.setFlag(16, false);
 			if((paramFlags & 2) != 0) comp.setFlag(8, false);
 			if((paramFlags & 4) != 0) comp.setFlag(4096, false);

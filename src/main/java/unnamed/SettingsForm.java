@@ -54,7 +54,7 @@ public class SettingsForm extends Form
     this.locationProvider = locationProvider;
     // Read once, here; buildItems and saveSettings both depend on this flag agreeing with whether
     // the location group exists.
-    hasLocation = locationProvider.isSupported();
+    hasLocation = locationProvider.isAvailable();
     // Items must be built before the commands and listener are attached, since commandAction reads
     // the choice groups.
     buildItems();

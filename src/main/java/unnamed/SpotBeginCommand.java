@@ -15,7 +15,7 @@ public class SpotBeginCommand extends Command2 {
      * Only elements of kind 0 are handled; all others are ignored.
      */
     public final void execute(Element e, int p1, int p2) throws CodedException {
-        switch (e.kind) {
+        switch (e.type) {
         case 0:
             double x = FixedPoint.toDouble(p1);
             double y = FixedPoint.toDouble(p2);
@@ -32,7 +32,7 @@ public class SpotBeginCommand extends Command2 {
                 new StringBuffer().append("invalid spot y-coordinate: ").append(FixedPoint.toDouble(p2)).append(" p2: ")
                         .append(p2).append(" - setting to ").append(y).toString();
             }            
-            ((ChartPacket) e).setSpot(new ResizeHandle(x, y), true);
+            ((ChartPacket) e).attach(new ResizeHandle(x, y), true);
             break;
         }
     }
@@ -51,7 +51,7 @@ public class SpotBeginCommand extends Command2 {
 	
 	static {
 		if (ownClass == null) {
-			ownClass = classForName3("qr");
+			ownClass = SpotBeginCommand.class;
 		}
 	}
 	

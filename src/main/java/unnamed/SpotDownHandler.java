@@ -13,8 +13,8 @@ public class SpotDownHandler extends Command2 {
     @Override public final void execute(Element document, int start, int end) throws CodedException {
         switch (document.type) { case 0:
             ChartPacket chartupdate;
-            if ((chartupdate = (ChartPacket)document).current().kind == 5)
-                ((ResizeHandle)chartupdate.current()).bottomIndex = start;
+            if ((chartupdate = (ChartPacket)document).getTarget().kind == 5)
+                ((ResizeHandle)chartupdate.getTarget()).bottomIndex = start;
             return;
 
         }

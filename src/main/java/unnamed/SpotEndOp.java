@@ -9,15 +9,15 @@ public final class SpotEndOp extends Command2 {
     public final void execute(Element element, int operand, int arg2)
             throws CodedException {
         // Only phase 0 acts; every other phase ignores the opcode.
-        switch (element.phase) {
+        switch (element.type) {
         default:
             break;
 
         case 0:
             // An end must close a component of kind 5, otherwise error 1202 is raised.
-            if (element.currentComponent().kind != 5)
+            if (element.getTarget().kind != 5)
                 throw new CodedException(1202, "mismatched spot end");
-            element.endComponent(0);
+            element.setIndex(0);
             break;
         }
     }

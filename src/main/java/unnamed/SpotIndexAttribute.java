@@ -29,7 +29,7 @@ public class SpotIndexAttribute extends Command2 {
         case 0:
             ChartPacket packet = (ChartPacket) element;
 
-            switch (packet.getTarget().typeCode) {
+            switch (packet.getTarget().kind) {
             case 5:
                 ((ResizeHandle) packet.getTarget()).row = enabled;
                 break;

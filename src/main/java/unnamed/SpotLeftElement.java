@@ -18,7 +18,7 @@ public class SpotLeftElement extends Command2 {
     public final void execute(Element element, int position, int endPosition) throws CodedException {
         switch (element.type) {
             case 0:
-                Component target = ((ChartPacket)element).getItem();
+                Component target = ((ChartPacket)element).getTarget();
                 if (target.kind == 5) {
                     ((ResizeHandle) target).column = position;
                 }

@@ -14,11 +14,11 @@ public class SpotUpCommand extends Command2
     public final void execute(Element element, int i, int j)
         throws CodedException
     {
-        switch(element.action)
+        switch(element.type)
         {
         case 0:
-            SceneBatch cellbatch;
-            if((cellbatch = (SceneBatch)element).getTarget().kind == 5)
+            ChartPacket cellbatch;
+            if((cellbatch = (ChartPacket)element).getTarget().kind == 5)
                 ((ResizeHandle)cellbatch.getTarget()).leftIndex = i;
             break;
         }

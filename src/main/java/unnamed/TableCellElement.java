@@ -25,7 +25,7 @@ public final class TableCellElement extends Command2
         if (rowspan < 1) {
           rowspan = 1;
         }
-        int contextKind = chartPacket.getCurrent().kind;
+        int contextKind = chartPacket.getTarget().kind;
         // Cells are allowed only in a context of kind 2 or 3; kind 3 first resets the index to -1.
         // Any other kind throws.
         switch (contextKind) {
@@ -43,7 +43,7 @@ public final class TableCellElement extends Command2
         }
         // The current context is cast to a table layout, so a kind 2 or 3 context must be one.
         GridLayout current = (GridLayout)
-          chartPacket.getCurrent();
+          chartPacket.getTarget();
         TableCell cell = new TableCell(colspan, rowspan);
         TableCell layout = current.layoutFor(cell);
         chartPacket.attach(layout, true);

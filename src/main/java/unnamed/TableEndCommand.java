@@ -15,24 +15,24 @@ public final class TableEndCommand extends Command2
     public final void execute(Element element, int i, int j)
         throws CodedException
     {
-        switch(element.action)
+        switch(element.type)
         {
         case 0:
-            SceneBatch cellbatch;
+            ChartPacket cellbatch;
             Component baseitem;
-            switch((cellbatch = (SceneBatch)element).getTarget().kind)
+            switch((cellbatch = (ChartPacket)element).getTarget().kind)
             {
             case 2:
                 baseitem = cellbatch.getTarget();
                 Component.setFlagOnParent(baseitem, 0x400000, false);
-                cellbatch.setMode(0);
+                cellbatch.setIndex(0);
                 break;
 
             case 3:
-                cellbatch.setMode(-1);
+                cellbatch.setIndex(-1);
                 baseitem = cellbatch.getTarget();
                 Component.setFlagOnParent(baseitem, 0x400000, false);
-                cellbatch.setMode(0);
+                cellbatch.setIndex(0);
                 break;
 
             default:

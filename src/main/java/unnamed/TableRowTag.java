@@ -12,7 +12,7 @@ public final class TableRowTag extends Command2 {
     switch (element.type) {
       case 0:
         ChartPacket packet = (ChartPacket) element;
-        int parentType = packet.getParent().kind;
+        int parentType = packet.getTarget().kind;
         switch (parentType) {
           case 2:
             break;
@@ -24,7 +24,7 @@ public final class TableRowTag extends Command2 {
             throw new CodedException(1202, "TableRow found in bad place");
         }
         // Both accepted parent kinds must be grid layouts, or the cast fails.
-        GridLayout grid = (GridLayout) packet.getParent();
+        GridLayout grid = (GridLayout) packet.getTarget();
         grid.prepareLayout();
         break;
       default:

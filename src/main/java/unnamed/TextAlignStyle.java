@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Command 88 sets the template's text alignment on layout elements (kind 2).
+ * Command 88 sets the current component's text alignment on layout elements (kind 2).
  */
 public class TextAlignStyle extends Command2
 {
@@ -14,7 +14,7 @@ public class TextAlignStyle extends Command2
 
    public final void execute(Element element, int mode, int arg1) throws CodedException
    {
-      switch (element.kind)
+      switch (element.type)
       {
       case 2:
       {
@@ -25,9 +25,10 @@ public class TextAlignStyle extends Command2
          case 0:
          case 1:
          case 2:
-            Template template = layout.getTemplate();
-            // The mode number itself is stored, so only 0, 1 and 2 are valid alignment values.
-            template.textAlign = mode;
+            Component template = layout.getTarget();
+            // The mode number itself is stored as the component's alignment: 0 left, 1 right,
+            // 2 centre.
+            template.fixedWidth = mode;
             break;
 
          default:

@@ -14,9 +14,9 @@ public final class TextStyle extends Command2
    public final void execute(Element element, int actionId, int extra) throws CodedException
    {
       // The action id selects the text; when the store returns null for it, nothing changes.
-      String text = element.store.getText(actionId);
+      String text = element.source.getName(actionId);
 
-      switch (element.kind)
+      switch (element.type)
       {
          case 0:
             if (text != null)
@@ -24,11 +24,11 @@ public final class TextStyle extends Command2
                ChartPacket row = (ChartPacket)element;
 
                TextItem item = new TextItem(text);
-               row.setItem(item, false);
+               row.attach(item, false);
 
                // Clears flag 16384 on the template before the row refreshes.
-               Component.setFlag(element.getTemplate(), 16384, false);
-               row.update(0);
+               element.getTarget().clearFlag(16384, false);
+               row.setIndex(0);
             }
             break;
 

@@ -26,10 +26,10 @@ public final class WrappedStore
 		return this.inner.getData(index);
 	}
 
-	public final boolean readInto(int index, RecordBuffer buffer)
+	public final boolean accept(int index, Selectable buffer)
 		throws CodedException
 	{
-		return this.inner.fillRecord(index, buffer);
+		return this.inner.accept(index, buffer);
 	}
 
 	public final String getName(int index) throws CodedException

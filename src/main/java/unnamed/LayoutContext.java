@@ -1,0 +1,9 @@
+package unnamed;
+
+public class LayoutContext extends Element
+{
+    public LayoutContext(int type, DataSource source)
+    {
+        super(type, source);
+    }
+}
