@@ -139,6 +139,10 @@ public class Component {
             return 0;
       }
  
+      public final void setFixedHeight(final int fixedHeight) {
+            this.fixedHeight = fixedHeight;
+      }
+
       /**
        * Same search as getFixedWidth, for the height.
        */

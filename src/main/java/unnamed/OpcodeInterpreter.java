@@ -181,7 +181,7 @@ public class OpcodeInterpreter
         _lexerTables[73] = new TableBeginOp();
         _lexerTables[80] = new TableCellElement();
         _lexerTables[81] = new TableEndCommand();
-        _lexerTables[82] = new TableRowStartElement();
+        _lexerTables[82] = new TableFixedElement();
         _lexerTables[83] = new TableRowTag();
         _lexerTables[84] = new TextStyle();
         _lexerTables[88] = new TextAlignStyle();
@@ -191,7 +191,7 @@ public class OpcodeInterpreter
         _lexerTables[123] = new SpotIndexAttribute();
         _lexerTables[124] = new SpotLeftElement();
         _lexerTables[125] = new SpotUpCommand();
-        _lexerTables[126] = new SpotUpHandler();
+        _lexerTables[126] = new SpotRightElement();
         _lexerTables[127] = new SpotDownHandler();
         _lexerTables[99] = new SpotEndOp();
         _lexerTables[101] = new DrillIndexElement();
@@ -204,7 +204,7 @@ public class OpcodeInterpreter
         _lexerTables[107] = new DrillSearchObjectType();
         _lexerTables[108] = new DrillContextBeginOp();
         _lexerTables[109] = new DrillContextEndHandler();
-        _lexerTables[111] = new DrillLinkElement();
+        _lexerTables[111] = new DrillMunElement();
         _lexerTables[114] = new BorderDisplayOp();
         _lexerTables[115] = new BorderStyleOp();
         _lexerTables[116] = new BorderWidthOp();
@@ -216,7 +216,7 @@ public class OpcodeInterpreter
         _lexerTables[122] = new DrillWidgetOp();
         _lexerTables[128] = new BorderHorizontalColourProperty();
         _lexerTables[129] = new BorderVerticalColorCommand();
-        _lexerTables[130] = new BorderCornerColorCommand();
+        _lexerTables[130] = new VerticalAlignStyle();
         if(ownClass == null)
             ownClass = OpcodeInterpreter.class;
     }

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class DrillTargetInfoEndElement extends Command2 {
+    public DrillTargetInfoEndElement() {
+        super(104, "DrillTargetInfoEnd");
+    }
+
+    /**
+     * Only type 7 elements store the item started by DrillTargetInfoBegin; others are ignored.
+     */
+    public final void execute(Element element, int row, int column) throws CodedException {
+        switch (element.type) {
+            case 7:
+                ((ItemBuilder)element).endItem();
+                break;
+            default:
+                break;
+        }
+    }
+}
