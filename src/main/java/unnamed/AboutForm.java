@@ -15,19 +15,18 @@ public final class AboutForm extends Form implements CommandListener {
   private final DataStore navigator;
   private void buildLayout(boolean showServerInfo, MobileOptions context,
       StringUtils rb) {
-    // The title falls back to a fixed string when the bundle has no entry.
-    setTitle(rb.getStringOrDefault(ResourceKeys.aboutTitle, "Sample Analytics App"));
+    setTitle(rb.normalizeText(ResourceKeys.aboutTitle));
 
     String versionStr;
     // The NFR wording is used when the build is NFR or showServerInfo is true. Both branches pass
     // the same numbers.
     if (!BuildConfig.nfrBuild && !showServerInfo) {
-      versionStr = rb.format(ResourceKeys.aboutVersion, new String[] {
+      versionStr = rb.formatWith(ResourceKeys.aboutVersion, new String[] {
           Integer.toString(10),
           Integer.toString(1)+"",
           Integer.toString(1210) });
     } else {
-      versionStr = rb.format(ResourceKeys.aboutVersionNfr, new String[] {
+      versionStr = rb.formatWith(ResourceKeys.aboutVersionNfr, new String[] {
           Integer.toString(10),
           Integer.toString(1)+"",
           Integer.toString(1210) });
@@ -45,18 +44,20 @@ public final class AboutForm extends Form implements CommandListener {
 
       String serverInfoStr;
       if (info == null) {
-        serverInfoStr = rb.getString(ResourceKeys.aboutNoServer);
+        serverInfoStr = rb.normalizeText(ResourceKeys.aboutNoServer);
       } else {
-        String provider = info.text1;
-        String security = info.text2;
-        String product = info.text3;
-        // For example, text4 "10" and text5 "1" give "10.1". A null text5 gives just "10".
-        String version = info.text4
+        // The fields are as VersionHandler fills them: product, vendor, major, minor, minor2 and
+        // build.
+        String product = info.text1;
+        String vendor = info.text2;
+        // For example, major "10", minor "1" and minor2 "2" give "10.1.2"; a null minor2 gives
+        // "10.1".
+        String version = info.text3 + "." + info.text4
             + (info.text5 != null ? ("." + info.text5) : "");
-        String locale = info.text6;
+        String build = info.text6;
 
-        serverInfoStr = rb.format(ResourceKeys.aboutServerVersion, new String[] {
-            provider, security, product, version, locale });
+        serverInfoStr = rb.formatWith(ResourceKeys.aboutServerVersion, new String[] {
+            product, vendor, version, build });
       }
 
       StringItem stringItem = new StringItem(null, serverInfoStr);
@@ -86,13 +87,13 @@ public final class AboutForm extends Form implements CommandListener {
 
   public void commandAction(Command command, Displayable displayable) {
     if (command == this.backCommand)
-      navigator.back();
+      navigator.pop();
   }
 
   private Command backCommand;
 
   private void addBackCommand() {
-    backCommand = ActionCommand.create(ResourceKeys.back, Command.OK,
+    backCommand = ActionCommand.create(ResourceKeys.menuBack, Command.OK,
         1, null);
     addCommand(backCommand);
   }

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-public abstract class AbstractView implements TextRenderer {
+public abstract class AbstractView implements FactoryType {
 	
 	private ObjectCache factory;
 	public final ImageFactory source;
@@ -15,13 +15,13 @@ public abstract class AbstractView implements TextRenderer {
 		this.source = source;
 		offsetX = 0;
 		offsetY = 0;
-		setFlags(0);
-		setState(0, 1.0);
+		setAlpha(0);
+		setAngle(0, 1.0);
 	}
 	
-	public abstract void setFlags(int flag);
+	public abstract void setAlpha(int flag);
 	
-	public final void translate(int offX, int offY) {
+	public final void resize(int offX, int offY) {
 		this.offsetX += offX;
 		this.offsetY += offY;
 	}
@@ -29,7 +29,7 @@ public abstract class AbstractView implements TextRenderer {
 	/**
 	 * The size argument is unused; any stream or decode failure returns null instead of throwing.
 	 */
-	public final BitmapImage readFromBytes(int size, byte[] data) {
+	public final BitmapImage drawImageData(int size, byte[] data) {
 		try {
 			ByteArrayInputStream nb = new ByteArrayInputStream(data);
 			return source.fromStream(nb);
@@ -38,13 +38,13 @@ public abstract class AbstractView implements TextRenderer {
 		}
 	}
 	
-	public abstract BitmapImage createBuffer();
-	public abstract BitmapImage getBuffer();
+	public abstract BitmapImage snapshot();
+	public abstract BitmapImage encodeImage();
 	
 	/**
 	 * Only IOException is turned into null; other exceptions propagate.
 	 */
-	public final BitmapImage readFromSource(int size, int amount) {
+	public final BitmapImage getRegion(int size, int amount) {
 		try {
 			return source.create(size, amount);
 		} catch (IOException e) {
@@ -52,14 +52,14 @@ public abstract class AbstractView implements TextRenderer {
 		}
 	}
 	
-	public final TextRenderer newView(int flag, int offset) {
+	public final FactoryType subImage(int flag, int offset) {
 		return new ImageBuffer(factory, source, flag, offset);
 	}
 	
 	/**
 	 * Unlike the lookups below, this does not check state for null.
 	 */
-	public final int getStateCount() {
+	public final int getDepth() {
 		return state.getHeight();
 	}
 	
@@ -70,13 +70,13 @@ public abstract class AbstractView implements TextRenderer {
 	/**
 	 * Returns 0 when no metrics are set, despite the name.
 	 */
-	public final int findIndex(String text) {
+	public final int getTextWidth(String text) {
 		if (state != null)
 			return state.measureWidth(text);
 		return 0;
 	}
 	
-	public final int countByName(String text) {
+	public final int getFontIndex(String text) {
 		if (state != null)
 			return state.getHeight();
 		return 0;
@@ -85,7 +85,7 @@ public abstract class AbstractView implements TextRenderer {
 	/**
 	 * Yields (0, 0) with no metrics, otherwise text width and line height.
 	 */
-	public final Dimension lookupRange(String text) {
+	public final Dimension measureString(String text) {
 		Dimension p = new Dimension(0, 0);
 		if (state != null) {
 			p.x = this.state.measureWidth(text);
@@ -98,7 +98,7 @@ public abstract class AbstractView implements TextRenderer {
 	 * The metrics object is fetched again only when height or scale differ from the current one,
 	 * so repeated calls with the same values reuse it.
 	 */
-	public final void setState(int height, double size) {
+	public final void setAngle(int height, double size) {
 		if ((state == null) || (state.getScale() != size)
 				|| (state.getSize() != height)) {
 			state = (TextMetrics) factory.get(height,
@@ -106,20 +106,20 @@ public abstract class AbstractView implements TextRenderer {
 		}
 	}
 
-	public final boolean accepts(double size) {
+	public final boolean applyScale(double size) {
 		return true;
 	}
 
-	public abstract String describeRange(int i, int j, int k, int m);
+	public abstract String clipRegion(int i, int j, int k, int m);
 	public abstract void fillRect(int x, int y, int w, int h);
-	public abstract String formatBlock(boolean[] arr1, int[] arr2,
+	public abstract String drawBorders(boolean[] arr1, int[] arr2,
 					    int i, int j,
 					    int k, int m);
-	public abstract void writeText(int x, int y, String text);
+	public abstract void drawText(int x, int y, String text);
 	public abstract void drawLine(int x1, int y1, int x2, int y2);
-	public abstract boolean drawImage(int x, int y, int width,
+	public abstract boolean drawTile(int x, int y, int width,
 					int height, BitmapImage image);
-	public abstract void paintImage(int x, int y, BitmapImage image);
+	public abstract void drawImage(int x, int y, BitmapImage image);
 	
 	public static Class cachedClass;
 	/**

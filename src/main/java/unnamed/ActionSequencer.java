@@ -17,7 +17,7 @@ public class ActionSequencer {
       synchronized(session.lock) {
          try {
             System.currentTimeMillis();
-            batch = new ChartPacket(session.context.root, operation);
+            batch = new ChartPacket(session.context.rootPath, operation);
             batch.attach(session.tree, true);
             OpcodeInterpreter.execute(batch, operation, fontSize, anchorIndex);
             
@@ -39,7 +39,7 @@ public class ActionSequencer {
                batch.close();
          }
       }
-      placeObject(renderer, session.scroll.selectedIndex, 100, 1.0, null, 0, registry, false);
+      placeObject(renderer, session.scroll.viewWidth, 100, 1.0, null, 0, registry, false);
    }
 
    /**
@@ -58,8 +58,10 @@ public class ActionSequencer {
          session.tree.reset();
          registry.clear();
          handle = new ResourceHandle(renderer);
-         ctx = new LayoutContext(1, session.context.root, 
-               handle, null, targetIndex, session.scroll.selectedIndex, zoom, ratio,
+         // Header and footer forms stretch to this width while measuring.
+         session.layout.width = targetIndex;
+         ctx = new LayoutContext(1, session.context.rootPath, 
+               handle, null, targetIndex, session.scroll.viewWidth, zoom, ratio,
                playlist, filterId, thumbnailMode, session.selectedIndex);
          // The first non-thumbnail layout adopts the context's node id as the session selection;
          // -1 means nothing is selected yet.
@@ -70,8 +72,8 @@ public class ActionSequencer {
          registry.clear();
          // The paint pass gets a fresh phase-2 context, but it is built from the same handle and
          // arguments as the phase-1 context.
-         ctx = new LayoutContext(2, session.context.root, 
-               handle, null, targetIndex, session.scroll.selectedIndex, zoom, ratio,
+         ctx = new LayoutContext(2, session.context.rootPath, 
+               handle, null, targetIndex, session.scroll.viewWidth, zoom, ratio,
                playlist, filterId, thumbnailMode, session.selectedIndex);
          session.tree.paint(ctx, 0, 0);
 
@@ -88,13 +90,13 @@ public class ActionSequencer {
             // them.
             int width = session.tree.bounds.width;
             int height = session.tree.bounds.height;
-            session.scroll.resize(width, height);
-            session.history.commit();
-            session.history.finish();
+            session.scroll.setContentSize(width, height);
+            session.history.rebuildItemList();
+            session.history.sortItems();
             if(session.renderer != null) {
-               session.renderer.zoom = zoom;
-               session.renderer.ratio = ratio;
-               session.renderer.layerIndex = targetIndex;
+               session.renderer.scaledWidth = zoom;
+               session.renderer.scaleRatio = ratio;
+               session.renderer.anchor = targetIndex;
             }
          }
          System.currentTimeMillis();
@@ -118,7 +120,7 @@ public class ActionSequencer {
       
       synchronized(session.lock) {
          Component focused = null;
-         if((focused = session.history.peek()) == null)
+         if((focused = session.history.getFocusedItem()) == null)
             return null;
          final long timer = System.currentTimeMillis();
          
@@ -134,11 +136,8 @@ public class ActionSequencer {
          }
          
          // Receives the component found by the lookup.
-         class Match {
-            public Component found;
-         }
-         Match match = new Match();
-         if(focused.locate(layer.tree, mode, match) == null)
+         CellResult match = new CellResult();
+         if(focused.processChild(layer.tree, mode, match) == null)
             return null;
          else {
             layer.history.pop();
@@ -146,10 +145,10 @@ public class ActionSequencer {
                   positionDelta, 100, 1.0, null, 0, registry, false);
             // When the lookup filled in a match, history is pushed to it; otherwise history
             // navigates with (1, 0).
-            if(match.found != null)
-               layer.history.push(match.found);
+            if(match.result != null)
+               layer.history.focusItem(match.result);
             else
-               layer.history.navigate(1, 0);
+               layer.history.focusDirection(1, 0);
             System.currentTimeMillis();
             return layer;
          }

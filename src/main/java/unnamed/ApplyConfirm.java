@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.Cache.CacheListener;
+
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Displayable;
 
@@ -57,7 +59,7 @@ public final class ApplyConfirm implements CommandListener2 {
                         ScreenMenuBuilder.getStore(ApplyConfirm.getOwner(this.owner)).pop();
                     }
                 });
-            ScreenMenuBuilder.getStore(this.owner).showAlert(null, s,
+            ScreenMenuBuilder.getStore(this.owner).showDialog(null, s,
                 new ActionCommand[]{yesCommand, cancelCommand}, AlertType.CONFIRMATION);
         } catch (Throwable e) {
             ScreenMenuBuilder.getStore(this.owner).showError(e);

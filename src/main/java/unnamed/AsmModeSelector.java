@@ -22,7 +22,7 @@ public class AsmModeSelector {
     public static String selectAsmMode(MobileOptions options, Session services) {
         String ver = MobileOptions.getProtocolVersion();
 
-                String platform = services.getPlatform();
+                String platform = services.getSyncType();
                 String option = options.getStringOption("asm");
                 String mode = "M2";
                 // A missing protocol version or "asm" option leaves the default "M2".

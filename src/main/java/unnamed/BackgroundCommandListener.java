@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * The help command: saves on the worker and shows any failure as an error, not through
+ * The save command: saves on the worker and shows any failure as an error, not through
  * handleError, so mode is unchanged.
  */
 public final class BackgroundCommandListener implements CommandListener2

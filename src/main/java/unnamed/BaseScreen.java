@@ -19,7 +19,7 @@ public abstract class BaseScreen implements ItemHost, CommandListener {
     public abstract Object getValue();
     
     public static String labelOf(PromptParam item) {
-        return item.getLabel();
+        return item.label();
     }
     
     public abstract void setTitle(String s);

@@ -6,9 +6,9 @@ public interface Binding
      * Shared do-nothing binding, for places where a Binding must not be null.
      */
     public static final Binding NOOP = new Binding() {
-        public final void accept(final Object o, final Object o2) {
+        public final void setKey(final Object o, final Object o2) {
         }
     };
     
-    void accept(final Object p0, final Object p1);
+    void setKey(final Object p0, final Object p1);
 }

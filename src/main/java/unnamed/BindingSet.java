@@ -31,11 +31,11 @@ public class BindingSet implements Binding {
 		if ( ! ( caller instanceof BindingTarget ) ) return;
 		BindingTarget bt = (BindingTarget) caller;
 		if ( b == null ) {
-			bt.setBinding( Binding.UNBOUND );
+			bt.setListener( Binding.NOOP );
 			return;
 		}
 		if ( b instanceof Binding ) {
-			bt.setBinding( (Binding) b );
+			bt.setListener( (Binding) b );
 		}
 	}
 

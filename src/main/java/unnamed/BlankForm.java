@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Form;
 /**
  * A titled form that always reports itself inactive and ignores show and hide.
  */
-public final class BlankForm extends Form implements Lifecycle
+public final class BlankForm extends Form implements DisplayListener
 {
     public BlankForm(final String str)
     {

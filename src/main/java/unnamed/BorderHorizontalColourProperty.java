@@ -19,10 +19,10 @@ final public class BorderHorizontalColourProperty extends Command2 {
 			// 300 marks an unset colour
 			if (mainColour != 300) {
 				// Main colour goes to style slot 3, shadow to slot 1.
-				c.setStyleValue(3, mainColour);
+				c.setBorderColor(3, mainColour);
 			}
 			if (shadowColour != 300) {
-				c.setStyleValue(1, shadowColour);
+				c.setBorderColor(1, shadowColour);
 			}
 			break;
 		}

@@ -197,8 +197,8 @@ public final class ButtonItem extends CustomItem {
                 leftIcon = ButtonItem.iconAttention;
                 if (!redraw) {
                     final String message = ErrorMapper.buildErrorInfo(e, screen.strings).message;
-                    final ActionCommand action = screen.createAction(true, 0, true);
-                    screen.showAlert("", message, new ActionCommand[]{action}, AlertType.ALARM);
+                    final ActionCommand action = screen.createButton(true, 0, true);
+                    screen.showDialog("", message, new ActionCommand[]{action}, AlertType.ALARM);
                 }
                 e.printStackTrace();
             }
@@ -337,7 +337,7 @@ public final class ButtonItem extends CustomItem {
                     Graphics.TOP | Graphics.LEFT);
         }
         if (highlighted) {
-            ColorUtils.fillOverlay(g, labelX, 0, width, height, 0x55FFFFFF);
+            ColorUtils.fillRect(g, labelX, 0, width, height, 0x55FFFFFF);
         }
 
         // One-pixel grey separator along the bottom edge.

@@ -23,7 +23,7 @@ public final class CacheKeys {
             alg.update(seed.getBytes());
         }
         alg.finish();
-        final String enc = Encoder.encode(alg.digest, 8);
+        final String enc = Encoder.encode(alg.Result, 8);
         return enc + "_c";
     }
 }

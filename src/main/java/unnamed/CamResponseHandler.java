@@ -66,7 +66,7 @@ public class CamResponseHandler implements Filter
             else {
                 requestBuilder2 = request.derive(this.sessionStore.resolveUrl(redirect), 3);
             }
-            requestBuilder2.requestType = RequestType.redirect;
+            requestBuilder2.requestType = ServiceRequest.MODE_OFFLINE;
             return requestBuilder2;
         }
         if (parser.hasForm()) {
@@ -137,7 +137,7 @@ public class CamResponseHandler implements Filter
                 // The form handler is sent a fresh copy of the fields from the parser, not the
                 // array filled above; its result picks the branch below (0 submit, 1 abort, 2
                 // retry the original URL).
-                sendRequest = this.formHandler.sendRequest(parser.action, parser.formFields(), (requestBuilder.hasSession() ? 1 : 0) != 0);
+                sendRequest = this.formHandler.sendRequest(parser.action, parser.formFields(), requestBuilder.hasSession() ? 1 : 0);
             }
             switch (sendRequest) {
                 case 1: {
@@ -199,7 +199,7 @@ public class CamResponseHandler implements Filter
                     if ((applyFormFields = applyFormFields(parser.formFields(), loadCookies, derive2)) != null && applyFormFields.length > 0) {
                         throw new NamedItemList(applyFormFields);
                     }
-                    derive2.requestType = RequestType.formPost;
+                    derive2.requestType = ServiceRequest.MODE_ONLINE;
                     if (parser.logout) {
                         derive2.removeParameter("h_CAM_action");
                     }
@@ -265,7 +265,7 @@ public class CamResponseHandler implements Filter
         if (pageText.indexOf("Your credentials are not valid for") >= 0) {
             this.navigator.resetSession();
             final RequestBuilder derive4 = request.derive(this.sessionStore.getParsedUrl(), 3);
-            derive4.requestType = RequestType.redirect;
+            derive4.requestType = ServiceRequest.MODE_OFFLINE;
             return derive4;
         }
         if (pageText.indexOf("The IBM Norbevia gateway is unable to connect to the IBM Norbevia BI server") >= 0) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.Cache.CacheListener;
+
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -25,7 +27,7 @@ public final class CanvasController implements EventListener {
         this.settings = settings;
         IndexedItemMap menu = ScreenMenuBuilder.build(midlet, environment, connection, settings,
                 parent, this, state, options, visitor, controller, loader, host,
-                parent.nextCommandId);
+                parent.session);
         this.trackHandler = new EntryRemovalListener(menu, state);
         ComponentCanvas canvas = new ComponentCanvas();
         this.view = new ItemView(canvas, state, connection, host, options, this.trackHandler);
@@ -53,12 +55,12 @@ public final class CanvasController implements EventListener {
         }
         // Runs on both branches, so the tracker always sees the current selection, even when it is
         // null after an empty reload.
-        this.trackHandler.track(this.view, this.view.getSelected());
+        this.trackHandler.setKey(this.view, this.view.getSelected());
     }
 
     public final void onEvent(UiTask event) {
         // Handling is queued on the host rather than done on the caller's thread.
-        this.host.submit(new Task() {
+        this.host.runOnDisplay(new Task() {
             private final UiTask uiEvent;
 
             {
@@ -67,10 +69,10 @@ public final class CanvasController implements EventListener {
 
             public final Object call() {
                 // Cases 3, 7 and 12 deliberately fall through to the repopulate and refresh steps.
-                switch (this.uiEvent.getType()) {
+                switch (this.uiEvent.getCode()) {
                     // The type check inside repeats the case label and always holds here.
                     case 3: {
-                        if (this.uiEvent.getType() == 3 && CanvasController.getState(CanvasController.this).getTargets().length > 0) {
+                        if (this.uiEvent.getCode() == 3 && CanvasController.getState(CanvasController.this).getTargets().length > 0) {
                             CanvasController.getView(CanvasController.this).showMessage(CanvasController.getSettings(CanvasController.this).normalizeText(ResourceKeys.inboxInboxLoaded));
                         }
                     }
@@ -88,8 +90,8 @@ public final class CanvasController implements EventListener {
                     case 14: {
                         // The instanceof test already rejects null, so the explicit null check
                         // adds nothing.
-                        if (this.uiEvent.getData() != null && this.uiEvent.getData() instanceof String) {
-                            CanvasController.getView(CanvasController.this).showMessage((String)this.uiEvent.getData());
+                        if (this.uiEvent.getArgument() != null && this.uiEvent.getArgument() instanceof String) {
+                            CanvasController.getView(CanvasController.this).showMessage((String)this.uiEvent.getArgument());
                         }
                         break;
                     }

@@ -8,7 +8,7 @@ public class ChallengeHandler implements Filter {
      */
     public final boolean accepts(HttpResponse httpresponse) throws CodedException {
         if (httpresponse.getStatusCode() == 401) {
-            String s = httpresponse.getHeader(Names.WWW_AUTHENTICATE);
+            String s = httpresponse.getHeader(Names.authenticateHeader);
             // only challenges other than basic authentication are handled here
             if (s == null || !s.toLowerCase().startsWith("basic"))
                 return true;
@@ -17,7 +17,7 @@ public class ChallengeHandler implements Filter {
     }
 
     public final RequestBuilder apply(RequestBuilder request, RequestBuilder calculation, HttpResponse httpresponse, Registry credentialsRegistry) throws CodedException {
-        String s = httpresponse.getHeader(Names.WWW_AUTHENTICATE);
+        String s = httpresponse.getHeader(Names.authenticateHeader);
         if (s == null)
             s = "(unknown)";
         // Never builds a follow-up request: the challenge text, or "(unknown)" when absent, is

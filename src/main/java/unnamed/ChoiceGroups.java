@@ -27,7 +27,7 @@ public final class ChoiceGroups {
     public static int getSelectedValue(ChoiceGroup choiceGroup, NamedCode[] code, int unspecified) {
         int selectedIndex = choiceGroup.getSelectedIndex();
 
-        if (selectedIndex == -1 || selectedIndex > code.length) {
+        if (selectedIndex == -1 || selectedIndex >= code.length) {
             return unspecified;
         }
         NamedCode coded = code[selectedIndex];
@@ -42,7 +42,7 @@ public final class ChoiceGroups {
     public static String getSelectedText(ChoiceGroup choiceGroup, StringPair[] text, String unspecified) {
         int selectedIndex = choiceGroup.getSelectedIndex();
 
-        if (selectedIndex == -1 || selectedIndex > text.length) {
+        if (selectedIndex == -1 || selectedIndex >= text.length) {
             return unspecified;
         }
         StringPair triple = text[selectedIndex];

@@ -35,8 +35,8 @@ public final class ChoiceItemField extends BaseScreen
             String[] choices;
             (choices = new String[listBox.getValues().length + 1])[0] = this.caption;
             System.arraycopy(listBox.getValues(), 0, choices, 1, listBox.getValues().length);
-            this.choiceGroup = new ChoiceGroup(new StringBuffer().append(listBox.getTitle()).append(": ").toString(), 4);
-            this.choiceGroup.setLabel(listBox.getTitle());
+            this.choiceGroup = new ChoiceGroup(new StringBuffer().append(listBox.label()).append(": ").toString(), 4);
+            this.choiceGroup.setLabel(listBox.label());
             String defaultLabel = listBox.getLabel(listBox.getDefaultValue());
 
             for (int id = 0; id < choices.length; ++id) {
@@ -72,7 +72,7 @@ public final class ChoiceItemField extends BaseScreen
         if (super.changed) {
             return null;
         } else if (!super.initialized) {
-            return this.settings.getSelected();
+            return this.settings.valueArray();
         } else if (this.choiceGroup != null) {
             // Choosing the caption row yields an array with a single null rather than an empty
             // array.

@@ -11,7 +11,7 @@ public class ClassHolder
    * Snapshot of the current history component; failure leaves name null and status -1.
    */
   public ClassHolder(ProjectView c) {
-    Component p = c.history.current();
+    Component p = c.history.getFocusedItem();
     try {
       IndexedText t = c.getSnapshot(p);
       this.name = t.text;

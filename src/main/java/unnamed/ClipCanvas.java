@@ -26,7 +26,7 @@ public final class ClipCanvas extends AbstractView {
         System.gc();
     }
 
-    public final boolean drawImage(int x, int y, int gridWidth, int gridHeight, BitmapImage image) {
+    public final boolean drawTile(int x, int y, int gridWidth, int gridHeight, BitmapImage image) {
         return false;
     }
 
@@ -44,7 +44,7 @@ public final class ClipCanvas extends AbstractView {
         return true;
     }
 
-    public final void paintImage(int x, int y, BitmapImage image) {
+    public final void drawImage(int x, int y, BitmapImage image) {
         x += offsetX;
         y += offsetY;
         Dimension pt = image.getSize();
@@ -66,7 +66,7 @@ public final class ClipCanvas extends AbstractView {
      * Draws up to four edges: index 0 top, 1 right, 2 bottom, 3 left. An edge is drawn only when
      * its flag is set and its colour is not 251658240.
      */
-    public final String formatBlock(boolean formats[], int textures[], int x1, int y1, int x2,
+    public final String drawBorders(boolean formats[], int textures[], int x1, int y1, int x2,
             int y2) {
         int left = offsetX + x1;
         int top = offsetY + y1;
@@ -104,20 +104,20 @@ public final class ClipCanvas extends AbstractView {
         }
     }
 
-    public final void writeText(int x, int y, String s) {
+    public final void drawText(int x, int y, String s) {
         int drawX = x + offsetX;
         int drawY = y + offsetY;
-        int width = state.stringWidth(s);
-        if (inClip(x, y, width, state.lineHeight())) {
+        int width = state.measureWidth(s);
+        if (inClip(x, y, width, state.getHeight())) {
             graphics.setColor(color);
-            state.drawString(graphics, s, drawX + 1, drawY, width);
+            state.drawText(graphics, s, drawX + 1, drawY, width);
         }
     }
 
     /**
      * This one fills the area in the current colour.
      */
-    public final String describeRange(int x, int y, int width, int height) {
+    public final String clipRegion(int x, int y, int width, int height) {
         x += offsetX;
         y += offsetY;
         if (inClip(x, y, width, height)) {
@@ -127,16 +127,16 @@ public final class ClipCanvas extends AbstractView {
         return null;
     }
 
-    public final void setFlags(int i) {
+    public final void setAlpha(int i) {
         color = i;
     }
 
-    public final BitmapImage getBuffer() {
+    public final BitmapImage encodeImage() {
         return null;
     }
 
-    public final BitmapImage createBuffer() {
-        return getBuffer();
+    public final BitmapImage snapshot() {
+        return encodeImage();
     }
 
     /**
@@ -154,6 +154,6 @@ public final class ClipCanvas extends AbstractView {
     static
     {
         if(cachedClass2 == null)
-            cachedClass2 = loadClass2("xw");
+            cachedClass2 = ClipCanvas.class;
     }
 }

@@ -66,6 +66,9 @@ public abstract class Comparator
     }
   };
 
+  /** The order used when a stored code is unknown: by date. */
+  public static Comparator DEFAULT = dateComparator;
+
   private Comparator(int p)
   {
     this.priority = p;
@@ -74,7 +77,7 @@ public abstract class Comparator
   public abstract int compare(Object paramObject1, Object paramObject2);
 
   /**
-   * Code 1 gives by-name and 2 by-date; any other code gives null.
+   * Code 1 gives by-name and 2 by-date; any other code gives DEFAULT.
    */
   public static final Comparator fromCode(int code)
   {
@@ -85,7 +88,7 @@ public abstract class Comparator
       return dateComparator;
     }
 
-    return null;
+    return DEFAULT;
   }
 
   private static int compareInts(int a, int b) {

@@ -60,7 +60,7 @@ public class ComponentCanvas extends Canvas implements DisplayListener, Viewport
 	private void paintBackground(Graphics g)
 	{
 		// Fills the whole canvas before the components paint over it.
-		ColorUtils.fillRect(false, g, 0, 0, 
+		ColorUtils.fillGradient(false, g, 0, 0, 
 			this.getWidth(), this.getHeight(), -1, -2236963);
 	}
 	
@@ -345,6 +345,17 @@ public class ComponentCanvas extends Canvas implements DisplayListener, Viewport
 	public final int getY()
 	{
 		return 0;
+	}
+	
+	/**
+	 * The canvas fills the screen, so it cannot be moved.
+	 */
+	public final void setX(int x)
+	{
+	}
+	
+	public final void setY(int y)
+	{
 	}
 	
 	public final boolean isActive()

@@ -17,7 +17,7 @@ public final class ConsoleLogger implements EventListener {
     private PrintStream out;
     private StringBufferRing buffer = null;
     
-    public ConsoleLogger(Filter filter, PrintStream out,
+    public ConsoleLogger(NodeVisitor filter, PrintStream out,
                          int level, String[] prefixes) {
         this.out = out;
         this.level = level;
@@ -27,10 +27,10 @@ public final class ConsoleLogger implements EventListener {
     }
         
     public void onEvent(UiTask event) {
-        switch(event.kind()) {
+        switch(event.getCode()) {
             case 11:
                 // update message buffer size if the level changed
-                this.level = ((MobileOptions)event.getPayload()).format;
+                this.level = ((MobileOptions)event.getArgument()).format;
                 // If the new level needs a different ring size, the buffer is dropped and
                 // recreated on the next log call.
                 if (this.buffer != null && levelSize(this.level) != this.buffer.capacity()) {
@@ -64,7 +64,7 @@ public final class ConsoleLogger implements EventListener {
         cname = shortName(cname);
         try {
             Date d = new Date();
-            String timeIndex = StringUtil.formatTime(d);
+            String timeIndex = TextUtils.formatTime(d);
             StringBuffer buf = new StringBuffer();
             buf.append(timeIndex).append(" [").append(cname).append("] ").append(message);
             String line = buf.toString();
@@ -132,7 +132,7 @@ public final class ConsoleLogger implements EventListener {
     }
     
     private static String shortName(String cname) {
-        int idx = StringUtil.lastIndexOf(cname, '.');
+        int idx = TextUtils.lastIndexOf(cname, '.');
         // Without a dot, the full name is kept.
         return (idx == -1) ? cname : cname.substring(idx + 1);
     }

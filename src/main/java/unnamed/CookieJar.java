@@ -1,26 +1,26 @@
 package unnamed;
 
-public interface CookieJar
-{
+/**
+ * Keeps the cookies the server sets and gives them back as the value of the Cookie header.
+ */
+public interface CookieJar {
+
     /**
-     * Stores nothing and always returns null.
+     * Keeps nothing and sends no cookie.
      */
-    public static final CookieJar EMPTY = new CookieJar()
-    {
-        public final String getValue()
-        {
+    CookieJar EMPTY = new CookieJar() {
+        public String getValue() {
             return null;
         }
 
-        public final void setValue(String name, String value)
-        {
+        public void setValue(String name, String value) {
         }
-
     };
 
-    public abstract String getValue();
+    /**
+     * The Cookie header value, or null when there is no cookie to send.
+     */
+    String getValue();
 
-    public abstract void setValue(String name, String value)
-        throws CodedException;
-
+    void setValue(String name, String value);
 }

@@ -22,7 +22,7 @@ public class CursorMover implements CursorMover2 {
 
     // Moves focus to the neighbouring table cell; without flag 4096 next/previous act as down/up.
     public final boolean move(int direction, int param) {
-        FocusManager focusManager = ((Component)this.map).root.focusManager;
+        FocusManager focusManager = ((Component)this.map).root.history;
         if (focusManager.getFocusedItem() == null || focusManager.getFocusedItem().kind != 3) {
             return false;
         }
@@ -67,7 +67,7 @@ public class CursorMover implements CursorMover2 {
             }
             case 3: {
                 // At the last column the move wraps to column 0 of the next row.
-                if (this.column + tableCell2.colSpan >= this.map.getRowCount()) {
+                if (this.column + tableCell2.colSpan >= this.map.getColumnCount()) {
                     moved = this.moveTo(focusManager, false, this.row + 1, 0, 1);
                     break;
                 }
@@ -85,13 +85,13 @@ public class CursorMover implements CursorMover2 {
                 break;
             }
             case 5: {
-                TableCell tableCell3 = (TableCell)this.map.cells.getChild(0);
+                TableCell tableCell3 = this.map.findHit(0, 0);
                 moved = this.moveTo(focusManager, false, tableCell3.rowIndex, tableCell3.columnIndex, -1);
                 break;
             }
             case 6: {
-                // Reads the last child, so an empty cell list fails here.
-                TableCell tableCell4 = (TableCell)this.map.cells.getChild(this.map.cells.childCount - 1);
+                // Reads the bottom-right cell, so a table without one fails here.
+                TableCell tableCell4 = this.map.findHit(this.map.getRowCount() - 1, this.map.getColumnCount() - 1);
                 moved = this.moveTo(focusManager, false, tableCell4.rowIndex, tableCell4.columnIndex, 1);
             }
         }
@@ -104,12 +104,10 @@ public class CursorMover implements CursorMover2 {
      * passes on.
      */
     private boolean moveTo(FocusManager focusManager, boolean fallback, int row, int column, int step) {
-        // Rows are checked against getColumnCount and columns against getRowCount; changing either
-        // pairing changes which moves are rejected.
-        if (row < 0 || row >= this.map.getColumnCount()) {
+        if (row < 0 || row >= this.map.getRowCount()) {
             return fallback;
         }
-        if (column < 0 || column >= this.map.getRowCount()) {
+        if (column < 0 || column >= this.map.getColumnCount()) {
             return fallback;
         }
         TableCell tableCell = this.map.findHit(row, column);

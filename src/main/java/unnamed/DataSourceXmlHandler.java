@@ -11,7 +11,7 @@ public final class DataSourceXmlHandler extends DefaultHandler {
 	private boolean inSignon;
 	
 	private PDataSourcePrompt dataSource;
-	private SignonEntry signon;
+	private PDataSourcePrompt.SignonEntry signon;
 	
 	public DataSourceXmlHandler( PromptsXmlHandler textBuffer ) {
 		this.textBuffer = textBuffer;

@@ -277,24 +277,24 @@ public final void showError(String activity, Throwable throwable)
 		if (!this.stack.empty()) this.show(this.stack.peek());
 		return;
 	}
-	final ErrorInfo errInfo = ErrorMapper.buildErrorInfo(throwable, this.strings);	
+	final ErrorMapper.ErrorInfo errInfo = ErrorMapper.buildErrorInfo(throwable, this.strings);	
 	if (activity != null) BufferConfig.log(selfClass, 3," Activity: "+activity);	
 	if (errInfo.details != null)
 	{
 		((Throwable)throwable).printStackTrace();
 	}
 	// An empty message is replaced by the resource under key "2000".
-	if (errInfo.message == null || errInfo.message.equals("")) errInfo.message = this.strings.getString(Integer.toString(2000));
+	if (errInfo.message == null || errInfo.message.equals("")) errInfo.message = this.strings.normalizeText(Integer.toString(2000));
 	// Without details there is just a single back button; with details, a second button opens a
 	// text box holding the message and details.
 	if (errInfo.details == null || errInfo.details.equals(""))
 	{
-		showDialog(this.strings.getString(ResourceKeys.errorDialogTitle), errInfo.message, new ActionCommand[]{backCommand}, AlertType.ERROR);
+		showDialog(this.strings.normalizeText(ResourceKeys.errorDialogTitle), errInfo.message, new ActionCommand[]{backCommand}, AlertType.ERROR);
 		return;
 	}
 	ActionCommand detailsMessage = ActionCommand.create (ResourceKeys.errorDialogDetails, Command.OK , 1, new CommandListener2()
 		{
-			private final ErrorInfo errorInfo = errInfo;
+			private final ErrorMapper.ErrorInfo errorInfo = errInfo;
 			private final DataStore owner = DataStore.this;
 			public final void onDisplay(Displayable d2)
 			{

@@ -16,7 +16,7 @@ public final class DateFieldItem extends BaseScreen {
   public DateFieldItem(Form form, DateTimeBox date, Date accessKey) {
     this.dateSpec = date;
     if (accessKey == null) {
-      String saved = date.firstKey();
+      String saved = date.getDefaultValue();
       if (saved != null && saved.length() != 0) {
         // Type names are compared by identity, so they must be the same string instances as the
         // constants.
@@ -72,7 +72,7 @@ public final class DateFieldItem extends BaseScreen {
     if (!super.initialized) {
       String saved = null;
       Date date = null;
-      saved = this.dateSpec.firstKey();
+      saved = this.dateSpec.getDefaultValue();
       if (saved != null && saved.length() != 0) {
         if (this.dateSpec.type == "TIME") {
           date = TextUtils.parseTime(saved);
@@ -82,8 +82,7 @@ public final class DateFieldItem extends BaseScreen {
       }
       return date;
     }
-    // Once initialized, the result is a comparison of the field date against the zeroed time, not
-    // the date itself.
-    return DateTimeBox.isAfter(this.dateField.getDate(), DateTimeBox.zeroedFieldsTime);
+    // Once initialized, the result is the field date with seconds and milliseconds cleared.
+    return DateTimeBox.truncate(this.dateField.getDate(), DateTimeBox.zeroedFieldsTime);
   }
 }

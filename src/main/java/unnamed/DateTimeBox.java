@@ -119,7 +119,7 @@ public final class DateTimeBox extends PromptParam
     if (PromptParam.allNull(value)) {
       if (required) {
         throw new CodedException(1404,
-          new String[]{ getLabel() });
+          new String[]{ label() });
       }
       return true;
     }
@@ -140,7 +140,7 @@ public final class DateTimeBox extends PromptParam
       // A required range prompt needs exactly two dates, the start and the end.
       if ((array.length == 0) || range && (array.length != 2)) {
         throw new CodedException(1404,
-          new String[]{ getLabel() });
+          new String[]{ label() });
       }
     }
     // Interval ranges skip the start-after-end check; only DATE, TIME and DATETIME ranges are
@@ -150,7 +150,7 @@ public final class DateTimeBox extends PromptParam
       throw new CodedException(
         1403,
           new String[]{
-            getLabel(),
+            label(),
             formatDisplay(array[1]),
           }
         );
@@ -158,7 +158,7 @@ public final class DateTimeBox extends PromptParam
     else
     if (required && (type == "INTERVAL") && (array[0].getTime() == 0)) {
       throw new CodedException(1404,
-        new String[]{ getLabel() });
+        new String[]{ label() });
     }
     // minDate and maxDate are used without null checks, so both must be set before a value is
     // validated.
@@ -167,7 +167,7 @@ public final class DateTimeBox extends PromptParam
         throw new CodedException(
           1400,
             new String[]{
-              getLabel(), formatDisplay(minDate), formatDisplay(maxDate)
+              label(), formatDisplay(minDate), formatDisplay(maxDate)
             }
           );
       }
@@ -496,7 +496,7 @@ public final class DateTimeBox extends PromptParam
     b.append(
       PromptParam.attribute("dateui", dateUi));
     b.append(
-      PromptParam.attribute("dvalue", firstKey()));
+      PromptParam.attribute("dvalue", getDefaultValue()));
     // The clock mode attribute is written only for TIME prompts.
     if (type == "TIME") {
       b.append(PromptParam.attribute("cmode", clockMode));

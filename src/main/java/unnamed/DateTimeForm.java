@@ -18,7 +18,7 @@ public final class DateTimeForm extends BaseScreen {
 	 * them.
 	 */
 	public DateTimeForm(Form form, DateTimeBox datetimebox, StringUtils stringutils, Date date) {
-		labelItem = new StringItem(datetimebox.getLabel(), "");
+		labelItem = new StringItem(datetimebox.label(), "");
 		labelItem.setLayout(512);
 		form.append(labelItem);
 		String fieldLabels[];
@@ -50,7 +50,7 @@ public final class DateTimeForm extends BaseScreen {
 			Date interval = date;
 			// Day count comes from the whole interval, while the other fields come from the time
 			// of day via the calendar.
-			Date timeOfDay = DateTimeBox.toTimeOfDay(date);
+			Date timeOfDay = DateTimeBox.toTimeString(date);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(timeOfDay);
 			for(int i = 0; i < fieldLabels.length; i++) {

@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * Sends queries, resource lookups, image creation, alpha, size and scale to the delegate but drops
- * all output. Draw and fill calls do nothing, drawImageRegion always reports true, and readText
- * and readLine always return null. flush is not forwarded either, so the delegate's output is
+ * all output. Draw and fill calls do nothing, drawTile always reports true, and drawBorders
+ * and clipRegion always return null. reset is not forwarded either, so the delegate's output is
  * never flushed through this wrapper.
  */
 public final class DelegatingGraphics implements FactoryType {
@@ -13,87 +13,94 @@ public final class DelegatingGraphics implements FactoryType {
         this.delegate = delegate;
     }
 
-    public final int getWidth() {
-        return delegate.getWidth();
+    public final int getDepth() {
+        return delegate.getDepth();
     }
 
-    public final void setSize(int width, int height) {
-        delegate.setSize(width, height);
+    public final void resize(int width, int height) {
+        delegate.resize(width, height);
     }
 
-    public final void flush() {
+    public final void reset() {
         // do nothing
     }
 
-    public final BitmapImage loadImage(int resourceId, byte[] paletteOverrides) {
-        return delegate.loadImage(resourceId, paletteOverrides);
+    public final BitmapImage drawImageData(int resourceId, byte[] paletteOverrides) {
+        return delegate.drawImageData(resourceId, paletteOverrides);
     }
 
     public final void drawImage(int baseX, int baseY, BitmapImage bitmap) {
         // do nothing
     }
 
-    public final BitmapImage createImage(int width, int height) {
-        return delegate.createImage(width, height);
+    public final BitmapImage getRegion(int width, int height) {
+        return delegate.getRegion(width, height);
     }
 
-    public final boolean drawImageRegion(int baseX, int baseY, int sourceX, int sourceY, BitmapImage bitmap) {
+    public final boolean drawTile(int baseX, int baseY, int sourceX, int sourceY, BitmapImage bitmap) {
         return true;
     }
 
-    public final FactoryType getSubGraphics(int scale, int detail) {
-        return delegate.getSubGraphics(scale, detail);
+    public final FactoryType subImage(int scale, int detail) {
+        return delegate.subImage(scale, detail);
     }
 
     public final void fillRect(int baseX, int baseY, int maxWidth, int maxHeight) {
         // do nothing
     }
 
-    public final void drawString(int baseX, int baseY, String text) {
+    public final void drawText(int baseX, int baseY, String text) {
         // do nothing
     }
 
-    public final String readText(boolean[] flags, int[] values, int identifier, int length, int width, int height) {
+    public final String drawBorders(boolean[] flags, int[] values, int identifier, int length, int width, int height) {
         return null;
     }
 
-    public final void drawRect(int baseX, int baseY, int maxWidth, int maxHeight) {
+    public final void drawLine(int baseX, int baseY, int maxWidth, int maxHeight) {
         // do nothing
     }
 
-    public final String readLine(int identifier, int length, int width, int height) {
+    public final String clipRegion(int identifier, int length, int width, int height) {
         return null;
     }
 
-    public final BitmapImage getBuffer() {
-        return delegate.getBuffer();
+    public final BitmapImage snapshot() {
+        return delegate.snapshot();
     }
 
-    public final BitmapImage getBackBuffer() {
-        return delegate.getBackBuffer();
+    public final BitmapImage encodeImage() {
+        return delegate.encodeImage();
     }
 
-    public final Dimension getResource(String name) {
-        return delegate.getResource(name);
+    public final Dimension measureString(String name) {
+        return delegate.measureString(name);
     }
 
-    public final int lookupId(String name) {
-        return delegate.lookupId(name);
+    public final int getTextWidth(String name) {
+        return delegate.getTextWidth(name);
     }
 
-    public final int lookupSize(String name) {
-        return delegate.lookupSize(name);
+    public final int getFontIndex(String name) {
+        return delegate.getFontIndex(name);
     }
 
     public final void setAlpha(int alpha) {
         delegate.setAlpha(alpha);
     }
 
-    public final boolean checkScale(double scale) {
-        return delegate.checkScale(scale);
+    public final boolean applyScale(double scale) {
+        return delegate.applyScale(scale);
     }
 
-    public final void setScale(int groupWidth, double scale) {
-        delegate.setScale(groupWidth, scale);
+    public final void setAngle(int groupWidth, double scale) {
+        delegate.setAngle(groupWidth, scale);
+    }
+
+    /**
+     * Lets go of the delegate once the layout passes are over; the wrapper draws nothing after.
+     */
+    public final void close() {
+        delegate = null;
     }
 }

@@ -45,7 +45,7 @@ public final class DisplayableCommand extends MenuEntry implements Binding
     }
     
     @Override
-    public final void onEvent(final Object o, final Object o2) {
+    public final void setKey(final Object o, final Object o2) {
         if (this.listener != null) {
             this.listener.onDisplay(toDisplayable(o));
         }

@@ -10,34 +10,34 @@ public final class EmptyCache implements Cache {
     private EmptyCache() {
     }
 
-    public final ReportInfo getEntry(final int index) {
+    public final ReportInfo findSpot(final int index) {
         return null;
     }
 
-    public final boolean hasEntry(final int x, final int y) {
+    public final boolean hasSpot(final int x, final int y) {
         return false;
     }
 
-    public final int[] getIndices() {
+    public final int[] getSpotIds() {
         // A new empty array is returned on each call.
         return new int[0];
     }
 
-    public final Layout findEntry(final int type, final int destLayer, final Registry registry) {
+    public final Layout findLayoutAt(final int type, final int destLayer, final Registry registry) {
         return null;
     }
 
-    public final void init(final Registry registry) throws CodedException {
+    public final void initialize(final Registry registry) throws CodedException {
     }
 
-    public final void setListener(final CacheListener listener) {
+    public final void addListener(final CacheListener listener) {
     }
 
-    public final String getTag() {
+    public final String getKind() {
         return "E";
     }
 
-    public final boolean isDirty() {
+    public final boolean isClosed() {
         return false;
     }
 }

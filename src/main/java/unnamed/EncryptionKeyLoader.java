@@ -28,13 +28,13 @@ public final class EncryptionKeyLoader implements Filter {
     throws CodedException {
         // The header decides the length: 16, 24 or 32 bytes; a missing or unknown algorithm yields
         // an empty key.
-        keyAlgorithm = response.getHeader(Names.keyAlgorithmHeader);
+        keyAlgorithm = response.getHeader(Names.keyTypeHeader);
         if (keyAlgorithm != null) {
-            if (keyAlgorithm.startsWith(Names.keyPrefix128)) {
+            if (keyAlgorithm.startsWith(Names.encryptionAes128)) {
                 keyBytes = new byte[16];
-            } else if (keyAlgorithm.startsWith(Names.keyPrefix192)) {
+            } else if (keyAlgorithm.startsWith(Names.encryptionAes192)) {
                 keyBytes = new byte[24];
-            } else if (keyAlgorithm.startsWith(Names.keyPrefix256)) {
+            } else if (keyAlgorithm.startsWith(Names.encryptionAes256)) {
                 keyBytes = new byte[32];
             } else {
                 keyBytes = new byte[0];

@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.Cache.CacheListener;
+
 public final class EntryRemovalListener extends BindingSet
 {
 	private final CacheListener listener;

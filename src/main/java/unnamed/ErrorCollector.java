@@ -19,7 +19,7 @@ public final class ErrorCollector {
    private CodedException[] errors;
 
    /* Attribute clerk */
-   private final ItemFactory factory;
+   private final PromptPage factory;
 
    public static Class ownClass;
 
@@ -32,7 +32,7 @@ public final class ErrorCollector {
    /**
     * Only parameters for which the factory creates a host are checked by process.
     */
-   public ErrorCollector (Template template, ItemFactory factory) {
+   public ErrorCollector (Template template, PromptPage factory) {
 
       this.owner = template;
       this.factory = factory;

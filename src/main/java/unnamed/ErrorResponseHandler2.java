@@ -12,7 +12,7 @@ public final class ErrorResponseHandler2 implements Filter {
         // The class is loaded once, when this class is initialized; a missing class fails
         // initialization with NoClassDefFoundError.
         if ( cachedClass == null ) {
-		    cachedClass = loadClass( "gg" );
+		    cachedClass = ErrorResponseHandler2.class;
         }
 	}
 	

@@ -47,10 +47,10 @@ public class ExpiryTimer implements EventListener {
     }
 
     public final void onEvent(UiTask event) {
-	switch (event.getType()) {
+	switch (event.getCode()) {
   	    case 10: {          
 		if (source != null) {
-		    source.onSessionExpired();
+		    source.clearSession();
 		}
   	    } break;
             // Events 8 and 11 reread the timeout and last access time from the settings.

@@ -111,7 +111,8 @@ public final class FieldEditorPanel
             String key = (String)e.nextElement();
             String value = (String)values.get(key);
             itemsBox.add(value);
-            valueMap.put(value, key);
+            // List boxes are answered with labels, the other kinds with the use value.
+            valueMap.put(value, owner.kind() == 2 ? value : key);
           }
         }
       }

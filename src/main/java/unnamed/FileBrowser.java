@@ -41,7 +41,7 @@ public class FileBrowser extends Canvas implements CommandListener, BindingTarge
       this.taskRunner = taskRunner;
       // The tooltip is drawn over this canvas from paint.
       this.popup = new MessagePopup(new TooltipRenderer(this), 4, scheduler);
-      this.titleText = resources.get(ResourceKeys.browseTitle);
+      this.titleText = resources.normalizeText(ResourceKeys.browseTitle);
       Font defaultFont = Font.getDefaultFont();
       this.smallFont = Font.getFont(defaultFont.getFace(), 1, 8);
       this.labelFont = Font.getFont(defaultFont.getFace(), 1, defaultFont.getSize());
@@ -54,16 +54,16 @@ public class FileBrowser extends Canvas implements CommandListener, BindingTarge
          private final FileBrowser owner = FileBrowser.this;
          private final Binding listener = pathChangeListener;
 
-         public final void bind(Object ignored, Object newValue) {
+         public final void setKey(Object ignored, Object newValue) {
             setSelectedName(owner, (String) newValue);
-            this.listener.bind(owner, newValue);
+            this.listener.setKey(owner, newValue);
          }
-      }, 0, resources.get(ResourceKeys.browseLoading));
+      }, 0, resources.normalizeText(ResourceKeys.browseLoading));
       updateLayout(false);
       setCommandListener(this);
       // The root entry is listed and announced before the first directory listing arrives.
       this.itemList.addComponent("/", (Viewport) null, "/");
-      pathChangeListener.bind(this, "/");
+      pathChangeListener.setKey(this, "/");
       navigate("/");
    }
 
@@ -83,7 +83,7 @@ public class FileBrowser extends Canvas implements CommandListener, BindingTarge
    public final void updateLayout(boolean focusPreference) {
       // The list starts below the title bar, the title label and the status line.
       int labelHeight = this.titleBar.getHeight() + this.labelFont.getHeight() + this.smallFont.getHeight();
-      this.itemList.listTop = labelHeight;
+      this.itemList.y = labelHeight;
       if(focusPreference && this.isShown() && this.visible) {
          this.repaint();
       }
@@ -139,7 +139,7 @@ public class FileBrowser extends Canvas implements CommandListener, BindingTarge
       graphics.setFont(this.smallFont);
       graphics.drawString(this.statusText, 2, this.titleBar.getHeight() + this.labelFont.getHeight(), 20);
       this.itemList.paint(graphics);
-      this.popup.draw(graphics);
+      this.popup.redraw(graphics);
    }
 
    /**
@@ -181,7 +181,7 @@ public class FileBrowser extends Canvas implements CommandListener, BindingTarge
       
       for(int i2 = 0; i2 < pathList.length; ++i2)
          if(!this.fileFilter.isHighlighted(pathList[i2]))
-            this.itemList.addComponent(this.fileFilter.getName(pathList[i2]),
+            this.itemList.addItem(this.fileFilter.getName(pathList[i2]),
                   this.fileFilter.getIcon(this.resolvePath(pathList[i2])), pathList[i2]);
 
       // This assumes at least one entry; at the root with every entry filtered out, index 0 is
@@ -224,7 +224,7 @@ public class FileBrowser extends Canvas implements CommandListener, BindingTarge
          // "loading" placeholder is shown, the read runs on the executor, and the listing is
          // handed back to the task runner.
          if(this.fileSystem.hasKey(s)) {
-            this.taskRunner.submit(new Task() {
+            this.taskRunner.runOnDisplay(new Task() {
                private final FileBrowser owner = FileBrowser.this;
                private final String path = s;
 
@@ -236,8 +236,8 @@ public class FileBrowser extends Canvas implements CommandListener, BindingTarge
             });
          } else {
             this.itemList.clearItems();
-            this.itemList.addComponent(this.resources.get(ResourceKeys.browseLoading),
-                  (Viewport) null, this.resources.get(ResourceKeys.browseLoading));
+            this.itemList.addComponent(this.resources.normalizeText(ResourceKeys.browseLoading),
+                  (Viewport) null, this.resources.normalizeText(ResourceKeys.browseLoading));
             // The submitted load is kept by path so onHide can drop every pending entry.
             this.pendingLoads.put(s, this.executor.submit(new Task() {
                private final FileBrowser owner = FileBrowser.this;
@@ -246,7 +246,7 @@ public class FileBrowser extends Canvas implements CommandListener, BindingTarge
                public final Object call() {
                   try {
                      final String[] ss = FileBrowser.getFileSystem(this.owner).loadLines(this.path);
-                     FileBrowser.getTaskRunner(this.owner).submit(new Task() {
+                     FileBrowser.getTaskRunner(this.owner).runOnDisplay(new Task() {
                         private final FileBrowser owner = FileBrowser.this;
                         private final String path = s;
                         private final Object listing = ss;
@@ -294,7 +294,7 @@ public class FileBrowser extends Canvas implements CommandListener, BindingTarge
       }
       
       if(this.selectionListener != null) {
-         this.selectionListener.bind(this, this.pendingPath);
+         this.selectionListener.setKey(this, this.pendingPath);
       }
    }
 

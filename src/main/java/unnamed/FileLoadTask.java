@@ -22,18 +22,18 @@ public final class FileLoadTask implements Provider {
    }
 
    @Override
-   public final String getAltLabel() {
+   public final String getKey() {
        return ResourceKeys.zoomScene2;
    }
 
    @Override
-   public final String getButtonLabel() {
+   public final String getValue() {
        return ResourceKeys.zoomSceneButton;
    }
 
    @Override
-   public final Object create(Registry registry) throws CodedException {
-      ProjectView view = this.navigator.repeat(forward, type, count, registry);
+   public final Object resolve(Registry registry) throws CodedException {
+      ProjectView view = this.navigator.step(forward, type, count, registry);
       registry.clear();
       return view;
    }

@@ -14,7 +14,7 @@ public class Filter2 {
     private final DataStore displayManager;
     private final int startMode;
     private final StringUtils strings;
-    private final Filter settings;
+    private final NodeVisitor settings;
     private final ContextStack stateStore;
     private final ServerConnection history;
     private final Session preferences;
@@ -61,7 +61,7 @@ public class Filter2 {
     private Command shareCommand;
     private Command settingsCommand;
 
-    public Filter2(final MainController navigator, final RecordSource pageSource, final DataStore displayManager, final MobileOptions link, final StringUtils strings, final Filter settings, final ContextStack stateStore, final ServerConnection taskRunner, final ObjectCache objectCache, final ImageFactory imageFactory, final TaskScheduler settings2, final Session preferences, final int startMode, final Resolver taskRunner2, final Environment taskExecutor) {
+    public Filter2(final MainController navigator, final RecordSource pageSource, final DataStore displayManager, final MobileOptions link, final StringUtils strings, final NodeVisitor settings, final ContextStack stateStore, final ServerConnection taskRunner, final ObjectCache objectCache, final ImageFactory imageFactory, final TaskScheduler settings2, final Session preferences, final int startMode, final Resolver taskRunner2, final Environment taskExecutor) {
         super();
         this.navigator = navigator;
         this.pageSource = pageSource;
@@ -91,8 +91,8 @@ public class Filter2 {
             }
 
             @Override
-            public final void run(final Filter2 filter2, final TextRenderer textRenderer, final int n) throws Exception {
-                setCurrentFolder(this.owner, getStateStore(this.owner).peek().getFolder());
+            public final void run(final Filter2 filter2, final FactoryType textRenderer, final int n) throws Exception {
+                setCurrentFolder(this.owner, getStateStore(this.owner).peek().current());
                 getCurrentFolder(this.owner).listener = filter2;
             }
         });
@@ -104,7 +104,7 @@ public class Filter2 {
      * never stays after its flag clears.
      */
     public final void updateCommands() {
-        final ProjectView folder = this.stateStore.peek().getFolder();
+        final ProjectView folder = this.stateStore.peek().current();
         long timestamp;
         if (folder == null) {
             // With no folder every flag reads as clear, and nothing beyond the error pair is
@@ -233,8 +233,8 @@ public class Filter2 {
             }
 
             @Override
-            public final void run(final Filter2 filter2, final TextRenderer textRenderer, final int n) throws Exception {
-                setCurrentFolder(this.owner, getStateStore(this.owner).peek().reloadFolder(textRenderer, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), n));
+            public final void run(final Filter2 filter2, final FactoryType textRenderer, final int n) throws Exception {
+                setCurrentFolder(this.owner, getStateStore(this.owner).peek().update(textRenderer, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), n));
             }
         });
     }
@@ -245,7 +245,7 @@ public class Filter2 {
      */
     public final void exitTo(final int n) {
         this.canvas.setActiveItem((ProjectView)null);
-        final int index = this.stateStore.peek().cursor.getIndex();
+        final int index = this.stateStore.peek().factory.info.version;
         this.clearSelection();
         this.navigator.navigate(index, n, this.strings);
     }
@@ -255,7 +255,7 @@ public class Filter2 {
         if (n < 0) {
             return;
         }
-        final int index = this.stateStore.peek().cursor.getIndex();
+        final int index = this.stateStore.peek().factory.info.version;
         final DrillThroughContext list = new SceneList(this.currentFolder);
         new ItemSyncer(this.navigator, this.pageSource, this.worker, this.strings, this.displayManager).syncIfNewer(index, list.getDrillLabel(n), list.getTargetName(n), list.getDrillValue(n), this.canvas);
     }
@@ -271,7 +271,7 @@ public class Filter2 {
             }
 
             @Override
-            public final void run(final Filter2 filter2, final TextRenderer textRenderer, final int n) throws Exception {
+            public final void run(final Filter2 filter2, final FactoryType textRenderer, final int n) throws Exception {
                 final FileLoadTask task = new FileLoadTask(getStateStore(this.owner).peek(), this.value, textRenderer, n);
                 setCurrentFolder(this.owner, (ProjectView)getTaskRunner(this.owner).resolve(task));
             }
@@ -289,7 +289,7 @@ public class Filter2 {
             }
 
             @Override
-            public final void run(final Filter2 filter2, final TextRenderer textRenderer, final int n) throws Exception {
+            public final void run(final Filter2 filter2, final FactoryType textRenderer, final int n) throws Exception {
                 final ValueFactory valueFactory = new ValueFactory(getStateStore(this.owner).peek(), textRenderer, this.value, n);
                 setCurrentFolder(this.owner, (ProjectView)getTaskRunner(this.owner).resolve(valueFactory));
             }
@@ -301,8 +301,8 @@ public class Filter2 {
         final String[] strings = new String[14];
         int n = 0;
         // The first two entries select the special sizes -1 and -2
-        strings[n++] = this.strings.getString(TextKeys.PAGE_SIZE_FIRST);
-        strings[n++] = this.strings.getString(TextKeys.PAGE_SIZE_SECOND);
+        strings[n++] = this.strings.normalizeText(TextKeys.PAGE_SIZE_FIRST);
+        strings[n++] = this.strings.normalizeText(TextKeys.PAGE_SIZE_SECOND);
         final int[] array = new int[14];
         int n2 = 0;
         final int scale = this.currentFolder.getScale();
@@ -314,10 +314,10 @@ public class Filter2 {
                 n2 = n;
             }
             array[n] = i;
-            strings[n] = this.strings.getString(TextKeys.PAGE_SIZE_PERCENT, Integer.toString(i));
+            strings[n] = this.strings.formatText(TextKeys.PAGE_SIZE_PERCENT, Integer.toString(i));
             ++n;
         }
-        final SelectionScreen selectionScreen = new SelectionScreen(this.displayManager, this.strings.getString(TextKeys.PAGE_SIZE_TITLE), strings, n2, this.strings.getString(TextKeys.PAGE_SIZE_ACCEPT));
+        final SelectionScreen selectionScreen = new SelectionScreen(this.displayManager, this.strings.normalizeText(TextKeys.PAGE_SIZE_TITLE), strings, n2, this.strings.normalizeText(TextKeys.PAGE_SIZE_ACCEPT));
         selectionScreen.listener = new SelectionScreen.Listener() {
             private final int[] values;
             private final Filter2 owner;
@@ -355,7 +355,7 @@ public class Filter2 {
             }
 
             @Override
-            public final void run(final Filter2 filter2, final TextRenderer textRenderer, final int n) throws Exception {
+            public final void run(final Filter2 filter2, final FactoryType textRenderer, final int n) throws Exception {
                 final ResultProvider task = new ResultProvider(getStateStore(this.owner).peek(), getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n);
                 setCurrentFolder(this.owner, (ProjectView)getTaskRunner(this.owner).resolve(task));
             }
@@ -373,8 +373,8 @@ public class Filter2 {
             }
 
             @Override
-            public final void run(final Filter2 filter2, final TextRenderer textRenderer, final int n) throws Exception {
-                setCurrentFolder(this.owner, getStateStore(this.owner).peek().applyEffect(this.value, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n));
+            public final void run(final Filter2 filter2, final FactoryType textRenderer, final int n) throws Exception {
+                setCurrentFolder(this.owner, getStateStore(this.owner).peek().advanceTo(this.value, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n));
             }
         });
     }
@@ -392,8 +392,8 @@ public class Filter2 {
             }
 
             @Override
-            public final void run(final Filter2 filter2, final TextRenderer textRenderer, final int n) throws Exception {
-                setCurrentFolder(this.owner, getStateStore(this.owner).peek().moveCursor(this.valueX, this.valueY, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n));
+            public final void run(final Filter2 filter2, final FactoryType textRenderer, final int n) throws Exception {
+                setCurrentFolder(this.owner, getStateStore(this.owner).peek().advance(this.valueX, this.valueY, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n));
             }
         });
     }
@@ -409,8 +409,8 @@ public class Filter2 {
             }
 
             @Override
-            public final void run(final Filter2 filter2, final TextRenderer textRenderer, final int n) throws Exception {
-                setCurrentFolder(this.owner, getStateStore(this.owner).peek().applyLayout(this.value, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n));
+            public final void run(final Filter2 filter2, final FactoryType textRenderer, final int n) throws Exception {
+                setCurrentFolder(this.owner, getStateStore(this.owner).peek().stepWithIndex(this.value, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n));
             }
         });
     }
@@ -426,17 +426,17 @@ public class Filter2 {
             }
 
             @Override
-            public final void run(final Filter2 filter2, final TextRenderer textRenderer, final int n) throws Exception {
-                setCurrentFolder(this.owner, getStateStore(this.owner).peek().setAllSelected(this.value));
+            public final void run(final Filter2 filter2, final FactoryType textRenderer, final int n) throws Exception {
+                setCurrentFolder(this.owner, getStateStore(this.owner).peek().setStatus(this.value));
             }
         });
     }
 
     public final void showSortDialog() {
         // The picker runs from 1 to count and starts on selected + 1, so selected is zero-based.
-        final int count = this.stateStore.peek().cursor.getCount();
-        final int selected = this.stateStore.peek().selected;
-        final SelectionScreen selectionScreen = new SelectionScreen(this.displayManager, this.strings.getString(TextKeys.SORT_TITLE), 1, count, selected + 1, this.strings.getString(TextKeys.LIST_ACCEPT));
+        final int count = this.stateStore.peek().factory.pageCount();
+        final int selected = this.stateStore.peek().position;
+        final SelectionScreen selectionScreen = new SelectionScreen(this.displayManager, this.strings.normalizeText(TextKeys.SORT_TITLE), 1, count, selected + 1, this.strings.normalizeText(TextKeys.LIST_ACCEPT));
         selectionScreen.listener = new SelectionScreen.Listener() {
             private final Filter2 owner;
 
@@ -456,13 +456,13 @@ public class Filter2 {
         // Drops the top context's folder only once a folder is shown, then moves to the next one
         // down.
         if (this.currentFolder != null && this.stateStore.peek() != null) {
-            this.stateStore.peek().discard();
+            this.stateStore.peek().back();
         }
         if (this.stateStore.peek() == null) {
             this.currentFolder = null;
         }
         else {
-            this.currentFolder = this.stateStore.peek().getFolder();
+            this.currentFolder = this.stateStore.peek().current();
         }
         // With no folder left the screen is closed: context popped, canvas dropped and display
         // popped.
@@ -517,8 +517,8 @@ public class Filter2 {
                     }
 
                     @Override
-                    public final void run(final Filter2 filter2, final TextRenderer textRenderer, final int n) throws Exception {
-                        setCurrentFolder(this.owner, getStateStore(this.owner).peek().onCommand(this.key, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n, getTaskRunner(this.owner)));
+                    public final void run(final Filter2 filter2, final FactoryType textRenderer, final int n) throws Exception {
+                        setCurrentFolder(this.owner, getStateStore(this.owner).peek().dispatch(this.key, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n, getTaskRunner(this.owner)));
                     }
                 });
                 return;
@@ -535,7 +535,7 @@ public class Filter2 {
         // Locks so mode, message, lastError and commands change together when called from worker
         // threads.
         synchronized (this) {
-            final ErrorInfo buildErrorInfo = ErrorMapper.buildErrorInfo(exception, this.strings);
+            final ErrorMapper.ErrorInfo buildErrorInfo = ErrorMapper.buildErrorInfo(exception, this.strings);
             if (buildErrorInfo.details != null) {
                 BufferConfig.log(Filter2.selfClass, 3, new StringBuffer().append("  Details: ").append(buildErrorInfo.details).toString());
             }
@@ -550,8 +550,8 @@ public class Filter2 {
         if (this.currentFolder == null) {
             return;
         }
-        final TextInput textInput = new TextInput(this.displayManager, this.strings);
-        textInput.submitHandler = new Object() {
+        final TextEditForm textInput = new TextEditForm(this.displayManager, this.strings, null, this.worker);
+        textInput.submitHandler = new SubmitHandler() {
             private final Filter2 owner;
 
             {
@@ -562,7 +562,7 @@ public class Filter2 {
                 try {
                     // A zero result raises a confirmation alert; other results show nothing.
                     if (getCurrentFolder(this.owner).load(s) == 0) {
-                        getDisplayManager(this.owner).showAlert(getStrings(this.owner).getString(TextKeys.RENAME_ALERT_TITLE), getStrings(this.owner).getString(TextKeys.RENAME_ALERT_TEXT), new ActionCommand[] { getDisplayManager(this.owner).createButton(true, 0) }, AlertType.CONFIRMATION);
+                        getDisplayManager(this.owner).showDialog(getStrings(this.owner).normalizeText(TextKeys.RENAME_ALERT_TITLE), getStrings(this.owner).normalizeText(TextKeys.RENAME_ALERT_TEXT), new ActionCommand[] { getDisplayManager(this.owner).createButton(true, 0) }, AlertType.CONFIRMATION);
                     }
                 }
                 catch (Exception ex) {
@@ -593,7 +593,7 @@ public class Filter2 {
             this.openItem(0);
             return;
         }
-        final SelectionScreen selectionScreen = new SelectionScreen(this.displayManager, this.strings.getString(TextKeys.MOVE), drillNames, 0, this.strings.getString(TextKeys.LIST_ACCEPT));
+        final SelectionScreen selectionScreen = new SelectionScreen(this.displayManager, this.strings.normalizeText(TextKeys.MOVE), drillNames, 0, this.strings.normalizeText(TextKeys.LIST_ACCEPT));
         selectionScreen.listener = new SelectionScreen.Listener() {
             private final Filter2 owner;
             private final Filter2 owner2;
@@ -620,8 +620,8 @@ public class Filter2 {
 
     private void moveUp() throws CodedException {
         final ClassHolder classHolder = new ClassHolder(this.currentFolder);
-        final ReportInfo record = this.stateStore.peek().cursor.record;
-        final int selected = this.stateStore.peek().selected;
+        final ReportInfo record = this.stateStore.peek().factory.info;
+        final int selected = this.stateStore.peek().position;
         this.clearSelection();
         // "UP" and "DOWN" differ only in the direction word; clearSelection pops the context, so
         // record and selected are read first.
@@ -630,22 +630,22 @@ public class Filter2 {
 
     private void moveDown() throws CodedException {
         final ClassHolder classHolder = new ClassHolder(this.currentFolder);
-        final ReportInfo record = this.stateStore.peek().cursor.record;
-        final int selected = this.stateStore.peek().selected;
+        final ReportInfo record = this.stateStore.peek().factory.info;
+        final int selected = this.stateStore.peek().position;
         this.clearSelection();
         new ItemSyncer(this.navigator, this.pageSource, this.worker, this.strings, this.displayManager).syncRecord(record.version, "DOWN", classHolder.name, classHolder.status, selected, this.canvas);
     }
 
     public final void repaintRegion(final ProjectView projectView, final Rect rect) {
         // Repaints only when the view is still the top context's folder; stale views are ignored.
-        if (projectView != null && projectView == this.stateStore.peek().getFolder()) {
+        if (projectView != null && projectView == this.stateStore.peek().current()) {
             if (rect == null) {
                 this.canvas.repaint();
                 return;
             }
             // Rect is relative to the view, so the scroll offset is added; a view at (10, 20) with
             // rect (5, 5) repaints at (15, 25).
-            this.canvas.repaint(projectView.scroll.left + rect.left, projectView.scroll.top + rect.top, rect.width, rect.height);
+            this.canvas.repaint(projectView.scroll.offsetX + rect.left, projectView.scroll.offsetY + rect.top, rect.width, rect.height);
         }
     }
 
@@ -662,7 +662,7 @@ public class Filter2 {
     }
 
     private void save() throws Exception {
-        final ReportInfo record = this.stateStore.peek().cursor.record;
+        final ReportInfo record = this.stateStore.peek().factory.info;
         this.clearSelection();
         this.navigator.open(this.strings, record.name);
         this.displayManager.removeDismissed();
@@ -674,11 +674,11 @@ public class Filter2 {
      */
     private void clearSelection() {
         while (true) {
-            this.currentFolder = this.stateStore.peek().getFolder();
+            this.currentFolder = this.stateStore.peek().current();
             if (this.currentFolder == null) {
                 break;
             }
-            this.stateStore.peek().discard();
+            this.stateStore.peek().back();
         }
         this.stateStore.pop();
         this.canvas = null;
@@ -1035,7 +1035,7 @@ public class Filter2 {
                 else {
                     describe = null;
                 }
-                getDisplayManager(this.owner).push(new MenuScreen(getNavigator(this.owner), describe, getDisplayManager(this.owner), getHistory(this.owner), getSettings(this.owner), getStrings(this.owner), getTaskRunner(this.owner), getWorker(this.owner), getPreferences(this.owner).settings2));
+                getDisplayManager(this.owner).push(new MenuScreen(getNavigator(this.owner), describe, getDisplayManager(this.owner), getHistory(this.owner), getSettings(this.owner), getStrings(this.owner), getTaskRunner(this.owner), getWorker(this.owner), getPreferences(this.owner).settings));
             }
         });
         this.helpCommand = ActionCommand.create(TextKeys.HELP, 8, 25, new BackgroundCommandListener(this));
@@ -1072,7 +1072,7 @@ public class Filter2 {
 
     private Command resolveCommand(final Command command, final Component component) {
         final String itemStyle = ItemFlags.getItemStyle(component);
-        final String string = this.strings.getString(itemStyle);
+        final String string = this.strings.normalizeText(itemStyle);
         // The same command is kept when the label is unchanged or missing, so the canvas does not
         // churn commands.
         if (string == null || string.equals(command.getLabel())) {
@@ -1097,10 +1097,10 @@ public class Filter2 {
      * on the worker.
      */
     private void runTask(final ActionTask task) {
-        final TextRenderer buffer = this.canvas.createBuffer();
+        final FactoryType buffer = this.canvas.createBuffer();
         this.worker.execute(new Runnable() {
             private final ActionTask taskRef;
-            private final TextRenderer rendererRef;
+            private final FactoryType rendererRef;
             private final Filter2 owner;
 
             {
@@ -1206,7 +1206,7 @@ public class Filter2 {
         return filter2.history;
     }
 
-    public static Filter getSettings(final Filter2 filter2) {
+    public static NodeVisitor getSettings(final Filter2 filter2) {
         return filter2.settings;
     }
 

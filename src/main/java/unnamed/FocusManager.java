@@ -200,7 +200,7 @@ public class FocusManager {
     public final Component focusVertically(int dir, int option) {
         // Vertical search reaches at most a quarter of the view height; scanForFocus halves this
         // again because it steps 2 pixels at a time.
-        return findNearestFocus(screen.scroll.height / 4, 0, dir, option);
+        return findNearestFocus(screen.scroll.viewHeight / 4, 0, dir, option);
     }
     
     /**
@@ -209,7 +209,7 @@ public class FocusManager {
     public final Component focusHorizontally(int dir, int option) {
         // Horizontal search reaches half the view width, e.g. a width of 240 gives 120 steps of 2
         // pixels.
-        return findNearestFocus(screen.scroll.width / 2, dir, 0, option);
+        return findNearestFocus(screen.scroll.viewWidth / 2, dir, 0, option);
     }
     
     /**
@@ -321,6 +321,17 @@ public class FocusManager {
         if (focusIndex >= 0 && focusIndex < visibleItems.size()) {
             moveFocusTo(focusIndex, 1, 2);
         }
+    }
+
+    /**
+     * Drops the items and the focus of the tree as it was, before a new tree is built and laid
+     * out; rebuildItemList then fills the lists again.
+     */
+    public final void pop() {
+        visibleItems = new Vector();
+        selectableItems = new Vector();
+        indexedItems = new Vector(20);
+        focusIndex = -1;
     }
 
     /**
@@ -495,50 +506,50 @@ public class FocusManager {
         
         Component current = getFocusedItem();
         Component target = (Component) visibleItems.elementAt(desiredIndex);
-        int startLeft = screen.scroll.left;
-        int startTop = screen.scroll.top;
+        int startLeft = screen.scroll.offsetX;
+        int startTop = screen.scroll.offsetY;
         boolean repaintSelection = false;
         // option bits: 1 repaint, 2 move even if already focused, 4 limit scrolling,
         // 8/16/32/64 the direction in which scrolling is limited
         if ((desiredIndex != focusIndex) ||
                 ((option & 2) != 0)) {
-            repaintSelection = target.getLayoutManager().move(target, true, direction, false);
+            repaintSelection = target.getLayoutManager().fit(target, true, direction, false);
         }
         
         // With bit 4 the scroll caused by the move is capped at a quarter of the view, only along
         // the one axis set in bits 8..64, and only if the other axis did not scroll.
         if (repaintSelection && ((option & 4) != 0)) {
             // Limit the scrolling caused by the move to a quarter of the view
-            int stepX = screen.scroll.width / 4;
-            int stepY = screen.scroll.height / 4;
-            int amountX = screen.scroll.left - startLeft;
-            int amountY = screen.scroll.top - startTop;
+            int stepX = screen.scroll.viewWidth / 4;
+            int stepY = screen.scroll.viewHeight / 4;
+            int amountX = screen.scroll.offsetX - startLeft;
+            int amountY = screen.scroll.offsetY - startTop;
             boolean scrolled = false;
             // Only one of bits 8, 16, 32 and 64 may be set; any combination matches no case and
             // leaves the scroll as it is.
             switch (option & 0x78) {
                 case 8:
-                    if (amountY > stepY && screen.scroll.left == startLeft) {
+                    if (amountY > stepY && screen.scroll.offsetX == startLeft) {
                         scrolled = true;
-                        screen.scroll.top = startTop + stepY;
+                        screen.scroll.offsetY = startTop + stepY;
                     }
                     break;
                 case 16:
-                    if (amountY < -stepY && screen.scroll.left == startLeft) {
+                    if (amountY < -stepY && screen.scroll.offsetX == startLeft) {
                         scrolled = true;
-                        screen.scroll.top = startTop - stepY;
+                        screen.scroll.offsetY = startTop - stepY;
                     }
                     break;
                 case 32:
-                    if (amountX > stepX && screen.scroll.top == startTop) {
+                    if (amountX > stepX && screen.scroll.offsetY == startTop) {
                         scrolled = true;
-                        screen.scroll.left = startLeft + stepX;
+                        screen.scroll.offsetX = startLeft + stepX;
                     }
                     break;
                 case 64:
-                    if (amountX < -stepX && screen.scroll.top == startTop) {
+                    if (amountX < -stepX && screen.scroll.offsetY == startTop) {
                         scrolled = true;
-                        screen.scroll.left = startLeft - stepX;
+                        screen.scroll.offsetX = startLeft - stepX;
                     }
                     break;
             }

@@ -42,7 +42,7 @@ public final class FormField extends Component {
     int width;
     // Kinds 2 and 3 report the root layout width while measuring, so they stretch to the full row.
     if ((kind2 == 2) || (kind2 == 3)) {
-      if (context.measuring) {
+      if (context.isMeasuring()) {
         width = this.root.layout.width;
       } else {
         width = getWidth();
@@ -56,7 +56,7 @@ public final class FormField extends Component {
 
   public final void setBounds(int x, int y, int x2, int y2, LayoutContext context) {
     if ((kind2 == 2) || (kind2 == 3)) {
-      if (context != null && context.measuring) {
+      if (context != null && context.isMeasuring()) {
         // While measuring, kinds 2 and 3 grow to reach the root's right edge, e.g. root width 200
         // with x 50 makes x2 at least 150.
         x2 = Math.max(this.root.layout.width - x, x2);

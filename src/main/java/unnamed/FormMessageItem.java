@@ -11,7 +11,7 @@ public final class FormMessageItem extends BaseScreen
    {
       // Falls back to the prompt's first key, then to an empty string, so append never receives
       // null.
-      if (label == null) label = promptInfo.firstKey();
+      if (label == null) label = promptInfo.getDefaultValue();
       if (label == null) label = "";
 
       target.append(label);

@@ -87,7 +87,7 @@ public class HistoryNavigator {
         ProjectView view = null;
         view = factory.createView(pageIdx, col, row, mode, viewport, environment, resolver, registry);
 
-        view.history.record(1, 0);
+        view.history.focusDirection(1, 0);
         view.setScale(mode, settings.maxRows, options, minWidth, registry);
         // position records the page index. dispatch keys 101 and 102 navigate to position - 1 and
         // position + 1.
@@ -100,7 +100,7 @@ public class HistoryNavigator {
         view.pendingName = messages.formatWith(
                 ResourceKeys.pageTooltipAtPageNOfN,
                 new String[]{
-                    factory.root.name,
+                    factory.info.name,
                     Integer.toString(view.index + 1),
                     Integer.toString(factory.pageCount())
                 });
@@ -131,13 +131,13 @@ public class HistoryNavigator {
             return null;
         }
 
-        cursor = view.history.current();
+        cursor = view.history.getFocusedItem();
 
         if (cursor == null) {
             return null;
         }
 
-        model = view.history.current();
+        model = view.history.getFocusedItem();
 
         // A model without flag 32 but with flag 4194304 is replaced by its first child that has
         // flag 32 and is expandable. If no child qualifies, the model is unchanged.
@@ -178,13 +178,13 @@ public class HistoryNavigator {
             next.setScale(factoryType, scale, options, minWidth, registry);
         }
 
-        next.history.record(1, 3);
+        next.history.focusDirection(1, 3);
         push(0, next);
 
         message = messages.normalizeText(ResourceKeys.objectTooltipObjectFocus);
         // The tooltip is chosen from the focus of the previous view, not the one just pushed.
         // Kinds and sub-kinds not listed keep the generic object message.
-        cursor = view.history.current();
+        cursor = view.history.getFocusedItem();
 
         switch (cursor.kind) {
             case 2:
@@ -239,7 +239,7 @@ public class HistoryNavigator {
             return null;
         }
 
-        if (view.history.current() == null) {
+        if (view.history.getFocusedItem() == null) {
             return null;
         }
 
@@ -269,23 +269,23 @@ public class HistoryNavigator {
         String message = null;
         // Only a table cell (kind 3) produces a message; for any other kind, pendingName is set to
         // null. A mode other than 1 or 2 leaves cueKey null and index and total at 0.
-        if (view.history.current().kind == 3) {
+        if (view.history.getFocusedItem().kind == 3) {
             String cueKey = null;
             int index = 0;
             int total = 0;
 
-            cell = (TableCell) view.history.current();
+            cell = (TableCell) view.history.getFocusedItem();
 
             switch (mode) {
                 case 1:
                     cueKey = ResourceKeys.focusTooltipRowFocus;
                     index = cell.rowIndex;
-                    total = cell.getTable().rowCount();
+                    total = cell.getTable().getRowCount();
                     break;
                 case 2:
                     cueKey = ResourceKeys.focusTooltipColumnFocus;
                     index = cell.columnIndex;
-                    total = cell.getTable().columnCount();
+                    total = cell.getTable().getColumnCount();
                     break;
             }
 
@@ -403,7 +403,7 @@ public class HistoryNavigator {
             return null;
         }
 
-        model = current.history.current();
+        model = current.history.getFocusedItem();
 
         // The view below a jump entry is marked before the current view, using the same component.
         this.propagate(status, model);
@@ -532,7 +532,7 @@ public class HistoryNavigator {
                             factoryType, screen, minWidth);
                 } else if (0 != (ts & 4L)) {
                     return this.advanceTo(
-                            1,
+                            2,
                             col, row,
                             factoryType, screen, minWidth);
                 } else if (0 != (ts & 0x10000L)) {
@@ -590,8 +590,8 @@ public class HistoryNavigator {
         // Refreshes only when the requested scroll position differs from the current one. A null
         // current is returned as is.
         if ((current != null)
-                && ((colIdx != current.scroll.column)
-                || (rowIdx != current.scroll.row))) {
+                && ((colIdx != current.scroll.viewWidth)
+                || (rowIdx != current.scroll.viewHeight))) {
             current.refresh(factoryType, options, colIdx, rowIdx, maximum);
         }
 
@@ -681,7 +681,7 @@ public class HistoryNavigator {
             return null;
         }
 
-        current.history.setCell(focus);
+        current.history.focusItem(focus);
 
         // Kind 0 means inherit the kind of the entry being retried.
         if (kind == 0) {

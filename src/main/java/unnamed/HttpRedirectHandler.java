@@ -33,7 +33,7 @@ public final class HttpRedirectHandler implements Filter {
 	 */
 	public final RequestBuilder apply(RequestBuilder requestBuilder, RequestBuilder builder, HttpResponse response, Registry qualifiers) throws CodedException {
 		String s;
-	  if((s = response.getHeader(Names.LOCATION)) == null || s.length() == 0) {
+	  if((s = response.getHeader(Names.locationHeader)) == null || s.length() == 0) {
 			throw new CodedException(1156, new String[] {Integer.toString(response.getStatusCode())}, "no 'Location' header provided");
 		}
 		// The relative location is resolved first, then the request is rebuilt in offline mode.

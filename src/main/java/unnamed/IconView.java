@@ -53,7 +53,7 @@ public final class IconView extends BaseProgressBar
     public final void updateIcon(boolean paintNow)
     {
         currentIcon = chooseIcon(model.index);
-        if (paintNow) requestRepaint();
+        if (paintNow) requestRepaint(true);
     }
 
     public final int getWidth()

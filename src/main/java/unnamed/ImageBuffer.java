@@ -21,7 +21,7 @@ public class ImageBuffer implements FactoryType {
   public final BitmapImage encodeImage() {
     try {
       // Returns null if encoding fails.
-      return this.renderer.source.toBitmap(this.image);
+      return this.renderer.source.fromObject(this.image);
     } catch (IOException e) {
     }
     return null;
@@ -137,7 +137,7 @@ public class ImageBuffer implements FactoryType {
 
   public final void setAlpha(int alpha) {
     // Sets the renderer's current color value used by following draws.
-    this.renderer.alpha = alpha;
+    this.renderer.setAlpha(alpha);
   }
 
   public final void setAngle(int factoryType, double factoryIndex) {

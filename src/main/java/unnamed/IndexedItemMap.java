@@ -86,10 +86,7 @@ public final class IndexedItemMap
 	{
 		MenuEntry[] entries;
                 Integer distance = new Integer(pos);
-                // Hashtable.contains tests the stored values, not the keys, and the values are
-                // arrays, so an Integer never matches and the array is rebuilt and re-put on every
-                // call.
-                if ( arraysByIndex.contains( distance ) )
+                if ( arraysByIndex.containsKey( distance ) )
 		{
                   entries = (MenuEntry[]) (MenuEntry[])arraysByIndex.get(distance);
 		}

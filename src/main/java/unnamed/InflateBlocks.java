@@ -70,7 +70,7 @@ public final class InflateBlocks
         bitBuffer = 0;
         writePos = readPos = 0;
         if(checksum != null)
-            compressionstream.adler = checksumValue = Adler32Checksum.update(0L, null, 0, 0);
+            compressionstream.adler = checksumValue = Checksum.adler32(0L, null, 0, 0);
     }
 
     /**
@@ -647,7 +647,7 @@ public final class InflateBlocks
         compressionstream.totalOut += count;
         // The checksum covers exactly the bytes copied out, in output order.
         if(checksum != null)
-            compressionstream.adler = checksumValue = Adler32Checksum.update(checksumValue, window, start, count);
+            compressionstream.adler = checksumValue = Checksum.adler32(checksumValue, window, start, count);
         System.arraycopy(window, start, compressionstream.nextOut, outIndex, count);
         outIndex += count;
         if((start += count) == windowSize)
@@ -664,7 +664,7 @@ public final class InflateBlocks
             compressionstream.availOut -= count;
             compressionstream.totalOut += count;
             if(checksum != null)
-                compressionstream.adler = checksumValue = Adler32Checksum.update(checksumValue, window, start, count);
+                compressionstream.adler = checksumValue = Checksum.adler32(checksumValue, window, start, count);
             System.arraycopy(window, start, compressionstream.nextOut, outIndex, count);
             outIndex += count;
             start += count;

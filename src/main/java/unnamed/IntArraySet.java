@@ -110,7 +110,7 @@ private int[] elements;
 //{{{(IntArraySet) parse 
 //! parse a string into an IntArraySet
   public static IntArraySet parse(String s) {
-    String[] ss = StringUtil.split(s, ':', true);
+    String[] ss = TextUtils.split(s, ':', true);
     IntArraySet result = new IntArraySet(ss.length);
     for (int i=0; i<ss.length; i++) {
       // Values are stored as parsed without the duplicate check add makes, so "3:3" gives size 2;

@@ -109,7 +109,6 @@ public final class IntRangeSet {
             IntRange range;
             if((range = parseRange(s.substring(j, i))) != null)
             {
-                ArrayUtil.sort(vector);
                 vector.addElement(range);
             }
             j = i + 1;
@@ -118,6 +117,7 @@ public final class IntRangeSet {
         IntRange lastRange;
         if(j < s.length() && (lastRange = parseRange(s.substring(j))) != null)
             vector.addElement(lastRange);
+        ArrayUtil.sort(vector);
         ranges = vector;
         mergeAdjacent();
     }

@@ -13,11 +13,11 @@ public final class ItemFactory extends FlagSetResolver {
     public final StatusMessage getEntry(final int flags) {
         switch (flags) {
             case 2:
-                return new StatusMessage(flags, this.resources.normalizeText(ResourceKeys.FLAG_2_LABEL), null);
+                return new StatusMessage(flags, this.resources.normalizeText(ResourceKeys.menuBack), null);
             case 4:
-                return new StatusMessage(flags, this.resources.normalizeText(ResourceKeys.FLAG_4_LABEL), null);
+                return new StatusMessage(flags, this.resources.normalizeText(ResourceKeys.menuRunReport), null);
             case 32:
-                return new StatusMessage(flags, this.resources.normalizeText(ResourceKeys.FLAG_32_LABEL), null);
+                return new StatusMessage(flags, this.resources.normalizeText(ResourceKeys.menuOpen), null);
         }
         return null;
     }

@@ -25,7 +25,7 @@ public final class ItemInfo
 
       try
       {
-         byte[] decodedData = DataDecoder.decode(encodedInfo);
+         byte[] decodedData = Encoder.decode(encodedInfo);
          unEncodedInfo = new String(decodedData, "UTF-8");
       }
       catch (IllegalArgumentException ex)

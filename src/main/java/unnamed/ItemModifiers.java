@@ -15,6 +15,12 @@ public final class ItemModifiers extends FlagSetResolver {
     this.strings = strings;
   }
 
+  /**
+   * Each label names what ScreenMenuBuilder registers under the flag, and codeOf offers the flag
+   * when that action applies: log on (2) until connected, log off (4) while connected, delete
+   * (16384) and delete all (4096) on inbox reports, open (1048576) and save (536870912) on the
+   * selected report.
+   */
   public final StatusMessage getEntry(int flag) {
     final StatusMessage entry;
     String label;
@@ -24,47 +30,47 @@ public final class ItemModifiers extends FlagSetResolver {
     // This is bit 31 (0x80000000), the sign bit of an int.
     case -2147483648: label = strings.normalizeText(ResourceKeys.menuDeleteAll);
       break;
-    case 2: label = strings.normalizeText(ResourceKeys.menuOptions);
+    case 2: label = strings.normalizeText(ResourceKeys.menuLogOn);
       break;
-    case 4: label = strings.normalizeText(ResourceKeys.menuAbout);
+    case 4: label = strings.normalizeText(ResourceKeys.menuLogOff);
       break;
-    case 8: label = strings.normalizeText(ResourceKeys.menuHelp);
+    case 8: label = strings.normalizeText(ResourceKeys.menuOptions);
       break;
-    case 16: label = strings.normalizeText(ResourceKeys.menuExit);
+    case 16: label = strings.normalizeText(ResourceKeys.menuAbout);
       break;
     case 32: label = strings.normalizeText(ResourceKeys.menuRefreshInbox);
       break;
     case 64: label = strings.normalizeText(ResourceKeys.menuMarkRead);
       break;
-    case 128: label = strings.normalizeText(ResourceKeys.menuMarkAllRead);
+    case 128: label = strings.normalizeText(ResourceKeys.menuExit);
       break;
-    case 512: label = strings.normalizeText(ResourceKeys.menuSearch);
+    case 512: label = strings.normalizeText(ResourceKeys.menuBrowse);
       break;
-    case 1024: label = strings.normalizeText(ResourceKeys.menuMarkUnread);
+    case 1024: label = strings.normalizeText(ResourceKeys.menuBrowseFilesystem);
       break;
-    case 2048: label = strings.normalizeText(ResourceKeys.menuDelete);
+    case 2048: label = strings.normalizeText(ResourceKeys.menuRefreshInbox);
       break;
-    case 4096: label = strings.normalizeText(ResourceKeys.menuSetWelcome);
+    case 4096: label = strings.normalizeText(ResourceKeys.menuDeleteAll);
       break;
-    case 16384: label = strings.normalizeText(ResourceKeys.menuRemoveWelcome);
+    case 16384: label = strings.normalizeText(ResourceKeys.menuDelete);
       break;
     case 65536: label = strings.normalizeText(ResourceKeys.menuSetFavourite);
       break;
     case 131072: label = strings.normalizeText(ResourceKeys.menuRemoveFavourite);
       break;
-    case 262144: label = strings.normalizeText(ResourceKeys.menuLogOn);
+    case 262144: label = strings.normalizeText(ResourceKeys.menuMarkAllRead);
       break;
-    case 1048576: label = strings.normalizeText(ResourceKeys.menuLogOff);
+    case 1048576: label = strings.normalizeText(ResourceKeys.menuOpen);
       break;
-    case 2097152: label = strings.normalizeText(ResourceKeys.menuOpen);
+    case 2097152: label = strings.normalizeText(ResourceKeys.menuSearch);
       break;
-    case 67108864: label = strings.normalizeText(ResourceKeys.menuPreferences);
+    case 67108864: label = strings.normalizeText(ResourceKeys.menuSetWelcome);
       break;
-    case 134217728: label = strings.normalizeText(ResourceKeys.menuExitDemoInbox);
+    case 134217728: label = strings.normalizeText(ResourceKeys.menuRemoveWelcome);
       break;
-    case 268435456: label = strings.normalizeText(ResourceKeys.detailsMenuRunReport);
+    case 268435456: label = strings.normalizeText(ResourceKeys.menuHelp);
       break;
-    case 536870912: label = strings.normalizeText(ResourceKeys.menuBrowse);
+    case 536870912: label = strings.normalizeText(ResourceKeys.menuSave);
       break;
     case 1073741824: label = strings.normalizeText(ResourceKeys.menuBrowseFilesystem);
       break;
@@ -152,8 +158,8 @@ public final class ItemModifiers extends FlagSetResolver {
       }
     }
 
-    // 0x98 always adds 0x80, 0x10 and 0x08 to the mask.
-    allMask = targetFlags | 0x98;
+    // 0x498 always adds 0x400 (browse the phone's files), 0x80, 0x10 and 0x08 to the mask.
+    allMask = targetFlags | 0x498;
 
     if (options.url != null && options.url.length() != 0) {
       allMask |= 0x10000000;

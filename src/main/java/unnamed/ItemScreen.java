@@ -35,15 +35,15 @@ public final class ItemScreen extends Form implements CommandListener, ItemState
         }
         // A non-null error switches to the error prompt.
         if (this.error == null) {
-            ((Form)this).append(resources.formatText(ResourceKeys.SERVER_PROMPT, "Acme Reports"));
+            ((Form)this).append(resources.formatText(ResourceKeys.serverWelcomeAndEnterUrl, "Acme Reports"));
         }
         else {
-            ((Form)this).append(resources.normalizeText(ResourceKeys.SERVER_ERROR_PROMPT));
+            ((Form)this).append(resources.normalizeText(ResourceKeys.serverEnterUrl));
         }
         // Constraint 4 is TextField.URL, and input is capped at 1000 characters.
-        this.urlField = new TextField(resources.normalizeText(ResourceKeys.SERVER_URL_LABEL), url, 1000, 4);
+        this.urlField = new TextField(resources.normalizeText(ResourceKeys.serverUrl), url, 1000, 4);
         ((Form)this).append((Item)this.urlField);
-        ((Form)this).append((Item)(this.presetChoice = new ChoiceGroup(resources.normalizeText(ResourceKeys.SERVER_LIST_LABEL), 4)));
+        ((Form)this).append((Item)(this.presetChoice = new ChoiceGroup(resources.normalizeText(ResourceKeys.optionsServerMru), 4)));
         ChoiceGroups.appendValues(this.presetChoice, this.presets);
         if (command != null) {
             ((Displayable)this).addCommand((Command)command);

@@ -6,13 +6,13 @@ package unnamed;
  */
 public class ItemSyncer
 {
-    private final CacheListener cache;
+    private final RecordSource cache;
     private final Environment executor;
     private final MainController navigator;
     private final DataStore progress;
     private final StringUtils store;
     
-    public ItemSyncer(final MainController navigator, final CacheListener cache, final Environment executor, final StringUtils store, final DataStore progress) {
+    public ItemSyncer(final MainController navigator, final RecordSource cache, final Environment executor, final StringUtils store, final DataStore progress) {
         this.navigator = navigator;
         this.cache = cache;
         this.executor = executor;
@@ -39,7 +39,7 @@ public class ItemSyncer
     private void runWithErrorCallback(final String s, final ScreenCanvas screenCanvas) {
         // The request runs on the executor; failures are shown as a temporary message on the given
         // canvas rather than thrown.
-        this.executor.post(new Runnable() {
+        this.executor.execute(new Runnable() {
             private final String savedText;
             private final ScreenCanvas savedCallback;
             private final ItemSyncer owner;
@@ -63,7 +63,7 @@ public class ItemSyncer
     }
     
     private void postRequest(final int n, final String s, final String s2, final int n2, final int n3, final ScreenCanvas screenCanvas) {
-        this.executor.post(new Runnable() {
+        this.executor.execute(new Runnable() {
             private final String savedOperation;
             private final int savedId;
             private final String savedKey;

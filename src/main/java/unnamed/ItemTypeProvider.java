@@ -23,7 +23,7 @@ public final class ItemTypeProvider extends FlagSetResolver
 		switch(code)
 		{
 		case 2:
-			return new StatusMessage(code, strings.normalizeText(ResourceKeys.menuMark), null);
+			return new StatusMessage(code, strings.normalizeText(ResourceKeys.menuMarkCell), null);
 		case 4:
 			return new StatusMessage(code, strings.normalizeText(ResourceKeys.menuOpen), null);
 		default:

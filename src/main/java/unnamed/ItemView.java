@@ -55,7 +55,7 @@ public class ItemView extends BaseProgressBar implements DisplayListener, KeyHan
   public ItemView(ComponentCanvas canvas, RecordSource state, ServerConnection settings, Session st, MobileOptions session, EntryRemovalListener owner) {
     super(canvas, 0, 0);
 
-    popup = new MessagePopup(new TooltipRenderer(canvas), 4, st.ts);
+    popup = new MessagePopup(new TooltipRenderer(canvas), 4, st.settings);
     resolver = AdapterFactory.createDefaultAdapter();
     this.owner = owner;
     this.state = state;
@@ -121,7 +121,7 @@ public class ItemView extends BaseProgressBar implements DisplayListener, KeyHan
     if (session.getRetryCount() == 0 &&
         (session.url == null || session.url.length() == 0)) {
       MenuEntry[] tmp;
-      ((DisplayableCommand)(tmp = this.owner.commands.getEntries(2))[0]).onEvent(this, null);
+      ((DisplayableCommand)(tmp = this.owner.source.lookupAll(2))[0]).setKey(this, null);
     }
   }
 
@@ -170,7 +170,7 @@ public class ItemView extends BaseProgressBar implements DisplayListener, KeyHan
 
   public final void clearSelection() {
     secondaryPanel.clearItems();
-    invalidate();
+    repaintArea();
   }
 
   /**
@@ -188,7 +188,7 @@ public class ItemView extends BaseProgressBar implements DisplayListener, KeyHan
       case 8:
         DisplayableCommand cmd;
         if ((cmd = findCommandById(16384)) != null) {
-          cmd.onEvent(this, item);
+          cmd.setKey(this, item);
           return true;
         }
         break;
@@ -236,14 +236,14 @@ public class ItemView extends BaseProgressBar implements DisplayListener, KeyHan
           switch (session.getRetryCount()) {
             case 0:
               showingPrimary = true;
-              header.text = null;
+              header.footer = null;
               break;
 
             case 1:
             case 2:
             case 3:
               showingPrimary = false;
-              header.text = session.getAuthToken();
+              header.footer = session.getAuthToken();
               break;
           }
         }
@@ -253,7 +253,7 @@ public class ItemView extends BaseProgressBar implements DisplayListener, KeyHan
     // A last event of type 2 shows the synchronizing icon ahead of any failure state. Failure
     // state 2 shows the connected icon and every other value the disconnected one.
     if (state.getLastEvent() != null &&
-        state.getLastEvent().getType() == 2) {
+        state.getLastEvent().getCode() == 2) {
       header.icon = imageSpecial;
     } else {
       switch (settings.failureState) {
@@ -272,11 +272,34 @@ public class ItemView extends BaseProgressBar implements DisplayListener, KeyHan
     secondaryPanel.y = header.getHeight();
 
     if (repaint) {
-      invalidate();
+      repaintArea();
     }
   }
 
   public final void onShow(Display display) {
+  }
+
+  /**
+   * Shown and hidden as a component of its canvas; the list keeps its own animation state.
+   */
+  public final void onShow() {
+  }
+
+  public final void onHide() {
+  }
+
+  /**
+   * The home view is never dismissed with the transient screens.
+   */
+  public final boolean isActive() {
+    return false;
+  }
+
+  /**
+   * The canvas offers each key to its focused component through isVisible.
+   */
+  public final boolean isVisible(int key) {
+    return handleKey(key);
   }
 
   public final void onHide(Display display) {

@@ -22,7 +22,7 @@ public class KeyNavigator implements CursorMover2
     */
    public boolean move(int direction, int flags)
    {
-      Component selected = context.history.getSelection();
+      Component selected = context.history.getFocusedItem();
 
       if (selected != null)
       {
@@ -107,47 +107,47 @@ public class KeyNavigator implements CursorMover2
       }
 
       // Snapshot used below to tell whether the move scrolled the view.
-      int viewLeft = context.scroll.left;
-      int viewTop = context.scroll.top;
+      int viewLeft = context.scroll.offsetX;
+      int viewTop = context.scroll.offsetY;
 
       Component next = null;
 
       switch (direction)
       {
       case 1:
-         next = context.history.moveVertical(-1, flags);
+         next = context.history.focusHorizontally(-1, flags);
          break;
 
       case 2:
-         next = context.history.moveVertical(1, flags);
+         next = context.history.focusHorizontally(1, flags);
          break;
 
       case 3:
-         next = context.history.moveHorizontal(1, flags, false);
+         next = context.history.focusStep(1, flags, false);
          break;
 
       case 4:
-         next = context.history.moveHorizontal(-1, flags, false);
+         next = context.history.focusStep(-1, flags, false);
          break;
 
       case 5:
-         next = context.history.moveToAdjacent(1, flags);
+         next = context.history.focusDirection(1, flags);
          break;
 
       case 6:
-         next = context.history.moveToAdjacent(-1, flags);
+         next = context.history.focusDirection(-1, flags);
          break;
 
       case 7:
-         next = context.history.moveInLine(-1, flags);
+         next = context.history.focusVertically(-1, flags);
          // When there is no neighbour on the same line, it falls back to the next item
          // horizontally.
-         if (next == null) next = context.history.moveHorizontal(-1, flags, false);
+         if (next == null) next = context.history.focusStep(-1, flags, false);
          break;
 
       case 8:
-         next = context.history.moveInLine(1, flags);
-         if (next == null) next = context.history.moveHorizontal(1, flags, false);
+         next = context.history.focusVertically(1, flags);
+         if (next == null) next = context.history.focusStep(1, flags, false);
          break;
       }
 
@@ -162,8 +162,8 @@ public class KeyNavigator implements CursorMover2
       }
 
       // Nothing moved, so it tries to scroll by a quarter view in the pressed direction instead.
-      if (selected == next && viewLeft == context.scroll.left
-            && viewTop == context.scroll.top)
+      if (selected == next && viewLeft == context.scroll.offsetX
+            && viewTop == context.scroll.offsetY)
       {
          scrollIfNeeded(flags, scrollFlags);
       }
@@ -178,7 +178,7 @@ public class KeyNavigator implements CursorMover2
             context.pendingName = next.title;
             // Keeps 20 pixels below the new selection for its label, and scrolls down when that
             // space is not available.
-            int avail = context.scroll.height - context.scroll.top;
+            int avail = context.scroll.viewHeight - context.scroll.offsetY;
 
             if (next.title != null && next.title.length() > 0)
             {
@@ -194,8 +194,8 @@ public class KeyNavigator implements CursorMover2
    }
 
    /**
-    * Tries the first flag set, then the second, and stops at the first jump whose target point
-    * stays inside the view. The offset is only tested; the listener is told to refresh the view.
+    * Tries the first flag set, then the second, and stops at the first jump that moves the
+    * offset (clamped to the content); the listener is then told to repaint the view.
     */
    public final boolean scrollIfNeeded(int scrollFlags1, int scrollFlags2)
    {
@@ -223,28 +223,28 @@ public class KeyNavigator implements CursorMover2
          {
          case 8:
             // A quarter of the view: with height 200 the jump is 50.
-            yjump = context.scroll.height / 4;
+            yjump = context.scroll.viewHeight / 4;
             break;
 
          case 16:
-            yjump = -context.scroll.height / 4;
+            yjump = -context.scroll.viewHeight / 4;
             break;
 
          case 32:
-            xjump = context.scroll.width / 4;
+            xjump = context.scroll.viewWidth / 4;
             break;
 
          case 64:
-            xjump = -context.scroll.width / 4;
+            xjump = -context.scroll.viewWidth / 4;
             break;
          }
 
-         int x = context.scroll.left + xjump;
-         int y = context.scroll.top + yjump;
+         int x = context.scroll.offsetX + xjump;
+         int y = context.scroll.offsetY + yjump;
 
-         if (context.scroll.contains(x, y))
+         if (context.scroll.clampOffset(x, y))
          {
-            if (context.listener != null) context.listener.onViewChanged(context, null);
+            if (context.listener != null) context.listener.repaintRegion(context, null);
             scrolled = true;
             break;
          }

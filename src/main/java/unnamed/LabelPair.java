@@ -35,7 +35,7 @@ public final class LabelPair extends BaseProgressBar {
     }
 
     public final void paint(Graphics g) {
-        Painter.drawBox(false, g, x, y, getWidth(), getHeight(), 0xffefefff, 0xffefefff);
+        ColorUtils.fillGradient(false, g, x, y, getWidth(), getHeight(), 0xffefefff, 0xffefefff);
         this.title.paint(g);
         this.value.paint(g);
     }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Delegates getValue to source; isEnabled reports the resolved flag, which nothing shown here
- * sets, so it stays false.
+ * Delegates getValue to source; isEnabled reports whether source was enabled at the last
+ * refresh.
  */
 public final class LazyValue implements ItemHost
 {
@@ -28,6 +28,6 @@ public final class LazyValue implements ItemHost
 	
 	public final void refresh()
 	{
-		this.resolved = this.resolved;
+		this.resolved = this.source.isEnabled();
 	}
 }

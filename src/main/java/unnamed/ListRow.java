@@ -53,7 +53,7 @@ public final class ListRow {
         // The highlight is drawn only while the owner is active, the row is selectable and the row
         // is selected. The text is then white (-1); otherwise it is opaque black.
         if (this.owner.active && this.selectable && this.selected) {
-            ColorUtils.fillRow(false, g, startX, startY, this.owner.getWidth(), this.rowHeight, SelectableList.getHighlightColor(this.owner), SelectableList.getBackgroundColor(this.owner));
+            ColorUtils.fillGradient(false, g, startX, startY, this.owner.getWidth(), this.rowHeight, SelectableList.getHighlightColor(this.owner), SelectableList.getBackgroundColor(this.owner));
             g.setColor(-1);
             drawn = true;
         } else {

@@ -13,9 +13,9 @@ public class LocalizedStrings {
   /** The string overrides table */
   private static StringOverrides overrides = null;
   /** The loaded string bundle */
-  private static PropertyTable bundle = null;
+  private static StringTable bundle = null;
   /** The bundle to use if all else fails */
-  private static PropertyTable fallbackBundle = null;
+  private static StringTable fallbackBundle = null;
 
   public static String logoImage = "logo.png";
   // inbox icon files
@@ -69,7 +69,7 @@ public class LocalizedStrings {
     }
        
     loadBundle();
-    String localized = bundle.getValue(override);    
+    String localized = bundle.get(override);    
     
     if(localized == null){
       if(fallbackBundle == null){
@@ -78,7 +78,7 @@ public class LocalizedStrings {
       }
       if(fallbackBundle!= null){
         // find the localized string
-        localized = fallbackBundle.getValue(override);
+        localized = fallbackBundle.get(override);
 
         // no supported locale
         if(localized == null){
@@ -162,7 +162,7 @@ public class LocalizedStrings {
    * @param lang the language to load
    * @return the loaded bundle, empty if no resource was found
    */
-  private static PropertyTable loadBundleFor(String lang){
+  private static StringTable loadBundleFor(String lang){
     if(lang == null || lang.length() == 0){
       lang = LocaleInfo.getInstance().language;
       if(lang==null)
@@ -170,7 +170,7 @@ public class LocalizedStrings {
       if(lang.equals("zh"))
         lang = "zh-cn";
     }
-    PropertyTable table = new PropertyTable();
+    StringTable table = new StringTable();
     String file = TextUtils.formatOne("shared_{1}.properties", lang);
     String fileDefault = TextUtils.formatOne("shared_{1}.properties", locale);
     
@@ -207,7 +207,7 @@ public class LocalizedStrings {
       }
     }
     try{
-      table.load(in);
+      table.loadProperties(in);
       
       return table;
     } catch (CodedException ex) {

@@ -85,7 +85,7 @@ public class LocationService {
 
    public final void close() {
       if(this.listener != null) {
-         this.session.normalizeText(ResourceKeys.locationCancelled);
+         this.session.normalizeText(ResourceKeys.locationStopped);
       }
    }
 

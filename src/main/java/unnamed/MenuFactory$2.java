@@ -36,7 +36,7 @@ public final class MenuFactory$2 implements CommandListener2 {
 					suffix = ((ColumnInfo) o).format;
 				}
 				
-				MenuFactory.getLoader( this.factory ).load( this.resources, suffix );
+				MenuFactory.getLoader( this.factory ).open( this.resources, suffix );
 				MenuFactory.getNavigator( this.factory ).removeDismissed();
 				
 			} catch ( CodedException err ) {

@@ -29,7 +29,7 @@ public class MenuScreen extends ComponentCanvas implements CommandListener {
     private final Environment executor;
     private final MessagePopup painter;
     private final ServerConnection context;
-    private final Filter session;
+    private final NodeVisitor session;
     private final MainController storage;
     private final Resolver dispatcher;
     private Viewport header;
@@ -53,12 +53,12 @@ public class MenuScreen extends ComponentCanvas implements CommandListener {
      */
     public MenuScreen(MainController inbox, String searchString,
                        DataStore navigator, ServerConnection processor,
-                       Filter session, StringUtils strings,
+                       NodeVisitor session, StringUtils strings,
                        Resolver config, Environment executor,
                        TaskScheduler settings) {
         super();
         // The title must be set before buildUi, because the header label is built from it.
-        this.title = strings.getString(ResourceKeys.searchSearch);
+        this.title = strings.normalizeText(ResourceKeys.searchSearch);
         this.painter = new MessagePopup(new TooltipRenderer(this), 4, settings);
         this.storage = inbox;
         this.navigator = navigator;
@@ -77,7 +77,7 @@ public class MenuScreen extends ComponentCanvas implements CommandListener {
 
         super.setCommandListener(this);
         // focus on the search term item
-        setComponentFocus(this.optionList);
+        focusComponent(this.optionList);
         // A starting search term opens the editor immediately, and submitting it runs the search.
         if (searchString != null) {
             this.text = searchString;
@@ -97,7 +97,7 @@ public class MenuScreen extends ComponentCanvas implements CommandListener {
         h += this.header.getHeight() + 10;
         //add vertical padding before next component
         
-        final Label op = new Label(this, h, strings.getString(ResourceKeys.searchTerm), BaseProgressBar.BOLD_FONT);
+        final Label op = new Label(this, h, strings.normalizeText(ResourceKeys.searchTerm), BaseProgressBar.boldFont);
         // The two listeners switch the search-term label to white and back to black, presumably as
         // focus enters and leaves.
         this.optionList = new OverlayCanvas(op,
@@ -106,7 +106,7 @@ public class MenuScreen extends ComponentCanvas implements CommandListener {
                     {
                         this.target = op;
                     }
-                    public void onChange(Object source, Object dest) {
+                    public void setKey(Object source, Object dest) {
                         target.setColor(0xffffffff);
                     }
                 },
@@ -115,7 +115,7 @@ public class MenuScreen extends ComponentCanvas implements CommandListener {
                     {
                         this.target = op;
                     }
-                    public void onChange(Object source, Object dest) {
+                    public void setKey(Object source, Object dest) {
                         target.setColor(0xff000000);
                     }
             });
@@ -176,14 +176,14 @@ public class MenuScreen extends ComponentCanvas implements CommandListener {
             	// If the dispatcher returns null, sites.length throws a NullPointerException even
             	// though showItems handles null.
             	if(sites.length > 0) {
-            	    this.setComponentFocus(this.itemList);
+            	    this.focusComponent(this.itemList);
                 }
             } catch (CodedException e) {
                 this.navigator.showError(e);
             }
         } else {
-            this.navigator.showAlert(this.strings.getString(ResourceKeys.errorDialogTitle),
-                    this.strings.getString(ResourceKeys.searchEnterASearchTerm),
+            this.navigator.showDialog(this.strings.normalizeText(ResourceKeys.errorDialogTitle),
+                    this.strings.normalizeText(ResourceKeys.searchEnterASearchTerm),
                     new ActionCommand[] { this.navigator.createButton(true, 0) }, AlertType.ERROR);
         }
     }
@@ -200,7 +200,7 @@ public class MenuScreen extends ComponentCanvas implements CommandListener {
         this.itemList.clearItems();
         // An empty result shows a single placeholder row with no data.
         if(items == null || items.length == 0) {
-            this.itemList.addComponent(this.strings.getString(ResourceKeys.searchNoReportsFound), null, null);
+            this.itemList.addComponent(this.strings.normalizeText(ResourceKeys.searchNoReportsFound), null, null);
             return;
         }
         
@@ -238,7 +238,7 @@ public class MenuScreen extends ComponentCanvas implements CommandListener {
                     }
                 }
             };
-            this.executor.submit(task);
+            this.executor.execute(task);
         }
     }
 
@@ -260,14 +260,12 @@ public class MenuScreen extends ComponentCanvas implements CommandListener {
      */
     private void editText() {
         TextEditForm editForm = new TextEditForm(this.navigator, this.strings, text, executor);
-        // The handler is a plain Object with an accept method, so TextEditForm must find accept in
-        // some way other than a typed interface.
-        editForm.submitHandler = new Object() {
+        editForm.submitHandler = new SubmitHandler() {
             private final MenuScreen menuScreen;
             {
                 menuScreen = MenuScreen.this;
             }
-            public void accept(String term) {
+            public void submit(String term) {
                 menuScreen.search(term);
             }
         };
@@ -277,7 +275,7 @@ public class MenuScreen extends ComponentCanvas implements CommandListener {
     public void keyReleased(int keyCode) {
         // The base class handles the key first; then LEFT goes back and FIRE acts on the focused
         // component.
-        super.handleKeyReleased(keyCode);
+        super.keyReleased(keyCode);
         switch(((Canvas)this).getGameAction(keyCode)) {
             case Canvas.LEFT:
                 this.navigator.pop();

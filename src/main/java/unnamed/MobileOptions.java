@@ -434,11 +434,11 @@ public class MobileOptions
 
 	public final void onEvent(UiTask event)
 	{
-		switch (event.getType())
+		switch (event.getCode())
 		{
 		case 8:
 		{
-			SettingsReader sr = (SettingsReader)event.getData();
+			SettingsReader sr = (SettingsReader)event.getArgument();
 			String value;
 			float dv = 0.0F;
 

@@ -94,43 +94,54 @@ public final class Names {
   public static String encryptionAes192 = "AES192";
   public static String encryptionAes256 = "AES256";
 
-  static {
-    String[] biNames = {"mob_bi"};
-    String[] ctNames = {"mob_ct"};
-    String[] cpNames = {"mob_cp", "cp"};
-    String[] etNames = {"mob_et", "et"};
-    String[] fmtNames = {"mob_fmt"};
-    String[] mobileRecipientsNames = {"hasMobileRecipients"};
-    String[] itNames = {"mob_it", "it"};
-    String[] objNames = {"m_obj"};
-    String[] cmNames = {"mob_cm", "mob_mc", "max"};
-    String[] mvNames = {"mob_mv"};
-    String[] nacNames = {"mob_nac"};
-    String[] npNames = {"mob_np", "np"};
-    String[] rofNames = {"mob_rof"};
-    String[] chkNames = {"mob_chk"};
-    String[] rlNames = {"mob_rl", "l"};
-    String[] rsNames = {"mob_rs", "src"};
-    String[] spNames = {"mob_sp", "sp"};
-    String[] minNames = {"mob_min"};
-    String[] smNames = {"mob_sm", "sm"};
-    String[] xNames = {"mob_x"};
-    String[] scNames = {"mob_sc", "skip"};
-    String[] credentialNames = {"m_sp_credential"};
-    String[] stNames = {"mob_st", "st"};
-    String[] thNames = {"mob_th", "th"};
-    String[] twNames = {"mob_tw", "tw"};
-    String[] tsNames = {"mob_ts", "ts"};
-    String[] txNames = {"mob_tx", "x"};
-    String[] tyNames = {"mob_ty", "y"};
-    String[] updateNames = {"update"};
-    String[] userNames = {"mob_usr"};
-    String[] usersNames = {"mob_usrs"};
-    String[] alinkNames = {"mob_alink"};
-    String[] hsltNames = {"mob_hslt"};
-    String[] hslanNames = {"mob_hslan"};
-    String[] hssNames = {"mob_hss"};
-    String[] sltNames = {"mob_slt"};
-    String[] ssNames = {"mob_ss"};
-  }
+  public static String[] biNames = {"mob_bi"};
+  public static String[] ctNames = {"mob_ct"};
+  public static String[] cpNames = {"mob_cp", "cp"};
+  public static String[] etNames = {"mob_et", "et"};
+  public static String[] fmtNames = {"mob_fmt"};
+  public static String[] mobileRecipientsNames = {"hasMobileRecipients"};
+  public static String[] itNames = {"mob_it", "it"};
+  public static String[] objNames = {"m_obj"};
+  public static String[] cmNames = {"mob_cm", "mob_mc", "max"};
+  public static String[] mvNames = {"mob_mv"};
+  public static String[] nacNames = {"mob_nac"};
+  public static String[] npNames = {"mob_np", "np"};
+  public static String[] rofNames = {"mob_rof"};
+  public static String[] chkNames = {"mob_chk"};
+  public static String[] rlNames = {"mob_rl", "l"};
+  public static String[] rsNames = {"mob_rs", "src"};
+  public static String[] spNames = {"mob_sp", "sp"};
+  public static String[] minNames = {"mob_min"};
+  public static String[] smNames = {"mob_sm", "sm"};
+  public static String[] xNames = {"mob_x"};
+  public static String[] scNames = {"mob_sc", "skip"};
+  public static String[] credentialNames = {"m_sp_credential"};
+  public static String[] stNames = {"mob_st", "st"};
+  public static String[] thNames = {"mob_th", "th"};
+  public static String[] twNames = {"mob_tw", "tw"};
+  public static String[] tsNames = {"mob_ts", "ts"};
+  public static String[] txNames = {"mob_tx", "x"};
+  public static String[] tyNames = {"mob_ty", "y"};
+  public static String[] updateNames = {"update"};
+  public static String[] userNames = {"mob_usr"};
+  public static String[] usersNames = {"mob_usrs"};
+  public static String[] alinkNames = {"mob_alink"};
+  public static String[] hsltNames = {"mob_hslt"};
+  public static String[] hslanNames = {"mob_hslan"};
+  public static String[] hssNames = {"mob_hss"};
+  public static String[] sltNames = {"mob_slt"};
+  public static String[] ssNames = {"mob_ss"};
+  /**
+   * Values of the format parameter: the whole database, or the short form without the extras.
+   */
+  public static String FORMAT_FULL = "full";
+  public static String FORMAT_SHORT = "short";
+
+  /**
+   * Prompt answer parameters: the flag set when a required prompt is still empty, the answers
+   * XML inline, and the uploaded file that holds them when they are too long to send inline.
+   */
+  public static String[] FLAG_NAMES = chkNames;
+  public static String[] DATA_NAMES = xNames;
+  public static String[] FILE_NAMES = rofNames;
 }

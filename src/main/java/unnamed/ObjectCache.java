@@ -1,22 +1,27 @@
 package unnamed;
 
-import com.norbevia.mobile.me.Application;
-
 public final class ObjectCache {
+
+    /**
+     * Makes the font metrics for a text style (bit 1 bold, 2 underlined, 4 italic) at a scale.
+     */
+    public interface Factory {
+        Object getObject(int style, double scale);
+    }
 
     /**
      * Eight slots, one per style value from the low three bits.
      */
     private final Object cache[];
     private final Object defaultValue;
-    private final Application.FontFactory source;
+    private final Factory source;
     private double lastScale;
 
-    public ObjectCache(Application.FontFactory factory) {
+    public ObjectCache(Factory factory) {
         source = factory;
         cache = new Object[8];
         lastScale = 1.0D;
-        defaultValue = source.createFont(8, 0.69999999999999996D);
+        defaultValue = source.getObject(8, 0.69999999999999996D);
     }
 
     public final Object get(int style, double scale) {
@@ -35,7 +40,7 @@ public final class ObjectCache {
             if (cache[style] != null) {
                 obj = cache[style];
             } else {
-                obj = source.createFont(style, scale);
+                obj = source.getObject(style, scale);
                 cache[style] = obj;
             }
         }

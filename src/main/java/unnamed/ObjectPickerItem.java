@@ -25,6 +25,10 @@ public final class ObjectPickerItem extends BaseScreen implements ItemListener {
 
    }
 
+    public final void setTitle(String title) {
+        pickerModel.setTitle(title);
+    }
+
     public final void onItemEntered(Item item) {
         // Nop
     }
@@ -47,7 +51,7 @@ public final class ObjectPickerItem extends BaseScreen implements ItemListener {
                 return pickerModel.buildValue();
             }
             else {
-                return this.source.getDefault();
+                return this.source.getDefaultValue();
             }
         } catch (Exception e) {}
         return null;

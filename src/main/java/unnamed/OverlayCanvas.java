@@ -40,19 +40,19 @@ public final class OverlayCanvas implements Viewport, Lifecycle {
 	public final void paint(Graphics g) {
     if (overlayVisible) {
       // draw a transparent image
-      ColorUtils.drawOverlay(false, g, canvas.getX(), canvas.getY(), canvas.getWidth(), canvas.getHeight(), -7233037, -14071321);
+      ColorUtils.fillGradient(false, g, canvas.getX(), canvas.getY(), canvas.getWidth(), canvas.getHeight(), -7233037, -14071321);
     }
     canvas.paint(g);
 	}
   
   /** @see Viewport#setStyle(int) */
   public final void setStyle(int uiStyle) {
-    canvas.setStyle(uiStyle);
+    if (canvas instanceof ComponentCanvas) ((ComponentCanvas)canvas).onStateChanged(uiStyle);
   }
 
   /** @see Viewport#setMode(int) */
   public final void setMode(int uiMode) {
-    canvas.setMode(uiMode);
+    if (canvas instanceof ComponentCanvas) ((ComponentCanvas)canvas).onModeChanged(uiMode);
   }
   
   /** @see Viewport#getCanvas() */
@@ -68,6 +68,16 @@ public final class OverlayCanvas implements Viewport, Lifecycle {
   /** @see Viewport#getY() */
   public final int getY() {
     return canvas.getY();
+  }
+
+  /** @see Viewport#setX(int) */
+  public final void setX(int x) {
+    canvas.setX(x);
+  }
+
+  /** @see Viewport#setY(int) */
+  public final void setY(int y) {
+    canvas.setY(y);
   }
 
   /** @see Viewport#getWidth() */
@@ -87,13 +97,13 @@ public final class OverlayCanvas implements Viewport, Lifecycle {
   
   /** @see Lifecycle#onShow() */
   public final void onShow() {
-    showAction.apply(this, canvas);
+    showAction.setKey(this, canvas);
     overlayVisible = true;
   }
 
   /** @see Lifecycle#onHide() */
   public final void onHide() {
-    hideAction.apply(this, canvas);
+    hideAction.setKey(this, canvas);
     overlayVisible = false;
   }
   

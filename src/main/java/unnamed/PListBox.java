@@ -15,6 +15,8 @@ public class PListBox extends PromptParam {
     public String selectUi;
     public String cascadeOn;
     public boolean disabled;
+    /** Shown as a search form (filter field, results and selection) instead of a choice group. */
+    public boolean searchable;
 
     /**
      * Class object resolved by name when this class is initialized.
@@ -218,13 +220,10 @@ public class PListBox extends PromptParam {
                         vals.append("</RangePValue>");
                     } else {
                         vals.append("<end>");
-                        System.out.println("Ya ");
 
                         // A null end is likewise filled with the last value in the table.
                         vals.append("<inclusive>true</inclusive><useValue>"
                                 + this.labelsToValues.getLastValue() + "</useValue>");
-
-                        System.out.println("Yippee");
 
                         vals.append("</end>");
 
@@ -260,8 +259,21 @@ public class PListBox extends PromptParam {
         pvalues.append("</promptValues>");
         // The opening tag is inserted last because it depends on noValues, which is known only
         // after the loop.
-        pvalues.insert(0, promptValuesTag(noValues));
+        pvalues.insert(0, toXml(noValues));
         return (pvalues.toString());
+    }
+
+    /**
+     * The default values as labels, the form validate and formatValue take.
+     */
+    public final String[] valueArray() {
+        String[] labels = super.valueArray();
+        for (int i = 0; i < labels.length; i++) {
+            String label = getLabel(labels[i]);
+            if (label != null)
+                labels[i] = label;
+        }
+        return labels;
     }
 
     public String toString() {

@@ -19,13 +19,13 @@ public final class PListBoxHandler extends ElementParser {
     // A PListBox element starts a new list box and enters it; its end element finishes parsing.
     if (localName.equals("PListBox")) {
       this.listBox = new PListBox();
-      this.enter(this.listBox);
+      this.register(this.listBox);
       return;
     }
     
     // Text is captured for useValue and displayValue unless the parser is ignoring content.
-    if (!this.ignoring && (localName.equals("useValue") || localName.equals("displayValue"))) {
-      this.capture(true);
+    if (!this.ignoring && (localName.equals("useValue") || localName.equals("displayValue") || localName.equals("selectUI"))) {
+      this.startCapture(true);
       return;
     }
     
@@ -51,6 +51,10 @@ public final class PListBoxHandler extends ElementParser {
          this.listBox.addEntry(this.useValue, this.displayValue);
          this.useValue = null;
          this.displayValue = null;
+      }
+      else if (!this.ignoring && localName.equals("selectUI")) {
+         this.listBox.selectUi = this.getText();
+         this.listBox.searchable = "search".equals(this.listBox.selectUi);
       }
       else 
          super.endElement(namespaceURI, localName, qName);

@@ -50,7 +50,7 @@ public class PathFinder {
         TableCell destCell;
         TableCell tablePart;
         
-        currentTable = srcView.history.peek();
+        currentTable = srcView.history.getFocusedItem();
         // The top of the source history must be a table cell (kind 3).
         if (currentTable == null || currentTable.kind != 3) { // 3: Tabellenzelle
             return null;

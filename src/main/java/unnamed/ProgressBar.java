@@ -25,7 +25,7 @@ public final class ProgressBar extends BaseProgressBar {
     // progress can reach steps + 1, because the check is made before the increment.
     if (progress <= steps) {
       progress += 1;
-      repaint();
+      refresh();
     }
   }
 
@@ -35,7 +35,7 @@ public final class ProgressBar extends BaseProgressBar {
 
   public final void setWidth(int value) {
     width = value;
-    offsetX = (canvas.getWidth() - width) / 2;
+    x = (canvas.getWidth() - width) / 2;
     // Integer division, so the step width is whole: width 100 with 7 steps gives 98 / 7 = 14, and
     // the bar can end short of the track.
     stepWidth = ((width - 2) / steps);
@@ -48,6 +48,6 @@ public final class ProgressBar extends BaseProgressBar {
   public final void paint(final Graphics g) {
     // Nothing is drawn until the first advance.
     if (progress == 0) return; 
-    ColorUtils.drawProgress(g, offsetX, offsetY, (int)Math.floor(stepWidth * progress), getHeight(), -15649895, -13378049, 4);
+    ColorUtils.drawProgress(g, x, y, (int)Math.floor(stepWidth * progress), getHeight(), -15649895, -13378049, 4);
   }
 }

@@ -77,14 +77,14 @@ public class ProgressScreen extends Widget implements DisplayListener  {
     // This first layout uses font heights because the labels do not exist yet; relayout repeats it
     // with the real label heights.
     layout = new LayoutMetrics(host.width, host.height, logoView.getWidth(), logoView.getHeight(),
-        BaseProgressBar.titleFont.getHeight(), BaseProgressBar.subtitleFont.getHeight(), 
+        BaseProgressBar.boldFont.getHeight(), BaseProgressBar.smallFont.getHeight(), 
         pageIndicator == null? 0: pageIndicator.getHeight(), spinner.getWidth());
 
-    logoView.offset = LayoutMetrics.getHeaderSize() + LayoutMetrics.getMargin();
+    logoView.x = LayoutMetrics.getHeaderSize() + LayoutMetrics.getMargin();
 
     ticker = new ProgressTicker(this, null);
-    titleLabel = new Label(host, 0, 0, title, BaseProgressBar.titleFont, 1);
-    subtitleLabel = new Label(host, 0, 0, subtitle, BaseProgressBar.subtitleFont, 1);
+    titleLabel = new Label(host, 0, 0, title, BaseProgressBar.boldFont, 1);
+    subtitleLabel = new Label(host, 0, 0, subtitle, BaseProgressBar.smallFont, 1);
 
     // Starting the clock now keeps the spinner hidden for the first second.
     lastActivityTime = System.currentTimeMillis();
@@ -118,10 +118,10 @@ public class ProgressScreen extends Widget implements DisplayListener  {
    * repaints the host.
    */
   public final void relayout(boolean force) {
-    logoView.setDirty(false);
-    spinner.setDirty(false);
-    titleLabel.setDirty(false);
-    subtitleLabel.setDirty(false);
+    logoView.requestRepaint(false);
+    spinner.requestRepaint(false);
+    titleLabel.requestRepaint(false);
+    subtitleLabel.requestRepaint(false);
 
     layout = new LayoutMetrics(host.width, host.height, logoView.getWidth(), logoView.getHeight(),
         titleLabel.getHeight(), subtitleLabel.getHeight(), 
@@ -133,27 +133,27 @@ public class ProgressScreen extends Widget implements DisplayListener  {
     y = LayoutMetrics.getHeaderSize();
 
     spinner.y = layout.getAvailableHeight() + LayoutMetrics.getBorderWidth();
-    spinner.offset = LayoutMetrics.getHeaderSize() + layout.getContentSpan();
+    spinner.x = LayoutMetrics.getHeaderSize() + layout.getContentSpan();
 
     logoView.y = layout.getAvailableHeight() + LayoutMetrics.getPadding();
-    logoView.offset = LayoutMetrics.getHeaderSize() + LayoutMetrics.getMargin();
+    logoView.x = LayoutMetrics.getHeaderSize() + LayoutMetrics.getMargin();
 
     titleLabel.y = layout.getAvailableHeight() + LayoutMetrics.getSpacing();
-    titleLabel.offset = LayoutMetrics.getHeaderSize() + layout.getTopInset();
+    titleLabel.x = LayoutMetrics.getHeaderSize() + layout.getTopInset();
 
     subtitleLabel.y = layout.getAvailableHeight() + layout.getLeftMargin();
-    subtitleLabel.offset = LayoutMetrics.getHeaderSize() + layout.getTopGap();
+    subtitleLabel.x = LayoutMetrics.getHeaderSize() + layout.getTopGap();
 
-    logoView.setDirty(false);
-    spinner.setDirty(false);
-    titleLabel.setDirty(false);
-    subtitleLabel.setDirty(false);
+    logoView.requestRepaint(false);
+    spinner.requestRepaint(false);
+    titleLabel.requestRepaint(false);
+    subtitleLabel.requestRepaint(false);
 
     if(pageIndicator != null) {
       pageIndicator.y = layout.getAvailableHeight() + layout.getPreferredWidth();
       pageIndicator.setWidth(layout.getOuterEnd());
-      pageIndicator.offset = LayoutMetrics.getHeaderSize() + LayoutMetrics.getRadius();
-      pageIndicator.setDirty(false);
+      pageIndicator.x = LayoutMetrics.getHeaderSize() + LayoutMetrics.getRadius();
+      pageIndicator.requestRepaint(false);
     }
 
     // The box size comes from the metrics after all children are placed.
@@ -170,7 +170,7 @@ public class ProgressScreen extends Widget implements DisplayListener  {
   public final void paint(Graphics g) {
     // The background is cleared before the translucent rounded panel so old frames do not show
     // through.
-    ColorUtils.fillBackground(false, g, left, top, width, height, -1, -1);
+    ColorUtils.fillGradient(false, g, left, top, width, height, -1, -1);
     ColorUtils.fillRoundedRect(g, left, top, width, height, 8, -1437248171, 0xCCCCCC);
 
     // The previous colour is restored so that children draw with the colour they expect.

@@ -51,7 +51,7 @@ public final class ProgressTicker implements Runnable {
   public final void run() {
     try {
       while(running) {
-        ProgressScreen.getSpinner(owner).update();
+        ProgressScreen.getSpinner(owner).refresh();
         Thread.sleep(125);
         // The spinner is shown only after more than 1000 ms with no activity, e.g. a 1200 ms gap
         // shows it.

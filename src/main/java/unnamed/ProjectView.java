@@ -589,7 +589,7 @@ public class ProjectView {
          // The focused item is read again on each pass because a move may change it. The navigator
          // moves only when there is no focused item, no handler, or the handler returns false.
          if ((act == null) || (act.getHandler() == null)
-               || (act.getHandler().handleKey(dir, rept) == false)) {
+               || (act.getHandler().move(dir, rept) == false)) {
             dispatcher.move(dir, rept);
          }
       }

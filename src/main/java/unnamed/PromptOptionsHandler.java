@@ -38,8 +38,6 @@ public final class PromptOptionsHandler extends XmlTextHandler {
             localName = stripPrefix(name);
         }
 
-        System.out.println("Localname: " + localName);
-        System.out.println("Name: " + name);
 
         // Tree nodes and unknown elements turn text capture off; only useValue and displayValue
         // capture text.
@@ -67,7 +65,6 @@ public final class PromptOptionsHandler extends XmlTextHandler {
         } else if (localName.equals("displayValue")) {
             displayValue = getText();
         } else if (localName.equals("options")) {
-            System.out.println("adding: " + useValue + " : " + displayValue);
             callback.addChild(useValue, displayValue);
             useValue = null;
             displayValue = null;

@@ -42,7 +42,7 @@ public class PromptResponseHandler implements Filter {
      * a success response with a describePrompts or GetPromptDescriptionResponse element.
      */
     public final boolean accepts(HttpResponse response) throws CodedException {
-        if (response.getContentType().equals(Names.DEFLATED_TYPE)) {
+        if (response.getContentType().equals(Names.promptContentType)) {
             if (response.getStatusCode() == 200) {
                 return true;
             }
@@ -73,7 +73,7 @@ public class PromptResponseHandler implements Filter {
         try {
             // Deflated bodies are read fully into memory first, so the parser gets an ordinary
             // stream over the decoded bytes.
-            if (response.getContentType().equals(Names.DEFLATED_TYPE)) {
+            if (response.getContentType().equals(Names.promptContentType)) {
                 BodyStream in = new BodyStream(response.openStream());
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] bytes = new byte[8192];
@@ -106,10 +106,9 @@ public class PromptResponseHandler implements Filter {
                 String value = cachedResult.toXml();
 
                 int maxSize;
-                // This is a reference comparison, so it holds only when reserved is the same
-                // String instance as the literal. In that case the size limit comes from the
-                // options, or 128000 when none is set; otherwise it is 1600.
-                if ("RIM" == config.reserved) {
+                // On a RIM device the size limit comes from the options, or 128000 when none is
+                // set; otherwise it is 1600.
+                if ("RIM".equals(config.reserved)) {
                     maxSize = config.maxMessageSize > 0 ? config.maxMessageSize : 128 * 1000;
                 }
                 else {
@@ -144,11 +143,11 @@ public class PromptResponseHandler implements Filter {
                     request.removeParameter(Names.FILE_NAMES[0]);
                 }
                 if (page.prefix != null)
-                    request.setParameter(Names.PREFIX_NAMES[0], page.prefix);
+                    request.setParameter(Names.tidNames[0], page.prefix);
                 if (page.suffix != null)
-                    request.setParameter(Names.SUFFIX_NAMES[0], page.suffix);
+                    request.setParameter(Names.widNames[0], page.suffix);
                 if (page.body != null)
-                    request.setParameter(Names.BODY_NAMES[0], page.body);
+                    request.setParameter(Names.sidsNames[0], page.body);
                 return request;
             }
         }

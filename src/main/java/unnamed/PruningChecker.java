@@ -51,7 +51,7 @@ public class PruningChecker implements LayoutCallback
         Rect rect = check.getAbsoluteBounds();
         // Every check is also offered to the root area; any one that fits makes the result true,
         // and all are attempted.
-        if(check.root.area.fit(rect, amount, checkDown))
+        if(check.root.scroll.scrollToVisible(rect, amount, checkDown))
             result = true;
         return result;
     }

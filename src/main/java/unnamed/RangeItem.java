@@ -42,16 +42,16 @@ public final class RangeItem extends BaseScreen
 				String v_2 = null;
 				// The default start is taken from the first entry's name field and the default end
 				// from its title field.
-				ReportInfo r = (ReportInfo)item.firstEntry();
+				StringPair r = defaults(item);
 				if (r != null)
 				{
 					if (r.name != null)
 					{
 						v_1 = r.name;
 					}
-					if (r.title != null)
+					if (r.value != null)
 					{
-						v_2 = r.title;
+						v_2 = r.value;
 					}
 				}
 				
@@ -62,16 +62,16 @@ public final class RangeItem extends BaseScreen
 		        DateTimeBox dateItem = (DateTimeBox)item;
 		        Date v_11 = null;
 		        Date v_22 = null;
-		        ReportInfo r1 = (ReportInfo)item.firstEntry();
+		        StringPair r1 = defaults(item);
 				if (r1 != null)
 				{
 					if (r1.name != null)
 					{
 						v_11 = dateItem.parseDate(r1.name);
 					}
-					if (r1.title != null)
+					if (r1.value != null)
 					{
-						v_22 = dateItem.parseDate(r1.title);
+						v_22 = dateItem.parseDate(r1.value);
 					}
 				}
 		        // Compares references, not contents, so it matches only the same String instance.
@@ -96,6 +96,18 @@ public final class RangeItem extends BaseScreen
 			startField.setTitle(stringUtils.normalizeText(ResourceKeys.promptsStart) + " ");
 			endField.setTitle(stringUtils.normalizeText(ResourceKeys.promptsEnd) + " ");
 		}
+	}
+	
+	/**
+	 * The range default as a pair: the first default use value as the start and the value it maps
+	 * to as the end; null when the prompt has no default.
+	 */
+	private static StringPair defaults(PromptParam item)
+	{
+		String start = item.getDefaultValue();
+		if (start == null)
+			return null;
+		return new StringPair(start, (String)item.values.get(start));
 	}
 	
 	public final void refresh()
@@ -127,16 +139,16 @@ public final class RangeItem extends BaseScreen
 			
 			String v_1 = null;
 			String v_2 = null;
-			ReportInfo r = (ReportInfo)textDef.firstEntry();
+			StringPair r = defaults(textDef);
 			if (r != null)
 			{
 				if (r.name != null)
 				{
 					v_1 = r.name;
 				}
-				if (r.title != null)
+				if (r.value != null)
 				{
-					v_2 = r.title;
+					v_2 = r.value;
 				}
 			}
 			
@@ -154,16 +166,16 @@ public final class RangeItem extends BaseScreen
 			
 			String v_1 = null;
 			String v_2 = null;
-			ReportInfo r = (ReportInfo)((PListBox)item).firstEntry();
+			StringPair r = defaults(((PListBox)item));
 			if (r != null)
 			{
 				if (r.name != null)
 				{
 					v_1 = r.name;
 				}
-				if (r.title != null)
+				if (r.value != null)
 				{
-					v_2 = r.title;
+					v_2 = r.value;
 				}
 			}
 			
@@ -178,13 +190,13 @@ public final class RangeItem extends BaseScreen
 			
 			Date v_1 = null;
 			Date v_2 = null;
-			ReportInfo r = (ReportInfo)((DateTimeBox)item).firstEntry();
+			StringPair r = defaults(((DateTimeBox)item));
 			if (r != null)
 			{
 				if (r.name != null)
 					v_1 = ((DateTimeBox)item).parseDate(r.name);
-				if (r.title != null)
-					v_2 = ((DateTimeBox)item).parseDate(r.title);
+				if (r.value != null)
+					v_2 = ((DateTimeBox)item).parseDate(r.value);
 			}
 			
 			return new Date[] { v_1, v_2 };
@@ -193,20 +205,20 @@ public final class RangeItem extends BaseScreen
 		{
 			if (super.initialized)
 			{
-				Date[] v_1 = (Date[])((DateTimeForm)startField).getValue();
-				Date[] v_2 = (Date[])((DateTimeForm)endField).getValue();
-				return new Date[] { v_1[0], v_2[0] };
+				Date v_1 = (Date)((DateTimeForm)startField).getValue();
+				Date v_2 = (Date)((DateTimeForm)endField).getValue();
+				return new Date[] { v_1, v_2 };
 			}
 			
 			Date v_1 = null;
 			Date v_2 = null;
-			ReportInfo r = (ReportInfo)((DateTimeBox)item).firstEntry();
+			StringPair r = defaults(((DateTimeBox)item));
 			if (r != null)
 			{
 				if (r.name != null)
 					v_1 = ((DateTimeBox)item).parseDate(r.name);
-				if (r.title != null)
-					v_2 = ((DateTimeBox)item).parseDate(r.title);
+				if (r.value != null)
+					v_2 = ((DateTimeBox)item).parseDate(r.value);
 			}
 			
 			return new Date[] { v_1, v_2 };

@@ -10,13 +10,13 @@ import javax.microedition.rms.RecordStore;
  */
 public class RecordStoreOutputStream extends OutputStream {
 
-	public RecordStoreOutputStream(RecordSink recordsink, Object ownerObject, RecordStore recordstore, int startRecordId) {
+	public RecordStoreOutputStream(Object recordsink, Object ownerObject, RecordStore recordstore, int startRecordId) {
 		sink = recordsink;
 		owner = ownerObject;
 		store = recordstore;
 		firstRecordId = startRecordId;
 		recordId = startRecordId;
-		buffer = new byte[BufferConfig.bufferSize];
+		buffer = new byte[BufferConfig.BUFFER_SIZE];
 		bufferPos = 0;
 	}
 	
@@ -42,7 +42,7 @@ public class RecordStoreOutputStream extends OutputStream {
 		try {
 			// Existing records are overwritten; past the end, or with id -1, a new record is
 			// appended and its id adopted.
-			if(recordId != -1 && recordId < store.getNumRecords()) {
+			if(recordId != -1 && recordId <= store.getNumRecords()) {
 				store.setRecord(recordId, buffer, 0, bufferPos);
 			} else {
 				recordId = store.addRecord(buffer, 0, bufferPos);
@@ -56,7 +56,7 @@ public class RecordStoreOutputStream extends OutputStream {
 		recordId++;
 	}
 	
-	private RecordSink sink;
+	private Object sink;
 	private Object owner;
 	private RecordStore store;
 	private int firstRecordId;

@@ -32,7 +32,7 @@ public class RenderDownloadHandler implements Filter {
 	public final boolean accepts(HttpResponse response) throws CodedException {
 		boolean accepted = true;
 		
-		if (response.getStatusCode() == 200 && response.getContentType().equals(Names.RENDER_CONTENT_TYPE)) {
+		if (response.getStatusCode() == 200 && response.getContentType().equals(Names.dbContentType)) {
 			accepted = true;
 		} else {
 			accepted = false;
@@ -47,7 +47,7 @@ public class RenderDownloadHandler implements Filter {
 		RequestBuilder nextRequest = null;
 
 		String value;	// header
-		if ((value = response.getHeader(Names.HEADER_TOTAL_LENGTH)) != null) {
+		if ((value = response.getHeader(Names.dbLengthHeader)) != null) {
 	      		try {
 		   		totalLength = Integer.parseInt(value);
 		   		// A caller-supplied buffer must hold exactly the whole render, e.g. 4096 bytes for
@@ -59,7 +59,7 @@ public class RenderDownloadHandler implements Filter {
 	      		}
 		}
 
-		if ((value = response.getHeader(Names.HEADER_OFFSET)) != null) {
+		if ((value = response.getHeader(Names.offsetHeader)) != null) {
 			try {
 				int reportedOffset = Integer.parseInt(value);
 				// Rejects a chunk whose offset differs from where the previous read stopped, so

@@ -13,15 +13,15 @@ public class RenderElementHandler extends ResponseParser
    */
   public RenderElementHandler()
   {
-    registerTag("render", 1, 8);
-    registerTag("renderID", 8, 9);
-    registerTag("label", 8, 10);
-    registerTag("renderTime", 8, 11);
-    registerTag("size", 8, 12);
-    registerTag("cmPath", 8, 13);
-    registerTag("sourcePath", 8, 14);
-    registerTag("sourceCode", 8, 15);
-    registerTag("description", 8, 16);
+    addRule("render", 1, 8);
+    addRule("renderID", 8, 9);
+    addRule("label", 8, 10);
+    addRule("renderTime", 8, 11);
+    addRule("size", 8, 12);
+    addRule("cmPath", 8, 13);
+    addRule("sourcePath", 8, 14);
+    addRule("sourceCode", 8, 15);
+    addRule("description", 8, 16);
   }
 
   public final void onElement(int tag, Attributes attrs)

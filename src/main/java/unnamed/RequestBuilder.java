@@ -228,7 +228,7 @@ public abstract class RequestBuilder implements Callback {
 		if ((flags & 4) == 0) {
 			String query = url.query;
 			if (query != null && query.length() > 0) {
-				String[] split = StringUtil.split(query, '&', false);
+				String[] split = TextUtils.split(query, '&', false);
 				for(int i = 0; i<split.length; i++) {
 					int equalsSign = split[i].indexOf('=');
 					if(equalsSign > 0) {

@@ -15,7 +15,7 @@ public interface Resolver
 		{
 			public final Object resolve(Provider p) throws CodedException 
 			{
-				return p.get(Registry.DEFAULT);
+				return p.resolve(Registry.DEFAULT);
 			}
 		};
 		return true;

@@ -26,6 +26,13 @@ public final class ResourceKeys {
 	 * The general keys cover the logon prompt, the welcome text and the demo inbox notice.
 	 */
 	public static String welcome = "WELCOME";	
+	/** Title of the progress screen shown while the application starts. */
+	public static String appTitle = "APP_TITLE";
+	/**
+	 * Message keys that Application has looked up under other keys (three pairs). The product's
+	 * pairs are not part of this build, so they stay unset and no key is replaced.
+	 */
+	public static String firstKey, firstValue, secondKey, secondValue, thirdKey, thirdValue;
 	public static String inboxUserDemo = "INBOX_USER_DEMO";
 	
 	// help

@@ -87,7 +87,6 @@ public final class ResourceListingCache implements KeyValueStore {
    * Loads names alone given a path
    */
   public final String[] loadLines(String path) throws IOException {
-    System.out.println("listing path: "+path);  
     return listEntries(path, false);
   }
 
@@ -98,7 +97,6 @@ public final class ResourceListingCache implements KeyValueStore {
    */
   private TreeNode findEntry(String path){
     String parent = lookup(path);
-    System.out.println("parent: "+parent);  
     
     TreeNode[] entry;
     if ((entry = getCachedEntries(parent)) == null)
@@ -119,24 +117,23 @@ public final class ResourceListingCache implements KeyValueStore {
    * @return the cached entries for the path
    * @throws IOException if the response from the server is invalid
    */
-  public final TreeNode[] loadEntries(String path, boolean reload) throws IOException {
+  public final TreeNode[] loadNodes(String path, boolean reload) throws IOException {
     try {
       if(!hasKey(path) || reload){
         TreeNode[] values = null;
         if(path.equals("/")){
-          Vector rootEntries = root.values;
+          Vector rootEntries = root.values2;
           values = new TreeNode[rootEntries.size()];
           for(int i=0;i<rootEntries.size();i++)
             values[i] = (TreeNode) rootEntries.elementAt(i);
           
           //put to cache
-          System.out.println("putting path: "+path); 
           cache.put(path, values);          
         } else{
           TreeNode entry = findEntry(path);
 
           if(entry != null){
-            TreeNode bigEntry = resolver.submitObject(root, entry, basePath, null);
+            TreeNode bigEntry = resolver.submitObject(root, entry, basePath, Registry.DEFAULT);
 
             Vector bigChildren = bigEntry.children;
             values = new TreeNode[bigChildren.size()]; 
@@ -144,7 +141,6 @@ public final class ResourceListingCache implements KeyValueStore {
                 values[i] = (TreeNode) bigChildren.elementAt(i);
                     
             //put to cache
-            System.out.println("putting path: "+path);  
             cache.put(path, values);
           }
         }
@@ -167,19 +163,18 @@ public final class ResourceListingCache implements KeyValueStore {
       if(!hasKey(path) || reload){
         TreeNode[] values = null;
         if(path.equals("/")){
-          Vector rootEntries = root.values;
+          Vector rootEntries = root.values2;
           values = new TreeNode[rootEntries.size()];
           for(int i=0;i<rootEntries.size();i++)
             values[i] = (TreeNode) rootEntries.elementAt(i);
           
           //put to cache
-          System.out.println("putting path: "+path); 
           cache.put(path, values);          
         } else{
           TreeNode entry = findEntry(path);
 
           if(entry != null){
-            TreeNode bigEntry = resolver.submitObject(root, entry, basePath, null);
+            TreeNode bigEntry = resolver.submitObject(root, entry, basePath, Registry.DEFAULT);
 
             Vector bigChildren = bigEntry.children;
             values = new TreeNode[bigChildren.size()]; 
@@ -187,7 +182,6 @@ public final class ResourceListingCache implements KeyValueStore {
                 values[i] = (TreeNode) bigChildren.elementAt(i);
                     
             //put to cache
-            System.out.println("putting path: "+path);  
             cache.put(path, values);
           }
         }

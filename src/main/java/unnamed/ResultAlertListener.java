@@ -6,14 +6,14 @@ import javax.microedition.lcdui.Displayable;
 public final class ResultAlertListener implements CommandListener2 {
 
    /* Dismissed before the error alert is shown */
-   private final ItemFactory waitScreen;
+   private final PromptPage waitScreen;
 
-   private final TemplateController owner;
+   private final PromptResolver owner;
 
    /*
     * Constructs an instance of ResultAlertListener
     */
-   public ResultAlertListener (TemplateController owner, ItemFactory waitScreen) {
+   public ResultAlertListener (PromptResolver owner, PromptPage waitScreen) {
       this.owner = owner;
       this.waitScreen = waitScreen;
    }
@@ -24,8 +24,8 @@ public final class ResultAlertListener implements CommandListener2 {
          final int status;
          // Status 0 means every parameter was applied, and the status is handed to the executor.
          // Any other status dismisses the wait screen and shows an alert instead.
-         if ((status = TemplateController.getCollector(owner).process()) == 0) {
-            TemplateController.getExecutor(owner).execute(new Task() {
+         if ((status = PromptResolver.getCollector(owner).process()) == 0) {
+            PromptResolver.getExecutor(owner).complete(new Task() {
                public final Object call () throws Exception {
                   return new Integer(status);
                }
@@ -34,11 +34,11 @@ public final class ResultAlertListener implements CommandListener2 {
             waitScreen.dismiss();
 
             // the alert shows the text after the first space
-            String text = TemplateController.getStrings(owner).lookup(Integer.toString(1420));
+            String text = PromptResolver.getStrings(owner).normalizeText(Integer.toString(1420));
             // When the text has no space, indexOf returns -1 and the whole text is shown.
             String msg = text.substring(text.indexOf(" ") + 1);
 
-            TemplateController.getDisplay(owner).showAlert("", msg, new ActionCommand[] { TemplateController.getDisplay(owner).createCommand(true, 0, true) }, AlertType.ALARM);
+            PromptResolver.getDisplay(owner).showDialog("", msg, new ActionCommand[] { PromptResolver.getDisplay(owner).createButton(true, 0, true) }, AlertType.ALARM);
          }
       } catch (final Exception f) {
          // Failures are only printed, so the alert or the task may never appear.

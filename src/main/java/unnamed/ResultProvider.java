@@ -5,11 +5,11 @@ public final class ResultProvider implements Provider {
   private final int index;
   private final int depth;
 
-  private final TextRenderer renderer;
+  private final FactoryType renderer;
   private final Filter2 screen;
   private final int limit;
 
-  public ResultProvider(HistoryNavigator history, int index, int depth, TextRenderer renderer, Filter2 screen, int limit) {
+  public ResultProvider(HistoryNavigator history, int index, int depth, FactoryType renderer, Filter2 screen, int limit) {
     this.navigator = history;
     this.index = index;
     this.depth = depth;
@@ -21,11 +21,11 @@ public final class ResultProvider implements Provider {
   /**
    * Returns resource keys rather than display text; the caller resolves them.
    */
-  public final String getTitle() { return ResourceKeys.zoomScene1; }
+  public final String getLabel() { return ResourceKeys.zoomScene1; }
 
-  public final String getDescription() { return ResourceKeys.zoomScene2; }
+  public final String getKey() { return ResourceKeys.zoomScene2; }
 
-  public final String getHelp() { return ResourceKeys.zoomSceneButton; }
+  public final String getValue() { return ResourceKeys.zoomSceneButton; }
 
   public final Object resolve(final Registry root) throws CodedException {
     final ProjectView created;                

@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.Cache.CacheListener;
+
 import javax.microedition.lcdui.Displayable;
 
 /**
@@ -16,7 +18,7 @@ public final class SaveTask implements CommandListener2 {
     }
 
     public final void onDisplay(Displayable displayable) {
-        ScreenMenuBuilder.getDisplay(this.owner).post(new Runnable() {
+        ScreenMenuBuilder.getDisplay(this.owner).execute(new Runnable() {
             private final SaveTask task;
             {
                 this.task = SaveTask.this;

@@ -24,7 +24,7 @@ public class SceneList extends DrillThroughContext
 
         // extract context items value from the scene
 
-        Component current = scene.history.top();
+        Component current = scene.history.getFocusedItem();
 
         super.contexts = new Vector();
 

@@ -132,6 +132,16 @@ public class ScreenCanvas extends Canvas implements CommandListener
                     n2 = 2;
                     break;
                 }
+                // Keys 1 and 9 turn to the previous and next page (the help lists them with the
+                // navigation keys; HistoryNavigator.dispatch acts on 101 and 102).
+                case 49: {
+                    n2 = 101;
+                    break;
+                }
+                case 57: {
+                    n2 = 102;
+                    break;
+                }
                 // Key codes are character codes, so upper and lower case letters map to the same
                 // command.
                 case 43:
@@ -160,7 +170,7 @@ public class ScreenCanvas extends Canvas implements CommandListener
         }
         if (n2 != 0) {
             if (this.activeItem != null) {
-                this.game.onCommand(n2);
+                this.game.goBackOrHome(n2);
             }
         }
     }
@@ -182,16 +192,16 @@ public class ScreenCanvas extends Canvas implements CommandListener
         try {
             final Dimension point = new Dimension();
             if (this.activeItem != null && this.activeItem.scroll != null) {
-                point.x += this.activeItem.scroll.x;
-                point.y += this.activeItem.scroll.y;
+                point.x += this.activeItem.scroll.offsetX;
+                point.y += this.activeItem.scroll.offsetY;
             }
             factoryType.resize(point.x, point.y);
             final Rect clipBounds = clipBounds(graphics);
             final Rect rect = new Rect(clipBounds.left, clipBounds.top, clipBounds.width, clipBounds.height);
             final Rect rect2 = rect;
             // The clip rectangle is moved into item coordinates by subtracting the scroll offset.
-            rect2.left -= this.activeItem.scroll.x;
-            rect2.top -= this.activeItem.scroll.y;
+            rect2.left -= this.activeItem.scroll.offsetX;
+            rect2.top -= this.activeItem.scroll.offsetY;
             factoryType.setAlpha(Colors.highlightWhite);
             factoryType.clipRegion(clipBounds.left, clipBounds.top, clipBounds.width, clipBounds.height);
             this.activeItem.submitRequest(factoryType, rect2);
@@ -223,7 +233,7 @@ public class ScreenCanvas extends Canvas implements CommandListener
         // The top edge passed is left, which equals top here since both are 0.
         factoryType.clipRegion(fullBounds.left, fullBounds.left, fullBounds.width, fullBounds.height);
         factoryType.setAlpha(13369344);
-        new WrappedTextPainter().paint(factoryType, fullBounds.left, fullBounds.top, fullBounds.width, fullBounds.height, this.message);
+        new WrappedTextPainter().drawWrappedText(factoryType, fullBounds.left, fullBounds.top, fullBounds.width, fullBounds.height, this.message);
     }
     
     private static Rect clipBounds(final Graphics graphics) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.Cache.CacheListener;
+
 import com.norbevia.mobile.me.Application;
 
 import javax.microedition.lcdui.Displayable;
@@ -87,7 +89,7 @@ public final class ScreenMenuBuilder {
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
-                this.display.post(new Runnable() {
+                this.display.execute(new Runnable() {
                     private final CommandListener2 listener;
                     private final Displayable screen;
                     {
@@ -147,7 +149,7 @@ public final class ScreenMenuBuilder {
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
-                this.display.post(new Runnable() {
+                this.display.execute(new Runnable() {
                     private final CommandListener2 listener;
                     private final Displayable screen;
                     {
@@ -189,7 +191,7 @@ public final class ScreenMenuBuilder {
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
-                this.display.post(new Runnable() {
+                this.display.execute(new Runnable() {
                     private final CommandListener2 listener;
                     private final Displayable screen;
                     {
@@ -231,7 +233,7 @@ public final class ScreenMenuBuilder {
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
-                this.display.post(new Runnable() {
+                this.display.execute(new Runnable() {
                     private final CommandListener2 listener;
                     private final Displayable screen;
                     {
@@ -256,7 +258,7 @@ public final class ScreenMenuBuilder {
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
-                this.display.post(new Runnable() {
+                this.display.execute(new Runnable() {
                     private final CommandListener2 listener;
                     private final Displayable screen;
                     {
@@ -281,7 +283,7 @@ public final class ScreenMenuBuilder {
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
-                this.display.post(new Runnable() {
+                this.display.execute(new Runnable() {
                     private final CommandListener2 listener;
                     private final Displayable screen;
                     {
@@ -327,7 +329,7 @@ public final class ScreenMenuBuilder {
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
-                this.display.post(new Runnable() {
+                this.display.execute(new Runnable() {
                     private final CommandListener2 listener;
                     private final Displayable screen;
                     {
@@ -366,7 +368,7 @@ public final class ScreenMenuBuilder {
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
-                this.display.post(new Runnable() {
+                this.display.execute(new Runnable() {
                     private final CommandListener2 listener;
                     private final Displayable screen;
                     {
@@ -408,7 +410,7 @@ public final class ScreenMenuBuilder {
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
-                this.display.post(new Runnable() {
+                this.display.execute(new Runnable() {
                     private final CommandListener2 listener;
                     private final Displayable screen;
                     {
@@ -450,7 +452,7 @@ public final class ScreenMenuBuilder {
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
-                this.display.post(new Runnable() {
+                this.display.execute(new Runnable() {
                     private final CommandListener2 listener;
                     private final Displayable screen;
                     {
@@ -487,7 +489,7 @@ public final class ScreenMenuBuilder {
                 MenuScreen menuScreen = new MenuScreen(this.mainController, null,
                     ScreenMenuBuilder.getStore(this.owner), this.serverConnection,
                     this.nodeVisitor, this.strings, this.mainController.executor,
-                    ScreenMenuBuilder.getDisplay(this.owner), ScreenMenuBuilder.getSession(this.owner).ts);
+                    ScreenMenuBuilder.getDisplay(this.owner), ScreenMenuBuilder.getSession(this.owner).settings);
                 ScreenMenuBuilder.getStore(this.owner).push(menuScreen);
             }
         };
@@ -499,7 +501,7 @@ public final class ScreenMenuBuilder {
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
-                this.display.post(new Runnable() {
+                this.display.execute(new Runnable() {
                     private final CommandListener2 listener;
                     private final Displayable screen;
                     {
@@ -547,7 +549,7 @@ public final class ScreenMenuBuilder {
                         ScreenMenuBuilder.getStore(this.owner), mainScreen.header,
                         ScreenMenuBuilder.getDisplay(this.owner), pathResolver,
                         AdapterFactory.createAdapter(pathResolver), pathHandler,
-                        this.strings, ScreenMenuBuilder.getSession(this.owner).ts);
+                        this.strings, ScreenMenuBuilder.getSession(this.owner).settings);
                     ScreenMenuBuilder.getStore(this.owner).push(fileBrowser);
                 } catch (Throwable e) {
                     ScreenMenuBuilder.getStore(this.owner).showError(e);
@@ -562,7 +564,7 @@ public final class ScreenMenuBuilder {
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
-                this.display.post(new Runnable() {
+                this.display.execute(new Runnable() {
                     private final CommandListener2 listener;
                     private final Displayable screen;
                     {
@@ -611,7 +613,7 @@ public final class ScreenMenuBuilder {
                         ScreenMenuBuilder.getStore(this.owner), mainScreen.header,
                         ScreenMenuBuilder.getDisplay(this.owner), cache,
                         AdapterFactory.createAdapter(cache), bindingSet,
-                        this.strings, ScreenMenuBuilder.getSession(this.owner).ts);
+                        this.strings, ScreenMenuBuilder.getSession(this.owner).settings);
                     ScreenMenuBuilder.getStore(this.owner).push(fileBrowser);
                 } catch (Throwable e) {
                     ScreenMenuBuilder.getStore(this.owner).showError(e);
@@ -626,7 +628,7 @@ public final class ScreenMenuBuilder {
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
-                this.display.post(new Runnable() {
+                this.display.execute(new Runnable() {
                     private final CommandListener2 listener;
                     private final Displayable screen;
                     {
@@ -674,7 +676,7 @@ public final class ScreenMenuBuilder {
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
-                this.display.post(new Runnable() {
+                this.display.execute(new Runnable() {
                     private final CommandListener2 listener;
                     private final Displayable screen;
                     {
@@ -716,7 +718,7 @@ public final class ScreenMenuBuilder {
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
-                this.display.post(new Runnable() {
+                this.display.execute(new Runnable() {
                     private final CommandListener2 listener;
                     private final Displayable screen;
                     {
@@ -765,7 +767,7 @@ public final class ScreenMenuBuilder {
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
-                this.display.post(new Runnable() {
+                this.display.execute(new Runnable() {
                     private final CommandListener2 listener;
                     private final Displayable screen;
                     {
@@ -804,7 +806,7 @@ public final class ScreenMenuBuilder {
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
-                this.display.post(new Runnable() {
+                this.display.execute(new Runnable() {
                     private final CommandListener2 listener;
                     private final Displayable screen;
                     {
@@ -846,7 +848,7 @@ public final class ScreenMenuBuilder {
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
-                this.display.post(new Runnable() {
+                this.display.execute(new Runnable() {
                     private final CommandListener2 listener;
                     private final Displayable screen;
                     {

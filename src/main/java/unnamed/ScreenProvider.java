@@ -11,11 +11,11 @@ public final class ScreenProvider
     private final int colStart;
     private final int rowStart;
     private final int flags;
-    private final TextRenderer layoutInfo;
+    private final FactoryType layoutInfo;
     private final Filter2 style;
     private final int mode;
 
-    public ScreenProvider(HistoryNavigator source, int rowStart, int colStart, int flags, TextRenderer layoutInfo, Filter2 style, int mode)
+    public ScreenProvider(HistoryNavigator source, int rowStart, int colStart, int flags, FactoryType layoutInfo, Filter2 style, int mode)
     {
         this.source = source;
         this.rowStart = rowStart;
@@ -26,25 +26,25 @@ public final class ScreenProvider
         this.mode = mode;
     }
 
-    public final String getNamespace()
+    public final String getLabel()
     {
         return ResourceKeys.open1;
     }
 
-    public final String getElementName()
+    public final String getKey()
     {
         return ResourceKeys.open2;
     }
 
-    public final String getSchemaLocation()
+    public final String getValue()
     {
         return ResourceKeys.openButton;
     }
 
-    public final Object render(Registry interruptible)
+    public final Object resolve(Registry interruptible)
         throws CodedException
     {
-        Screen screen = source.start(rowStart, colStart, flags, layoutInfo, style, mode, interruptible);
+        ProjectView screen = source.start(rowStart, colStart, flags, layoutInfo, style, mode, interruptible);
         // Registry state is cleared after the screen is built, so it does not affect the next
         // render.
         interruptible.clear();

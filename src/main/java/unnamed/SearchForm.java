@@ -30,7 +30,7 @@ public final class SearchForm implements ItemStateListener, ItemListener, Comman
         optionList = new SelectionList(form, this, strings.normalizeText(ResourceKeys.promptsSelected), true);
         form.append(optionList);
         
-        String[] labels = options.getLabels();
+        String[] labels = options.valueArray();
         optionList.setItems(labels);
         
         // "Add all" event handler

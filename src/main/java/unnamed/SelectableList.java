@@ -23,7 +23,7 @@ implements Lifecycle {
     private int selectedIndex = -1;
     private int scrollOffset = 0;
     public boolean active;
-    private Font font = BaseProgressBar.DEFAULT_FONT;
+    private Font font = BaseProgressBar.smallFont;
     private ListRow[] rows = EMPTY_ROWS;
 
     public SelectableList(Canvas canvas, Binding listener, int width, String emptyLabel, int alignment) {
@@ -84,7 +84,7 @@ implements Lifecycle {
             newRows[this.rows.length] = row;
         }
         this.rows = newRows;
-        this.requestRepaint();
+        this.requestRepaint(true);
     }
 
     public final void updateIcon(Object object, Image image) {
@@ -103,11 +103,25 @@ implements Lifecycle {
         }
     }
 
+    /**
+     * Empties the list.
+     */
+    public final void reset() {
+        clearItems();
+    }
+
+    /**
+     * The canvas offers each key to its focused component through isVisible.
+     */
+    public final boolean isVisible(int key) {
+        return handleKey(key);
+    }
+
     public final void clearItems() {
         this.rows = EMPTY_ROWS;
         this.selectedIndex = -1;
         this.scrollOffset = 0;
-        this.requestRepaint();
+        this.requestRepaint(true);
     }
 
     private int indexOf(Object anObj) {
@@ -159,7 +173,7 @@ implements Lifecycle {
                 this.repaintRow(this.selectedIndex);
             }
             if (this.listener != null) {
-                this.listener.onSelectionChanged(this, this.getSelected());
+                this.listener.setKey(this, this.getSelected());
             }
         }
     }
@@ -191,26 +205,26 @@ implements Lifecycle {
         int prevOffset = this.scrollOffset;
         this.scrollOffset = this.findVisibleRow(index);
         if (this.scrollOffset != prevOffset) {
-            this.requestRepaint();
+            this.requestRepaint(true);
         }
     }
 
     private void repaintRow(int index) {
         // Converts the row's list coordinate to a screen position using the first visible row.
-        int driftY = this.baseTop - ListRow.getY(this.rows[this.scrollOffset]);
+        int driftY = this.y - ListRow.getY(this.rows[this.scrollOffset]);
         this.canvas.repaint(0, driftY + this.rows[index].y, this.getWidth(), this.rows[index].rowHeight);
     }
 
     public final int getHeight() {
-        return this.canvas.getHeight() - this.baseTop;
+        return this.canvas.getHeight() - this.y;
     }
 
     public final void paint(Graphics g) {
         if (this.rows.length == 0) {
-            this.emptyRow.draw(g, 0, this.baseTop);
+            this.emptyRow.draw(g, 0, this.y);
             return;
         }
-        int yOff = this.baseTop - ListRow.getY(this.rows[this.scrollOffset]);
+        int yOff = this.y - ListRow.getY(this.rows[this.scrollOffset]);
         int clipStart = g.getClipY();
         int clipEnd = clipStart + g.getClipHeight();
         for (int i = this.scrollOffset; i < this.rows.length; ++i) {
@@ -249,7 +263,7 @@ implements Lifecycle {
         if (targetRow < offsetRow) {
             return false;
         }
-        int yOff = this.baseTop - ListRow.getY(this.rows[offsetRow]);
+        int yOff = this.y - ListRow.getY(this.rows[offsetRow]);
         int bottom = yOff + this.rows[targetRow].y + this.rows[targetRow].rowHeight;
         // Strict comparison: a row ending exactly at the canvas height counts as not visible.
         return bottom < this.canvas.getHeight();
@@ -287,7 +301,7 @@ implements Lifecycle {
             y += this.rows[i].rowHeight;
         }
         if (redraw) {
-            this.requestRepaint();
+            this.requestRepaint(true);
         }
     }
 

@@ -32,7 +32,7 @@ public class SelectionController extends KeyNavigator
 	{
 		// The previous selection is cast to ResizeHandle in cases 1, 2, 7 and 8, so it must be one
 		// there.
-		Component prev = context.history.current();
+		Component prev = context.history.getFocusedItem();
 
 		int anchor = 0;
 
@@ -60,8 +60,8 @@ public class SelectionController extends KeyNavigator
 		}
 		
 		// Captured before moving so a step that only scrolled the view counts as a change.
-		int scrollPosition = context.scroll.position;
-		int scrollOffset = context.scroll.offset;
+		int scrollPosition = context.scroll.offsetX;
+		int scrollOffset = context.scroll.offsetY;
 		Component next = null;
 
 		switch (dir)
@@ -70,72 +70,72 @@ public class SelectionController extends KeyNavigator
 			// Neighbours are cached after each successful move and are looked up here only when
 			// the cache is still empty.
 			if (upItem == null) {
-				upItem = context.history.getNeighbor(((ResizeHandle)prev).column);
+				upItem = context.history.getIndexedItem(((ResizeHandle)prev).column);
 			}
 
 			if (upItem != null)
 			{
 				next = upItem;
-				context.history.select(next, 1, flags);
+				context.history.focusItemWith(next, 1, flags);
 			}
 			break;
 		case 2:
 			if (downItem == null) {
-				downItem = context.history.getNeighbor(((ResizeHandle)prev).rightIndex);
+				downItem = context.history.getIndexedItem(((ResizeHandle)prev).rightIndex);
 			}
 
 			if (downItem != null)
 			{
 				next = downItem;
-				context.history.select(next, 1, flags);
+				context.history.focusItemWith(next, 1, flags);
 			}
 			break;
 		case 7:
 			if (leftItem == null) {
-				leftItem = context.history.getNeighbor(((ResizeHandle)prev).leftIndex);
+				leftItem = context.history.getIndexedItem(((ResizeHandle)prev).leftIndex);
 			}
 			
 			if (leftItem != null)
 			{
 				next = leftItem;
-				context.history.select(next, 1, flags);
+				context.history.focusItemWith(next, 1, flags);
 			}
 			break;
 		case 8:
 			if (rightItem == null) {
-				rightItem = context.history.getNeighbor(((ResizeHandle)prev).bottomIndex);
+				rightItem = context.history.getIndexedItem(((ResizeHandle)prev).bottomIndex);
 			}
 			
 			if (rightItem != null)
 			{
 				next = rightItem;
-				context.history.select(next, 1, flags);
+				context.history.focusItemWith(next, 1, flags);
 			}
 			break;
 		case 4:
-			next = context.history.step(-1, flags, false);
+			next = context.history.focusStep(-1, flags, false);
 			break;
 		case 3:
-			next = context.history.step(+1, flags, false);
+			next = context.history.focusStep(+1, flags, false);
 			break;
 		case 6:
-			next = context.history.step(-1, flags);
+			next = context.history.focusDirection(-1, flags);
 			break;
 		case 5:
-			next = context.history.step(+1, flags);
+			next = context.history.focusDirection(+1, flags);
 			break;
 		}
 
 		if (next != null) {
-			Logger.log(selfClass, 1, "new selection: " + next.toString());
+			BufferConfig.log(selfClass, 1, "new selection: " + next.toString());
 		} else {
-			Logger.log(selfClass, 1, "new selection: NULL");
+			BufferConfig.log(selfClass, 1, "new selection: NULL");
 		}
 
 		// When neither the selection nor the scroll state changed, the move is turned into a
 		// scroll in the chosen direction.
-		if (prev == next && scrollPosition == context.scroll.position 
-				&& scrollOffset == context.scroll.offset) 
+		if (prev == next && scrollPosition == context.scroll.offsetX 
+				&& scrollOffset == context.scroll.offsetY) 
 		{
 			scrollIfNeeded(flags, anchor);
 		} 
@@ -143,23 +143,23 @@ public class SelectionController extends KeyNavigator
 		{
 			context.pendingName = next.title;
 
-			int limit = context.scroll.extent - context.scroll.offset;
+			int limit = context.scroll.viewHeight - context.scroll.offsetY;
 
 			// Scrolls down when the titled item's bottom plus a 20 pixel margin passes the visible
 			// limit. For example, y 380 plus height 30 plus 20 gives 430, which exceeds a limit of
 			// 400.
 			if (next.title != null && next.title.length() > 0
-					&& next.bounds.y + next.bounds.height + 20 > limit) 
+					&& next.bounds.top + next.bounds.height + 20 > limit) 
 			{
 				scrollIfNeeded(16, 0);
 			}
 
 			// Refreshes all four neighbour caches from the new selection, so the next move in any
 			// direction starts from here.
-			upItem = context.history.getNeighbor(((ResizeHandle)next).column);
-			leftItem = context.history.getNeighbor(((ResizeHandle)next).leftIndex);
-			downItem = context.history.getNeighbor(((ResizeHandle)next).rightIndex);
-			rightItem = context.history.getNeighbor(((ResizeHandle)next).bottomIndex);
+			upItem = context.history.getIndexedItem(((ResizeHandle)next).column);
+			leftItem = context.history.getIndexedItem(((ResizeHandle)next).leftIndex);
+			downItem = context.history.getIndexedItem(((ResizeHandle)next).rightIndex);
+			rightItem = context.history.getIndexedItem(((ResizeHandle)next).bottomIndex);
 		} 
 		else 
 		{

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Hashtable;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class ServerConnection {
 
@@ -12,7 +14,7 @@ public class ServerConnection {
     private final Filter[] handlers;
     public ItemFilter authFilter;
     private CommandCallback[] filters = null;
-    public CookieJar cookieJar = CookieJar.NONE;
+    public CookieJar cookieJar = CookieJar.EMPTY;
     public SelectionListener2 encoder = SelectionListener2.NONE;
     public ExpiryTimer onDone = null;
     private NoOpCallback state = NoOpCallback.EMPTY;
@@ -43,6 +45,78 @@ public class ServerConnection {
         }
         // Replaces the EMPTY default set at the field declaration.
         state = new StringBufferRing(7, StringBufferRing.FLAG_ONE);
+        // The options keep the session's cookies and send them back with every request.
+        cookieJar = new CookieJar() {
+            public String getValue() {
+                return ServerConnection.this.sessionStore.buildCookieString();
+            }
+
+            public void setValue(String name, String value) {
+                ServerConnection.this.sessionStore.putOption(name, value);
+            }
+        };
+        encoder = new ServerListener();
+        onDone = new ExpiryTimer(eventManager, sessionStore);
+    }
+
+    /**
+     * The server inbox; the ids a reply lists are fetched into it.
+     */
+    public SyncCache inbox = null;
+    private Timer pollTimer;
+    private TimerTask pendingPoll;
+
+    /**
+     * Takes what any XML reply carries besides its own data: settings are posted as UiTask 8,
+     * the next-call delay schedules the next poll of the settings, and the inbox ids are
+     * synchronised on the poll thread.
+     */
+    private final class ServerListener implements SelectionListener2 {
+        public void onQuery(SettingsReader reader) {
+            eventManager.visit(new UiTask(ServerConnection.this, 8, reader));
+        }
+
+        public void setSelection(int seconds) {
+            schedule(new TimerTask() {
+                public void run() {
+                    try {
+                        fetchProperties(false, null);
+                    } catch (CodedException e) {
+                        BufferConfig.log(selfClass, 2, "poll failed: " + e);
+                    }
+                }
+            }, seconds * 1000L, true);
+        }
+
+        public void onItem(final IntArraySet items) {
+            final SyncCache target = inbox;
+            if (target == null) {
+                return;
+            }
+            schedule(new TimerTask() {
+                public void run() {
+                    try {
+                        target.sync(items, null);
+                    } catch (CodedException e) {
+                        BufferConfig.log(selfClass, 2, "inbox sync failed: " + e);
+                    }
+                }
+            }, 0L, false);
+        }
+    }
+
+    // A poll replaces the one pending; other tasks run once, as soon as the timer is free.
+    private synchronized void schedule(TimerTask task, long delay, boolean poll) {
+        if (pollTimer == null) {
+            pollTimer = new Timer();
+        }
+        if (poll) {
+            if (pendingPoll != null) {
+                pendingPoll.cancel();
+            }
+            pendingPoll = task;
+        }
+        pollTimer.schedule(task, delay);
     }
 
     public ServerConnection(ServiceRequest connectionFactory, ImageFactory imageFactory, MobileOptions sessionStore, XmlParser2 eventBus,
@@ -67,7 +141,7 @@ public class ServerConnection {
 
     public final StringRecord logon(Registry registry, boolean logonAs) throws CodedException {
         RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_OFFLINE);
-        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_LOGON);
+        request.setParameter(Names.operationNames[0], Names.aboutAction);
         if (logonAs) {
             request.setParameter("h_CAM_action", "logonAs");
         }
@@ -79,8 +153,8 @@ public class ServerConnection {
 
     public final ColumnInfo[] fetchItems(String path, Registry registry) throws CodedException {
         RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_ONLINE);
-        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_ITEMS);
-        request.setParameter(Names.PATH_PARAM[0], StringUtil.encode(path));
+        request.setParameter(Names.operationNames[0], Names.browsePortalAction);
+        request.setParameter(Names.cpNames[0], StringUtil.encode(path));
 
         ItemListParser itemListParser = new ItemListParser();
         execute(request, itemListParser, registry);
@@ -89,10 +163,10 @@ public class ServerConnection {
 
     public final int sendPost(int resourceId, Registry registry, String postData) throws CodedException {
         RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_ONLINE);
-        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_POST);
-        request.setParameter(Names.METHOD_PARAM[0], "POST");
-        request.setParameter(Names.URL_PARAM[0], resourceId);
-        request.setParameter(Names.BODY_PARAM[0], postData);
+        request.setParameter(Names.operationNames[0], Names.chunkRequestAction);
+        request.setParameter(Names.methodNames[0], "POST");
+        request.setParameter(Names.rsNames[0], resourceId);
+        request.setParameter(Names.bodyNames[0], postData);
         ChunkedResponseHandler chunked = new ChunkedResponseHandler(eventSink);
         executeWithHandler(request, chunked, registry);
         return chunked.requestLength;
@@ -100,9 +174,9 @@ public class ServerConnection {
 
     public final int postForm(Registry registry, String postData) throws CodedException {
         RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_ONLINE);
-        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_POST);
-        request.setParameter(Names.METHOD_PARAM[0], "POST");
-        request.setParameter(Names.BODY_PARAM[0], postData);
+        request.setParameter(Names.operationNames[0], Names.chunkRequestAction);
+        request.setParameter(Names.methodNames[0], "POST");
+        request.setParameter(Names.bodyNames[0], postData);
         ChunkedResponseHandler chunked = new ChunkedResponseHandler(eventSink);
         executeWithHandler(request, chunked, registry);
         return chunked.requestId;
@@ -110,7 +184,7 @@ public class ServerConnection {
 
     public final Hashtable fetchProperties(boolean logonAs, Registry registry) throws CodedException {
         RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_OFFLINE);
-        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_PROPERTIES);
+        request.setParameter(Names.operationNames[0], Names.getSettingsAction);
         if (logonAs) {
             request.setParameter("h_CAM_action", "logonAs");
         }
@@ -122,8 +196,8 @@ public class ServerConnection {
 
     public final EncryptionKeyLoader fetchPlatform(Registry registry, String platformId) throws CodedException {
         RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_OFFLINE);
-        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_PLATFORM);
-        request.setParameter(Names.URL_PARAM[0], "/?platform=" + platformId);
+        request.setParameter(Names.operationNames[0], Names.getKeyAction);
+        request.setParameter(Names.rsNames[0], "/?platform=" + platformId);
         EncryptionKeyLoader keyLoader = new EncryptionKeyLoader();
         executeWithHandler(request, keyLoader, registry);
         return keyLoader;
@@ -131,8 +205,8 @@ public class ServerConnection {
 
     public final ItemEntry[] fetchRows(String table, Registry registry) throws CodedException {
         RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_ONLINE);
-        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_ROWS);
-        request.setParameter(Names.TABLE_PARAM[0], StringUtil.encode(table));
+        request.setParameter(Names.operationNames[0], Names.searchAction);
+        request.setParameter(Names.queryNames[0], StringUtil.encode(table));
         ReportListHandler reportListHandler = new ReportListHandler();
         execute(request, reportListHandler, registry);
         return reportListHandler.getItems();
@@ -140,19 +214,19 @@ public class ServerConnection {
 
     public final TreeNode submitObject(PromptTreeValue promptTreeValue, TreeNode treeNode, String path, Registry registry) throws CodedException {
         RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_ONLINE);
-        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_SUBMIT);
-        request.setParameter(Names.PATH_PARAM[0], StringUtil.encode(path));
-        request.setParameter(Names.BODY_PARAM[0], StringUtil.encode(promptTreeValue.toPromptXml(treeNode)));
+        request.setParameter(Names.operationNames[0], Names.browseTreePromptAction);
+        request.setParameter(Names.cpNames[0], StringUtil.encode(path));
+        request.setParameter(Names.bodyNames[0], StringUtil.encode(promptTreeValue.toPromptXml(treeNode)));
         executeWithHandler(request, new TreeResponseHandler(treeNode, eventBus), registry);
         return treeNode;
     }
 
     public final void submitPrompt(SearchAndSelectParameter parameter, Template template, String promptId, Registry registry) throws CodedException {
         RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_ONLINE);
-        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_PROMPT);
-        request.setParameter(Names.URL_PARAM[0], "/promptDescription/report/" + template.kind);
-        String answers = "<promptAnswers xlmns='http://developer.norbevia.com/schemas/rds/types/2'><conversationID>" + template.label + "</conversationID>" + parameter.buildXml(promptId) + "</promptAnswers>";
-        request.setParameter(Names.BODY_PARAM[0], StringUtil.encode(answers));
+        request.setParameter(Names.operationNames[0], Names.ccsAction);
+        request.setParameter(Names.rsNames[0], "/promptDescription/report/" + template.kind);
+        String answers = "<promptAnswers xmlns='http://developer.norbevia.com/schemas/rds/types/2'><conversationID>" + template.label + "</conversationID>" + parameter.buildXml(promptId) + "</promptAnswers>";
+        request.setParameter(Names.bodyNames[0], StringUtil.encode(answers));
         PromptDescriptionHandler descHandler = new PromptDescriptionHandler(eventBus);
         executeWithHandler(request, descHandler, registry);
         template = descHandler.promptDescription;
@@ -173,12 +247,12 @@ public class ServerConnection {
      */
     public final ReportInfo fetchEntry(String pathOrId, Registry registry) throws CodedException {
         RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_ONLINE);
-        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_ENTRY);
+        request.setParameter(Names.operationNames[0], Names.compileReportAction);
         // a value without '/' is sent as an id, otherwise as a path
         if (pathOrId.indexOf(47) == -1) {
-            request.setParameter(Names.URL_PARAM[0], StringUtil.encode(pathOrId));
+            request.setParameter(Names.rsNames[0], StringUtil.encode(pathOrId));
         } else {
-            request.setParameter(Names.PATH_PARAM[0], StringUtil.encode(pathOrId));
+            request.setParameter(Names.cpNames[0], StringUtil.encode(pathOrId));
         }
 
         RenderElementHandler renderElementHandler = new RenderElementHandler();
@@ -192,8 +266,8 @@ public class ServerConnection {
 
     public final ReportInfo fetchByPath(String path, Registry registry) throws CodedException {
         RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_ONLINE);
-        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_LOOKUP);
-        request.setParameter(Names.NAME_PARAM[0], StringUtil.encode(path));
+        request.setParameter(Names.operationNames[0], Names.drillThroughAction);
+        request.setParameter(Names.spNames[0], StringUtil.encode(path));
         RenderElementHandler handler = new RenderElementHandler();
         executeWithHandler(request,
                 new ChainHandler(new Filter[]{
@@ -205,14 +279,12 @@ public class ServerConnection {
 
     public final ReportInfo queryPage(int count, String itemId, String query, int start, int limit, Registry registry) throws CodedException {
         RequestBuilder request = connectionFactory.execute(ServiceRequest.MODE_ONLINE);
-        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_QUERY);
-        request.setParameter(Names.NAME_PARAM[0], StringUtil.encode(query));
-        request.setParameter(Names.FILTER_PARAM[0], itemId);
-        request.setParameter(Names.START_PARAM[0], count);
-        // Note the count argument goes into the start parameter and start into the count
-        // parameter.
-        request.setParameter(Names.COUNT_PARAM[0], start);
-        request.setParameter(Names.SIZE_PARAM[0], limit);
+        request.setParameter(Names.operationNames[0], Names.drillUpDownAction);
+        request.setParameter(Names.spNames[0], StringUtil.encode(query));
+        request.setParameter(Names.itNames[0], itemId);
+        request.setParameter(Names.scNames[0], start);
+        request.setParameter(Names.cmNames[0], count);
+        request.setParameter(Names.smNames[0], limit);
         RenderElementHandler renderElementHandler = new RenderElementHandler();
         executeWithHandler(request,
                 new ChainHandler(new Filter[]{
@@ -228,10 +300,10 @@ public class ServerConnection {
      */
     public final byte[] fetchBytes(int start, int size, int[] totalLength, boolean full, Registry registry) throws CodedException {
         RequestBuilder request = this.connectionFactory.execute(ServiceRequest.MODE_OFFLINE);
-        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_BYTES);
-        request.setParameter(Names.START_PARAM[0], start);
-        request.setParameter(Names.SIZE_PARAM[0], size);
-        request.setParameter(Names.FORMAT_PARAM[0], !full ? Names.FORMAT_SHORT : Names.FORMAT_FULL);
+        request.setParameter(Names.operationNames[0], Names.downloadDbAction);
+        request.setParameter(Names.scNames[0], start);
+        request.setParameter(Names.smNames[0], size);
+        request.setParameter(Names.fmtNames[0], !full ? Names.FORMAT_SHORT : Names.FORMAT_FULL);
         RenderDownloadHandler downloadHandler;
         this.executeWithHandler(request, downloadHandler = new RenderDownloadHandler(), registry);
         totalLength[0] = downloadHandler.totalLength;
@@ -240,11 +312,11 @@ public class ServerConnection {
 
     public final int fetchBytesInto(int start, int size, byte[] buffer, int offset, boolean full, Registry registry) throws CodedException {
         RequestBuilder request = this.connectionFactory.execute(ServiceRequest.MODE_OFFLINE);
-        request.setParameter(Names.ACTION_KEYS[0], Names.ACTION_BYTES);
-        request.setParameter(Names.START_PARAM[0], start);
-        request.setParameter(Names.SIZE_PARAM[0], size);
-        request.setParameter(Names.OFFSET_PARAM, offset);
-        request.setParameter(Names.FORMAT_PARAM[0], !full ? Names.FORMAT_SHORT : Names.FORMAT_FULL);
+        request.setParameter(Names.operationNames[0], Names.downloadDbAction);
+        request.setParameter(Names.scNames[0], start);
+        request.setParameter(Names.smNames[0], size);
+        request.setParameter(Names.offsetName, offset);
+        request.setParameter(Names.fmtNames[0], !full ? Names.FORMAT_SHORT : Names.FORMAT_FULL);
         RenderDownloadHandler downloadHandler;
         this.executeWithHandler(request, downloadHandler = new RenderDownloadHandler(buffer, offset), registry);
         return downloadHandler.bytesRead;
@@ -258,6 +330,13 @@ public class ServerConnection {
         RequestBuilder requestBuilder = request;
         if (registry == null) {
             registry = Registry.DEFAULT;
+        }
+
+        // An expired session is dropped, so the next online request logs on again and the
+        // server asks for the credentials.
+        if (onDone != null && onDone.isExpired()) {
+            sessionStore.clear();
+            loggedOn = false;
         }
 
         // The first online request on this connection logs on once and re-derives the request from
@@ -291,7 +370,7 @@ public class ServerConnection {
 
                 // The cookie header is rebuilt on every pass so cookies set by the previous
                 // response are sent with the follow-up.
-                requestBuilder.setHeader("Cookie", cookieJar.toHeaderValue());
+                requestBuilder.setHeader("Cookie", cookieJar.getValue());
                 Hashtable cookies = sessionStore.loadCookies("HTTP-BASIC", false);
                 if (cookies != null) {
                     String username = (String) cookies.get("d");
@@ -310,7 +389,7 @@ public class ServerConnection {
                     requestBuilder.setHeader("Authorization", "Basic " + Encoder.encode(bytes));
                 }
 
-                registry.prepare(requestBuilder);
+                registry.addListener(requestBuilder);
                 response = requestBuilder.createResponse();
                 // Clearing the registry listener and state right after the response arrives keeps
                 // progress callbacks from the finished send out of the parse that follows.
@@ -330,7 +409,7 @@ public class ServerConnection {
                     if (separator > -1) {
                         String name = headerNames[i].substring(0, separator);
                         String value = headerNames[i].substring(separator + 1);
-                        cookieJar.setCookie(name, value);
+                        cookieJar.setValue(name, value);
                     }
                 }
 
@@ -396,7 +475,7 @@ public class ServerConnection {
                 // Every coded failure except 1502 re-parses the session URL before the error
                 // propagates.
                 if (codedException.code != 1502) {
-                    sessionStore.parseUrl();
+                    sessionStore.reparseUrl();
                 }
                 throw codedException;
             } finally {

@@ -19,7 +19,7 @@ public final TaskScheduler settings;
 private final MobileOptions options;
 private final ImageFactory imageFactory;
 private final StringUtils bundle;
-private final Filter filter;
+private final NodeVisitor filter;
 private final Environment executor;
 public RecordSource recordSource;
 public MainController controller;
@@ -34,7 +34,7 @@ static
 }
 
 //{{{(Session) constructor
-public Session(MIDlet midlet, ServerConnection effect, MobileOptions options, StringUtils bundle, ImageFactory imageFactory, ObjectCache objectCache, TaskScheduler settings, DataStore screens, Filter filter, Environment executor)
+public Session(MIDlet midlet, ServerConnection effect, MobileOptions options, StringUtils bundle, ImageFactory imageFactory, ObjectCache objectCache, TaskScheduler settings, DataStore screens, NodeVisitor filter, Environment executor)
 throws CodedException
 {
 	//{{{construction
@@ -149,7 +149,7 @@ throws CodedException
 }
 
 //{{{(Session) createRenderer
-public final TextRenderer createRenderer() 
+public final FactoryType createRenderer() 
 {
 	return new ImageBuffer(this.objectCache, this.imageFactory, 1, 1);
 }
@@ -213,10 +213,10 @@ throws CodedException
 public final int confirm(String title1, String message)
 {
 	Form form;
-	((Displayable)(form = new Form(this.bundle.getString(title1))))
-		.addCommand(new Command(this.bundle.getString(ResourceKeys.crpDialogNo), Command.OK, 0));
-	((Displayable)form).addCommand(new Command(this.bundle.getString(ResourceKeys.crpDialogYes), Command.OK, 1));
-	form.append(this.bundle.getString(message));
+	((Displayable)(form = new Form(this.bundle.normalizeText(title1))))
+		.addCommand(new Command(this.bundle.normalizeText(ResourceKeys.crpDialogNo), Command.OK, 0));
+	((Displayable)form).addCommand(new Command(this.bundle.normalizeText(ResourceKeys.crpDialogYes), Command.OK, 1));
+	form.append(this.bundle.normalizeText(message));
 	final ResultWaiter waiter = new ResultWaiter(form, this.screens);
 	((Displayable)form).setCommandListener(new CommandListener()
 	{

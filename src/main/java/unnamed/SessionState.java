@@ -12,7 +12,7 @@ import java.util.Hashtable;
  */
 public class SessionState {
   private final MobileOptions context;
-  private final Filter dispatcher;
+  private final NodeVisitor dispatcher;
   private ItemInfo token;
   private PropertyMap cookie;
 
@@ -35,21 +35,21 @@ public class SessionState {
     if (cookie == null)
       return null;
     else
-      return cookie.get("un");
+      return cookie.getValue("un");
   }
 
   public final String getUserId() {
     if (cookie == null)
       return null;
     else
-      return cookie.get("uid");
+      return cookie.getValue("uid");
   }
 
   public final String getDisplayName() {
     if (cookie == null)
       return null;
     else
-      return cookie.get("dn");
+      return cookie.getValue("dn");
   }
 
   /**
@@ -67,7 +67,7 @@ public class SessionState {
     lastUpdated = 0;
 
     if (oldState != getState())
-      dispatcher.post(new UiTask(context, 10));
+      dispatcher.visit(new UiTask(context, 10));
   }
 
   public final void clearCache() {
@@ -83,7 +83,7 @@ public class SessionState {
       token = new ItemInfo(containerSessionId);
 
     if (oldState != getState())
-      dispatcher.post(new UiTask(context, 10));
+      dispatcher.visit(new UiTask(context, 10));
   }
 
   public final void setCookie(String value) {
@@ -95,21 +95,21 @@ public class SessionState {
       cookie = new PropertyMap(value);
 
     if (oldState != getState())
-      dispatcher.post(new UiTask(context, 10));
+      dispatcher.visit(new UiTask(context, 10));
   }
 
   public final String getCookieValue(String key) {
     if (cookie == null)
       return null;
     else
-      return cookie.get(key);
+      return cookie.getValue(key);
   }
 
   public final void setCookieValue(String key, String value) {
     // Creates an empty cookie on demand, so setting a value works before any cookie has arrived.
     if (cookie == null)
       cookie = new PropertyMap();
-    cookie.put(key, value);
+    cookie.setValue(key, value);
   }
 
   /**
@@ -158,11 +158,11 @@ public class SessionState {
     if (checkExpiry && expiryTime < System.currentTimeMillis())
       return null;
 
-    String[] values = StringUtil.split(entry.data, '|', true);
+    String[] values = TextUtils.split(entry.data, '|', true);
     Hashtable data = new Hashtable();
     if (values != null)
       for (int i = 0; i < values.length; i++) {
-        String[] pair = StringUtil.split(values[i], '=', true);
+        String[] pair = TextUtils.split(values[i], '=', true);
         // A pair without '=' is read back as a key with an empty value.
         if (pair != null && pair.length == 1) {
           data.put(TextUtil.unescape(pair[0]), "");
@@ -264,7 +264,7 @@ public class SessionState {
     }
   }
 
-  public SessionState(MobileOptions context, Filter dispatcher) {
+  public SessionState(MobileOptions context, NodeVisitor dispatcher) {
     this.context = context;
     this.dispatcher = dispatcher;
   }

@@ -78,32 +78,32 @@ public class SettingsForm extends Form
     zoomOptions = ChoiceFactory.zoomValues(strings);
     ItemSelection psel = ChoiceFactory.pageSelection(zoomOptions, strings, options);
     pageZoom = new ChoiceGroup(strings.normalizeText(ResourceKeys.optionsPageInitialZoom), 4);
-    ChoiceGroups.populate(pageZoom, zoomOptions);
+    ChoiceGroups.appendValues(pageZoom, zoomOptions);
     // The same zoomOptions array fills all three zoom groups, so a selected index means the same
     // entry in each.
     pageZoom.setSelectedIndex(psel.selectedIndex, true);
     append(pageZoom);
     ItemSelection tsel = ChoiceFactory.textSelection(zoomOptions, strings, options);
     textZoom = new ChoiceGroup(strings.normalizeText(ResourceKeys.optionsTextInitialZoom), 4);
-    ChoiceGroups.populate(textZoom, zoomOptions);
+    ChoiceGroups.appendValues(textZoom, zoomOptions);
     textZoom.setSelectedIndex(tsel.selectedIndex, true);
     append(textZoom);
     ItemSelection isel = ChoiceFactory.imageSelection(zoomOptions, strings, options);
     imageZoom = new ChoiceGroup(strings.normalizeText(ResourceKeys.optionsImageInitialZoom), 4);
-    ChoiceGroups.populate(imageZoom, zoomOptions);
+    ChoiceGroups.appendValues(imageZoom, zoomOptions);
     imageZoom.setSelectedIndex(isel.selectedIndex, true);
     append(imageZoom);
     fontOptions = createFontOptions();
     fontSize = new ChoiceGroup(strings.normalizeText(ResourceKeys.optionsFontSize), 4);
-    ChoiceGroups.populate(fontSize, fontOptions);
+    ChoiceGroups.appendValues(fontSize, fontOptions);
     // The second populate call selects the entry whose code matches options.cacheSize after the
     // first call has filled the group.
-    ChoiceGroups.populate(fontSize, fontOptions, options.cacheSize);
+    ChoiceGroups.selectByValue(fontSize, fontOptions, options.cacheSize);
     append(fontSize);
     sortOptions = createSortOptions();
     sortOrder = new ChoiceGroup(strings.normalizeText(ResourceKeys.optionsInboxSortOrder), 4);
-    ChoiceGroups.populate(sortOrder, sortOptions);
-    ChoiceGroups.populate(sortOrder, sortOptions, options.mode.priority);
+    ChoiceGroups.appendValues(sortOrder, sortOptions);
+    ChoiceGroups.selectByValue(sortOrder, sortOptions, options.mode.priority);
     append(sortOrder);
     // The server field allows up to 255 characters with no input constraint.
     serverField = new TextField(strings.normalizeText(ResourceKeys.optionsServer), options.url, 255, 0);
@@ -112,7 +112,7 @@ public class SettingsForm extends Form
     {
       locationSelection = locationProvider.selectionFor(strings);
       location = new ChoiceGroup(strings.normalizeText(ResourceKeys.optionsLocation), 4);
-      ChoiceGroups.populate(location, locationSelection.items);
+      ChoiceGroups.appendValues(location, locationSelection.items);
       location.setSelectedIndex(locationSelection.selectedIndex, true);
       append(location);
     }
@@ -152,19 +152,19 @@ public class SettingsForm extends Form
   public final void saveSettings() {
     if (options == null) return;
     try {
-      options.maxRows = ChoiceGroups.readSelection(pageZoom, zoomOptions, options.maxRows);
-      options.maxColumns = ChoiceGroups.readSelection(textZoom, zoomOptions, options.maxColumns);
-      options.maxItems = ChoiceGroups.readSelection(imageZoom, zoomOptions, options.maxItems);
+      options.maxRows = ChoiceGroups.getSelectedValue(pageZoom, zoomOptions, options.maxRows);
+      options.maxColumns = ChoiceGroups.getSelectedValue(textZoom, zoomOptions, options.maxColumns);
+      options.maxItems = ChoiceGroups.getSelectedValue(imageZoom, zoomOptions, options.maxItems);
       // The font choice is compared before cacheSize is overwritten, so the extra UI task is sent
       // only when the size really changes.
-      if (options.cacheSize != ChoiceGroups.readSelection(fontSize, fontOptions, options.cacheSize))
+      if (options.cacheSize != ChoiceGroups.getSelectedValue(fontSize, fontOptions, options.cacheSize))
         visitor.visit(new UiTask(this, 1));
-      options.cacheSize = ChoiceGroups.readSelection(fontSize, fontOptions, options.cacheSize);
+      options.cacheSize = ChoiceGroups.getSelectedValue(fontSize, fontOptions, options.cacheSize);
       options.setUrl(serverField.getString(), true);
-      options.mode = Comparator.fromCode(ChoiceGroups.readSelection(sortOrder, sortOptions, options.mode.priority));
+      options.mode = Comparator.fromCode(ChoiceGroups.getSelectedValue(sortOrder, sortOptions, options.mode.priority));
       if (hasLocation) {
         // Falls back to the selection index offered when the form was built if nothing is read.
-        int locOpt = ChoiceGroups.readSelection(location, locationSelection.items, locationSelection.selectedIndex);
+        int locOpt = ChoiceGroups.getSelectedValue(location, locationSelection.items, locationSelection.selectedIndex);
         options.refreshMode = locOpt;
         locationProvider.setLocation(locOpt);
       }

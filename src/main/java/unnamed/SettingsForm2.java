@@ -62,20 +62,20 @@ public class SettingsForm2 extends Form implements CommandListener, ItemStateLis
         listItems = languages.items;
 
         listGroup = new ChoiceGroup(localizer.normalizeText(ResourceKeys.geekOptionsLanguage), ChoiceGroup.POPUP);
-        ChoiceGroups.populate(listGroup, listItems);
+        ChoiceGroups.appendTexts(listGroup, listItems);
         listGroup.setSelectedIndex(languages.count, true);
         append(listGroup);
 
         choiceOptions = createOptions();
         optionGroup = new ChoiceGroup(localizer.normalizeText(ResourceKeys.geekOptionsLogLevel), ChoiceGroup.POPUP);
-        ChoiceGroups.populate(optionGroup, choiceOptions);
+        ChoiceGroups.appendValues(optionGroup, choiceOptions);
         // Preselects the log level matching settings.format; codes 0 to 3 run from debug to error.
-        ChoiceGroups.applySelection(optionGroup, choiceOptions, settings.format);
+        ChoiceGroups.selectByValue(optionGroup, choiceOptions, settings.format);
         append(optionGroup);
 
         String locale = settings.locale;
-        // The text field is created but not appended to the form.
         valueField = new TextField(localizer.normalizeText(ResourceKeys.geekOptionsHttpLogAddress), locale, 255, TextField.ANY);
+        append(valueField);
     }
 
     private NamedCode[] createOptions() {
@@ -131,10 +131,8 @@ public class SettingsForm2 extends Form implements CommandListener, ItemStateLis
         String oldStartPage = settings.defaultPage;
 
         // If no option is selected the previous format is kept as the fallback.
-        settings.format = ChoiceGroups.readSelection(optionGroup, choiceOptions, settings.format);
-        String selectedLocale = ChoiceGroups.readSelection(listGroup, listItems, null);
-        // The locale is taken from valueField, which is never appended, so it returns the value it
-        // was built with unless set elsewhere.
+        settings.format = ChoiceGroups.getSelectedValue(optionGroup, choiceOptions, settings.format);
+        String selectedLocale = ChoiceGroups.getSelectedText(listGroup, listItems, null);
         settings.locale = valueField.getString();
         settings.defaultPage = selectedLocale;
 
@@ -164,9 +162,9 @@ public class SettingsForm2 extends Form implements CommandListener, ItemStateLis
                 String alertTitle = localizer.normalizeText(ResourceKeys.geekOptionsWarning);
 
                 ActionCommand[] commands = new ActionCommand[]{
-                    navigator.goBack(true, 1)
+                    navigator.createButton(true, 1)
                 };
-                navigator.showAlert(alertTitle, alertText, commands, AlertType.WARNING);
+                navigator.showDialog(alertTitle, alertText, commands, AlertType.WARNING);
             } else {
                 navigator.pop();
             }

@@ -21,7 +21,7 @@ public class SettingsParser extends ResponseParser {
 
     public SettingsParser() {
         // The setting element is registered as id 8; the cases below use that id.
-        this.registerElement("setting", 1, 8);
+        this.addRule("setting", 1, 8);
         this.settings = new Hashtable();
     }
 

@@ -25,11 +25,11 @@ public final class SpriteIndicator extends BaseProgressBar {
     }
     
     @Override
-	public final void update() {
+	public final void refresh() {
         if(visible) {
             // Frames advance only while visible, so hiding pauses the animation.
             sprite.nextFrame();
-            requestRepaint();
+            requestRepaint(true);
         }
     }
     
@@ -46,13 +46,13 @@ public final class SpriteIndicator extends BaseProgressBar {
     
     public final void setVisible(boolean visible) {
         this.visible = visible;
-        requestRepaint();
+        requestRepaint(true);
     }
     
     @Override
 	public final void paint(Graphics g) {
-        int y = top + 1;
-        int x = this.left;
+        int y = this.y + 1;
+        int x = this.x;
         if(visible) {
             sprite.setPosition(x, y);
             sprite.paint(g);

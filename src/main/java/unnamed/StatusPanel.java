@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Panel showing a logo, a title and a value on top of a host canvas.
  */
-public class StatusPanel extends Widget implements Lifecycle {
+public class StatusPanel extends Widget implements DisplayListener {
 
     private final TextWidget title;
     private final TextWidget value;
@@ -110,9 +110,9 @@ public class StatusPanel extends Widget implements Lifecycle {
         final int py = this.x;
         //White background should this be here or a responsibility
         //of paint elsewhere
-        Painter.drawBox(false, g, px, py, w, h, 0xffffffff, 0xffffffff);
+        ColorUtils.fillGradient(false, g, px, py, w, h, 0xffffffff, 0xffffffff);
 
-        Painter.drawRoundBox(g, px, py, w, h, 8, 0xaa555555, 0xcccccc);
+        ColorUtils.fillRoundedRect(g, px, py, w, h, 8, 0xaa555555, 0xcccccc);
         int origColor = g.getColor();
         g.setColor(0xff000000);
 

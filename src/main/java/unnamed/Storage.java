@@ -24,8 +24,8 @@ public interface Storage {
             return null;
         }
 
-        public final StorageEntry[] list() {
-            return new StorageEntry[0];
+        public final ReportEntry[] list() {
+            return new ReportEntry[0];
         }
 
         public final void delete(String key) {
@@ -40,7 +40,7 @@ public interface Storage {
 
     public DataSource open(String key, boolean writeable) throws CodedException;
 
-    public StorageEntry[] list() throws CodedException;
+    public ReportEntry[] list() throws CodedException;
 
     public void delete(String key) throws CodedException;
 }

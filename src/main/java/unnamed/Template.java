@@ -25,6 +25,8 @@ public class Template {
   public String prefix;
   public String suffix;
   public String body;
+  /** Set from hasNextPage: the server has another page of prompts after this one. */
+  public boolean hasNextPage;
 
   static {
     if (Template.classRef == null)
@@ -39,7 +41,7 @@ public class Template {
 
   public final void markFlag(String value) {
     if (value != null) {
-      value.equals("true");
+      hasNextPage = value.equals("true");
     }
   }
 

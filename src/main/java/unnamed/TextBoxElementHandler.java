@@ -20,12 +20,12 @@ public final class TextBoxElementHandler extends ElementParser
       if (localName.equals("PTextBox"))
       {
          textBox = new TextFieldDef();
-         setCurrent(textBox);
+         register(textBox);
       }
       else if (localName.equals("numericOnly"))
       {
          // Collects the child text so endElement can read the flag value.
-         setCollectText(true);
+         startCapture(true);
       }
       else
       {
@@ -37,13 +37,13 @@ public final class TextBoxElementHandler extends ElementParser
    {
       if (localName.equals("PTextBox"))
       {
-         finishCurrent();
+         finish();
       }
       else if (localName.equals("numericOnly"))
       {
          // Any text starting with lowercase "t" means numeric; "True" or an empty value gives
          // false. Requires a PTextBox to have opened first, or textBox is null.
-         textBox.numeric = getCollectedText().startsWith("t");
+         textBox.numeric = getText().startsWith("t");
       }
       else
       {

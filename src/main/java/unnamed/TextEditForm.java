@@ -102,7 +102,7 @@ public final class TextEditForm extends Form implements CommandListener {
 			    
                 // Submission goes through the dispatcher, so the handler runs after this callback
                 // returns rather than inside it.
-                this.dispatcher.post( new Runnable() {
+                this.dispatcher.execute( new Runnable() {
 
 					private final TextEditForm mthis;
 					

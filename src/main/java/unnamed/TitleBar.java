@@ -34,6 +34,13 @@ public final class TitleBar extends BaseProgressBar {
      * Title and nonempty subtitle each add one header-font line, then the taller of the main font
      * and the icon. Header 14, main 12, icon 16, title only gives 30.
      */
+    /**
+     * Clears the footer text.
+     */
+    public final void reset() {
+        footer = null;
+    }
+
     public final int getHeight() {
         int iconHeight = icon == null ? 0 : icon.getHeight();
         int height = 0;
@@ -51,9 +58,9 @@ public final class TitleBar extends BaseProgressBar {
         if (title != null && title.length() > 0) {
             // Each band is painted twice, base box then highlight overlay, so the overlay lands on
             // top.
-            ColorUtils.paintBox(false, graphics, 0, 0, getWidth(),
+            ColorUtils.fillGradient(false, graphics, 0, 0, getWidth(),
                     headerFont.getHeight() + mainFont.getHeight(), lightColor, borderColor);
-            ColorUtils.paintBox(true, graphics, 0, 0, getWidth(),
+            ColorUtils.fillGradient(true, graphics, 0, 0, getWidth(),
                     headerFont.getHeight() + mainFont.getHeight(), highlightColor, overlayColor);
             graphics.setColor(textColor);
             graphics.setFont(headerFont);
@@ -63,9 +70,9 @@ public final class TitleBar extends BaseProgressBar {
             y = 0 + headerFont.getHeight();
         }
         if (subtitle != null) {
-            ColorUtils.paintBox(false, graphics, 0, y, getWidth(), headerFont.getHeight(),
+            ColorUtils.fillGradient(false, graphics, 0, y, getWidth(), headerFont.getHeight(),
                     lightColor, borderColor);
-            ColorUtils.paintBox(true, graphics, 0, y, getWidth(), headerFont.getHeight(),
+            ColorUtils.fillGradient(true, graphics, 0, y, getWidth(), headerFont.getHeight(),
                     highlightColor, overlayColor);
             graphics.setColor(0);
             graphics.drawString(subtitle, canvas.getWidth() / 2, y, 17);
@@ -74,8 +81,8 @@ public final class TitleBar extends BaseProgressBar {
         graphics.setFont(mainFont);
         // Footer row height matches getHeight: the taller of icon and main font.
         int max = Math.max(icon == null ? 0 : icon.getHeight(), mainFont.getHeight());
-        ColorUtils.paintBox(false, graphics, 0, y, canvas.getWidth(), max, footerColor, footerBorderColor);
-        ColorUtils.paintBox(true, graphics, 0, y, canvas.getWidth(), max, highlightColor, overlayColor);
+        ColorUtils.fillGradient(false, graphics, 0, y, canvas.getWidth(), max, footerColor, footerBorderColor);
+        ColorUtils.fillGradient(true, graphics, 0, y, canvas.getWidth(), max, highlightColor, overlayColor);
         graphics.setColor(0);
         if (footer != null && footer.length() > 0) {
             // Centres the text vertically in the row: row 16, font 12 gives an offset of 2.

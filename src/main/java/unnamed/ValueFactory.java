@@ -17,19 +17,19 @@ public final class ValueFactory implements Provider {
         this.flags = flags;
     }
 
-    public final String getName() {
+    public final String getLabel() {
         return ResourceKeys.zoomScene1;
     }
 
-    public final String getDescription() {
+    public final String getKey() {
         return ResourceKeys.zoomScene2;
     }
 
-    public final String getHint() {
+    public final String getValue() {
         return ResourceKeys.zoomSceneButton;
     }
 
-    public final Object create(final Registry registry) throws CodedException {
+    public final Object resolve(final Registry registry) throws CodedException {
         final ProjectView view =
                 source.applyLabel(type, index, flags, registry);
         // The registry is cleared once the view has been built.

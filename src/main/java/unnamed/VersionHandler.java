@@ -15,14 +15,14 @@ public final class VersionHandler extends ResponseParser {
     
     // Each call gives a tag, the parent state it must appear under, and the state it enters, so
     // "major" is only recognised inside "version" (state 11).
-    registerElement("about", 1, 8);
-    registerElement("product", 8, 9);
-    registerElement("vendor", 8, 10);
-    registerElement("version", 8, 11);
-    registerElement("major", 11, 12);
-    registerElement("minor", 11, 13);
-    registerElement("minor2", 11, 14);
-    registerElement("build", 11, 15);
+    addRule("about", 1, 8);
+    addRule("product", 8, 9);
+    addRule("vendor", 8, 10);
+    addRule("version", 8, 11);
+    addRule("major", 11, 12);
+    addRule("minor", 11, 13);
+    addRule("minor2", 11, 14);
+    addRule("build", 11, 15);
   }
   
   public final void onElement(int state, Attributes attribs) throws SAXParseException {

@@ -11,11 +11,11 @@ public final class WrappedTextPainter implements PropertyAccessor {
 
         // A null result from wrap draws nothing.
         if (lines != null) {
-            int lineHeight = renderingContext.getWidth();
+            int lineHeight = renderingContext.getDepth();
             int yPosition = baseY;
 
             for (int i = 0; i < lines.length; i++) {
-                renderingContext.drawString(baseX, yPosition, lines[i]);
+                renderingContext.drawText(baseX, yPosition, lines[i]);
                 yPosition += lineHeight;
             }
         }
@@ -23,16 +23,16 @@ public final class WrappedTextPainter implements PropertyAccessor {
 
     public final Dimension lookupValue(Object downloadProgress, String key) {
         FactoryType renderingContext = (FactoryType) downloadProgress;
-        return renderingContext.getResource(key);
+        return renderingContext.measureString(key);
     }
 
     public final int getIntProperty(Object downloadProgress, String key) {
         FactoryType renderingContext = (FactoryType) downloadProgress;
-        return renderingContext.lookupSize(key);
+        return renderingContext.getFontIndex(key);
     }
 
     public final int getIntValue(Object downloadProgress, String key) {
         FactoryType renderingContext = (FactoryType) downloadProgress;
-        return renderingContext.lookupId(key);
+        return renderingContext.getTextWidth(key);
     }
 }

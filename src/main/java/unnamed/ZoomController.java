@@ -201,7 +201,7 @@ public class ZoomController {
     */
    private void applyZoom (FactoryType pageStyle, ServerConnection galaxyDevice, int defaultZoomLevel, Registry cache) throws CodedException {
       // without a known DPI the connection is not used
-      if (owner.context.metrics.dpi < 0
+      if (owner.context.dpi < 0
             && galaxyDevice != null) {
          galaxyDevice = null;
       }

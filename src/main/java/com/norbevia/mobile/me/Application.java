@@ -29,6 +29,7 @@ import unnamed.Environment;
 import unnamed.ErrorResponseHandler2;
 import unnamed.ErrorRetryHandler;
 import unnamed.Filter;
+import unnamed.FontFactory;
 import unnamed.FontTextMetrics;
 import unnamed.HttpRedirectHandler;
 import unnamed.ImageFactory;
@@ -93,19 +94,19 @@ public class Application extends MIDlet {
       recordStore = new StorageProvider(pool);
       BufferConfig.logger = new ConsoleLogger(recordStore, System.out, 0, null);
       eventBus = new TaskScheduler();
-      controller = new MobileOptions(recordStore, context, taskQueue);
+      controller = new MobileOptions(recordStore, context, taskQueue, MobileOptions.fileName);
 
       // A failed settings load is ignored and the defaults in controller stay in effect.
       try {
-         taskQueue.load(controller, MobileOptions.fileName);
+         taskQueue.onFinish(controller, MobileOptions.fileName);
       } catch (CodedException ex) {
       }
 
       // The default page is set here and again after initialize, because mainController.open or
       // the demo properties can change controller.defaultPage.
-      StringUtils.setDefaultPage(controller.defaultPage);
+      StringUtils.logMessage(controller.defaultPage);
 
-      StringUtils.setOverrides(buildStringPairs());
+      StringUtils.logTable(buildStringPairs());
    }
 
    private static String[][] buildStringPairs() {
@@ -132,7 +133,7 @@ public class Application extends MIDlet {
             registry.flush();
             navigator = new RetryingLoader(display, context, controller);
             registry.flush();
-            this.fontTable = new ObjectCache(new ObjectCache.Factory() {
+            this.fontTable = new ObjectCache(new FontFactory() {
 
                // Small and large font heights as a percentage of medium. For example, heights 10,
                // 14 and 18 give 71 and 128.
@@ -229,7 +230,7 @@ public class Application extends MIDlet {
                mainController = new MainController(recordStore, controller, session, actionHandler, pageRouter, resourceSet, taskQueue, pool, context);
 
                camHandler.navigator = mainController;
-               locationHandler.session = mainController.session;
+               locationHandler.locationSource = mainController.session;
                java.util.Hashtable properties = this.readAppProperties();
                // The settings step is skipped when no application properties are listed.
                if(properties.size() > 0) {
@@ -288,11 +289,11 @@ public class Application extends MIDlet {
                   mainController.open((Cache) null, (Storage) null, (String) null);
                }
 
-               StringUtils.setDefaultPage(controller.defaultPage);
+               StringUtils.logMessage(controller.defaultPage);
                // These fields are set last because mainController and session did not exist when
                // actionHandler was built.
                actionHandler.controller = mainController;
-               actionHandler.session = session;
+               actionHandler.recordSource = session;
                registry.flush();
             }
             return;
@@ -337,7 +338,7 @@ public class Application extends MIDlet {
 
                 @Override
                 public final String getCancelLabel() {
-                   return ResourceKeys.cancelLabel;
+                   return ResourceKeys.menuCancel;
                 }
 
                 @Override

@@ -1,0 +1,49 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+
+/**
+ * Builds the commands of the server folder browser: back (MenuFactory$1) pops the browser, and
+ * open (MenuFactory$2) runs the report the browser points at. The two listeners live in their own
+ * files and reach this factory through the static accessors, so this class must declare no
+ * anonymous class of its own (its name would be MenuFactory$1 too).
+ */
+public final class MenuFactory
+{
+	private final DataStore navigator;
+	private final MainController loader;
+	private final Environment executor;
+
+	private MenuFactory(MainController loader, Environment executor, DataStore navigator)
+	{
+		this.loader = loader;
+		this.executor = executor;
+		this.navigator = navigator;
+	}
+
+	/**
+	 * The map resolves with ItemFactory: back is flag 2, run is flag 4 (offered on reports) and
+	 * flag 32 (fire on an entry).
+	 */
+	public static IndexedItemMap create(MainController loader, StringUtils strings, Environment executor, DataStore navigator)
+	{
+		MenuFactory factory = new MenuFactory(loader, executor, navigator);
+		ItemFactory resolver = new ItemFactory(strings);
+		IndexedItemMap map = new IndexedItemMap(resolver);
+		CommandListener2 open = new MenuFactory$2(factory, strings);
+		map.register(new DisplayableCommand(resolver.getEntry(2), Command.BACK, 1, new MenuFactory$1(factory)));
+		map.register(new DisplayableCommand(resolver.getEntry(4), Command.ITEM, 2, open));
+		map.register(new DisplayableCommand(resolver.getEntry(32), Command.ITEM, 3, open));
+		return map;
+	}
+
+	public static DataStore getNavigator(MenuFactory factory)
+	{
+		return factory.navigator;
+	}
+
+	public static MainController getLoader(MenuFactory factory)
+	{
+		return factory.loader;
+	}
+}

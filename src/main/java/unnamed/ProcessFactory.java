@@ -1,0 +1,49 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+
+import unnamed.Cache.CacheListener;
+
+/**
+ * Builds the commands of the phone file browser: back (ProcessFactory$1) pops the browser, and
+ * open (ProcessFactory$2) opens the chosen inbox file. The two listeners live in their own files
+ * and reach this factory through the static accessors, so this class must declare no anonymous
+ * class of its own (its name would be ProcessFactory$1 too).
+ */
+public final class ProcessFactory
+{
+	private final DataStore navigator;
+	private final StringUtils strings;
+
+	private ProcessFactory(DataStore navigator, StringUtils strings)
+	{
+		this.navigator = navigator;
+		this.strings = strings;
+	}
+
+	/**
+	 * The map resolves with ItemFactory: back is flag 2, open is flags 4 and 32.
+	 */
+	public static IndexedItemMap create(DataStore navigator, StringUtils strings, Environment executor,
+			CacheListener source, MainController controller, CanvasController view)
+	{
+		ProcessFactory factory = new ProcessFactory(navigator, strings);
+		ItemFactory resolver = new ItemFactory(strings);
+		IndexedItemMap map = new IndexedItemMap(resolver);
+		CommandListener2 open = new ProcessFactory$2(factory, source, controller);
+		map.register(new DisplayableCommand(resolver.getEntry(2), Command.BACK, 1, new ProcessFactory$1(factory)));
+		map.register(new DisplayableCommand(resolver.getEntry(4), Command.ITEM, 2, open));
+		map.register(new DisplayableCommand(resolver.getEntry(32), Command.ITEM, 3, open));
+		return map;
+	}
+
+	public static DataStore getNavigator(ProcessFactory factory)
+	{
+		return factory.navigator;
+	}
+
+	public static StringUtils getStrings(ProcessFactory factory)
+	{
+		return factory.strings;
+	}
+}

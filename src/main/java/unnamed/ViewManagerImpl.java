@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Builds the HTTP requests sent to the server.
+ */
+public final class ViewManagerImpl extends ServiceRequest {
+
+    public ViewManagerImpl(MobileOptions session, RetryingLoader resolver) {
+        super(session, resolver);
+    }
+
+    public final RequestBuilder executeWith(int mode, RequestUrl url) throws CodedException {
+        return new HttpRequest(mode, url);
+    }
+}
