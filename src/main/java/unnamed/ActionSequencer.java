@@ -49,7 +49,7 @@ public class ActionSequencer {
     */
    public final void placeObject(FactoryType renderer, int targetIndex, int zoom,
          double ratio, ServerConnection playlist, int filterId, Registry registry, boolean thumbnailMode) throws CodedException {
-      ResourceHandle handle = null;
+      DelegatingGraphics handle = null;
       LayoutContext ctx = null;
       // Any zoom other than 100 sets session flag 1; exactly 100 clears it.
       boolean resetRequired = zoom != 100;
@@ -57,7 +57,7 @@ public class ActionSequencer {
          System.currentTimeMillis();
          session.tree.reset();
          registry.clear();
-         handle = new ResourceHandle(renderer);
+         handle = new DelegatingGraphics(renderer);
          // Header and footer forms stretch to this width while measuring.
          session.layout.width = targetIndex;
          ctx = new LayoutContext(1, session.context.rootPath, 

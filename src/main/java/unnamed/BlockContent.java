@@ -31,8 +31,8 @@ public final class BlockContent extends Component
             int k = 0;
             width = Math.max(parentWidth, getWidth());
         } else
-        if(context.autoWidth)
-            width = Math.max(root.scroll.minWidth, getWidth());
+        if(context.bounded)
+            width = Math.max(root.scroll.viewWidth, getWidth());
         else
             width = getWidth();
         int height = getHeight();
@@ -44,8 +44,8 @@ public final class BlockContent extends Component
         if(parent != null)
             width = Math.max(parent.getWidth(), width);
         else
-        if(context != null && context.autoWidth)
-            width = Math.max(root.scroll.minWidth, width);
+        if(context != null && context.bounded)
+            width = Math.max(root.scroll.viewWidth, width);
         // x is always forced to 0, whatever was passed.
         super.setBounds(0, y, width, height, context);
     }

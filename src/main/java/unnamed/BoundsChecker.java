@@ -22,7 +22,7 @@ public final class BoundsChecker implements LayoutCallback
 
    public final int measure(Component target)
    {
-      Rect scrollRect = target.root.scroll.getViewRect();
+      Rect scrollRect = target.root.scroll.getVisibleRect();
       Rect targetRect = target.getAbsoluteBounds();
 
       int CLIPPED_AT_LEFT = 1;
@@ -64,7 +64,7 @@ public final class BoundsChecker implements LayoutCallback
 
          Rect targetRect = target.getAbsoluteBounds();
 
-         if (target.root.scroll.scrollToShow(targetRect, measurements, recursive)) scrolled = true;
+         if (target.root.scroll.scrollToVisible(targetRect, measurements, recursive)) scrolled = true;
       }
 
       return scrolled;
@@ -72,7 +72,7 @@ public final class BoundsChecker implements LayoutCallback
 
    public final boolean canLayout(Component me, LayoutContext ancestor)
    {
-      Rect parent = me.root.scroll.getViewRect();
+      Rect parent = me.root.scroll.getVisibleRect();
       Rect myBounds = me.getAbsoluteBounds(ancestor);
 
       // Unlike contains, these bounds are inclusive, so a component touching the view edge is

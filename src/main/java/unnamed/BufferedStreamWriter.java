@@ -22,7 +22,7 @@ public final class BufferedStreamWriter extends OutputStream {
 		// The default BlockWriter writes the given byte count straight to the stream.
 		this(new BlockWriter() {
 			public final int blockSize(int paramAnonymousInt) {
-				return blockSize(paramAnonymousInt);
+				return paramAnonymousInt;
 			}
 
 			public final void writeBlock(OutputStream paramAnonymousOutputStream, int paramAnonymousInt, byte[] paramAnonymousArrayOfByte)

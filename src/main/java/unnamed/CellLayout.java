@@ -51,17 +51,17 @@ public class CellLayout {
         //
         // check whether the corner is editable or not
         //
-        editable = cell.cornerPart.childCount > 0 && cell.root.cache.accepts(cell.cornerPart.getChild(0));
-        // Scrolling applies only when the first child of the corner part is accepted by the root
-        // cache.
+        editable = cell.cornerPart.childCount > 0 && cell.cornerPart.getChild(0).isExpandable();
+        // Scrolling applies only when the first child of the corner part is a cell of a grid table
+        // (one without flag 4096).
         if (!editable) {
             return false;
         }
 
         this.offset = new Dimension();
         // The space left for the corner is the root size minus one, minus the fixed header sizes.
-        limitW = this.cell.root.rect.width - 1;
-        limitH = this.cell.root.rect.height - 1;
+        limitW = this.cell.root.scroll.getVisibleRect().width - 1;
+        limitH = this.cell.root.scroll.getVisibleRect().height - 1;
 
         if (cell.bottomPart != null) {
             this.offset.x = cell.bottomPart.layoutBounds.width;
@@ -72,8 +72,8 @@ public class CellLayout {
             limitH -= this.offset.y;
         }
 
-        halfHeight = this.cell.root.rect.height / 2;
-        halfWidth = this.cell.root.rect.width / 2;
+        halfHeight = this.cell.root.scroll.getVisibleRect().height / 2;
+        halfWidth = this.cell.root.scroll.getVisibleRect().width / 2;
 
         vertical = false;
         cornerH = cell.cornerPart.layoutBounds.height;
@@ -188,20 +188,19 @@ public class CellLayout {
 
         if (container == this.cell.bottomPart || container == this.cell.cornerPart) {
             if (!scrollerBounds.contains(scrollerBounds.left, cellBounds.top)) {
-                // This assigns 2 instead of masking, so the bits set before it are dropped.
-                flags = 2;
+                flags &= ~2;
             }
             if (!scrollerBounds.contains(scrollerBounds.left, cellBounds.bottom())) {
-                flags &= 8;
+                flags &= ~8;
             }
         }
 
         if (container == this.cell.rightPart || container == this.cell.cornerPart) {
             if (!scrollerBounds.contains(cellBounds.left, scrollerBounds.top)) {
-                flags &= 1;
+                flags &= ~1;
             }
             if (!scrollerBounds.contains(cellBounds.right(), scrollerBounds.top)) {
-                flags &= 4;
+                flags &= ~4;
             }
         }
 

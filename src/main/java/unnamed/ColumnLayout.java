@@ -71,7 +71,7 @@ final public class ColumnLayout implements SelectionListener {
 		// Column 0 must be measured after the others so its bounds enlarge the same total.
 		measureColumn((Column) columns.elementAt(0), columnSize);
 		// Without a fixed size or width limit, the parent takes exactly the measured column size.
-		if (!context.fixedSize && context.getWidthLimit(parent) <= 0) {
+		if (!context.fixedSize && context.getCachedSize(parent) <= 0) {
 			rootSize.x = columnSize.x;
 			rootSize.y = columnSize.y;
 		} else {
@@ -141,7 +141,7 @@ final public class ColumnLayout implements SelectionListener {
 				if (c != null) {
 					// Without a width limit each child is padded by half its layer on every side,
 					// and the padding is removed again when bounds are set.
-					int space = context.getWidthLimit(parent) > 0 ? 0 : c.getLayer() / 2;
+					int space = context.getCachedSize(parent) > 0 ? 0 : c.getLayer() / 2;
 					int width = c.layoutBounds.width + 2 * space;
 					int height = c.layoutBounds.height + 2 * space;
 					Dimension layout = sizer.computeLayout(width, height);

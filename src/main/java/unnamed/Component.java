@@ -165,7 +165,7 @@ public class Component {
       public boolean hasFlag(final int n) {
             // For text items and label nodes, these flags are read from the parent, which must not
             // be null.
-            if (((this instanceof TextItem) || this instanceof TextLabelNode) && (n == 262144 || n == 8388608 || n == 16777216 || n == 16777216)) {
+            if (((this instanceof TextItem) || this instanceof TextLabelNode) && (n == 262144 || n == 8388608 || n == 16777216 || n == 33554432)) {
                   return this.parent.hasFlag(n);
             }
             // Every bit of n must be set, not just any one of them.
@@ -184,7 +184,7 @@ public class Component {
                   this.flags |= n;
                   if (b && this.root.listener != null) {
                         final Rect absoluteBounds = this.getAbsoluteBounds();
-                        this.root.listener.onBoundsChanged(this.root, absoluteBounds);
+                        this.root.listener.repaintRegion(this.root, absoluteBounds);
                   }
             }
       }
@@ -240,7 +240,7 @@ public class Component {
                   this.flags &= ~n;
                   if (b && this.root.listener != null) {
                         final Rect absoluteBounds = this.getAbsoluteBounds();
-                        this.root.listener.onBoundsChanged(this.root, absoluteBounds);
+                        this.root.listener.repaintRegion(this.root, absoluteBounds);
                   }
             }
       }
@@ -471,11 +471,11 @@ public class Component {
       public void paintBorder(final LayoutContext layoutContext) {
             final int width = this.getBounds(layoutContext).width;
             final int height = this.getBounds(layoutContext).height;
-            layoutContext.canvas.setColor(Colors.oliveYellow);
-            layoutContext.canvas.drawRect(0, 0, width, height);
-            layoutContext.canvas.drawRect(1, 1, width - 2, height - 2);
-            layoutContext.canvas.setColor(Colors.highlightWhite);
-            layoutContext.canvas.drawRect(2, 2, width - 4, height - 4);
+            layoutContext.renderer.setAlpha(Colors.oliveYellow);
+            layoutContext.renderer.fillRect(0, 0, width, height);
+            layoutContext.renderer.fillRect(1, 1, width - 2, height - 2);
+            layoutContext.renderer.setAlpha(Colors.highlightWhite);
+            layoutContext.renderer.fillRect(2, 2, width - 4, height - 4);
       }
  
       public LayoutCallback getLayoutManager() {
@@ -579,6 +579,13 @@ public class Component {
             }
       }
  
+      /**
+       * Insets the laid-out bounds by the margin on every side.
+       */
+      public final void applyMargin(final int margin) {
+            this.layoutBounds.inflate(-margin, -margin);
+      }
+
       public void setEndPos(final int endPos) throws CodedException {
             this.endPos = endPos;
       }
@@ -597,7 +604,7 @@ public class Component {
             }
             // A fresh snapshot is made only while measuring, for a node already in the history
             // that still has unmeasured children.
-            if (this.snapshot == null && layoutContext.isMeasuring() && this.root.history.isVisited(this) && !this.isFullyMeasured(layoutContext)) {
+            if (this.snapshot == null && layoutContext.isMeasuring() && this.root.history.isVisible(this) && !this.isFullyMeasured(layoutContext)) {
                   this.snapshot = this.findSnapshot(layoutContext, b);
             }
             // A node with a snapshot takes its size from the image, gets flag 8192, and its
@@ -747,7 +754,7 @@ public class Component {
                   if (this.lastSnapshot.getSize().x < rect.width || this.lastSnapshot.getSize().y < rect.height) {
                         this.beginFrame(layoutContext, rect, true);
                   }
-                  layoutContext.canvas.drawImage(0, 0, this.lastSnapshot);
+                  layoutContext.renderer.drawImage(0, 0, this.lastSnapshot);
                   if (layoutContext.isDebug()) {
                         this.paintBorder(layoutContext);
                   }
@@ -781,7 +788,7 @@ public class Component {
             final int flags;
             // The value 251658240 from getFlags means no background fill.
             if ((flags = layoutContext.getFlags()) != 251658240) {
-                  layoutContext.canvas.setColor(flags);
+                  layoutContext.renderer.setAlpha(flags);
                   int n = 0;
                   int n2 = rect.width + 1;
                   final TableCell tableCell;
@@ -791,7 +798,7 @@ public class Component {
                         n = 1;
                         n2 = rect.width;
                   }
-                  layoutContext.canvas.fillRect(n, 0, n2, rect.height + 1);
+                  layoutContext.renderer.clipRegion(n, 0, n2, rect.height + 1);
             }
             return black;
       }
@@ -800,11 +807,11 @@ public class Component {
       }
 
       public void accept(final NamedEntry namedEntry) throws CodedException {
-            namedEntry.visit(this);
+            namedEntry.attach(this, false);
             for (int childCount = this.childCount, i = 0; i < childCount; ++i) {
                   this.getChild(i).accept(namedEntry);
             }
-            namedEntry.leave(0);
+            namedEntry.setIndex(0);
       }
  
       /**

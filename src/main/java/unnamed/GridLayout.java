@@ -431,16 +431,16 @@ public class GridLayout extends Component {
 	        }
     	} finally {
     		// Runs even when a part throws, so every enter is matched by a leave.
-    		ctx.leave(0);
+    		ctx.exit(0);
     	}
     }
 
     
     public final void onDraw(final LayoutContext ctx) {
-    	final int[] pixels = ctx.getPixels();
+    	final int[] pixels = ctx.getBuffer();
     	final int w = getBounds(ctx).width;
     	final int h = getBounds(ctx).height;
-    	ctx.canvas.drawPixels(ctx.getTarget(), pixels, 0, 0, w, h);
+    	ctx.renderer.drawBorders(ctx.getCanvas(), pixels, 0, 0, w, h);
     }
     
     private boolean needsPaint(final LayoutContext ctx) {
@@ -451,7 +451,7 @@ public class GridLayout extends Component {
     	// When not visible, the border is still painted in the first pass, but only if the parent
     	// has flag 4194304 without 32 and is the top of the root's history.
     	if (!ctx.isVisible()) {
-    		if (!cursorsOnParent || parent != root.history.peek()) {
+    		if (!cursorsOnParent || parent != root.history.getFocusedItem()) {
     			return false;
     		}
     	}

@@ -8,7 +8,7 @@ public class ImageScaler2
     public static BitmapImage renderScaled(final Component component, final LayoutContext layoutContext, final int n, final int n2) throws CodedException {
         // A non-positive target size yields a 1x1 image rather than an error.
         if (n <= 0 || n2 <= 0) {
-            return layoutContext.factory.createImage(1, 1);
+            return layoutContext.renderer.getRegion(1, 1);
         }
         System.currentTimeMillis();
         FactoryType factory = null;
@@ -16,9 +16,9 @@ public class ImageScaler2
         try {
             final int max = Math.max(1, component.getEffectiveBounds().width);
             final int max2 = Math.max(1, component.getEffectiveBounds().height);
-            (factory = layoutContext.factory.create(max, max2)).resize(-component.getEffectiveBounds().left, -component.getEffectiveBounds().top);
+            (factory = layoutContext.renderer.subImage(max, max2)).resize(-component.getEffectiveBounds().left, -component.getEffectiveBounds().top);
             String string = "";
-            final LayoutContext layoutContext2 = new LayoutContext(11, layoutContext.fontSet, factory, null, max);
+            final LayoutContext layoutContext2 = new LayoutContext(11, layoutContext.source, factory, null, max);
             try {
                 layoutContext2.clipping = false;
                 component.render(layoutContext2);
@@ -29,7 +29,7 @@ public class ImageScaler2
             // The target size is at least 1, and so is the source size above.
             final int max3 = Math.max(1, n);
             final int max4 = Math.max(1, n2);
-            bitmap = scaleImage(factory, layoutContext.factory.create(max3, max4), max3, max4, max, max2, string);
+            bitmap = scaleImage(factory, layoutContext.renderer.subImage(max3, max4), max3, max4, max, max2, string);
             System.currentTimeMillis();
         }
         finally {

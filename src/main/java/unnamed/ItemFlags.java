@@ -50,7 +50,7 @@ public final class ItemFlags {
             // Screen flag 4 and screen flag 8 each enable their own group and item bits; both may
             // be set together.
             if (screen.hasFlag(4)) {
-                if (ChainBuilder.isGroup(item)) {
+                if (ChainBuilder.hasRows(item)) {
                     flags |= 0x200000L;
                 }
                 if (item.hasFlag(256)) {
@@ -61,7 +61,7 @@ public final class ItemFlags {
                 }
             }
             if (screen.hasFlag(8)) {              
-                if (ChainBuilder.isGroup(item)) {                    
+                if (ChainBuilder.hasRows(item)) {                    
                     flags |= 0x400000L;
                 }
                 if (item.hasFlag(1024)) {
@@ -121,7 +121,7 @@ public final class ItemFlags {
         
         Layout list = screen.context;
         if (list != null) {
-            int count = list.count();
+            int count = list.pageCount();
             int index = screen.index;
             // Position bits need at least two entries: 0x400 when not first, 0x200 when not last.
             if (count > 1) {

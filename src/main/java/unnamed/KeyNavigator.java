@@ -26,7 +26,7 @@ public class KeyNavigator implements CursorMover2
 
       if (selected != null)
       {
-         // Kind 5 selections treat in-line moves 7 and 8 as plain left/right moves.
+         // Kind 5 selections treat up and down (7 and 8) as previous and next (4 and 3).
          if (selected.kind == 5)
          { // for this kind of component, directions 7 and 8 act as 4 and 3
             switch (direction)
@@ -140,8 +140,8 @@ public class KeyNavigator implements CursorMover2
 
       case 7:
          next = context.history.focusVertically(-1, flags);
-         // When there is no neighbour on the same line, it falls back to the next item
-         // horizontally.
+         // When there is no neighbour above (below for 8), it falls back to the previous (next)
+         // item in list order.
          if (next == null) next = context.history.focusStep(-1, flags, false);
          break;
 

@@ -6,10 +6,10 @@ import java.util.Hashtable;
 /**
  * The central controller: opens the inbox (the server's, kept in the record store, or a demo
  * inbox), logs on and off, runs reports from the server, the inbox and drills, saves reports for
- * offline use and keeps the server poll going. It is the connection's listener for what every
- * reply carries: settings (applied as UiTask 8), the inbox ids and the next poll time.
+ * offline use. What every reply carries (settings, inbox ids, next poll) is taken by the
+ * connection's own listener, which fills the SyncCache this opens.
  */
-public final class MainController implements SelectionListener2 {
+public final class MainController {
 
     /** Owner of the record store Storage that keeps the server inbox. */
     public static String inboxOwner = "Report Viewer.reports";
@@ -29,7 +29,6 @@ public final class MainController implements SelectionListener2 {
     public final LocationProvider2 session;
     private Storage storage = Storage.EMPTY;
     private Layout shown;
-    private Callback poll;
 
     public MainController(NodeVisitor visitor, MobileOptions options, Cache.CacheListener inbox, Session device,
                           ServerConnection connection, Resolver executor, ChangeListener store,
@@ -47,7 +46,6 @@ public final class MainController implements SelectionListener2 {
         this.session = new LocationProvider2(device, options, strings, environment);
         visitor.visit(this.session);
         options.optionsListener = this;
-        connection.encoder = this;
     }
 
     /**
@@ -260,7 +258,6 @@ public final class MainController implements SelectionListener2 {
      * Leaves the demo inbox for the server's, or else logs off.
      */
     public final void finish() throws CodedException {
-        cancelPoll();
         if (this.options.getRetryCount() == 3) {
             this.options.setDemoMode(false, null);
             open((Cache)null, (Storage)null, (String)null);
@@ -271,21 +268,23 @@ public final class MainController implements SelectionListener2 {
 
     /** The server ended the session. */
     public final void resetSession() {
-        cancelPoll();
         this.options.clear();
     }
 
-    /** The server address changed, so the poll of the old one stops. */
+    /**
+     * The server address changed and the session was cleared: the inbox stays, its reports
+     * open with no server.
+     */
     public final void onOptionsChanged() {
-        cancelPoll();
+        this.visitor.visit(new UiTask(this, 6));
     }
 
     /**
-     * true refreshes the inbox from the server now; false stops the poll.
+     * true refreshes the inbox from the server now (the reply lists the inbox ids, which the
+     * connection fetches into the SyncCache); false does nothing.
      */
     public final void setRunning(boolean running) throws CodedException {
         if (!running) {
-            cancelPoll();
             return;
         }
         this.executor.resolve(new Step(ResourceKeys.downloadingInbox1, ResourceKeys.downloading2, ResourceKeys.downloadingButton) {
@@ -303,66 +302,16 @@ public final class MainController implements SelectionListener2 {
         }
     }
 
-    private synchronized void cancelPoll() {
-        if (this.poll != null) {
-            this.poll.invoke();
-            this.poll = null;
-        }
-    }
-
     /** Settings from the JAD keys or from the server; the options and the location apply them. */
     public final void applySettings(SettingsReader settings) {
         this.visitor.visit(new UiTask(this, 8, settings));
     }
 
     public final void stop() {
-        cancelPoll();
         try {
             this.store.onStart(this.options, MobileOptions.fileName);
         } catch (CodedException e) {
             BufferConfig.log(MainController.class, 3, "options not saved: " + e);
-        }
-    }
-
-    // ---- what the server's replies carry
-
-    public final void onQuery(SettingsReader settings) {
-        applySettings(settings);
-    }
-
-    /** The server inbox: reports not kept yet are downloaded in the background. */
-    public final void onItem(final IntArraySet ids) {
-        if (!(this.inbox.cache instanceof SyncCache)) {
-            return;
-        }
-        final SyncCache cache = (SyncCache)this.inbox.cache;
-        this.environment.execute(new Runnable() {
-            public final void run() {
-                try {
-                    cache.sync(ids, Registry.DEFAULT);
-                } catch (CodedException e) {
-                    BufferConfig.log(MainController.class, 3, "inbox not synchronised: " + e);
-                }
-            }
-        });
-    }
-
-    /** The next poll, in seconds. */
-    public final void setSelection(int seconds) {
-        cancelPoll();
-        if (seconds <= 0) {
-            return;
-        }
-        synchronized (this) {
-            this.poll = this.environment.schedule(new Runnable() {
-                public final void run() {
-                    try {
-                        poll(Registry.DEFAULT);
-                    } catch (CodedException e) {
-                        BufferConfig.log(MainController.class, 3, "poll failed: " + e);
-                    }
-                }
-            }, seconds * 1000);
         }
     }
 }

@@ -3,21 +3,14 @@ package unnamed;
 public final class ObjectCache {
 
     /**
-     * Makes the font metrics for a text style (bit 1 bold, 2 underlined, 4 italic) at a scale.
-     */
-    public interface Factory {
-        Object getObject(int style, double scale);
-    }
-
-    /**
      * Eight slots, one per style value from the low three bits.
      */
     private final Object cache[];
     private final Object defaultValue;
-    private final Factory source;
+    private final FontFactory source;
     private double lastScale;
 
-    public ObjectCache(Factory factory) {
+    public ObjectCache(FontFactory factory) {
         source = factory;
         cache = new Object[8];
         lastScale = 1.0D;

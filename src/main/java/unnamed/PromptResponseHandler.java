@@ -74,7 +74,7 @@ public class PromptResponseHandler implements Filter {
             // Deflated bodies are read fully into memory first, so the parser gets an ordinary
             // stream over the decoded bytes.
             if (response.getContentType().equals(Names.promptContentType)) {
-                BodyStream in = new BodyStream(response.openStream());
+                CompressedStream in = new CompressedStream(response.openStream());
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] bytes = new byte[8192];
                 // Stops on the first read that returns zero or less, not only on -1.

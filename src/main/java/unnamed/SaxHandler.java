@@ -45,6 +45,7 @@ public final class SaxHandler {
                 page.startTag(name, attributes);
                 if (name.equals("script") || name.equals("style")) {
                     skipBody(name);
+                    page.endTag(name);
                 }
             } else {
                 // A '<' that starts no tag is text.
@@ -156,7 +157,7 @@ public final class SaxHandler {
         }
     }
 
-    // Skips to the matching end tag, which is then reported as read.
+    // Skips past the matching end tag.
     private void skipBody(String name) throws IOException {
         String end = "</" + name;
         int matched = 0;

@@ -45,6 +45,20 @@ public final class StringBufferRing implements NoOpCallback {
 		return buffers.length;
 	}
 	
+	/**
+	 * The kept lines, oldest first; slots not yet used are left out.
+	 */
+	public final String[] getLines() {
+		java.util.Vector lines = new java.util.Vector();
+		for ( int i = 1; i <= buffers.length; i++ ) {
+			StringBuffer b = buffers[ ( current + i ) % buffers.length ];
+			if ( b != null ) lines.addElement( b.toString() );
+		}
+		String[] result = new String[ lines.size() ];
+		lines.copyInto( result );
+		return result;
+	}
+
 	/** The buffer ring */
 	private final StringBuffer [] buffers;
 	

@@ -29,6 +29,8 @@ public final class SyncCache implements Cache {
         this.visitor = visitor;
         this.strings = strings;
         this.options = options;
+        // The inbox ids in the server's replies are synchronised into this cache.
+        connection.inbox = this;
     }
 
     public final String getKind() {

@@ -202,28 +202,28 @@ public class TableCell extends Component {
         }
 
         int[] chunk = context.getBuffer();
-        context.graphics.drawRegion(context.getCanvas(), chunk, 0, 0, width, height);
+        context.renderer.drawBorders(context.getCanvas(), chunk, 0, 0, width, height);
 
         if (hasFlag(131072)) {
-            context.graphics.setColor(Colors.redAlert);
+            context.renderer.setAlpha(Colors.redAlert);
             final int rightSide = rect.width;
             // Flag 131072 draws a small red triangle in the top-right corner, 7 rows that get
             // wider toward the top.
             for (int y = 1; y < 8; ++y) {
-                context.graphics.drawLine(rightSide - (8 - y), y, rightSide, y);
+                context.renderer.drawLine(rightSide - (8 - y), y, rightSide, y);
             }
         }
     }
 
-    public final Component processChild(Component child, int type, ChildOptions flagTest) throws CodedException {
+    public final Component processChild(Component child, int type, Object flagTest) throws CodedException {
         Component publicNode = null;
 
         switch (type) {
             case 1:
-                publicNode = ChainBuilder.buildRows(child, (ChildOptions) flagTest, this);
+                publicNode = ChainBuilder.buildRows(child, (CellResult) flagTest, this);
                 break;
             case 2:
-                publicNode = ChainBuilder.buildColumns(child, (ChildOptions) flagTest, this);
+                publicNode = ChainBuilder.buildColumns(child, (CellResult) flagTest, this);
                 break;
         }
 
@@ -265,7 +265,7 @@ public class TableCell extends Component {
         final GridLayout table = getTable();
         // Rendering is skipped only while the grid is not ready, the mode is not 11 and isAllowed
         // refuses.
-        if (table == null || table.isGridReady() || context.getMode() == 11 || isAllowed(context)) {
+        if (table == null || table.isGridReady() || context.getState() == 11 || isAllowed(context)) {
             super.render(context);
         }
     }

@@ -41,17 +41,17 @@ public class TableLayout implements
 
         // Phase 1 - size cells
         if (mainPart != null) {
-            mainPart.layout(layoutContext, 0, 0);
+            mainPart.paint(layoutContext, 0, 0);
         }
 
         if (rightPart != null) {
-            rightPart.layout(layoutContext, 0, 0);
+            rightPart.paint(layoutContext, 0, 0);
         }
 
         if (bottomPart != null) {
-            bottomPart.layout(layoutContext, 0, 0);
+            bottomPart.paint(layoutContext, 0, 0);
         }
-        cornerPart.layout(layoutContext, 0, 0);
+        cornerPart.paint(layoutContext, 0, 0);
 
         // Every part is laid out before any sizes are gathered, so each cell's preferred size is
         // known.
@@ -90,7 +90,7 @@ public class TableLayout implements
         // The layer value is used as an inset; selectionRemoved does not apply it.
         final int inset = table.getLayer();
 
-        table.setBounds(offX + inset, offY + inset, cornerPart.size.right(), cornerPart.size.bottom(),
+        table.setBounds(offX + inset, offY + inset, cornerPart.layoutBounds.right(), cornerPart.layoutBounds.bottom(),
                 layoutContext);
     }
 
@@ -135,7 +135,7 @@ public class TableLayout implements
 
         positionCells(table, cornerPart, layoutContext, 0, 0, true);
 
-        table.setBounds(offX, offY, cornerPart.size.right(), cornerPart.size.bottom(),
+        table.setBounds(offX, offY, cornerPart.layoutBounds.right(), cornerPart.layoutBounds.bottom(),
                 layoutContext);
         // Grid is rebuilt after the final bounds are set.
         table.initGrid();
@@ -155,16 +155,16 @@ public class TableLayout implements
     }
 
     private void sizeColumns(final GridLayout table, final ContainerBox cellTable) {
-        for (int i = 0; i < cellTable.cellCount; i++) {
-            final TableCell element = (TableCell) cellTable.get(i);
+        for (int i = 0; i < cellTable.childCount; i++) {
+            final TableCell element = (TableCell) cellTable.getChild(i);
 
             TableLayout.applyColumnSize(table, element);
         }
     }
 
     private void sizeRowCells(final GridLayout table, final ContainerBox cellTable, final LayoutContext layoutContext) {
-        for (int i = 0; i < cellTable.cellCount; i++) {
-            final TableCell element = (TableCell) cellTable.get(i);
+        for (int i = 0; i < cellTable.childCount; i++) {
+            final TableCell element = (TableCell) cellTable.getChild(i);
 
             TableLayout.applyColumnSize(table, element);
             TableLayout.applyRowSize(table, element, layoutContext);
@@ -180,7 +180,7 @@ public class TableLayout implements
 
         int delta;
         if (element.childCount > 0) {
-            delta = element.preferredSize.height / rowSpan;
+            delta = element.layoutBounds.height / rowSpan;
         } else {
             delta = 0;
         }
@@ -193,10 +193,10 @@ public class TableLayout implements
     private static void applyRowSize(final GridLayout table, final TableCell element, final LayoutContext layoutContext) {
         final int colSpan = Math.max(element.colSpan, 1);
 
-        int rowWidth = element.preferredSize.width / colSpan;
+        int rowWidth = element.layoutBounds.width / colSpan;
         if (element.hasEmbeddedObject()) {
             // Unsized embedded content is capped at a scaled maximum width
-            if (layoutContext.getSnapshot(element) <= 0 && !table.hasFlag(4096)) {
+            if (layoutContext.getCachedSize(element) <= 0 && !table.hasFlag(4096)) {
                 // Example: at scale 1.5 the cap is 840.
                 rowWidth = Math.min((int) (560.0 * layoutContext.scale), rowWidth);
             }
@@ -227,8 +227,8 @@ public class TableLayout implements
         }
         final Rect tableComputed = new Rect(widthCursor, heightCursor, 1, 1);
 
-        for (int i = 0; i < cellTable.cellCount; i++) {
-            final TableCell element = (TableCell) cellTable.get(i);
+        for (int i = 0; i < cellTable.childCount; i++) {
+            final TableCell element = (TableCell) cellTable.getChild(i);
 
             // Compute our starting position
             final Rect cell = new Rect();

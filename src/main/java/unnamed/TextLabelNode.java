@@ -33,13 +33,13 @@ public class TextLabelNode extends Component {
 	public final void measure(LayoutContext ctx) throws CodedException {
 		// Push and pop must stay balanced; an exception thrown between them leaves the context
 		// pushed.
-		ctx.push(this);
+		ctx.enter(this);
 		loadContent(ctx);
 		Dimension point = new Dimension();
 		if(content == null) {
 			String s = fallbackText;
-			point.set(ctx.graphics.measureText(s));
-		} else if(ctx.usesSnapshots()) {
+			point.set(ctx.renderer.measureString(s));
+		} else if(ctx.isMeasuring()) {
 			snapshot = getSnapshot(ctx);
 			point.set(snapshot.getSize());
 		} else {
@@ -48,7 +48,7 @@ public class TextLabelNode extends Component {
 		int i = getPadding();
 		// Padding is added on all sides: a 20x10 image with padding 2 measures 24x14.
 		setLayoutPosition(point.x + 2 * i, point.y + 2 * i, ctx);
-		ctx.pop(0);
+		ctx.exit(0);
 	}
 	
     @Override
@@ -61,22 +61,22 @@ public class TextLabelNode extends Component {
 	
 	@Override
 	public final void render(LayoutContext ctx) throws CodedException {
-		ctx.push(this);
+		ctx.enter(this);
 		loadContent(ctx);
 		int padding = getPadding();
 		if(content == null) {
-			ctx.graphics.setColor(ctx.getColor());
-			ctx.graphics.drawText(padding, padding, fallbackText);
-		} else if(!ctx.usesSnapshots() || lastSnapshot == null && snapshot == null) {
-			ctx.graphics.drawImage(padding, padding, content);
+			ctx.renderer.setAlpha(ctx.getColor());
+			ctx.renderer.drawText(padding, padding, fallbackText);
+		} else if(!ctx.isMeasuring() || lastSnapshot == null && snapshot == null) {
+			ctx.renderer.drawImage(padding, padding, content);
 		} else if(lastSnapshot != null) {
-			ctx.graphics.drawImage(padding, padding, lastSnapshot);
+			ctx.renderer.drawImage(padding, padding, lastSnapshot);
 		} else {
-			ctx.graphics.drawImage(padding, padding, snapshot);
+			ctx.renderer.drawImage(padding, padding, snapshot);
 		}
-		if(ctx.showsBorder())
+		if(ctx.isVisible())
 			paintBorder(ctx);
-		ctx.pop(0);
+		ctx.exit(0);
 	}
 	
     @Override
@@ -97,7 +97,7 @@ public class TextLabelNode extends Component {
 			try {
 	            byte data[] = ctx.source.getData(level);
 	            if(data != null && data.length != 0) {
-	            	content = ctx.graphics.createImage(1, data);
+	            	content = ctx.renderer.drawImageData(1, data);
                 } else {
                 	content = null;
                 }
