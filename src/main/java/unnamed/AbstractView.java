@@ -42,12 +42,12 @@ public abstract class AbstractView implements FactoryType {
 	public abstract BitmapImage encodeImage();
 	
 	/**
-	 * Only IOException is turned into null; other exceptions propagate.
+	 * Only IllegalArgumentException (a size below 1) is turned into null; other exceptions propagate.
 	 */
 	public final BitmapImage getRegion(int size, int amount) {
 		try {
 			return source.create(size, amount);
-		} catch (IOException e) {
+		} catch (IllegalArgumentException e) {
 			return null;
 		}
 	}

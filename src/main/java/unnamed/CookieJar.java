@@ -1,26 +1,26 @@
 package unnamed;
 
-/**
- * Keeps the cookies the server sets and gives them back as the value of the Cookie header.
- */
-public interface CookieJar {
-
+public interface CookieJar
+{
     /**
-     * Keeps nothing and sends no cookie.
+     * Stores nothing and always returns null.
      */
-    CookieJar EMPTY = new CookieJar() {
-        public String getValue() {
+    public static final CookieJar EMPTY = new CookieJar()
+    {
+        public final String getValue()
+        {
             return null;
         }
 
-        public void setValue(String name, String value) {
+        public final void setValue(String name, String value)
+        {
         }
+
     };
 
-    /**
-     * The Cookie header value, or null when there is no cookie to send.
-     */
-    String getValue();
+    public abstract String getValue();
 
-    void setValue(String name, String value);
+    public abstract void setValue(String name, String value)
+        throws CodedException;
+
 }

@@ -127,9 +127,9 @@ public class FileBrowser extends Canvas implements CommandListener, BindingTarge
    }
 
    public void paint(Graphics graphics) {
-      ColorUtils.fill(false, graphics, 0, 0, this.getWidth(), this.getHeight(), -1, -1052673);
+      ColorUtils.fillGradient(false, graphics, 0, 0, this.getWidth(), this.getHeight(), -1, -1052673);
       this.titleBar.paint(graphics);
-      ColorUtils.fill(false, graphics, 0, this.titleBar.getHeight(), this.getWidth(), 
+      ColorUtils.fillGradient(false, graphics, 0, this.titleBar.getHeight(), this.getWidth(), 
             this.smallFont.getHeight() + this.labelFont.getHeight(), -1052673, -1052673);
       
       

@@ -230,17 +230,12 @@ public final class FormPage {
     }
 
     /**
-     * A fresh copy of the fields on each call, so values written into one copy leave the page
-     * as parsed.
+     * A new array on each call over the same fields, so the values the user enters into one
+     * array's fields are seen through every other.
      */
     public final FormField2[] formFields() {
         FormField2[] copy = new FormField2[fields.size()];
-        for (int i = 0; i < copy.length; i++) {
-            FormField2 f = (FormField2) fields.elementAt(i);
-            copy[i] = new FormField2(f.type, f.name, f.value);
-            copy[i].selectedIndex = f.selectedIndex;
-            copy[i].options = f.options;
-        }
+        fields.copyInto(copy);
         return copy;
     }
 

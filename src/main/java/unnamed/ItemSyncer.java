@@ -29,7 +29,7 @@ public class ItemSyncer
             // A cached copy dated no earlier than record n is loaded locally instead of fetched.
             if (record.date.getTime() <= record2.date.getTime()) {
                 this.progress.removeDismissed();
-                this.navigator.loadRecord(index, this.store);
+                this.navigator.showDetail(index, this.store);
                 return;
             }
         }
@@ -106,7 +106,7 @@ public class ItemSyncer
             final ReportInfo record3 = this.cache.getRecord(index);
             if (record2.date.getTime() <= record3.date.getTime()) {
                 this.progress.removeDismissed();
-                this.navigator.loadRecord(index, this.store);
+                this.navigator.showDetail(index, this.store);
                 return;
             }
             // A cached copy older than record n is dismissed and then fetched again.

@@ -53,7 +53,7 @@ public final class ResizeHandle extends Component
    {
       target.enter(this);
       if (target.isVisible()) paintBorder(target);
-      target.leave(0);
+      target.exit(0);
    }
 
    public final boolean isExpandable()
@@ -69,19 +69,19 @@ public final class ResizeHandle extends Component
       bounds.width = getBounds(context).width;
       bounds.height = getBounds(context).height;
 
-      context.graphics.setColor(Colors.highlightWhite);
-      context.graphics.drawRect(bounds.left, bounds.top, bounds.width, bounds.height);
+      context.renderer.setAlpha(Colors.highlightWhite);
+      context.renderer.fillRect(bounds.left, bounds.top, bounds.width, bounds.height);
 
       bounds.inflate(-1, -1);
 
-      context.graphics.setColor(Colors.borderBlack);
-      context.graphics.drawRect(bounds.left, bounds.top, bounds.width, bounds.height);
+      context.renderer.setAlpha(Colors.borderBlack);
+      context.renderer.fillRect(bounds.left, bounds.top, bounds.width, bounds.height);
 
-      context.graphics.setColor(Colors.oliveYellow);
+      context.renderer.setAlpha(Colors.oliveYellow);
 
       bounds.inflate(-1, -1);
 
-      context.graphics.fillRect(bounds.left, bounds.top, bounds.width, bounds.height); // fill the inner rectangle
+      context.renderer.clipRegion(bounds.left, bounds.top, bounds.width, bounds.height); // fill the inner rectangle
    }
 
    public final CursorMover2 getHandler()

@@ -9,8 +9,9 @@ import java.util.Hashtable;
 /**
  * A lenient HTML scanner: reads the page as UTF-8 and reports start tags (with their attributes,
  * names in lower case), end tags and text to a FormPage. Comments, declarations and unclosed or
- * unbalanced tags are taken as they come; script and style bodies are skipped. Entities &amp;,
- * &lt;, &gt;, &quot;, &apos;, &nbsp; and &#N; / &#xN; are decoded in text and attribute values.
+ * unbalanced tags are taken as they come. Entities &amp;,
+ * &lt;, &gt;, &quot;, &apos;, &nbsp; and &#N; / &#xN; are decoded in text and attribute values;
+ * script and style bodies are passed on as raw text.
  */
 public final class SaxHandler {
     private Reader reader;
@@ -44,7 +45,7 @@ public final class SaxHandler {
                 readAttributes(attributes);
                 page.startTag(name, attributes);
                 if (name.equals("script") || name.equals("style")) {
-                    skipBody(name);
+                    page.text(readBody(name));
                     page.endTag(name);
                 }
             } else {
@@ -157,21 +158,30 @@ public final class SaxHandler {
         }
     }
 
-    // Skips past the matching end tag.
-    private void skipBody(String name) throws IOException {
+    // The raw text up to the matching end tag, which is skipped.
+    private String readBody(String name) throws IOException {
         String end = "</" + name;
-        int matched = 0;
+        StringBuffer body = new StringBuffer();
         int c;
         while ((c = read()) != -1) {
-            if (Character.toLowerCase((char) c) == end.charAt(matched)) {
-                if (++matched == end.length()) {
-                    skipTo('>');
-                    return;
-                }
-            } else {
-                matched = c == '<' ? 1 : 0;
+            body.append((char) c);
+            int start = body.length() - end.length();
+            if (start >= 0 && endsWith(body, start, end)) {
+                skipTo('>');
+                body.setLength(start);
+                break;
             }
         }
+        return body.toString();
+    }
+
+    private static boolean endsWith(StringBuffer body, int start, String end) {
+        for (int i = 0; i < end.length(); i++) {
+            if (Character.toLowerCase(body.charAt(start + i)) != end.charAt(i)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public static String decode(String s) {

@@ -124,7 +124,7 @@ public final class SelectionScreen extends GameCanvas implements CommandListener
 
     public final void paint(Graphics g)
 	{
-        ColorUtils.fillBackground(false, g, 0, 0, this.getWidth(), this.getHeight(), -1, -2236963);
+        ColorUtils.fillGradient(false, g, 0, 0, this.getWidth(), this.getHeight(), -1, -2236963);
 
         if (this.titleBar != null) this.titleBar.paint(g);
         if (this.headerBar != null) this.headerBar.paint(g);

@@ -1,0 +1,127 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class TableLayoutTest {
+
+    private static final String[] STRINGS = { "grid", "Region", "Sales", "North", "1200", "South", "950",
+            "a much longer caption here" };
+
+    /** A table with a fixed header row and two body rows of text cells. */
+    private static final int[][] PAGE = {
+        { 71 },             // page start
+        { 64 },             // BodyBegin
+        { 73, 0 },          // TableBegin "grid"
+        { 82, 0, 1 },       // no fixed column, one fixed (header) row
+        { 83 },             // TableRow
+        { 80, 1, 1 }, { 84, 1 },    // Region
+        { 80, 1, 1 }, { 84, 2 },    // Sales
+        { 83 },
+        { 80, 1, 1 }, { 84, 3 },    // North
+        { 80, 1, 1 }, { 84, 4 },    // 1200
+        { 83 },
+        { 80, 1, 1 }, { 84, 5 },    // South
+        { 80, 1, 1 }, { 84, 6 },    // 950
+        { 81 },             // TableEnd
+        { 65 },             // BodyEnd
+        { 72 },             // page end
+    };
+
+    /** Text 6 pixels a character and 10 high; draws nothing. */
+    private static class Surface implements FactoryType {
+        public void resize(int x, int y) {}
+        public BitmapImage drawImageData(int id, byte[] data) { return null; }
+        public BitmapImage getRegion(int w, int h) { return null; }
+        public FactoryType subImage(int w, int h) { return new Surface(); }
+        public void reset() {}
+        public void drawImage(int x, int y, BitmapImage image) {}
+        public boolean drawTile(int x, int y, int w, int h, BitmapImage image) { return false; }
+        public void fillRect(int x, int y, int w, int h) {}
+        public void drawText(int x, int y, String text) {}
+        public String drawBorders(boolean[] shown, int[] colors, int x, int y, int w, int h) { return null; }
+        public void drawLine(int x1, int y1, int x2, int y2) {}
+        public String clipRegion(int x, int y, int w, int h) { return null; }
+        public int getDepth() { return 10; }
+        public BitmapImage snapshot() { return null; }
+        public BitmapImage encodeImage() { return null; }
+        public Dimension measureString(String s) { return new Dimension(getTextWidth(s), 10); }
+        public int getTextWidth(String s) { return 6 * s.length(); }
+        public int getFontIndex(String s) { return 10; }
+        public boolean applyScale(double scale) { return true; }
+        public void setAlpha(int color) {}
+        public void setAngle(int font, double scale) {}
+    }
+
+    private static byte[] db(int[][] codes) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(57040);
+        out.writeInt(1);
+        out.writeInt(codes.length);
+        for (int i = 0; i < codes.length; i++) {
+            out.writeInt(codes[i][0]);
+            out.writeInt(codes[i].length > 1 ? codes[i][1] : 0);
+            out.writeInt(codes[i].length > 2 ? codes[i][2] : 0);
+        }
+        out.writeInt(STRINGS.length);
+        for (int i = 0; i < STRINGS.length; i++) {
+            out.writeInt(i);
+            out.writeUTF(STRINGS[i]);
+        }
+        out.writeInt(0);
+        return bytes.toByteArray();
+    }
+
+    private static GridLayout layOut(int[][] codes) throws Exception {
+        Layout layout = new Layout();
+        layout.load(1, WrappedStore.load(new ByteArrayInputStream(db(codes))));
+        ProjectView view = layout.createView(0, 240, 320, new Surface(), null, null, null, Registry.DEFAULT);
+        Vector tables = view.tree.collectFlagged(0, true);
+        for (int i = 0; i < tables.size(); i++)
+            if (((Component)tables.elementAt(i)).kind == 2)
+                return (GridLayout)tables.elementAt(i);
+        return null;
+    }
+
+    private static Rect cell(GridLayout table, int row, int column) {
+        return table.findHit(row, column).getBounds();
+    }
+
+    @Test
+    public void tableCellsTakeTheirColumnWidthAndRowHeight() throws Exception {
+        GridLayout table = layOut(PAGE);
+        assertNotNull(table);
+        // the header row is the fixed part, the body rows scroll
+        assertEquals(2, table.rightPart.childCount);
+        assertEquals(4, table.cornerPart.childCount);
+        // a column is as wide as its widest text ("Region" 36, "Sales" 30), plus the text's
+        // 2-pixel inset and a 1-pixel gap on each side; a row is one 10-pixel line plus the same
+        for (int row = 0; row < 3; row++) {
+            assertEquals(42, cell(table, row, 0).width);
+            assertEquals(36, cell(table, row, 1).width);
+            assertEquals(16, cell(table, row, 0).height);
+            assertEquals(42, cell(table, row, 1).left);
+        }
+        assertEquals(16, cell(table, 2, 0).top - cell(table, 1, 0).top);
+        assertEquals(78, table.getBounds().width);
+        assertEquals(48, table.getBounds().height);
+    }
+
+    @Test
+    public void longTextWrapsWithinItsCell() throws Exception {
+        int[][] page = (int[][])PAGE.clone();
+        page[13] = new int[] { 84, 7 };     // "a much longer caption here" in place of "1200"
+        GridLayout table = layOut(page);
+        // over 15 characters, the text wraps at about half its width: two lines
+        assertEquals(26, cell(table, 1, 1).height);
+        assertTrue(cell(table, 1, 1).width < 6 * STRINGS[7].length());
+        assertEquals(cell(table, 1, 1).height, cell(table, 1, 0).height);
+    }
+}
