@@ -39,6 +39,10 @@ public final class ErrorResponseHandler extends ResponseParser {
 
    @Override
    public final void onElement(int tagID, Attributes attributes) throws SAXParseException {
+      // The handler is kept for the whole session; each error starts with no params.
+      if(tagID == 8) {
+         this.params = null;
+      }
    }
 
    @Override

@@ -49,7 +49,8 @@ public class ExpiryTimer implements EventListener {
     public final void onEvent(UiTask event) {
 	switch (event.getCode()) {
   	    case 10: {          
-		if (source != null) {
+		// Only a session that has ended (state 0) drops the cached credentials; a logon keeps them.
+		if (source != null && source.getRetryCount() == 0) {
 		    source.clearSession();
 		}
   	    } break;

@@ -93,6 +93,11 @@ public class Filter2 {
             @Override
             public final void run(final Filter2 filter2, final FactoryType textRenderer, final int n) throws Exception {
                 setCurrentFolder(this.owner, getStateStore(this.owner).peek().current());
+                // A context pushed with no view yet opens at its stored page.
+                if (getCurrentFolder(this.owner) == null) {
+                    final HistoryNavigator context = getStateStore(this.owner).peek();
+                    setCurrentFolder(this.owner, (ProjectView)getTaskRunner(this.owner).resolve(new ScreenProvider(context, context.position, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n)));
+                }
                 getCurrentFolder(this.owner).listener = filter2;
             }
         });
@@ -356,10 +361,39 @@ public class Filter2 {
 
             @Override
             public final void run(final Filter2 filter2, final FactoryType textRenderer, final int n) throws Exception {
+                // A focused mail link is handed to the platform instead of being opened.
+                final String mailUrl = this.owner.getMailUrl();
+                if (mailUrl != null) {
+                    getPreferences(this.owner).sendMail(mailUrl);
+                    return;
+                }
                 final ResultProvider task = new ResultProvider(getStateStore(this.owner).peek(), getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n);
                 setCurrentFolder(this.owner, (ProjectView)getTaskRunner(this.owner).resolve(task));
             }
         });
+    }
+
+    /**
+     * The mailto: URL of the mail link around the focused item: the block (kind 9) holding it runs
+     * its opcodes 117 to 120 into a MailItem. Null when the item is in no block or the block has no
+     * recipient.
+     */
+    private String getMailUrl() {
+        Component item = this.currentFolder.history.getFocusedItem();
+        while (item != null && item.kind != 9) {
+            item = item.parent;
+        }
+        if (item == null) {
+            return null;
+        }
+        final MailItem mail = new MailItem(this.currentFolder.context.rootPath);
+        try {
+            OpcodeInterpreter.runSpan(item, mail);
+            return mail.hasRecipient() ? mail.getUrl() : null;
+        }
+        finally {
+            mail.release();
+        }
     }
 
     public final void applyEffect(final int n) {

@@ -39,10 +39,23 @@ public final class MailItem extends Element
         bcc = address;
     }
 
-    public final void setField(String subject, String body)
+    /**
+     * One header of the link (opcode 120): its name, "subject" or "body", and its value.
+     */
+    public final void setField(String name, String value)
     {
-        this.subject = subject;
-        this.body = body;
+        if ("subject".equalsIgnoreCase(name))
+            subject = value;
+        else if ("body".equalsIgnoreCase(name))
+            body = value;
+    }
+
+    /**
+     * True when the code held a mail link (a recipient).
+     */
+    public final boolean hasRecipient()
+    {
+        return to != null && to.length() > 0;
     }
 
     /**

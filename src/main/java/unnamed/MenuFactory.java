@@ -30,11 +30,38 @@ public final class MenuFactory
 		MenuFactory factory = new MenuFactory(loader, executor, navigator);
 		ItemFactory resolver = new ItemFactory(strings);
 		IndexedItemMap map = new IndexedItemMap(resolver);
-		CommandListener2 open = new MenuFactory$2(factory, strings);
+		CommandListener2 open = new OnWorker(executor, new MenuFactory$2(factory, strings));
 		map.register(new DisplayableCommand(resolver.getEntry(2), Command.BACK, 1, new MenuFactory$1(factory)));
 		map.register(new DisplayableCommand(resolver.getEntry(4), Command.ITEM, 2, open));
 		map.register(new DisplayableCommand(resolver.getEntry(32), Command.ITEM, 3, open));
 		return map;
+	}
+
+	/**
+	 * Runs the open command on a worker: a report that asks for prompts waits there for the
+	 * answers, which the display's event thread must stay free to take.
+	 */
+	private static final class OnWorker implements CommandListener2
+	{
+		private final Environment executor;
+		private final CommandListener2 listener;
+
+		OnWorker(Environment executor, CommandListener2 listener)
+		{
+			this.executor = executor;
+			this.listener = listener;
+		}
+
+		public final void onDisplay(final javax.microedition.lcdui.Displayable d)
+		{
+			this.executor.execute(new Runnable()
+			{
+				public final void run()
+				{
+					OnWorker.this.listener.onDisplay(d);
+				}
+			});
+		}
 	}
 
 	public static DataStore getNavigator(MenuFactory factory)

@@ -13,8 +13,11 @@ import javax.microedition.rms.RecordStoreException;
  */
 public final class RecordStoreAccess implements ChangeListener {
 	
+	// Synchronized: MicroEmulator's file record stores load a fresh copy on each open and rewrite the
+	// file on each change, so a save from one thread while another opens the store reads a
+	// half-written file (EOFException, then a null store).
 	@Override
-	public final void onStart(BinarySerializable serializable, String recordStoreName) throws CodedException {
+	public final synchronized void onStart(BinarySerializable serializable, String recordStoreName) throws CodedException {
 		RecordStore recordstore = null;
 		RecordStoreOutputStream outputstream = null;
 		DataOutputStream dataoutputstream = null;
@@ -49,7 +52,7 @@ public final class RecordStoreAccess implements ChangeListener {
 	}
 
 	@Override
-	public final void onFinish(BinarySerializable serializable, String recordStoreName) throws CodedException {
+	public final synchronized void onFinish(BinarySerializable serializable, String recordStoreName) throws CodedException {
 		RecordStore recordstore = null;
 		InputStream inputstream = null;
 		DataInputStream datainputstream = null;

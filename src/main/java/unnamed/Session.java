@@ -141,6 +141,18 @@ public final void callPhone(String action)
 	}
 }
 //}}}(Session) callPhone
+//{{{(Session) sendMail
+public final void sendMail(String url)
+{
+	try {
+		// A mail link's mailto: URL goes to the platform's mail client, as callPhone does for tel:.
+		this.midlet.platformRequest(url);
+	} catch (ConnectionNotFoundException ex) 
+	{
+		ex.printStackTrace();
+	}
+}
+//}}}(Session) sendMail
 
 public final Storage createStorage(String owner, byte[] records)
 throws CodedException

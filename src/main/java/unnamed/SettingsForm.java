@@ -139,10 +139,10 @@ public class SettingsForm extends Form
     if (command == cancelCommand)
       screens.pop();
     else if (command == saveCommand) {
-      // Settings are saved before the screen is popped; if saving fails the error is shown and the
-      // pop still happens.
-      saveSettings();
+      // The screen is popped before the settings are saved, so an error dialog (a bad server URL)
+      // shows on the screen below instead of being popped at once.
       screens.pop();
+      saveSettings();
     } else if (command == advancedCommand) {
       SettingsForm2 form = new SettingsForm2(screens, options, strings, visitor);
       screens.push(form);

@@ -209,6 +209,10 @@ public class ZoomController {
       ActionSequencer opcodes = new ActionSequencer(owner);
 
       opcodes.placeObject(pageStyle, targetWidth, zoomPercent, scaleFactor, galaxyDevice, defaultZoomLevel, cache, true);
+      // The screen render lays out again with the same width, zoom and scale.
+      anchor = targetWidth;
+      scaledWidth = zoomPercent;
+      scaleRatio = scaleFactor;
 
       // reset scrolling to (0,0)
       owner.scroll.offsetX = 0;

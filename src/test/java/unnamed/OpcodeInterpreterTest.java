@@ -36,7 +36,7 @@ public class OpcodeInterpreterTest {
     }
 
     private static final String[] STRINGS = { "Sales", "grid", "Hello", "World", "a@b.com", "c@d.com",
-            "Hi there", "x&y" };
+            "Hi there", "x&y", "subject", "body" };
 
     private static final int[][] PAGE = {
         { 1, 0, 0 },        // 0 header: name = "Sales"
@@ -56,7 +56,8 @@ public class OpcodeInterpreterTest {
         { 72 },             // 14 page end
         { 117, 4 },         // 15 MailTo
         { 118, 5 },         // 16 MailToCC
-        { 120, 6, 7 },      // 17 MailToSubBody
+        { 120, 8, 6 },      // 17 MailToSubBody: subject
+        { 120, 9, 7 },      // 18 MailToSubBody: body
     };
 
     private static Layout load(int[][] codes) throws Exception {
@@ -132,7 +133,7 @@ public class OpcodeInterpreterTest {
     public void mailOpcodesBuildMailtoUrl() throws Exception {
         Layout layout = load(PAGE);
         MailItem mail = new MailItem(layout.rootPath);
-        OpcodeInterpreter.execute(mail, 15, 18, -1);
+        OpcodeInterpreter.execute(mail, 15, 19, -1);
         assertEquals("mailto:a@b.com?cc=c@d.com&subject=Hi%20there&body=x%26y", mail.getUrl());
     }
 

@@ -57,6 +57,7 @@ import unnamed.Storage;
 import unnamed.StringUtils;
 import unnamed.TextRenderer;
 import unnamed.TextUtils;
+import unnamed.UiTask;
 import unnamed.ViewFactory;
 import unnamed.ViewManagerImpl;
 import unnamed.XmlParser2;
@@ -101,6 +102,8 @@ public class Application extends MIDlet {
          taskQueue.onFinish(controller, MobileOptions.fileName);
       } catch (CodedException ex) {
       }
+      // The logger was made before the options were read; it takes the saved log level now.
+      BufferConfig.logger.onEvent(new UiTask(controller, 11, controller));
 
       // The default page is set here and again after initialize, because mainController.open or
       // the demo properties can change controller.defaultPage.

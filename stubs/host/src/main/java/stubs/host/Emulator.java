@@ -4,6 +4,13 @@
 // java.* and javax.* to Java SE, so without this the MIDlet's XML parsing cannot load.
 package stubs.host;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URI;
 import java.nio.file.FileSystem;
@@ -20,7 +27,13 @@ import org.microemu.MIDletEntry;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
 import org.microemu.app.Main;
+import org.microemu.Injected;
 import org.microemu.app.classloader.MIDletClassLoader;
+import org.microemu.app.classloader.MIDletClassLoaderConfig;
+import org.microemu.app.util.MIDletResourceLoader;
+import org.microemu.app.util.MIDletThread;
+import org.microemu.app.util.MIDletTimer;
+import org.microemu.app.util.MIDletTimerTask;
 
 public final class Emulator {
 
@@ -55,9 +68,7 @@ public final class Emulator {
         Method instance = Common.class.getDeclaredMethod("getInstance");
         instance.setAccessible(true);
         Common common = (Common) instance.invoke(null);
-        Method create = Common.class.getDeclaredMethod("createMIDletClassLoader", boolean.class);
-        create.setAccessible(true);
-        MIDletClassLoader loader = (MIDletClassLoader) create.invoke(common, true);
+        MIDletClassLoader loader = createLoader(common);
         for (String name : saxClassNames()) {
             loader.disableClassPreporcessing(name);
         }
@@ -68,6 +79,79 @@ public final class Emulator {
         Method start = Common.class.getDeclaredMethod("startMidlet", Class.class, MIDletAccess.class);
         start.setAccessible(true);
         start.invoke(common, entry.getMIDletClass(), MIDletBridge.getMIDletAccess());
+    }
+
+    /**
+     * What Common.createMIDletClassLoader(true) makes, but of the class below: the MIDlet's classes
+     * that extend CustomItem are loaded on javax.microedition.lcdui.HostCustomItem (see there).
+     */
+    static MIDletClassLoader createLoader(Common common) throws Exception {
+        Method extensions = Common.class.getDeclaredMethod("getExtensionsClassLoader");
+        extensions.setAccessible(true);
+        MIDletClassLoader loader = new CustomItemLoader((ClassLoader) extensions.invoke(null));
+        Field config = Common.class.getDeclaredField("mIDletClassLoaderConfig");
+        config.setAccessible(true);
+        if (config.get(common) != null) {
+            loader.configure((MIDletClassLoaderConfig) config.get(common), true);
+        }
+        loader.disableClassPreporcessing(Injected.class);
+        loader.disableClassPreporcessing(MIDletThread.class);
+        loader.disableClassPreporcessing(MIDletTimer.class);
+        loader.disableClassPreporcessing(MIDletTimerTask.class);
+        MIDletResourceLoader.classLoader = loader;
+        return loader;
+    }
+
+    /** Renames the class constant javax/microedition/lcdui/CustomItem to HostCustomItem in each MIDlet class it reads. */
+    static final class CustomItemLoader extends MIDletClassLoader {
+        CustomItemLoader(ClassLoader parent) {
+            super(parent);
+        }
+
+        @Override
+        public InputStream getResourceAsStream(String name) {
+            InputStream in = super.getResourceAsStream(name);
+            if (in == null || !name.endsWith(".class")) {
+                return in;
+            }
+            try (InputStream bytes = in) {
+                return new ByteArrayInputStream(rename(bytes.readAllBytes(), "javax/microedition/lcdui/CustomItem",
+                        "javax/microedition/lcdui/HostCustomItem"));
+            } catch (IOException e) {
+                return null;
+            }
+        }
+    }
+
+    /** The class file with every constant-pool UTF-8 entry equal to from replaced by to. */
+    static byte[] rename(byte[] b, String from, String to) throws IOException {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream(b.length + 16);
+        DataOutputStream out = new DataOutputStream(buffer);
+        out.writeInt(in.readInt());
+        out.writeInt(in.readInt());
+        int count = in.readUnsignedShort();
+        out.writeShort(count);
+        for (int i = 1; i < count; i++) {
+            int tag = in.readUnsignedByte();
+            out.writeByte(tag);
+            int size;
+            switch (tag) {
+                case 1:
+                    String utf = in.readUTF();
+                    out.writeUTF(utf.equals(from) ? to : utf);
+                    continue;
+                case 5: case 6: size = 8; i++; break;
+                case 3: case 4: case 9: case 10: case 11: case 12: case 17: case 18: size = 4; break;
+                case 15: size = 3; break;
+                default: size = 2; // 7, 8, 16, 19, 20
+            }
+            byte[] rest = new byte[size];
+            in.readFully(rest);
+            out.write(rest);
+        }
+        out.write(in.readAllBytes());
+        return buffer.toByteArray();
     }
 
     private static List<String> saxClassNames() throws Exception {

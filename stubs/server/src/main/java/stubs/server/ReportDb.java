@@ -25,8 +25,8 @@ import javax.imageio.ImageIO;
  */
 final class ReportDb {
     // opcode ids, as OpcodeInterpreter's table registers them
-    static final int PAGE = 71, TARGETS_END = 72, BODY_BEGIN = 64, BODY_END = 65, FOOTER_BEGIN = 66, FOOTER_END = 67,
-            NEXT_LINE = 68, HEADER_BEGIN = 69, HEADER_END = 70, TABLE_BEGIN = 73, TABLE_CELL = 80, TABLE_END = 81,
+    static final int PAGE = 71, PAGE_END = 72, BODY_BEGIN = 64, BODY_END = 65, FOOTER_BEGIN = 66, FOOTER_END = 67,
+            NEXT_LINE = 68, HEADER_BEGIN = 69, HEADER_END = 70, TABLE_BEGIN = 73, TABLE_CELL = 80, TABLE_END = 81, TABLE_FIXED = 82,
             TABLE_ROW = 83, TEXT = 84, FONT = 85, TEXT_COLOR = 86, BACK_COLOR = 87, TEXT_ALIGN = 88, IMAGE = 89,
             SET_STYLE = 92, BORDER_COLOR = 94, CHART_BEGIN = 96, CHART_END = 97, SPOT_BEGIN = 98, SPOT_END = 99,
             LABEL = 100, DRILL_INDEX = 101, DRILL_PARAMETER = 102, DRILL_TARGET_BEGIN = 103, DRILL_TARGET_END = 104,
@@ -238,6 +238,14 @@ final class ReportDb {
         int perPage = Integer.parseInt(p.getProperty("rowsPerPage", "0"));
         if (perPage <= 0) perPage = Math.max(1, r.rows.size());
         int pages = Math.max(1, (r.rows.size() + perPage - 1) / perPage);
+        // header fields before the first page, as the client's Layout reads them (opcode 1, field,
+        // string id): 0 name (what the report is run by), 1 title, 2 label, 5 path, 6 time; they
+        // name the report in an inbox kept in the record store or read from a demo DB
+        op(db, 1, 0, db.str(store.pathOf(id)));
+        op(db, 1, 1, db.str(r.title));
+        op(db, 1, 2, db.str(store.labelOf(id)));
+        op(db, 1, 5, db.str(store.pathOf(id)));
+        op(db, 1, 6, db.str(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
         for (int page = 0; page < pages; page++) {
             db.pageStart(store, drillTarget, drillParam, p.getProperty("drill.label"));
             db.header(r, pages > 1 ? "Page " + (page + 1) + " of " + pages : null, up);
@@ -274,7 +282,7 @@ final class ReportDb {
         return -1;
     }
 
-    /** Page marker, the drill targets of the page (read up to opcode 72), then the body begins. */
+    /** Page marker, the drill targets of the page, then the body begins (the page runs up to opcode 72). */
     private void pageStart(Store store, String target, String param, String label) {
         op(PAGE, 0, 0);
         if (target != null) {
@@ -286,7 +294,6 @@ final class ReportDb {
             op(DRILL_WIDGET, 0, 0);
             op(DRILL_TARGET_END, 0, 0);
         }
-        op(TARGETS_END, 0, 0);
         op(BODY_BEGIN, 0, 0);
     }
 
@@ -299,6 +306,7 @@ final class ReportDb {
             op(FOOTER_END, 0, 0);
         }
         op(BODY_END, 0, 0);
+        op(PAGE_END, 0, 0);
     }
 
     /** Title (bold, navy), description (grey), notes (italic), page line. */
@@ -336,6 +344,7 @@ final class ReportDb {
     /** A grid: a header row, then rows from..to; the largest number of the last column green, the smallest red. */
     private void table(Result r, int from, int to, int drillColumn, String drillParam, String up) {
         op(TABLE_BEGIN, str(r.title), 0);
+        op(TABLE_FIXED, 1, 1);
         op(BORDER_COLOR, LINE, 0);
         op(BORDER_DISPLAY, 0x01010101, 0);
         op(BORDER_H_COLOUR, LINE, 300);

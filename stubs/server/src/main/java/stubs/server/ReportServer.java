@@ -623,6 +623,13 @@ public final class ReportServer {
 
     void render(HttpExchange ex, Map<String, String> params, Session session) throws IOException {
         String id = reportRef(params);
+        Render kept = id == null ? keptRender(params) : null;
+        if (kept != null) {
+            // an entry asked by render id (the inbox ids of s2): the render made before
+            session.lastRender = kept;
+            renderReply(ex, kept);
+            return;
+        }
         if (id == null) {
             error(ex, 2101, "report not found", "No report of the stand-in is named in " + shorten(params), "report");
             return;
@@ -678,6 +685,24 @@ public final class ReportServer {
         }
         Render r = render(id, values, lat, lon, refused);
         session.lastRender = r;
+        renderReply(ex, r);
+    }
+
+    /** The render that the only param names by number (an entry asked by render id), if any. */
+    Render keptRender(Map<String, String> params) {
+        if (extras(params).size() != 1) return null;
+        for (Map.Entry<String, String> e : extras(params)) {
+            try {
+                Render r = renders.get(Integer.parseInt(e.getValue().trim()));
+                if (r != null) return r;
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return null;
+    }
+
+    void renderReply(HttpExchange ex, Render r) throws IOException {
+        String id = r.report();
         Properties rp = store.reports.get(id);
         xml(ex, success("<render><renderID>" + r.id() + "</renderID><label>" + esc(r.label()) + "</label><renderTime>"
                 + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(r.time()) + "</renderTime><size>" + r.db().length
