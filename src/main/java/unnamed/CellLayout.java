@@ -154,10 +154,8 @@ public class CellLayout {
             dest.width = this.offset.x;
             dest.height = source.height - this.offset.y;
         } else if (part == this.cell.cornerPart) {
-            // The corner origin is the offset alone, without source.left and source.top, unlike
-            // the other parts.
-            dest.left = this.offset.x;
-            dest.top = this.offset.y;
+            dest.left = source.left + this.offset.x;
+            dest.top = source.top + this.offset.y;
             dest.width = source.width - this.offset.x;
             dest.height = source.height - this.offset.y;
         }

@@ -100,7 +100,8 @@ public class ItemSyncer
         // separately.
         final String encode = new DrillTrackingInfo(n, s, s2, n2, n3).encode();
         final ReportInfo record = this.cache.getRecord(n);
-        final int index = this.cache.findIndex(record.label, encode);
+        // A report run from the server and kept nowhere has no cached drill copies.
+        final int index = record == null ? -1 : this.cache.findIndex(record.label, encode);
         if (index != -1) {
             final ReportInfo record2 = this.cache.getRecord(n);
             final ReportInfo record3 = this.cache.getRecord(index);

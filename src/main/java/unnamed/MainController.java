@@ -132,7 +132,7 @@ public final class MainController {
     }
 
     /**
-     * Shows the report again from the given page (1 is the first).
+     * Shows the report again from the given page (0 is the first, as the page picker counts).
      */
     public final void navigate(int id, int page, StringUtils strings) {
         try {
@@ -144,7 +144,7 @@ public final class MainController {
             if (layout == null) {
                 throw new CodedException(1004, new String[]{Integer.toString(id)}, "report " + id + " is not open");
             }
-            show(layout, page - 1, strings);
+            show(layout, page, strings);
         } catch (CodedException e) {
             this.visitor.visit(new UiTask(this, 14, e.toString()));
         }

@@ -33,7 +33,8 @@ public final class TextRenderer implements TextMetrics {
       if (Rect.intersectsRects(g.getClipX(), g.getClipY(),
             g.getClipWidth(), g.getClipHeight(), x, y, w, lineHeight)) {
 
-         int color = g.getColor();
+         // MIDP gives 0xRRGGBB; an emulator may hand back the alpha bits set with the colour.
+         int color = g.getColor() & 0xFFFFFF;
 
          // Lines under 5 pixels tall are drawn as a translucent bar instead of text, since glyphs
          // would not be readable at that size.

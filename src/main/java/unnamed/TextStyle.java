@@ -26,8 +26,9 @@ public final class TextStyle extends Command2
                TextItem item = new TextItem(text);
                row.attach(item, false);
 
-               // Clears flag 16384 on the template before the row refreshes.
-               element.getTarget().clearFlag(16384, false);
+               // Marks the text and every component above it as holding text (16384), as images
+               // mark 32768.
+               Component.setFlagUpward(element.getTarget(), 16384, false);
                row.setIndex(0);
             }
             break;

@@ -103,7 +103,7 @@ public class OpcodeInterpreterTest {
         TextItem after = (TextItem) body.getChild(1);
         assertEquals("Hello", after.text);
         assertTrue(after.hasFlag(2097152));
-        assertFalse(after.hasFlag(16384));
+        assertTrue(after.hasFlag(16384));
         assertEquals(12, after.startPos);
         assertEquals(13, after.endPos);
     }

@@ -235,6 +235,7 @@ final class ReportDb {
         String drillTarget = p.getProperty("drill.target");
         String drillParam = p.getProperty("drill.param");
         String up = p.getProperty("up");
+        String down = p.getProperty("down");
         int perPage = Integer.parseInt(p.getProperty("rowsPerPage", "0"));
         if (perPage <= 0) perPage = Math.max(1, r.rows.size());
         int pages = Math.max(1, (r.rows.size() + perPage - 1) / perPage);
@@ -253,7 +254,7 @@ final class ReportDb {
                 op(db, IMAGE, db.blob(png(banner(r.title, r.description))), 0);
                 op(db, NEXT_LINE, 0, 0);
             }
-            db.table(r, page * perPage, Math.min(r.rows.size(), (page + 1) * perPage), drillColumn, drillParam, up);
+            db.table(r, page * perPage, Math.min(r.rows.size(), (page + 1) * perPage), drillColumn, drillParam, up, down);
             db.pageEnd(p.getProperty("footer"));
         }
         int chart = index(r.columns, p.getProperty("chart"));
@@ -342,7 +343,7 @@ final class ReportDb {
     }
 
     /** A grid: a header row, then rows from..to; the largest number of the last column green, the smallest red. */
-    private void table(Result r, int from, int to, int drillColumn, String drillParam, String up) {
+    private void table(Result r, int from, int to, int drillColumn, String drillParam, String up, String down) {
         op(TABLE_BEGIN, str(r.title), 0);
         op(TABLE_FIXED, 1, 1);
         op(BORDER_COLOR, LINE, 0);
@@ -388,8 +389,10 @@ final class ReportDb {
                 op(TEXT_COLOR, mark ? (v == max ? GREEN : RED) : c == drillColumn ? BLUE : BLACK, 0);
                 op(TEXT_ALIGN, r.align[c], 0);
                 if (c == drillColumn && drillParam != null) drillContext(drillParam, text);
-                if (c == 0 && up != null) {
-                    op(DRILL_UP_DOWN, str(up), 0);
+                if (c == 0 && (up != null || down != null)) {
+                    // drill up (32) / down (64) from the row's member: the server answers with the report's up or down report
+                    op(SET_STYLE, (up != null ? 32 : 0) | (down != null ? 64 : 0), 0);
+                    op(DRILL_UP_DOWN, str(text), 0);
                     op(DRILL_WIDGET, 0, 0);
                 }
                 op(TEXT, str(text), 0);

@@ -371,8 +371,8 @@ public final class ReportServer {
         String page = "<html><head><title>Log on</title></head><body>\n"
                 + "<h1>Log on to the Report Server</h1>\n"
                 + "<p>Please type your credentials for authentication.</p>\n"
-                + (failure == null ? "" : "<p class=\"err\">" + esc(failure) + "</p>\n")
                 + "<form name=\"logon\" method=\"post\" action=\"" + esc(action) + "\">\n"
+                + (failure == null ? "" : "<p class=\"err\">" + esc(failure) + "</p>\n")
                 + "<input type=\"hidden\" name=\"h_CAM_action\" value=\"logonAs\"/>\n"
                 + "<input type=\"hidden\" name=\"CAMNamespace\" value=\"stubs\"/>\n"
                 + "<p>User ID: <input type=\"text\" name=\"CAMUsername\" value=\"\"/></p>\n"
@@ -396,6 +396,7 @@ public final class ReportServer {
         else if (a.equals("getkey") || a.equals("platform")) send(ex, 200, "application/x-mob-key", new byte[0], "X-Mob-Key-Type", "NONE");
         else if (a.contains("tree")) tree(ex, params);
         else if (a.contains("chunk") || a.equals("post")) chunk(ex, params);
+        else if (a.contains("updown")) drillUpDown(ex, params, session);
         else if (promptUrl || a.contains("prompt")) searchPrompt(ex, params);
         else if (!a.isEmpty() || reportRef(params) != null) render(ex, params, session);
         else error(ex, 2000, "unknown request", "No action and no report in the request.");
@@ -425,7 +426,9 @@ public final class ReportServer {
             }
         }
         b.append("<setting name=\"Server.Time\">").append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).append("</setting>");
-        b.append("<setting name=\"Server.URLs\">http://127.0.0.1:").append(port).append("/mobile/</setting>");
+        if (!s.containsKey("setting.Server.URLs")) {
+            b.append("<setting name=\"Server.URLs\">http://127.0.0.1:").append(port).append("/mobile/</setting>");
+        }
         return b.toString();
     }
 
@@ -686,6 +689,35 @@ public final class ReportServer {
         Render r = render(id, values, lat, lon, refused);
         session.lastRender = r;
         renderReply(ex, r);
+    }
+
+    /**
+     * drillUpDown from a member (mob_sp) of a render (mob_it): mob_cm 3 goes up, 4 down, to the report named by the
+     * rendered report's up / down property, run with the member as its filter parameter.
+     */
+    void drillUpDown(HttpExchange ex, Map<String, String> params, Session session) throws IOException {
+        Render from = null;
+        try {
+            from = renders.get(Integer.parseInt(first(params, "mob_it", "it").trim()));
+        } catch (RuntimeException e) {
+            from = null;
+        }
+        if (from == null) {
+            error(ex, 2101, "render not found", "No render of the stand-in is named in " + shorten(params), "render");
+            return;
+        }
+        String target = store.reports.get(from.report()).getProperty("3".equals(first(params, "mob_cm", "cm")) ? "up" : "down");
+        if (target == null) {
+            error(ex, 2101, "no drill target", "Report " + from.report() + " has no drill target that way.", from.report());
+            return;
+        }
+        Map<String, String> q = new HashMap<>();
+        q.put("mob_op", "drillUpDown");
+        q.put("report", target);
+        String fp = store.reports.get(target).getProperty("filter.param");
+        String member = first(params, "mob_sp", "sp");
+        if (fp != null && member != null) q.put(fp, member);
+        render(ex, q, session);
     }
 
     /** The render that the only param names by number (an entry asked by render id), if any. */
