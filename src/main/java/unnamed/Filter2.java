@@ -374,16 +374,16 @@ public class Filter2 {
     }
 
     /**
-     * The mailto: URL of the mail link around the focused item: the block (kind 9) holding it runs
-     * its opcodes 117 to 120 into a MailItem. Null when the item is in no block or the block has no
-     * recipient.
+     * The mailto: URL of the focused mail link: the focused cell (kind 3) or block (kind 9), or the
+     * one around the focused text, runs its opcodes 117 to 120 into a MailItem. Null when there is
+     * no such item or its code names no recipient.
      */
     private String getMailUrl() {
         Component item = this.currentFolder.history.getFocusedItem();
-        while (item != null && item.kind != 9) {
+        while (item != null && (item.kind == 6 || item.kind == 8)) {
             item = item.parent;
         }
-        if (item == null) {
+        if (item == null || (item.kind != 3 && item.kind != 9)) {
             return null;
         }
         final MailItem mail = new MailItem(this.currentFolder.context.rootPath);

@@ -86,7 +86,7 @@ public class GridLayout extends Component {
 	 */
 	public final Rect partBounds(final ContainerBox part, final LayoutContext ctx) {
 		if (grid == null) {
-			return part.getBounds(ctx);
+			return part.getAbsoluteBounds(ctx);
 		}
 		return grid.getRegion(part, ctx);
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One report entry. ReportListHandler fills label and sourcePath; it never sets name.
+ * One report entry. ReportListHandler fills name (the cmPath), label and sourcePath.
  */
 public final class ItemEntry {
 

@@ -83,9 +83,11 @@ public final class ReportListHandler extends ResponseParser {
         }
         break;
 
-      // cmPath is matched so the element is recognised, but nothing is done with its text.
+      // The cmPath names the report to run.
       case 11:
-        // cmPath is not stored
+        if (currentItem != null) {
+          currentItem.name = s;
+        }
         break;
 
       case 12:

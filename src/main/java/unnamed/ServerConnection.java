@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.Hashtable;
-import java.util.Timer;
 import java.util.TimerTask;
 
 public class ServerConnection {
@@ -63,13 +62,13 @@ public class ServerConnection {
      * The server inbox; the ids a reply lists are fetched into it.
      */
     public SyncCache inbox = null;
-    private Timer pollTimer;
-    private TimerTask pendingPoll;
+    private Thread pendingPoll;
+    private final Object syncLock = new Object();
 
     /**
      * Takes what any XML reply carries besides its own data: settings are posted as UiTask 8,
      * the next-call delay schedules the next poll of the settings, and the inbox ids are
-     * synchronised on the poll thread.
+     * synchronised in the background, one sync at a time.
      */
     private final class ServerListener implements SelectionListener2 {
         public void onQuery(SettingsReader reader) {
@@ -96,7 +95,9 @@ public class ServerConnection {
             schedule(new TimerTask() {
                 public void run() {
                     try {
-                        target.sync(items, null);
+                        synchronized (syncLock) {
+                            target.sync(items, null);
+                        }
                     } catch (CodedException e) {
                         BufferConfig.log(selfClass, 2, "inbox sync failed: " + e);
                     }
@@ -105,18 +106,27 @@ public class ServerConnection {
         }
     }
 
-    // A poll replaces the one pending; other tasks run once, as soon as the timer is free.
-    private synchronized void schedule(TimerTask task, long delay, boolean poll) {
-        if (pollTimer == null) {
-            pollTimer = new Timer();
-        }
-        if (poll) {
-            if (pendingPoll != null) {
-                pendingPoll.cancel();
+    // A poll replaces the one pending; inbox syncs run one at a time. Each task waits on a thread
+    // of its own: MicroEmulator's Timer does not wake for a task scheduled while it runs another
+    // (and a cancelled one keeps its thread), so a shared timer lost the next poll a poll's reply set.
+    private synchronized void schedule(final TimerTask task, final long delay, boolean poll) {
+        Thread thread = new Thread() {
+            public void run() {
+                try {
+                    Thread.sleep(delay);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                task.run();
             }
-            pendingPoll = task;
+        };
+        if (poll) {
+            if (pendingPoll != null && pendingPoll != Thread.currentThread()) {
+                pendingPoll.interrupt();
+            }
+            pendingPoll = thread;
         }
-        pollTimer.schedule(task, delay);
+        thread.start();
     }
 
     public ServerConnection(ServiceRequest connectionFactory, ImageFactory imageFactory, MobileOptions sessionStore, XmlParser2 eventBus,

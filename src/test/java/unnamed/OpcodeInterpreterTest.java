@@ -12,7 +12,7 @@ import org.junit.Test;
 public class OpcodeInterpreterTest {
 
     /** Writes a DB in the demo format: magic, version, code records, strings, blobs. */
-    private static byte[] db(int[][] codes, String[] strings) throws IOException {
+    static byte[] db(int[][] codes, String[] strings) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(57040);

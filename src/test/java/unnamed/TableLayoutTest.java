@@ -35,7 +35,7 @@ public class TableLayoutTest {
     };
 
     /** Text 6 pixels a character and 10 high; draws nothing. */
-    private static class Surface implements FactoryType {
+    static class Surface implements FactoryType {
         public void resize(int x, int y) {}
         public BitmapImage drawImageData(int id, byte[] data) { return null; }
         public BitmapImage getRegion(int w, int h) { return null; }

@@ -127,6 +127,8 @@ final class ReportDb {
                             + (v.size() > 1 && !v.get(1).isEmpty() ? v.get(1) : "any"));
                     break;
                 case "text":
+                case "time":
+                case "interval":
                     r.notes.add(caption + ": " + v.get(0));
                     break;
                 case "datasource":
@@ -382,7 +384,7 @@ final class ReportDb {
             for (int c = 0; c < r.columns.length; c++) {
                 String text = c < row.length ? row[c] : "";
                 op(TABLE_CELL, 1, 1);
-                op(BACK_COLOR, i % 2 == 1 ? ZEBRA : UNSET_COLOUR, 0);
+                op(BACK_COLOR, i % 2 == 1 ? ZEBRA : WHITE, 0);  // explicit: an unset colour keeps the one before it
                 double v = number(text, Double.NaN);
                 boolean mark = c == last && !Double.isNaN(v) && max > min && (v == max || v == min);
                 op(FONT, mark ? 1 : 0, 0);

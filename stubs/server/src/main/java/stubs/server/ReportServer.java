@@ -843,10 +843,14 @@ public final class ReportServer {
                     b.append("</rds:treePromptNode></rds:PTreePrompt>");
                     break;
                 case "date":
+                case "time":
+                case "interval":
+                    // times and intervals are read by the client as instants from 1970-01-01, so their bounds start there
                     b.append("<rds:PDateTimeBox>").append(common(name, name, caption, required, false, false))
-                            .append("<rds:valueType>DATE</rds:valueType><rds:calendarType>Gregorian</rds:calendarType>")
+                            .append("<rds:valueType>").append(type.toUpperCase()).append("</rds:valueType><rds:calendarType>Gregorian</rds:calendarType>")
                             .append("<rds:displaySeconds>false</rds:displaySeconds><rds:displayMilliSeconds>false</rds:displayMilliSeconds>")
-                            .append("<rds:firstDate>2024-01-01</rds:firstDate><rds:lastDate>2024-12-31</rds:lastDate></rds:PDateTimeBox>");
+                            .append("<rds:firstDate>").append(type.equals("date") ? "2024-01-01" : "1970-01-01")
+                            .append("</rds:firstDate><rds:lastDate>2024-12-31</rds:lastDate></rds:PDateTimeBox>");
                     break;
                 case "search":
                     b.append("<rds:PSearchAndSelect>").append(common(name, name, caption, required, multi, false))

@@ -1,0 +1,80 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+import java.util.stream.Stream;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.microemu.MIDletBridge;
+
+import stubs.host.Emulator;
+
+/**
+ * Start (job 1): the MIDlet, packed as the build packs it, starts from its JAD in headless
+ * MicroEmulator (memory record store, so a fresh phone) and reaches the inbox screen.
+ */
+public class StartTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test(timeout = 20000)
+    public void theMidletStartsOnTheInboxScreen() throws Exception {
+        File dir = folder.newFolder();
+        File jad = new File(dir, "unnamed.jad");
+        Files.copy(Paths.get("src/main/jad/unnamed.jad"), jad.toPath());
+        // MicroEmulator wants a manifest in the jar: the JAD's attributes.
+        Manifest manifest = new Manifest();
+        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        for (String line : Files.readAllLines(jad.toPath())) {
+            int colon = line.indexOf(':');
+            if (colon > 0) {
+                manifest.getMainAttributes().putValue(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
+            }
+        }
+        Path classes = Paths.get(MobileOptions.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        // The app jar holds target/classes without the javax stand-ins, like the build's jar.
+        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(dir, "unnamed.jar")), manifest);
+                Stream<Path> files = Files.walk(classes)) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                String name = classes.relativize(file).toString().replace(File.separatorChar, '/');
+                if (!name.startsWith("javax/")) {
+                    jar.putNextEntry(new JarEntry(name));
+                    jar.write(Files.readAllBytes(file));
+                    jar.closeEntry();
+                }
+            }
+        }
+
+        Emulator.main(new String[] {"--headless", jad.getPath()});
+
+        String screen = null;
+        while (!"unnamed.ItemView".equals(screen)) {
+            Thread.sleep(100);
+            MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+            Displayable current = midlet == null ? null : Display.getDisplay(midlet).getCurrent();
+            screen = current == null ? null : current.getClass().getName();
+            System.err.println("DBG " + midlet + " " + screen + " " + MIDletBridge.getRecordStoreManager() + " " + java.util.Arrays.toString(MIDletBridge.getRecordStoreManager().listRecordStores()));
+            if ("unnamed.ComponentCanvas".equals(screen)) {
+                Object[] parts = (Object[]) current.getClass().getMethod("getComponents").invoke(current);
+                screen = parts.length == 0 ? screen : parts[0].getClass().getName();
+            }
+        }
+        assertEquals("com.norbevia.mobile.me.Application", MIDletBridge.getCurrentMIDlet().getClass().getName());
+    }
+}
