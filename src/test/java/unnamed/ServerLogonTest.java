@@ -137,8 +137,24 @@ public class ServerLogonTest {
         assertEquals(1, inbox.getSpotIds().length);
         assertTrue(actions.toString(), actions.contains(Names.downloadDbAction));
         assertTrue(actions.toString(), actions.contains(Names.getSettingsAction));
-        Thread.sleep(3500);
-        System.out.println("ACTIONS " + actions);
+        // Each poll's reply sets the next one.
+        end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && count(actions, Names.getSettingsAction) < 3) {
+            Thread.sleep(100);
+        }
+        assertTrue(actions.toString(), count(actions, Names.getSettingsAction) >= 3);
+    }
+
+    static int count(Vector actions, String action) {
+        int n = 0;
+        synchronized (actions) {
+            for (int i = 0; i < actions.size(); i++) {
+                if (action.equals(actions.elementAt(i))) {
+                    n++;
+                }
+            }
+        }
+        return n;
     }
 
     @Test

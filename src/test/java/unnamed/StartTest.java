@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Vector;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 import java.util.stream.Stream;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
@@ -64,17 +67,34 @@ public class StartTest {
         Emulator.main(new String[] {"--headless", jad.getPath()});
 
         String screen = null;
+        boolean answered = false;
         while (!"unnamed.ItemView".equals(screen)) {
             Thread.sleep(100);
             MIDlet midlet = MIDletBridge.getCurrentMIDlet();
             Displayable current = midlet == null ? null : Display.getDisplay(midlet).getCurrent();
             screen = current == null ? null : current.getClass().getName();
-            System.err.println("DBG " + midlet + " " + screen + " " + MIDletBridge.getRecordStoreManager() + " " + java.util.Arrays.toString(MIDletBridge.getRecordStoreManager().listRecordStores()));
-            if ("unnamed.ComponentCanvas".equals(screen)) {
+            if ("unnamed.ItemScreen".equals(screen) && !answered) {
+                // A fresh phone is first asked for the server URL: Back, as the user would, leaves
+                // the question for the inbox.
+                press("Back", midlet, current);
+                answered = true;
+            } else if ("unnamed.ComponentCanvas".equals(screen)) {
                 Object[] parts = (Object[]) current.getClass().getMethod("getComponents").invoke(current);
                 screen = parts.length == 0 ? screen : parts[0].getClass().getName();
             }
         }
         assertEquals("com.norbevia.mobile.me.Application", MIDletBridge.getCurrentMIDlet().getClass().getName());
+    }
+
+    /** Fires the screen's command with this label, as its soft key does. */
+    private static void press(String label, MIDlet midlet, Displayable screen) throws Exception {
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        for (Object command : (Vector<?>) commands.invoke(screen)) {
+            if (label.equals(((Command) command).getLabel())) {
+                MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction((Command) command, screen);
+                return;
+            }
+        }
     }
 }
