@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -8,6 +9,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
@@ -19,6 +21,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,7 +32,8 @@ import stubs.host.Emulator;
 
 /**
  * Start (job 1): the MIDlet, packed as the build packs it, starts from its JAD in headless
- * MicroEmulator (memory record store, so a fresh phone) and reaches the inbox screen.
+ * MicroEmulator (memory record store, so a fresh phone) and reaches the inbox screen; Exit
+ * (job 16) then ends it.
  */
 public class StartTest {
 
@@ -37,7 +41,7 @@ public class StartTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test(timeout = 20000)
-    public void theMidletStartsOnTheInboxScreen() throws Exception {
+    public void theMidletStartsOnTheInboxScreenAndExits() throws Exception {
         File dir = folder.newFolder();
         File jad = new File(dir, "unnamed.jad");
         Files.copy(Paths.get("src/main/jad/unnamed.jad"), jad.toPath());
@@ -83,7 +87,20 @@ public class StartTest {
                 screen = parts.length == 0 ? screen : parts[0].getClass().getName();
             }
         }
-        assertEquals("com.norbevia.mobile.me.Application", MIDletBridge.getCurrentMIDlet().getClass().getName());
+        MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+        assertEquals("com.norbevia.mobile.me.Application", midlet.getClass().getName());
+
+        // Exit (job 16) from the inbox menu: the options are saved and the MIDlet is destroyed,
+        // which brings back MicroEmulator's launcher.
+        String optionsStore = CacheKeys.makeKey(MobileOptions.fileName);
+        if (Arrays.asList(RecordStore.listRecordStores()).contains(optionsStore)) {
+            RecordStore.deleteRecordStore(optionsStore);
+        }
+        press("Exit", midlet, Display.getDisplay(midlet).getCurrent());
+        while (MIDletBridge.getCurrentMIDlet() == midlet) {
+            Thread.sleep(100);
+        }
+        assertTrue(Arrays.asList(RecordStore.listRecordStores()).contains(optionsStore));
     }
 
     /** Fires the screen's command with this label, as its soft key does. */
