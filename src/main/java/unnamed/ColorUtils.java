@@ -118,11 +118,17 @@ public final class ColorUtils
 			}
 			else
 			{
+				// Kept inside the clip, as on a phone: MicroEmulator's drawRGB writes straight into
+				// its screen image and throws for pixels past the edge.
+				int left = Math.max(x + inset, g.getClipX());
+				int right = Math.min(x + inset + len, g.getClipX() + g.getClipWidth());
+				if (right <= left || y + i < g.getClipY() || y + i >= g.getClipY() + g.getClipHeight())
+					continue;
 				if (line == null)
 					line = new int[w];
-				for (int k = 0; k < len; k++)
+				for (int k = 0; k < right - left; k++)
 					line[k] = argb;
-				g.drawRGB(line, 0, len, x + inset, y + i, len, 1, true);
+				g.drawRGB(line, 0, right - left, left, y + i, right - left, 1, true);
 			}
 		}
 		g.setColor(color);
