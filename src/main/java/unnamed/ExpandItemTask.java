@@ -19,7 +19,7 @@ public final class ExpandItemTask implements Task {
    @Override
    public final Object call() {
        try {
-          SearchView.getStatusLabel(owner).setLabel(SearchView.getStrings(owner).getString(ResourceKeys.searchSearching));
+          SearchView.getStatusLabel(owner).setText(SearchView.getStrings(owner).normalizeText(ResourceKeys.searchSearching));
           SearchView.getRequest(owner).name = this.item.name;
           SearchView.getRequest(owner).kind = this.item.kind;
           SearchView.getRequest(owner).id = this.item.id;
@@ -63,7 +63,7 @@ public final class ExpandItemTask implements Task {
                      // under the view lock.
                      synchronized(SearchView.getLock(ExpandItemTask.owner(owner))) {
                          SearchView.getPendingItems(ExpandItemTask.owner(owner)).remove(ExpandItemTask.item(owner));
-                         SearchView.getStatusLabel(ExpandItemTask.owner(owner)).setLabel(SearchView.getStrings(ExpandItemTask.owner(owner)).getString(ResourceKeys.searchDone));
+                         SearchView.getStatusLabel(ExpandItemTask.owner(owner)).setText(SearchView.getStrings(ExpandItemTask.owner(owner)).normalizeText(ResourceKeys.searchDone));
                      }
                   }
                   return null;

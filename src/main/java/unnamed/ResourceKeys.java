@@ -313,6 +313,7 @@ public final class ResourceKeys {
 	public static String searchEditTerm = "SEARCH_EDIT_TERM";
 	public static String searchTerm = "SEARCH_TERM";
 	public static String searchSearching = "SEARCH_SEARCHING";
+	public static String searchDone = "SEARCH_DONE";
 	public static String searchEnterASearchTerm = "SEARCH_ENTER_A_SEARCH_TERM";
 	public static String searchEnterASearchTerm2 = "SEARCH_ENTER_A_SEARCH_TERM2";	
 	/**
