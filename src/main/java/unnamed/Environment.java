@@ -47,6 +47,11 @@ public class Environment
                                 // busy keeps at most one priority task running across all workers;
                                 // normal tasks have no such limit.
                                 if (!this.environment.busy && !this.environment.priorityTasks.isEmpty()) {
+                                    // The ordinary task taken above goes back to the head of its
+                                    // queue, so the priority task does not drop it.
+                                    if (runnable != null) {
+                                        this.environment.tasks.insertElementAt(runnable, 0);
+                                    }
                                     runnable = (Runnable) this.environment.priorityTasks.firstElement();
                                     this.environment.priorityTasks.removeElementAt(0);
                                     priority = true;
