@@ -80,10 +80,11 @@ public final class CanvasController implements EventListener {
                     case 12: {
                         CanvasController.repopulate(CanvasController.this, this.uiEvent);
                     }
-                    // Types 5, 6 and 10 only repaint; they do not reload entries.
+                    // Types 5, 6 and 10 repaint and rebind the commands to the log-on state; they do not reload entries.
                     case 5:
                     case 6:
                     case 10: {
+                        CanvasController.this.trackHandler.setKey(CanvasController.getView(CanvasController.this), CanvasController.getView(CanvasController.this).getSelected());
                         CanvasController.getView(CanvasController.this).refresh(true);
                         break;
                     }

@@ -90,6 +90,20 @@ public class StartTest {
         MIDlet midlet = MIDletBridge.getCurrentMIDlet();
         assertEquals("com.norbevia.mobile.me.Application", midlet.getClass().getName());
 
+        // The inbox commands follow the log-on state: a session arriving offers Log off, and
+        // dropping it takes Log off away again (the MIDlet's classes are the emulator's, so by name).
+        java.lang.reflect.Field field = midlet.getClass().getDeclaredField("controller");
+        field.setAccessible(true);
+        Object options = field.get(midlet);
+        field = options.getClass().getDeclaredField("session");
+        field.setAccessible(true);
+        Object session = field.get(options);
+        session.getClass().getMethod("setSessionId", String.class).invoke(session, "s1");
+        session.getClass().getMethod("setCookie", String.class).invoke(session, "dn=Tester");
+        assertTrue(waitForCommand("Log off", true, midlet));
+        options.getClass().getMethod("clear").invoke(options);
+        assertTrue(waitForCommand("Log off", false, midlet));
+
         // Exit (job 16) from the inbox menu: the options are saved and the MIDlet is destroyed,
         // which brings back MicroEmulator's launcher.
         String optionsStore = CacheKeys.makeKey(MobileOptions.fileName);
@@ -101,6 +115,23 @@ public class StartTest {
             Thread.sleep(100);
         }
         assertTrue(Arrays.asList(RecordStore.listRecordStores()).contains(optionsStore));
+    }
+
+    /** Waits up to 5 s for the current screen to offer (or no longer offer) the command with this label. */
+    private static boolean waitForCommand(String label, boolean offered, MIDlet midlet) throws Exception {
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        for (int i = 0; i < 50; i++) {
+            boolean found = false;
+            for (Object command : (Vector<?>) commands.invoke(Display.getDisplay(midlet).getCurrent())) {
+                found |= label.equals(((Command) command).getLabel());
+            }
+            if (found == offered) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
     }
 
     /** Fires the screen's command with this label, as its soft key does. */
