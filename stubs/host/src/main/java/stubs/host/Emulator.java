@@ -11,7 +11,9 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
@@ -21,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.MIDletEntry;
@@ -79,6 +82,37 @@ public final class Emulator {
         Method start = Common.class.getDeclaredMethod("startMidlet", Class.class, MIDletAccess.class);
         start.setAccessible(true);
         start.invoke(common, entry.getMIDletClass(), MIDletBridge.getMIDletAccess());
+        pairKeys(MIDletBridge.getMIDletAccess());
+    }
+
+    /**
+     * MicroEmulator's command menu ("Menu" soft key) takes the select key's press but hands its
+     * release to the screen the chosen command shows, as no phone does; the MIDlet's canvases act
+     * on release, so e.g. Back from a report re-ran the select of the list below it. A release is
+     * passed on only when the screen is the one its press went to.
+     */
+    static void pairKeys(final MIDletAccess access) throws InterruptedException {
+        for (int i = 0; i < 100 && access.getDisplayAccess() == null; i++) {
+            Thread.sleep(50);
+        }
+        final DisplayAccess display = access.getDisplayAccess();
+        if (display == null) {
+            return;
+        }
+        final Object[] pressedOn = new Object[1];
+        access.setDisplayAccess((DisplayAccess) Proxy.newProxyInstance(DisplayAccess.class.getClassLoader(),
+                new Class<?>[] {DisplayAccess.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("keyPressed")) {
+                        pressedOn[0] = display.getCurrent();
+                    } else if (method.getName().equals("keyReleased") && pressedOn[0] != display.getCurrent()) {
+                        return null;
+                    }
+                    try {
+                        return method.invoke(display, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                }));
     }
 
     /**
