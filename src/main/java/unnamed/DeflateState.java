@@ -9,14 +9,6 @@ package unnamed;
  * output space needs. Results: 0 progress, 1 finished, -2 bad arguments.
  */
 public final class DeflateState {
-    private static final int[] LENGTH_BASE = {3, 4, 5, 6, 7, 8, 9, 10, 11, 13, 15, 17, 19, 23, 27, 31,
-            35, 43, 51, 59, 67, 83, 99, 115, 131, 163, 195, 227, 258};
-    private static final int[] LENGTH_EXTRA = {0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 2, 2, 2, 2,
-            3, 3, 3, 3, 4, 4, 4, 4, 5, 5, 5, 5, 0};
-    private static final int[] DIST_BASE = {1, 2, 3, 4, 5, 7, 9, 13, 17, 25, 33, 49, 65, 97, 129, 193,
-            257, 385, 513, 769, 1025, 1537, 2049, 3073, 4097, 6145, 8193, 12289, 16385, 24577};
-    private static final int[] DIST_EXTRA = {0, 0, 0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6,
-            7, 7, 8, 8, 9, 9, 10, 10, 11, 11, 12, 12, 13, 13};
     private static final int WINDOW = 32768;
     private static final int MIN_MATCH = 3;
     private static final int MAX_MATCH = 258;
@@ -210,21 +202,21 @@ public final class DeflateState {
     }
 
     private void writeLength(int length) {
-        int i = LENGTH_BASE.length - 1;
-        while (LENGTH_BASE[i] > length) {
+        int i = TreeBuilder.LENGTH_BASE.length - 1;
+        while (TreeBuilder.LENGTH_BASE[i] > length) {
             i--;
         }
         writeLiteral(257 + i);
-        putBits(length - LENGTH_BASE[i], LENGTH_EXTRA[i]);
+        putBits(length - TreeBuilder.LENGTH_BASE[i], TreeBuilder.LENGTH_EXTRA[i]);
     }
 
     private void writeDistance(int distance) {
-        int i = DIST_BASE.length - 1;
-        while (DIST_BASE[i] > distance) {
+        int i = TreeBuilder.DIST_BASE.length - 1;
+        while (TreeBuilder.DIST_BASE[i] > distance) {
             i--;
         }
         putCode(i, 5);
-        putBits(distance - DIST_BASE[i], DIST_EXTRA[i]);
+        putBits(distance - TreeBuilder.DIST_BASE[i], TreeBuilder.DIST_EXTRA[i]);
     }
 
     // Huffman codes go out most significant bit first.
