@@ -28,7 +28,7 @@ public final class DataSourceXmlHandler extends DefaultHandler {
 			this.textBuffer.startCapture(false);
 		}
 		
-		else if ( localName.equals("name") || localName.equals("searchPath") || localName.equals("selected") ) {
+		else if ( localName.equals("name") || localName.equals("searchPath") || localName.equals("selected") || localName.equals("required") ) {
 			this.textBuffer.startCapture(true);
 		}
 		
@@ -103,6 +103,10 @@ public final class DataSourceXmlHandler extends DefaultHandler {
 			}
 			
 		} // end selected.
+		
+		else if ( localName.equals("required") ) {
+			this.dataSource.required = this.textBuffer.getText().startsWith("t");
+		}
 		
 		else if( localName.equals("connection") ) {
 			this.inConnection = false;

@@ -56,16 +56,16 @@ public final class FormField3 extends BaseScreen
 	}
 	
 	/**
-	 * Returns the chosen name as a String, or a two-element String array of user ID and password
-	 * otherwise.
+	 * Returns the chosen name as a String, null when the popup's empty entry is chosen, or a
+	 * two-element String array of user ID and password when there is no popup.
 	 */
 	public final Object getValue() 
 	{
 		if (this.choiceGroup != null && this.choiceGroup.getSelectedIndex() > 0) 
 			return this.choiceGroup.getString(this.choiceGroup.getSelectedIndex());
 
-		// When the popup exists but index 0 is selected, the text fields are null here, so this
-		// line throws.
+		if (this.choiceGroup != null)
+			return null;
 		return new String[] { this.userField.getString(), this.passwordField.getString() };
 	}
 }

@@ -36,11 +36,15 @@ public final class PDataSourcePrompt extends PromptParam {
     }
 
     /**
-     * Null is rejected with false. A String must name an existing signon entry or an exception is
-     * thrown. A String[] is taken as [username, password] without further checks.
+     * Null is refused with 1404 when required, else rejected with false. A String must name an
+     * existing signon entry or an exception is thrown. A String[] is taken as [username, password]
+     * without further checks.
      */
     public final boolean validate(Object value) throws CodedException {
         if (value == null) {
+            if (required) {
+                throw new CodedException(1404, new String[] {label()});
+            }
             return false;
         }
         if (value instanceof String) {

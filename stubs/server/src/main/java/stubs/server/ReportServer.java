@@ -858,7 +858,7 @@ public final class ReportServer {
                             .append("<rds:matchAnywhere>true</rds:matchAnywhere></rds:PSearchAndSelect>");
                     break;
                 case "datasource":
-                    b.append("<rds:PDataSource><rds:name>").append(esc(name)).append("</rds:name>")
+                    b.append("<rds:PDataSource><rds:name>").append(esc(name)).append("</rds:name><rds:required>").append(required).append("</rds:required>")
                             .append("<rds:connection><rds:name>").append(esc(name)).append("</rds:name><rds:searchPath>CAMID(\"")
                             .append(esc(name)).append("\")/dataSourceConnection</rds:searchPath><rds:selected>true</rds:selected></rds:connection>")
                             .append("<rds:signon><rds:name>").append(esc(caption)).append("</rds:name><rds:searchPath>CAMID(\"")
