@@ -287,7 +287,7 @@ public final class DateTimeBox extends PromptParam
       // Intervals are written as "P" plus the day count, then the time of day. Example: 1 day 2 h
       // 3 min 4.5 s gives "P1DT2H3M4.500S".
       formatted = "P" +
-        formatWithOffset(normalized, "'DT'h'H'm'M's.SSS'S'");
+        formatWithOffset(normalized, "'DT'H'H'm'M's.SSS'S'");
     }
     else if (type == "TIME") {
       formatted = TextUtils.formatDate(normalized, "HH:mm:ss.SSS").toString();

@@ -121,6 +121,16 @@ public class PromptsTest {
     }
 
     @Test
+    public void intervalHoursPastElevenAreSentWhole() {
+        DateTimeBox lead = new DateTimeBox();
+        lead.name = "Lead";
+        lead.setType("INTERVAL");
+        // The text DateTimeForm builds from 3 d 13 h 30 min.
+        String xml = lead.formatValue(DateTimeBox.parseInterval("3 13:30:0.000"));
+        assertTrue(xml, xml.indexOf("<useValue>P3DT13H30M") > 0);
+    }
+
+    @Test
     public void laterPageAnswerReplacesTheEarlierOneOfTheSameName() throws Exception {
         Template first = parse(PAGE);
         first.setValue("Year", "2023");
