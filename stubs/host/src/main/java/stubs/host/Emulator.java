@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 
+import javax.microedition.lcdui.HostCustomItem;
+
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
@@ -89,7 +91,8 @@ public final class Emulator {
      * MicroEmulator's command menu ("Menu" soft key) takes the select key's press but hands its
      * release to the screen the chosen command shows, as no phone does; the MIDlet's canvases act
      * on release, so e.g. Back from a report re-ran the select of the list below it. A release is
-     * passed on only when the screen is the one its press went to.
+     * passed on only when the screen is the one its press went to. A press of Left or Right then goes
+     * to the focused CustomItem's traverse (HostCustomItem.traverseSideways).
      */
     static void pairKeys(final MIDletAccess access) throws InterruptedException {
         for (int i = 0; i < 100 && access.getDisplayAccess() == null; i++) {
@@ -108,7 +111,11 @@ public final class Emulator {
                         return null;
                     }
                     try {
-                        return method.invoke(display, args);
+                        Object result = method.invoke(display, args);
+                        if (method.getName().equals("keyPressed")) {
+                            HostCustomItem.traverseSideways(display.getDisplay(), (Integer) args[0]);
+                        }
+                        return result;
                     } catch (InvocationTargetException e) {
                         throw e.getCause();
                     }
