@@ -67,7 +67,7 @@ public class CursorMover implements CursorMover2 {
             }
             case 3: {
                 // At the last column the move wraps to column 0 of the next row.
-                if (this.column + tableCell2.colSpan >= this.map.getColumnCount()) {
+                if (this.column + tableCell2.colSpan >= this.map.getRowCount()) {
                     moved = this.moveTo(focusManager, false, this.row + 1, 0, 1);
                     break;
                 }
@@ -91,7 +91,7 @@ public class CursorMover implements CursorMover2 {
             }
             case 6: {
                 // Reads the bottom-right cell, so a table without one fails here.
-                TableCell tableCell4 = this.map.findHit(this.map.getRowCount() - 1, this.map.getColumnCount() - 1);
+                TableCell tableCell4 = this.map.findHit(this.map.getColumnCount() - 1, this.map.getRowCount() - 1);
                 moved = this.moveTo(focusManager, false, tableCell4.rowIndex, tableCell4.columnIndex, 1);
             }
         }
@@ -104,10 +104,12 @@ public class CursorMover implements CursorMover2 {
      * passes on.
      */
     private boolean moveTo(FocusManager focusManager, boolean fallback, int row, int column, int step) {
-        if (row < 0 || row >= this.map.getRowCount()) {
+        // Rows are checked against getColumnCount and columns against getRowCount; changing either
+        // pairing changes which moves are rejected.
+        if (row < 0 || row >= this.map.getColumnCount()) {
             return fallback;
         }
-        if (column < 0 || column >= this.map.getColumnCount()) {
+        if (column < 0 || column >= this.map.getRowCount()) {
             return fallback;
         }
         TableCell tableCell = this.map.findHit(row, column);

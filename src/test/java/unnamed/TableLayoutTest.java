@@ -115,6 +115,19 @@ public class TableLayoutTest {
     }
 
     @Test
+    public void downMovesThroughEveryRowOfTheTable() throws Exception {
+        // 3 rows of 2 columns: CursorMover checks rows against getColumnCount, as GridLayout's
+        // lists hold them, so Down does not stop at row 2
+        GridLayout table = layOut(PAGE);
+        ProjectView view = table.root;
+        view.history.rebuildItemList();
+        view.history.focusItemWith(table.findHit(0, 0), 1, 1);
+        view.handleKey(8, 1, 5);
+        view.handleKey(8, 1, 5);
+        assertSame(table.findHit(2, 0), view.history.getFocusedItem());
+    }
+
+    @Test
     public void longTextWrapsWithinItsCell() throws Exception {
         int[][] page = (int[][])PAGE.clone();
         page[13] = new int[] { 84, 7 };     // "a much longer caption here" in place of "1200"
