@@ -190,8 +190,8 @@ public class OpcodeInterpreter
         _lexerTables[98] = new SpotBeginCommand();
         _lexerTables[123] = new SpotIndexAttribute();
         _lexerTables[124] = new SpotLeftElement();
-        _lexerTables[125] = new SpotUpCommand();
-        _lexerTables[126] = new SpotRightElement();
+        _lexerTables[125] = new SpotRightElement();
+        _lexerTables[126] = new SpotUpCommand();
         _lexerTables[127] = new SpotDownHandler();
         _lexerTables[99] = new SpotEndOp();
         _lexerTables[101] = new DrillIndexElement();

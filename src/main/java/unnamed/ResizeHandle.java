@@ -49,6 +49,13 @@ public final class ResizeHandle extends Component
       setBounds(x, y, 8, 8, opaqueAncestor);
    }
 
+   public final void layoutChildren(LayoutContext context) throws CodedException
+   {
+      // The handle is painted before its parent has a size, so it is placed again here.
+      paint(context, 0, 0);
+      super.layoutChildren(context);
+   }
+
    public final void render(LayoutContext target) throws CodedException
    {
       target.enter(this);

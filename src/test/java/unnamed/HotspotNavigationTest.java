@@ -1,7 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+
+import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
 
@@ -47,6 +50,34 @@ public class HotspotNavigationTest {
         assertSame(c, view.history.getFocusedItem());
         view.handleKey(7, 1, 5);
         assertSame(a, view.history.getFocusedItem());
+    }
+
+    @Test
+    public void chartArrowsGoToTheHotspotTheStreamNames() throws Exception {
+        // a chart (96) with a picture and three hotspots: SpotBegin (x, y in 16.16), SpotIndex, then
+        // the index of the hotspot to the left (124), right (125), up (126) and down (127)
+        int[][] page = { { 71 }, { 64 }, { 96 }, { 89, 0 },
+            { 98, 0x4000, 0x4000 }, { 123, 0 }, { 124, -1 }, { 125, 1 }, { 126, -1 }, { 127, 2 }, { 99 },
+            { 98, 0xC000, 0x4000 }, { 123, 1 }, { 124, 0 }, { 125, -1 }, { 126, -1 }, { 127, -1 }, { 99 },
+            { 98, 0x4000, 0xC000 }, { 123, 2 }, { 124, -1 }, { 125, -1 }, { 126, 0 }, { 127, -1 }, { 99 },
+            { 97 }, { 65 }, { 72 } };
+        Layout layout = new Layout();
+        layout.load(1, WrappedStore.load(new ByteArrayInputStream(OpcodeInterpreterTest.db(page, new String[0]))));
+        ProjectView view = layout.createView(0, 240, 320, new TableLayoutTest.Surface(), null, null, null, Registry.DEFAULT);
+        FocusManager spots = view.history;
+        assertNotNull(spots.getFocusedItem());
+        assertSame(spots.getIndexedItem(0), spots.getFocusedItem());
+        // placed on the chart, so its 8-pixel marker is drawn when it has the focus
+        assertEquals(8, spots.getFocusedItem().getBounds().width);
+
+        view.handleKey(2, 1, 5);
+        assertSame(spots.getIndexedItem(1), spots.getFocusedItem());
+        view.handleKey(1, 1, 5);
+        assertSame(spots.getIndexedItem(0), spots.getFocusedItem());
+        view.handleKey(8, 1, 5);
+        assertSame(spots.getIndexedItem(2), spots.getFocusedItem());
+        view.handleKey(7, 1, 5);
+        assertSame(spots.getIndexedItem(0), spots.getFocusedItem());
     }
 
     @Test
