@@ -48,8 +48,8 @@ public interface TextKeys
     String EXTRACT = ResourceKeys.menuFindNext;
     /** Searches the server for the focused item's text. */
     String MENU = ResourceKeys.menuSearch;
-    /** Saves the report to the inbox (BackgroundCommandListener). */
-    String HELP = ResourceKeys.menuSave;
+    /** Runs the report again (Filter2.save opens it as the browse list's run does). */
+    String HELP = ResourceKeys.menuRunReport;
     /** The help screen (InfoView). */
     String BOOKMARK = ResourceKeys.menuHelp;
     /** Calls the number in the focused text. */
