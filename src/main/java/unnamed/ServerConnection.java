@@ -78,6 +78,10 @@ public class ServerConnection {
         public void setSelection(int seconds) {
             schedule(new TimerTask() {
                 public void run() {
+                    // No session after log off or a server URL change: no poll until the next log on.
+                    if (sessionStore.getRetryCount() == 0) {
+                        return;
+                    }
                     try {
                         fetchProperties(false, null);
                     } catch (CodedException e) {

@@ -106,7 +106,7 @@ public class ServerLogonTest {
     }
 
     @Test
-    public void theNextCallPollsTheSettingsAndTheInboxIdsAreFetched() throws Exception {
+    public void theNextCallPollsTheSettingsUntilLogOffAndTheInboxIdsAreFetched() throws Exception {
         File data = new File("target/logon-test-data");
         copyData(new File("stubs/server/data"), data);
         Properties server = new Properties();
@@ -143,6 +143,14 @@ public class ServerLogonTest {
             Thread.sleep(100);
         }
         assertTrue(actions.toString(), count(actions, Names.getSettingsAction) >= 3);
+        // Log off (MainController.finish): the poll already scheduled runs no more, nor any after it.
+        StringUtils strings = new StringUtils();
+        new MainController(dispatcher, options, null, new Session(null, null, options, strings, null, null, null, null, dispatcher, null),
+                connection, null, NO_STORE, null, strings).finish();
+        Thread.sleep(500);
+        int polls = count(actions, Names.getSettingsAction);
+        Thread.sleep(3000);
+        assertEquals(actions.toString(), polls, count(actions, Names.getSettingsAction));
     }
 
     static int count(Vector actions, String action) {
