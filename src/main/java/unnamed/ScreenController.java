@@ -10,7 +10,7 @@ import javax.microedition.lcdui.TextField;
 /**
  * Shows a FieldForm or an ItemScreen for a RetryingLoader and blocks the calling (network)
  * thread until one of its commands is chosen; the command writes its answer back into the
- * loader: result 0 submit, 1 cancel, 2 continue for a form, and url (null on continue) for a
+ * loader: result 0 submit, 1 cancel (Cancel or Back) for a form, and url (null on Back) for a
  * server address screen.
  */
 public final class ScreenController {
@@ -28,7 +28,7 @@ public final class ScreenController {
         this.loader = loader;
         submitCommand = ActionCommand.create(ResourceKeys.menuLogOn, Command.OK, 1, new Answer(0));
         cancelCommand = ActionCommand.create(ResourceKeys.menuCancel, Command.CANCEL, 2, new Answer(1));
-        continueCommand = ActionCommand.create(ResourceKeys.menuBack, Command.BACK, 3, new Answer(2));
+        continueCommand = ActionCommand.create(ResourceKeys.menuBack, Command.BACK, 3, new Answer(1));
         selectCommand = ActionCommand.create(ResourceKeys.menuOk, Command.OK, 1, new Answer(0));
     }
 
