@@ -338,7 +338,7 @@ public class MobileOptions
 
 		RequestUrl parsed;
 
-		if ((parsed = RequestUrl.parse(text, false)) == null)
+		if ((parsed = RequestUrl.parse(text, true)) == null)
 			throw new CodedException(1006, new String[] { text });
 
 		String protocol;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -89,5 +90,15 @@ public class OptionsStoreTest {
     @Test(expected = CodedException.class)
     public void aUrlWithoutAPathIsRefused() throws Exception {
         newOptions().setUrl("http://host", false);
+    }
+
+    @Test
+    public void aUrlWithoutASchemeIsRefusedAsInvalid() throws Exception {
+        try {
+            newOptions().setUrl("http//127.0.0.1/mobile/", false);
+            fail("no scheme");
+        } catch (CodedException e) {
+            assertEquals(1006, e.code);
+        }
     }
 }
