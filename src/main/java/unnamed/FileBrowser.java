@@ -315,7 +315,18 @@ public class FileBrowser extends Canvas implements CommandListener, BindingTarge
    }
 
    public void commandAction(Command command, Displayable displayable) {
-      ((ActionCommand)command).onDisplay(displayable);
+      // Open and Run report on a folder or ".." open it, as select does; on a report they run it.
+      Object selected = this.itemList.getSelected();
+      if(command.getCommandType() == Command.ITEM
+            && ("..".equals(selected) || selected instanceof String && ((String)selected).endsWith("/"))) {
+         try {
+            this.navigate((String)selected);
+         } catch (CodedException e) {
+            this.errorHandler.showError(e);
+         }
+      } else {
+         ((ActionCommand)command).onDisplay(displayable);
+      }
    }
 
    static String setSelectedName(FileBrowser browser, String selectedName) {

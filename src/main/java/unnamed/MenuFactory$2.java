@@ -29,14 +29,14 @@ public final class MenuFactory$2 implements CommandListener2 {
 			
 			try {
 			
-				// The suffix stays empty unless the current directory yields ColumnInfo.
-				String suffix = "";
+				// Only a report entry (width 3) runs; a folder or ".." the browser has just opened
+				// runs nothing.
 				Object o = browser.loadCurrentDirectory();
-				if ( o instanceof ColumnInfo) {
-					suffix = ((ColumnInfo) o).format;
+				if ( !( o instanceof ColumnInfo ) || ((ColumnInfo) o).width != 3 ) {
+					return;
 				}
 				
-				MenuFactory.getLoader( this.factory ).open( this.resources, suffix );
+				MenuFactory.getLoader( this.factory ).open( this.resources, ((ColumnInfo) o).format );
 				MenuFactory.getNavigator( this.factory ).removeDismissed();
 				
 			} catch ( CodedException err ) {
