@@ -94,9 +94,9 @@ public class MobileOptions
 
 	public final void normalize() throws CodedException
 	{
-		// Clamps values after loading: cacheSize is at least 1, and the row, column and item
+		// Clamps values after loading: cacheSize is at least 0, and the row, column and item
 		// limits are at most 300.
-		this.cacheSize = Math.max(1, this.cacheSize);
+		this.cacheSize = Math.max(0, this.cacheSize);
 		this.maxRows = Math.min(300, this.maxRows);
 		this.maxColumns = Math.min(300, this.maxColumns);
 		this.maxItems = Math.min(300, this.maxItems);
