@@ -58,8 +58,9 @@ public class ActionSequencer {
          session.tree.reset();
          registry.clear();
          handle = new DelegatingGraphics(renderer);
-         // Header and footer forms stretch to this width while measuring.
-         session.layout.width = targetIndex;
+         // Header and footer forms stretch to this width while measuring: the page's last width at
+         // zoom 100, scaled, so a fit level measures the page rather than the view it fits into.
+         session.layout.width = ScaleUtil.scale(session.tree.getEffectiveBounds().width, ratio);
          ctx = new LayoutContext(1, session.context.rootPath, 
                handle, null, targetIndex, session.scroll.viewWidth, zoom, ratio,
                playlist, filterId, thumbnailMode, session.selectedIndex);

@@ -312,6 +312,10 @@ public class LayoutContext extends Element
         // borders belong to the component that sets them
         borders = new boolean[4];
         attach(component, false);
+        // measuring starts each component from its own size: a table clears its column widths and
+        // row heights, and a cell of a zoomed layout takes its width at zoom 100, scaled
+        if (type == 1)
+            component.layoutAt(0, 0, this);
         OpcodeInterpreter.runSpanExceptFirst(component, this);
     }
 

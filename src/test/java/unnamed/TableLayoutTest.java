@@ -34,8 +34,9 @@ public class TableLayoutTest {
         { 72 },             // page end
     };
 
-    /** Text 6 pixels a character and 10 high; draws nothing. */
+    /** Text 6 pixels a character and 10 high at zoom 100, scaled with the zoom; draws nothing. */
     static class Surface implements FactoryType {
+        private double scale = 1.0;
         public void resize(int x, int y) {}
         public BitmapImage drawImageData(int id, byte[] data) { return null; }
         public BitmapImage getRegion(int w, int h) { return null; }
@@ -51,12 +52,12 @@ public class TableLayoutTest {
         public int getDepth() { return 10; }
         public BitmapImage snapshot() { return null; }
         public BitmapImage encodeImage() { return null; }
-        public Dimension measureString(String s) { return new Dimension(getTextWidth(s), 10); }
-        public int getTextWidth(String s) { return 6 * s.length(); }
-        public int getFontIndex(String s) { return 10; }
+        public Dimension measureString(String s) { return new Dimension(getTextWidth(s), getFontIndex(s)); }
+        public int getTextWidth(String s) { return (int)(6 * s.length() * scale); }
+        public int getFontIndex(String s) { return (int)(10 * scale); }
         public boolean applyScale(double scale) { return true; }
         public void setAlpha(int color) {}
-        public void setAngle(int font, double scale) {}
+        public void setAngle(int font, double scale) { this.scale = scale; }
     }
 
     private static byte[] db(int[][] codes) throws Exception {
@@ -125,6 +126,18 @@ public class TableLayoutTest {
         view.handleKey(8, 1, 5);
         view.handleKey(8, 1, 5);
         assertSame(table.findHit(2, 0), view.history.getFocusedItem());
+    }
+
+    @Test
+    public void zoomingOutShrinksTheColumnsAndRows() throws Exception {
+        GridLayout table = layOut(PAGE);
+        table.root.setScale(new Surface(), 50, null, 0, Registry.DEFAULT);
+        // at 50% a column takes half its width at 100%, and a row one 5-pixel line and a 1-pixel
+        // inset on each side
+        assertEquals(21, cell(table, 0, 0).width);
+        assertEquals(18, cell(table, 1, 1).width);
+        assertEquals(7, cell(table, 2, 0).height);
+        assertEquals(39, table.getBounds().width);
     }
 
     @Test
