@@ -100,12 +100,13 @@ public final class Layout
 
     /**
      * Opens one component of a view on its own: a new view whose tree is built by running the
-     * component's span.
+     * component's span. A cell's span runs from after its opcode (TableCell), which a table alone
+     * takes, so the view holds what the cell holds.
      */
     public final ProjectView navigateFrom(ProjectView view, Component model, int width, int height, FactoryType renderer, Filter2 listener, Session services, Storage store, Registry registry) throws CodedException
     {
         ProjectView next = new ProjectView(this, view.index, model.getPath(), 1, width, height, listener, services, store);
-        new ActionSequencer(next).executeScript(model.startPos, model.endPos, -1, renderer, registry);
+        new ActionSequencer(next).executeScript(model.kind == 3 ? model.startPos + 1 : model.startPos, model.endPos, -1, renderer, registry);
         return next;
     }
 
