@@ -315,12 +315,11 @@ public class FileBrowser extends Canvas implements CommandListener, BindingTarge
    }
 
    public void commandAction(Command command, Displayable displayable) {
-      // Open and Run report on a folder or ".." open it, as select does; on a report they run it.
-      Object selected = this.itemList.getSelected();
-      if(command.getCommandType() == Command.ITEM
-            && ("..".equals(selected) || selected instanceof String && ((String)selected).endsWith("/"))) {
+      // Open and Run report act as select does: navigate opens a folder or "..", and on a report
+      // fires the selection listener, the same run action these commands carry.
+      if(command.getCommandType() == Command.ITEM) {
          try {
-            this.navigate((String)selected);
+            this.navigate((String)this.itemList.getSelected());
          } catch (CodedException e) {
             this.errorHandler.showError(e);
          }
