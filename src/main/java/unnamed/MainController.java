@@ -234,14 +234,10 @@ public final class MainController {
     // ---- session
 
     /**
-     * Logs on, asking for the server address first when none is set; the settings the server
-     * sends are applied.
+     * Logs on; the settings the server sends are applied. The request asks for the server
+     * address, again after each refused one, when none is set.
      */
     public final void accept(RetryingLoader loader) throws CodedException {
-        if (!this.options.hasValidUrl()) {
-            this.options.setUrl(loader.resolveUrl(this.options.url, null), false);
-            this.options.save();
-        }
         this.executor.resolve(new Step(ResourceKeys.logon1, ResourceKeys.logon2, ResourceKeys.logonButton) {
             public final Object resolve(Registry registry) throws CodedException {
                 MainController.this.options.credentials = MainController.this.connection.logon(registry, false);

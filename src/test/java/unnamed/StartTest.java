@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -20,6 +21,9 @@ import java.util.stream.Stream;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
@@ -32,8 +36,8 @@ import stubs.host.Emulator;
 
 /**
  * Start (job 1): the MIDlet, packed as the build packs it, starts from its JAD in headless
- * MicroEmulator (memory record store, so a fresh phone) and reaches the inbox screen; Exit
- * (job 16) then ends it.
+ * MicroEmulator (memory record store, so a fresh phone), asks for the server URL until one is
+ * accepted, logs on and reaches the inbox screen; Exit (job 16) then ends it.
  */
 public class StartTest {
 
@@ -70,18 +74,23 @@ public class StartTest {
 
         Emulator.main(new String[] {"--headless", jad.getPath()});
 
+        String[] answers = {"foo", "http://127.0.0.1:" + ServerLogonTest.startServer() + "/mobile/"};
+        Vector<String> prompts = new Vector<String>();
+        Displayable answered = null;
         String screen = null;
-        boolean answered = false;
         while (!"unnamed.ItemView".equals(screen)) {
             Thread.sleep(100);
             MIDlet midlet = MIDletBridge.getCurrentMIDlet();
             Displayable current = midlet == null ? null : Display.getDisplay(midlet).getCurrent();
             screen = current == null ? null : current.getClass().getName();
-            if ("unnamed.ItemScreen".equals(screen) && !answered) {
-                // A fresh phone is first asked for the server URL: Back, as the user would, leaves
-                // the question for the inbox.
-                press("Back", midlet, current);
-                answered = true;
+            if ("unnamed.ItemScreen".equals(screen) && current != answered) {
+                // A fresh phone is first asked for the server URL: an address without a scheme
+                // brings the question back with the error prompt; the stand-in's address logs on.
+                Form form = (Form) current;
+                prompts.addElement(((StringItem) form.get(0)).getText());
+                ((TextField) form.get(1)).setString(answers[prompts.size() - 1]);
+                press("OK", midlet, current);
+                answered = current;
             } else if ("unnamed.ComponentCanvas".equals(screen)) {
                 Object[] parts = (Object[]) current.getClass().getMethod("getComponents").invoke(current);
                 screen = parts.length == 0 ? screen : parts[0].getClass().getName();
@@ -90,17 +99,17 @@ public class StartTest {
         MIDlet midlet = MIDletBridge.getCurrentMIDlet();
         assertEquals("com.norbevia.mobile.me.Application", midlet.getClass().getName());
 
-        // The inbox commands follow the log-on state: a session arriving offers Log off, and
-        // dropping it takes Log off away again (the MIDlet's classes are the emulator's, so by name).
+        assertEquals(2, prompts.size());
+        assertFalse(prompts.elementAt(0).equals(prompts.elementAt(1)));
+
+        // The inbox commands follow the log-on state: the session offers Log off, and dropping it
+        // takes Log off away again (the MIDlet's classes are the emulator's, so by name).
+        assertTrue(waitForCommand("Log off", true, midlet));
+        // the inbox then holds the report the server sends, and the log on has ended
+        assertTrue(waitForCommand("Open", true, midlet));
         java.lang.reflect.Field field = midlet.getClass().getDeclaredField("controller");
         field.setAccessible(true);
         Object options = field.get(midlet);
-        field = options.getClass().getDeclaredField("session");
-        field.setAccessible(true);
-        Object session = field.get(options);
-        session.getClass().getMethod("setSessionId", String.class).invoke(session, "s1");
-        session.getClass().getMethod("setCookie", String.class).invoke(session, "dn=Tester");
-        assertTrue(waitForCommand("Log off", true, midlet));
         options.getClass().getMethod("clear").invoke(options);
         assertTrue(waitForCommand("Log off", false, midlet));
 
