@@ -69,7 +69,10 @@ public final class ColorUtils
 
 	/**
 	 * Scales the image to w by h and makes the pixels of the background colour transparent, so
-	 * text drawn on that background can be laid over other content.
+	 * text drawn on that background can be laid over other content. When shrinking, an output
+	 * pixel is ink if any source pixel in its box is: it takes the text's colour, the more opaque
+	 * the more of its box is ink (to the power 1.5, so the stray ends of strokes fade more than the
+	 * strokes), and a one-pixel stroke is kept.
 	 */
 	public static Image tint(Image source, int background, int w, int h)
 	{
@@ -81,16 +84,39 @@ public final class ColorUtils
 		source.getRGB(in, 0, sw, 0, 0, sw, sh);
 		int[] out = new int[w * h];
 		int bg = background & 0xFFFFFF;
+		int full = 0;
+		int color = 0;
+		for (int i = 0; i < in.length; i++)
+			if (ink(in[i], bg) > full)
+			{
+				full = ink(in[i], bg);
+				color = in[i];
+			}
 		for (int row = 0; row < h; row++)
 		{
 			int sy = row * sh / h;
+			int sy2 = Math.max((row + 1) * sh / h, sy + 1);
 			for (int col = 0; col < w; col++)
 			{
-				int p = in[sy * sw + col * sw / w];
-				out[row * w + col] = (p & 0xFFFFFF) == bg ? 0 : (p | 0xFF000000);
+				int sx = col * sw / w;
+				int sx2 = Math.max((col + 1) * sw / w, sx + 1);
+				int sum = 0;
+				for (int y = sy; y < sy2; y++)
+					for (int x = sx; x < sx2; x++)
+						sum += ink(in[y * sw + x], bg);
+				int box = full * (sy2 - sy) * (sx2 - sx);
+				double ink = box == 0 ? 0 : (double) sum / box;
+				out[row * w + col] = withAlpha(color, (int) Math.min(255, 382 * ink * Math.sqrt(ink)));
 			}
 		}
 		return Image.createRGBImage(out, w, h, true);
+	}
+
+	/** How far the pixel's colour lies from the background: the sum of the channel differences. */
+	private static int ink(int rgb, int bg)
+	{
+		return Math.abs((rgb >> 16 & 0xFF) - (bg >> 16)) + Math.abs((rgb >> 8 & 0xFF) - (bg >> 8 & 0xFF))
+				+ Math.abs((rgb & 0xFF) - (bg & 0xFF));
 	}
 
 	/**

@@ -360,7 +360,7 @@ public class ProjectView {
             tree.accept(nt);
 
             // field updating
-            history.setItems(nt.entries, pageURL, true);
+            history.setItems(nt.entries, nt.name, true);
 
             // focus the first item
             history.focusFirstSelectable(1, 1);

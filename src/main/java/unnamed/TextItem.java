@@ -272,8 +272,7 @@ public class TextItem extends Component implements PropertyAccessor {
       String bgSegment = null;
       if (ctx.hasSearch()) {
          bgSegment = this.text.toLowerCase();
-         // Matching is case-insensitive only on the text side; the search text is compared as
-         // given.
+         // Matching is case-insensitive: the search text is held lower-cased.
          substrindex = bgSegment.indexOf(ctx.getSearchText(), 0);
       } else {
          substrindex = -1;

@@ -150,4 +150,21 @@ public class TableLayoutTest {
         assertTrue(cell(table, 1, 1).width < 6 * STRINGS[7].length());
         assertEquals(cell(table, 1, 1).height, cell(table, 1, 0).height);
     }
+
+    @Test
+    public void findTypedWithCapitalsHighlightsItsMatch() throws Exception {
+        GridLayout table = layOut(PAGE);
+        assertTrue(table.root.load("NORth") > 0);
+        // the text drawn right after a yellow fill is a highlighted match
+        final Vector highlighted = new Vector();
+        table.root.submitRequest(new Surface() {
+            int color;
+            boolean marked;
+            public void setAlpha(int color) { this.color = color; }
+            public String clipRegion(int x, int y, int w, int h) { marked = color == Colors.yellowHighlight; return null; }
+            public void drawText(int x, int y, String text) { if (marked) highlighted.addElement(text); marked = false; }
+        }, new Rect(0, 0, 240, 320));
+        assertEquals(1, highlighted.size());
+        assertEquals("North", highlighted.elementAt(0));
+    }
 }
