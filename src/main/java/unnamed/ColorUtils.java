@@ -86,12 +86,17 @@ public final class ColorUtils
 		int bg = background & 0xFFFFFF;
 		int full = 0;
 		int color = 0;
+		// Each pixel is replaced by its ink once the text's colour, the strongest ink, is found.
 		for (int i = 0; i < in.length; i++)
-			if (ink(in[i], bg) > full)
+		{
+			int k = ink(in[i], bg);
+			if (k > full)
 			{
-				full = ink(in[i], bg);
+				full = k;
 				color = in[i];
 			}
+			in[i] = k;
+		}
 		for (int row = 0; row < h; row++)
 		{
 			int sy = row * sh / h;
@@ -103,10 +108,10 @@ public final class ColorUtils
 				int sum = 0;
 				for (int y = sy; y < sy2; y++)
 					for (int x = sx; x < sx2; x++)
-						sum += ink(in[y * sw + x], bg);
+						sum += in[y * sw + x];
 				int box = full * (sy2 - sy) * (sx2 - sx);
-				double ink = box == 0 ? 0 : (double) sum / box;
-				out[row * w + col] = withAlpha(color, (int) Math.min(255, 382 * ink * Math.sqrt(ink)));
+				double share = box == 0 ? 0 : (double) sum / box;
+				out[row * w + col] = withAlpha(color, (int) Math.min(255, 382 * share * Math.sqrt(share)));
 			}
 		}
 		return Image.createRGBImage(out, w, h, true);
