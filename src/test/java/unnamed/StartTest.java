@@ -107,6 +107,12 @@ public class StartTest {
         assertTrue(waitForCommand("Log off", true, midlet));
         // the inbox then holds the report the server sends, and the log on has ended
         assertTrue(waitForCommand("Open", true, midlet));
+        // a pause and resume call startApp again: the running app and its screen stay
+        Displayable inbox = Display.getDisplay(midlet).getCurrent();
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+        Thread.sleep(500);
+        assertTrue(inbox == Display.getDisplay(midlet).getCurrent());
         java.lang.reflect.Field field = midlet.getClass().getDeclaredField("controller");
         field.setAccessible(true);
         Object options = field.get(midlet);

@@ -321,6 +321,9 @@ public class Application extends MIDlet {
    }
 
    public void startApp() throws MIDletStateChangeException {
+      if(this.display != null) {
+         return;
+      }
       try {
          // The display must exist before initialize runs, because the navigator and view factory
          // take it.
@@ -385,7 +388,7 @@ public class Application extends MIDlet {
 
    /**
     * Reads the comma-separated "keys" property and copies each named property, skipping keys that
-    * start with "Demo". Returns an empty table when "keys" is missing.
+    * start with "Demo" and names with no property. Returns an empty table when "keys" is missing.
     */
    private Hashtable readAppProperties() {
       Hashtable result = new Hashtable();
@@ -395,7 +398,7 @@ public class Application extends MIDlet {
          int i = 0;
          while(i < strArray.length) {
             String key = strArray[i];
-            if(!key.startsWith("Demo")) {
+            if(!key.startsWith("Demo") && this.getAppProperty(key) != null) {
                result.put(key, this.getAppProperty(strArray[i]));
             }
 
