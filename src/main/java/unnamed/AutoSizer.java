@@ -162,6 +162,7 @@ public class AutoSizer {
     private Dimension applyLayout(Rect currentRect, Rect targetRect) {
         if (this.resizeX) {
             this.width = targetRect.width;
+            this.originX = targetRect.left;
         }
         if (this.resizeY) {
             this.height = targetRect.height;
