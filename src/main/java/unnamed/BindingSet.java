@@ -55,7 +55,10 @@ public class BindingSet implements Binding {
 	private final void updateFor(Object caller, int index) {
 		
 		// Same index as last time means the same listener set, so no enter or exit is fired again.
-		if ( lastKey == index ) return;
+		if ( lastKey == index ) {
+			applyTarget( caller, source.lookup (key) );
+			return;
+		}
 		MenuEntry [] added, removed;
 		MenuEntry [] all = source.lookupAll (index);
 		removed = new MenuEntry [listeners.length];
