@@ -45,7 +45,17 @@ public final class ChoiceGroups {
         if (selectedIndex == -1 || selectedIndex >= text.length) {
             return unspecified;
         }
-        StringPair triple = text[selectedIndex];
+        StringPair triple = null;
+
+        for (int i = 0, position = 0; i < text.length; i++) {
+            if (text[i] != null) {
+                if (position == selectedIndex) {
+                    triple = text[i];
+                    break;
+                }
+                position++;
+            }
+        }
 
         if (triple == null) {
             return unspecified;
