@@ -108,7 +108,7 @@ public final class ClipCanvas extends AbstractView {
         int drawX = x + offsetX;
         int drawY = y + offsetY;
         int width = state.measureWidth(s);
-        if (inClip(x, y, width, state.getHeight())) {
+        if (inClip(drawX, drawY, width, state.getHeight())) {
             graphics.setColor(color);
             state.drawText(graphics, s, drawX + 1, drawY, width);
         }

@@ -7,6 +7,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 import org.junit.Test;
 
 public class TableLayoutTest {
@@ -166,5 +168,24 @@ public class TableLayoutTest {
         }, new Rect(0, 0, 240, 320));
         assertEquals(1, highlighted.size());
         assertEquals("North", highlighted.elementAt(0));
+    }
+
+    @Test
+    public void textScrolledIntoViewIsDrawn() throws Exception {
+        final int[] drawn = {0};
+        final TextMetrics metrics = new TextMetrics() {
+            public int getHeight() { return 10; }
+            public int getSize() { return 0; }
+            public double getScale() { return 1.0; }
+            public int measureWidth(String text) { return 6 * text.length(); }
+            public void drawText(Graphics g, String text, int x, int y, int alignment) { drawn[0]++; }
+        };
+        ClipCanvas screen = new ClipCanvas(240, 320, new Graphics(), new ObjectCache(new FontFactory() {
+            public Object getObject(int style, double scale) { return metrics; }
+        }), null);
+        // a line 500 pixels down its text item, with the view scrolled down 400: on screen at 100
+        screen.resize(0, -400);
+        screen.drawText(0, 500, "North");
+        assertEquals(1, drawn[0]);
     }
 }
