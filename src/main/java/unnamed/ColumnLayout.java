@@ -83,8 +83,8 @@ final public class ColumnLayout implements SelectionListener {
 			}
 		}
 		positionColumns(parent, columns, rootSize.x, context);
-		// Height always follows the columns, even when rootSize.y grew.
-		parent.setBounds(gap + absLeft, gap + absTop, rootSize.x, columnSize.y, context);
+		// Height follows rootSize, which is never smaller than the columns.
+		parent.setBounds(gap + absLeft, gap + absTop, rootSize.x, rootSize.y, context);
 		parent.slack = rootSize.x;
 	}
 
