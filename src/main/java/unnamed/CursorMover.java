@@ -90,9 +90,11 @@ public class CursorMover implements CursorMover2 {
                 break;
             }
             case 6: {
-                // Reads the bottom-right cell, so a table without one fails here.
+                // Reads the bottom-right cell, so a table without one does not move.
                 TableCell tableCell4 = this.map.findHit(this.map.getColumnCount() - 1, this.map.getRowCount() - 1);
-                moved = this.moveTo(focusManager, false, tableCell4.rowIndex, tableCell4.columnIndex, 1);
+                if (tableCell4 != null) {
+                    moved = this.moveTo(focusManager, false, tableCell4.rowIndex, tableCell4.columnIndex, 1);
+                }
             }
         }
         return moved;
