@@ -29,10 +29,16 @@ public final class DecryptingReader implements ChunkReader {
 				return this.cipher.update(array2, 0, read, array, 0);
 			}
 			catch (ShortBufferException | BadPaddingException | IllegalBlockSizeException e) {
-				// Cipher errors are reported the same way as end of stream.
-				return -1;
+				// Cipher errors are reported as I/O errors.
+				throw new IOException(e);
 			}
 		}
-		return -1;
+		try {
+			final int produced = this.cipher.doFinal(array, 0);
+			return produced > 0 ? produced : -1;
+		}
+		catch (ShortBufferException | BadPaddingException | IllegalBlockSizeException e) {
+			throw new IOException(e);
+		}
 	}
 }
