@@ -212,6 +212,8 @@ public class DemoLoader {
           }
         }
       }
+    } catch (CodedException e) {
+      throw e;
     } catch (Exception e) {
     }
     return slots;
