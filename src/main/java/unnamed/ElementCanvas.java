@@ -138,8 +138,15 @@ public class ElementCanvas extends Canvas {
      */
     public final void removeElement(Widget element) {
 
-        // Removing an element does not adjust focusIndex, so it can point past the end or at
-        // another element.
+        // Removing the focused element hides it and clears the focus; removing an earlier one
+        // shifts focusIndex down.
+        int index = elements.indexOf(element);
+        if (index >= 0 && index == focusIndex) {
+            ((Lifecycle) element).onHide();
+            focusIndex = -1;
+        } else if (index >= 0 && index < focusIndex) {
+            focusIndex--;
+        }
         elements.removeElement(element);
     }
 
