@@ -53,18 +53,20 @@ final public class ExpandingCipherWriter implements BlockWriter {
 				output.write(encrypted, 0, size);
 				output.flush();
 				retry = false;
+				if (length > 0) {
+					expansionFactor = 0.1D + (double)size / length;
+				}
 				length = 0;
-				expansionFactor = 0.1D + (double)size / 0;
 			} catch (ShortBufferException e) {
 				e.printStackTrace();
 				retry = true;
 				expansionFactor = (expansionFactor + 0.5D);
 			} catch (BadPaddingException e) {
 				retry = false;
-				e.printStackTrace();
+				throw new IOException(e);
 			} catch (IllegalBlockSizeException e) {
-				e.printStackTrace();
 				retry = false;
+				throw new IOException(e);
 			}
 		}
 	}
