@@ -170,6 +170,7 @@ public class FileBrowser extends Canvas implements CommandListener, BindingTarge
    public final void populateList(String currentPath, Object listObj) {
       // Anything other than a string array is ignored, so the list keeps its current contents.
       if(listObj == null || !(listObj instanceof String[])) return;
+      if(!currentPath.equals(this.currentPath)) return;
       
       String[] pathList = (String[]) listObj;
       String displayPath = XmlUtil.unescape(currentPath);
@@ -184,9 +185,10 @@ public class FileBrowser extends Canvas implements CommandListener, BindingTarge
             this.itemList.addItem(this.fileFilter.getName(pathList[i2]),
                   this.fileFilter.getIcon(this.resolvePath(pathList[i2])), pathList[i2]);
 
-      // This assumes at least one entry; at the root with every entry filtered out, index 0 is
-      // absent.
-      this.itemList.select(this.itemList.getItems()[0]);
+      // The first entry is selected when there is one.
+      if(this.itemList.getItems().length > 0) {
+         this.itemList.select(this.itemList.getItems()[0]);
+      }
       this.statusText = this.truncateToWidth(displayPath);
       this.updateLayout(true);
       
