@@ -174,7 +174,7 @@ public class GridLayout2 {
             if((cur = columnKey(grid, c)).equals(prev))
             {
                 for(int k = 0; k < grid.length; k++)
-                    if(grid[k][c] != null)
+                    if(grid[k][c] != null && (k == 0 || grid[k][c] != grid[k - 1][c]))
                         grid[k][c].decrementRowSpan();
 
             }
@@ -189,7 +189,7 @@ public class GridLayout2 {
             if((cur = rowKey(grid, c)).equals(rowPrev))
             {
                 for(int k = 0; k < grid[c].length; k++)
-                    if(grid[c][k] != null)
+                    if(grid[c][k] != null && (k == 0 || grid[c][k] != grid[c][k - 1]))
                         grid[c][k].decrementColSpan();
 
             }
@@ -272,7 +272,7 @@ public class GridLayout2 {
                 if(col == getWidth())
                     break;
                 cell.setIndices(col, i);
-                for(int s = 0; s < cell.colSpan; s++)
+                for(int s = 0; s < cell.colSpan && col < getWidth(); s++)
                 {
                     spans[col] = cell.rowSpan - 1;
                     col++;

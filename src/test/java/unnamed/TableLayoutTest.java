@@ -171,6 +171,18 @@ public class TableLayoutTest {
     }
 
     @Test
+    public void aWideCellBesideATallOneIsLaidOut() throws Exception {
+        // Region is two rows high, so North, two columns wide, starts in the last column
+        GridLayout table = layOut(new int[][] { { 71 }, { 64 }, { 73, 0 }, { 82, 0, 0 },
+            { 83 }, { 80, 1, 2 }, { 84, 1 }, { 80, 1, 1 }, { 84, 2 },
+            { 83 }, { 80, 2, 1 }, { 84, 3 },
+            { 83 }, { 80, 2, 1 }, { 84, 5 },
+            { 81 }, { 65 }, { 72 } });
+        assertEquals(cell(table, 0, 1).height + cell(table, 1, 1).height, cell(table, 0, 0).height);
+        assertEquals(cell(table, 0, 1).height, cell(table, 1, 1).top);
+    }
+
+    @Test
     public void textScrolledIntoViewIsDrawn() throws Exception {
         final int[] drawn = {0};
         final TextMetrics metrics = new TextMetrics() {
