@@ -612,12 +612,15 @@ public class HistoryNavigator {
             return null;
         }
 
-        // The top view is relaid out and then removed. The removed view is returned, not the new
-        // top.
+        // The top view is relaid out and then removed. The new top is returned, or the removed
+        // view when it was the only one.
         Entry entry = (Entry) history.peek();
         entry.state.relayout();
 
         entry = (Entry) history.pop();
+        if (!history.empty()) {
+            entry = (Entry) history.peek();
+        }
 
         return entry.state;
     }
