@@ -74,9 +74,14 @@ public final class Holder implements KeyValueStore {
       if (path.equals("/")) {
         cache.put(path, toStringArray(FileSystemRegistry.listRoots()));
       } else {
-        cache.put(path, toStringArray(
-            openFileConnection(path).list()
-        ));
+        FileConnection conn = openFileConnection(path);
+        try {
+          cache.put(path, toStringArray(
+              conn.list()
+          ));
+        } finally {
+          conn.close();
+        }
       }
     }
 
