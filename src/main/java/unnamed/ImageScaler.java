@@ -12,19 +12,20 @@ public final class ImageScaler {
    */
   public static void resampleVertical(int widthSrc, int heightSrc, BitmapImage srcImg, int widthDst, int heightDst, BitmapImage dstImg) {
     double ratioHorizontal = (double)widthSrc / (double)widthDst;
-    int iRatioHorizontal = (int)(ratioHorizontal + 1.0);
-    int[] srcRow = new int[iRatioHorizontal * widthSrc];
+    double ratioVertical = (double)heightSrc / (double)heightDst;
+    int iRatioVertical = (int)(ratioVertical + 1.0);
+    int[] srcRow = new int[(iRatioVertical + 1) * widthSrc];
     int[] dstRow = new int[widthDst];
     
     int srcRowTo = -1;
-    double srcYPickFrom = -ratioHorizontal / 2.0;
+    double srcYPickFrom = -ratioVertical / 2.0;
     for (int y = 0; y < heightDst; y++) {
       int dstXPaintTo = -1;
       
       // Pick data from source image:
       int dstXPickTo = -1;
       double srcXPickFrom = -ratioHorizontal / 2.0;
-      srcYPickFrom += ratioHorizontal;
+      srcYPickFrom += ratioVertical;
       
       int srcRowFrom = srcRowTo + 1;
       srcRowTo = Math.min(heightSrc - 1, (int)srcYPickFrom + 1);
