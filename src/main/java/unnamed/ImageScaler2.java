@@ -42,8 +42,8 @@ public class ImageScaler2
     }
     
     /**
-     * Picks shrink, copy or enlarge by comparing the target width n with the source width n3 only;
-     * height does not decide the branch. The painter's drawTile is tried first, with pixel
+     * Picks shrink, copy or enlarge by comparing the target width n with the source width n3;
+     * height decides only when the widths are equal. The painter's drawTile is tried first, with pixel
      * resampling as fallback.
      */
     public static BitmapImage scaleImage(final FactoryType factoryType, FactoryType factoryType2, final int n, final int n2, final int n3, final int n4, final String s) throws CodedException {
@@ -51,7 +51,7 @@ public class ImageScaler2
         try {
             final BitmapImage encodeImage = factoryType.encodeImage();
             final BitmapImage encodeImage2 = factoryType2.encodeImage();
-            if (n < n3) {
+            if (n < n3 || (n == n3 && n2 < n4)) {
                 if (factoryType2.drawTile(0, 0, n, n2, encodeImage)) {
                     new StringBuffer().append(" alg=painter_shrink(").append(n).append(")").toString();
                 }
@@ -61,8 +61,8 @@ public class ImageScaler2
                 }
                 bitmap = factoryType2.snapshot();
             }
-            else if (n == n3) {
-                // At equal widths the target buffer is released at once and the source snapshot is
+            else if (n == n3 && n2 == n4) {
+                // At equal sizes the target buffer is released at once and the source snapshot is
                 // returned, so the finally block does not reset it twice.
                 factoryType2.reset();
                 factoryType2 = null;
