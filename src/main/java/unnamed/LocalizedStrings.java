@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
@@ -140,8 +141,12 @@ public class LocalizedStrings {
         len = 10*1024;
       }
       byte[] buf = new byte[len];
-      in.read(buf);
-      data = new String(buf, "UTF-8");
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      int n;
+      while((n = in.read(buf)) != -1) {
+        out.write(buf, 0, n);
+      }
+      data = new String(out.toByteArray(), "UTF-8");
       if(data.length()<100) {
         data.intern();
       }
