@@ -71,7 +71,7 @@ public final class MarkableInputStream extends InputStream
 			{
 				System.arraycopy(buffer, bufferPos, target, off, available);
 				bufferPos += available;
-				return available;
+				return available == 0 ? -1 : available;
 			}
 
 			bufferLimit += readCount;
@@ -94,7 +94,7 @@ public final class MarkableInputStream extends InputStream
 			buffer = null;
 
 			if (readCount == -1)
-				return available;
+				return available == 0 ? -1 : available;
 			else
 				return available + readCount;
 		}
@@ -120,9 +120,13 @@ public final class MarkableInputStream extends InputStream
 
 	public final void mark(int readLimit)
 	{
-		buffer = new byte[readLimit];
+		byte[] oldBuffer = buffer;
+		int unread = oldBuffer == null ? 0 : bufferLimit - bufferPos;
+		buffer = new byte[Math.max(readLimit, unread)];
+		if (unread > 0)
+			System.arraycopy(oldBuffer, bufferPos, buffer, 0, unread);
 		bufferPos = 0;
-		bufferLimit = 0;
+		bufferLimit = unread;
 	}
 
 	/**
