@@ -67,8 +67,8 @@ public final class PDataSourcePrompt extends PromptParam {
     private String buildCredentialXml(String[] credentials) {
         StringBuffer xml = new StringBuffer();
         xml.append("<credential><dataSourceConnection>" + connectionName + "</dataSourceConnection>");
-        xml.append("<username>" + credentials[0] + "</username>");
-        xml.append("<password>" + credentials[1] + "</password></credential>");
+        xml.append("<username>" + XmlUtil.escape(credentials[0]) + "</username>");
+        xml.append("<password>" + XmlUtil.escape(credentials[1]) + "</password></credential>");
         return xml.toString();
     }
 

@@ -117,6 +117,8 @@ public class PromptsTest {
         source.connectionName = "db";
         String xml = source.formatValue(new String[] {"ann", "pw"});
         assertTrue(xml, xml.indexOf("&lt;username&gt;ann&lt;/username&gt;") > 0);
+        xml = source.formatValue(new String[] {"ann", "p<w&1"});
+        assertTrue(xml, xml.indexOf("&lt;password&gt;p&amp;lt;w&amp;amp;1&lt;/password&gt;") > 0);
         assertFalse(source.formatValue(null).indexOf("<item>") > 0);
     }
 
