@@ -173,7 +173,7 @@ public class PListBox extends PromptParam {
             StringBuffer vals = new StringBuffer();
 
             for (int i = 0; i < values.length; i++) {
-                String fullVal = (String) this.labelsToValues.get(values[i]);
+                String fullVal = allNull(values[i]) ? "" : (String) this.labelsToValues.get(values[i]);
                 vals.append("<item>");
 
                 // In range mode elements are consumed in pairs, start and end, so i moves on by
@@ -231,8 +231,8 @@ public class PListBox extends PromptParam {
                     }
                 } else {
                     vals.append("<SimplePValue>");
-                    // fullVal is the value mapped from the label, so a label with no entry makes
-                    // this throw NullPointerException.
+                    // fullVal is the value mapped from the label, empty for a blank entry, which
+                    // is written as a nil value.
                     if (fullVal.length() == 0) {
                         noValues = false;
                         vals.append("<inclusive>true</inclusive><useValue xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:nill=\"true\"/>");
