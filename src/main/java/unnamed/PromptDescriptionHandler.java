@@ -44,13 +44,15 @@ public final class PromptDescriptionHandler implements Filter {
         final XmlParser parser = connection.newParser();
         try {
             // On an I/O or parse failure promptDescription is left unchanged and the error is
-            // dropped.
+            // reported as 1157, as the other XML filters do.
             parser.parse(response.openStream(), xmlHandler);
             promptDescription = xmlHandler.page;
-        } catch (IOException ignore) {
-        } catch (SAXException ignore) {
+        } catch (IOException e) {
+            throw new CodedException(1157, e);
+        } catch (SAXException e) {
+            throw new CodedException(1157, e);
         }
-        // Returns null in all cases; the result is read from promptDescription.
+        // Returns null on success; the result is read from promptDescription.
         return null;
     }
     
