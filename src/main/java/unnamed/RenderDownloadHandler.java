@@ -94,7 +94,7 @@ public class RenderDownloadHandler implements Filter {
 		  			received += read;
 		  			bytesRead += read;
 				} else {
-		  			break;
+		  			throw new IOException("stream ended after " + received + " of " + length + " bytes");
 				}
             		}
 		} catch (IOException e) {
