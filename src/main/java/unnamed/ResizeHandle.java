@@ -20,9 +20,10 @@ public final class ResizeHandle extends Component
 
    private ResizeHandle(ResizeHandle source)
    {
-      // The copy does not take the anchors or indices, so the anchors are 0 and it sits at the
-      // parent's top-left.
+      // The copy takes the anchors but not the indices.
       super(source);
+      this.anchorX = source.anchorX;
+      this.anchorY = source.anchorY;
    }
 
    public final Component copy()
