@@ -41,8 +41,8 @@ public final class ResultAlertListener implements CommandListener2 {
             PromptResolver.getDisplay(owner).showDialog("", msg, new ActionCommand[] { PromptResolver.getDisplay(owner).createButton(true, 0, true) }, AlertType.ALARM);
          }
       } catch (final Exception f) {
-         // Failures are only printed, so the alert or the task may never appear.
-         f.printStackTrace();
+         // Failures are shown over the page, which stays up to be answered again or cancelled.
+         PromptResolver.getDisplay(owner).showError(f);
       }
    }
 }
