@@ -17,6 +17,8 @@ public final class ResultWaiter {
     lock = new Object();
   }
 
+  private boolean done;
+
   public Object result;
 
   public ResultWaiter(Screen screen, DataStore handler) {
@@ -27,6 +29,7 @@ public final class ResultWaiter {
   public final void cancel() throws Exception {
     synchronized (lock) {
       result = null;
+      done = true;
       lock.notify();
     }
   }
@@ -44,21 +47,27 @@ public final class ResultWaiter {
       }
     } finally {
       synchronized (lock) {
+        done = true;
         lock.notify();
       }
     }
   }
 
   /**
-   * If a result is signalled before wait starts, the notify is lost and this blocks. An interrupt
+   * A result signalled after the screen is pushed is kept until the wait checks it. An interrupt
    * ends the wait early and returns result as it stands.
    */
   public final Object await() {
+    synchronized (lock) {
+      done = false;
+    }
     handler.push(screen);
     try {
       synchronized (lock) {
         try {
-          lock.wait();
+          while (!done) {
+            lock.wait();
+          }
         } catch (InterruptedException ex) {}
       }
     } finally {
@@ -71,6 +80,7 @@ public final class ResultWaiter {
   public final void setResult(Object value) {
     synchronized (lock) {
       result = value;
+      done = true;
       lock.notify();
     }
   }
