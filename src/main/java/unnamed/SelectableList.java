@@ -67,11 +67,10 @@ implements Lifecycle {
     }
 
     public final void insertComponent(String txt, Viewport viewport, Object object, int index) {
-        // A new row goes directly below the last one.
+        // A new row starts directly below the last one; positions are recomputed after insertion.
         int rowY = this.rows.length == 0 ? 0 : this.rows[this.rows.length - 1].y + this.rows[this.rows.length - 1].rowHeight;
-        // The index is passed as the row's background colour, not as a position; every row is
-        // appended at the end.
-        ListRow row = new ListRow(this, txt, viewport, object, true, rowY, 1, index);
+        // The index is the row's position; a negative or too large index appends at the end.
+        ListRow row = new ListRow(this, txt, viewport, object, true, rowY, 1, -1);
         ListRow[] newRows = new ListRow[this.rows.length + 1];
         // When nothing is selected the new array gets only the new row, so existing rows are
         // dropped. A list built with clearItems never reaches this case with rows present.
@@ -80,10 +79,16 @@ implements Lifecycle {
             row.select();
             newRows[0] = row;
         } else {
-            System.arraycopy(this.rows, 0, newRows, 0, this.rows.length);
-            newRows[this.rows.length] = row;
+            int pos = index < 0 || index > this.rows.length ? this.rows.length : index;
+            System.arraycopy(this.rows, 0, newRows, 0, pos);
+            newRows[pos] = row;
+            System.arraycopy(this.rows, pos, newRows, pos + 1, this.rows.length - pos);
+            if (pos <= this.selectedIndex) {
+                ++this.selectedIndex;
+            }
         }
         this.rows = newRows;
+        this.relayout(false);
         this.requestRepaint(true);
     }
 
