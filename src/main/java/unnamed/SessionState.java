@@ -106,10 +106,15 @@ public class SessionState {
   }
 
   public final void setCookieValue(String key, String value) {
+    int oldState = getState();
+
     // Creates an empty cookie on demand, so setting a value works before any cookie has arrived.
     if (cookie == null)
       cookie = new PropertyMap();
     cookie.setValue(key, value);
+
+    if (oldState != getState())
+      dispatcher.visit(new UiTask(context, 10));
   }
 
   /**
