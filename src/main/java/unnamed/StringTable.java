@@ -145,13 +145,13 @@ public class StringTable {
         while (true) {
             try {
                 // Any field hitting end of stream ends the loop and drops the partial entry.
-                while (inputStream.read(keyBytes, 0, 4) != -1) {
+                while (readFully(inputStream, keyBytes, 4)) {
                     final int length;
-                    if (inputStream.read(lengthBytes, 0, 4) == -1) {
+                    if (!readFully(inputStream, lengthBytes, 4)) {
                         break;
                     }
                     final byte[] valueBytes = new byte[length = readInt(lengthBytes)];
-                    if (inputStream.read(valueBytes, 0, length) == -1) {
+                    if (!readFully(inputStream, valueBytes, length)) {
                         break;
                     }
                     final String s = new String(valueBytes, "UTF-8");
@@ -160,12 +160,12 @@ public class StringTable {
                 }
             }
             catch (IOException ex) {
-                // An encoding failure aborts. Other I/O errors restart the read loop from the
-                // current stream position.
+                // An encoding failure aborts. Other I/O errors end the read loop and keep the
+                // entries read so far.
                 if (ex instanceof UnsupportedEncodingException) {
                     throw new CodedException(1002, new String[] { "UTF-8" }, "failed to read binary file", ex);
                 }
-                continue;
+                break;
             }
             break;
         }
@@ -173,6 +173,18 @@ public class StringTable {
             inputStream.close();
         }
         catch (IOException e) {}
+    }
+
+    private static boolean readFully(final InputStream in, final byte[] b, final int len) throws IOException {
+        int off = 0;
+        while (off < len) {
+            final int r = in.read(b, off, len - off);
+            if (r == -1) {
+                return false;
+            }
+            off += r;
+        }
+        return true;
     }
 
     /**
