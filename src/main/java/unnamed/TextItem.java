@@ -290,6 +290,11 @@ public class TextItem extends Component implements PropertyAccessor {
       int advanced = 0;
       
       for(int i2 = 0; i2 < textLines.length; ++i2) {
+         // A wrapped line leaves out the spaces or line break it was cut at; advanced skips them.
+         int skipped = this.text.indexOf(textLines[i2], advanced) - advanced;
+         advanced += skipped;
+         if (substrindex != -1)
+            substrindex = Math.max(0, substrindex - skipped);
          int textWidthPx = ctx.renderer.getTextWidth(textLines[i2]);
          int textHeightPx = ctx.renderer.getFontIndex(textLines[i2]);
          
@@ -332,6 +337,8 @@ public class TextItem extends Component implements PropertyAccessor {
                else {
                   ctx.renderer.setAlpha(color);
                   substrindex = bgSegment.indexOf(ctx.getSearchText(), advanced);
+                  if (substrindex != -1)
+                     substrindex -= advanced;
                }
                
             } while(substrindex != -1 && substrindex < lineText.length());
@@ -340,6 +347,8 @@ public class TextItem extends Component implements PropertyAccessor {
                Dimension textMeasure = ctx.renderer.measureString(lineText);
                advanced += this.drawSegment(ctx.renderer, xPos, yPos, 
                            textMeasure.x, textHeightPx, underline, lineText);
+               if (substrindex != -1)
+                  substrindex -= lineText.length();
              }
          }
          else {
