@@ -72,7 +72,7 @@ public final class TextUtils
 
 		/* Hour-12 */
 
-		h.put("h", "" + cal.get(Calendar.HOUR));
+		h.put("h", "" + (cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR)));
 
 		/* Hour-24 */
 
@@ -869,7 +869,7 @@ public final class TextUtils
 
 				// Of all the search keys, the one found at the earliest position wins; on a tie,
 				// the earlier key in the array wins.
-				if(ns >= 0 && (s2 == "" || (s2 != "" && ns < index)))
+				if(ns >= 0 && (index < 0 || ns < index))
 				{                           	
 					index = ns;
 					r = key;
