@@ -69,7 +69,7 @@ public final class TitleBar extends BaseProgressBar {
             graphics.drawString(title, 1, 0, 20);
             y = 0 + headerFont.getHeight();
         }
-        if (subtitle != null) {
+        if (subtitle != null && subtitle.length() > 0) {
             ColorUtils.fillGradient(false, graphics, 0, y, getWidth(), headerFont.getHeight(),
                     lightColor, borderColor);
             ColorUtils.fillGradient(true, graphics, 0, y, getWidth(), headerFont.getHeight(),
