@@ -65,7 +65,7 @@ public class UiTask {
     }
 
     public String toString() {
-        return "(source " + (source == null ? "null" : source.toString()) + ", desc " + EVENT_NAMES[code] + ", code " + code + (argument == null ? "" : ", arg " + argument) + ")";
+        return "(source " + (source == null ? "null" : source.toString()) + ", desc " + (code < EVENT_NAMES.length ? EVENT_NAMES[code] : "unknown") + ", code " + code + (argument == null ? "" : ", arg " + argument) + ")";
     }
 
     public static Class loadClass(String name) {
