@@ -50,8 +50,8 @@ public final class XmlUtil
                     buffer.append("&quot;");
                     break;
                 case '\'':
-                    // A numeric reference is used for the apostrophe, but unescape only maps the
-                    // named &apos; form, so the two are not inverses for this character.
+                    // A numeric reference is used for the apostrophe; unescape maps both it and
+                    // the named &apos; form back to the character.
                     buffer.append("&#39;");
                     break;
                 case '?':
@@ -105,6 +105,7 @@ public final class XmlUtil
         entities.put("&gt;", ">");
         entities.put("&quot;", "\"");
         entities.put("&apos;", "\'");
+        entities.put("&#39;", "\'");
         entities.put("&#63;", "?");
         entities.put("&#93;", "]");
     }
