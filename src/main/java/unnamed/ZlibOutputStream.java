@@ -149,9 +149,11 @@ public final class ZlibOutputStream extends OutputStream {
    * @throws IOException
    */
   public final void close() throws IOException {
+    if (out == null) {
+      return;
+    }
     try {
       finish();
-    } catch (IOException e) {
     } finally {
       release();
       out.close();
