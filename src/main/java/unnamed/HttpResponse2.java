@@ -83,7 +83,12 @@ public class HttpResponse2 implements HttpResponse {
         try {
             this.openStream2();
             final byte[] array = new byte[this.bufferSize];
-            this.stream.read(array, 0, this.bufferSize);
+            // A read may return fewer bytes than asked for, so reading goes on until the buffer is full.
+            int off = 0;
+            int n;
+            while (off < this.bufferSize && (n = this.stream.read(array, off, this.bufferSize - off)) != -1) {
+                off += n;
+            }
             if (ByteArrayUtil.indexOf(array, s.getBytes()) != -1) {
                 return true;
             }
