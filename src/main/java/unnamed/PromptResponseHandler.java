@@ -152,8 +152,10 @@ public class PromptResponseHandler implements Filter {
             }
         }
         catch (IOException exception) {
+            throw new CodedException(1157, exception);
         }
         catch (SAXException exception) {
+            throw new CodedException(1157, exception);
         }
 
         /* or null if document is not consumed by this filter */

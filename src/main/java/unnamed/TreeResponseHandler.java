@@ -30,10 +30,11 @@ public class TreeResponseHandler implements Filter {
         try {
             parserXml.parse(httpresponse.openStream(), parser);
         } catch (IOException ioexception) {
-            // parse failures are ignored
+            throw new CodedException(1157, ioexception);
         } catch (SAXException saxexception) {
+            throw new CodedException(1157, saxexception);
         }
-        // Returning null means no follow-up request; partial parse results stay in the handler.
+        // Returning null means no follow-up request.
         return null;
     }
 
