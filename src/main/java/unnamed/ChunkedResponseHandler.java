@@ -27,7 +27,7 @@ public final class ChunkedResponseHandler implements Filter
    {
       if (response.getStatusCode() != 200) return false;
       // Any other status, or a 200 without the header, is left for other filters.
-      if (response.hasHeader("<chunkedRequest id=")) return true;
+      if (response.bodyContains("<chunkedRequest id=")) return true;
       return false;
    }
 

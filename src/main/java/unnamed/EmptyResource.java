@@ -52,7 +52,7 @@ public final class EmptyResource implements HttpResponse {
 		return this.value;
 	}
     
-	public boolean hasHeader(String key) throws CodedException {
+	public boolean bodyContains(String key) throws CodedException {
 		return false;
 	}
 }

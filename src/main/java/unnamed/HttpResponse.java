@@ -9,7 +9,7 @@ public interface HttpResponse
 {
     int getStatusCode() throws CodedException;
     
-    boolean hasHeader(final String p0) throws CodedException;
+    boolean bodyContains(final String p0) throws CodedException;
     
     String[] getHeaderNames();
     

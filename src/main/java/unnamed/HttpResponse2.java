@@ -77,9 +77,9 @@ public class HttpResponse2 implements HttpResponse {
 
     /**
      * Searches the first bufferSize bytes of the body, not the headers. The next openStream or
-     * hasHeader call rewinds the stream. With Content-Length 0 the buffer is empty.
+     * bodyContains call rewinds the stream. With Content-Length 0 the buffer is empty.
      */
-    public final boolean hasHeader(final String s) throws CodedException {
+    public final boolean bodyContains(final String s) throws CodedException {
         try {
             this.openStream2();
             final byte[] array = new byte[this.bufferSize];

@@ -17,7 +17,7 @@ public final class LocationResponseHandler implements Filter {
 		// location-needed header.
 		if ( response.getStatusCode() == 200 && 
 				 response.getContentType().equalsIgnoreCase( "text/xml" ) &&
-				 response.hasHeader( "location-needed" ) ) {
+				 response.bodyContains( "location-needed" ) ) {
 			return true;
 		}
 		

@@ -35,10 +35,10 @@ public final class LogonResponseHandler implements Filter
      */
     public final boolean accepts(HttpResponse bc) throws CodedException
     {
-        // The failure marker is looked up with hasHeader; a 200 text/xml response is taken only
-        // when that call finds it.
+        // A 200 text/xml response is taken only when the start of its body holds the failure
+        // marker.
         return bc.getStatusCode() == 200
-                && bc.getContentType().equalsIgnoreCase("text/xml") && bc.hasHeader("<response status=\"failure\">");
+                && bc.getContentType().equalsIgnoreCase("text/xml") && bc.bodyContains("<response status=\"failure\">");
     }
 
     /**

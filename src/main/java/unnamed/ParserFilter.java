@@ -17,7 +17,7 @@ public final class ParserFilter implements Filter {
 
     public final boolean accepts(HttpResponse response) throws CodedException {
         String type = response.getContentType();
-        return type != null && type.toLowerCase().startsWith("text/xml") && response.hasHeader("SOAP-ENV:Fault");
+        return type != null && type.toLowerCase().startsWith("text/xml") && response.bodyContains("SOAP-ENV:Fault");
     }
 
     /**

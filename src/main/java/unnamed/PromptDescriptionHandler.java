@@ -26,13 +26,13 @@ public final class PromptDescriptionHandler implements Filter {
     }
     
     /**
-     * Also requires both marker strings to pass hasHeader; a success status alone is not accepted.
+     * Also requires the body to hold both marker strings; a success status alone is not accepted.
      */
     public final boolean accepts(HttpResponse response) throws CodedException {
         if (response.getStatusCode() == 200 &&
                 response.getContentType().equalsIgnoreCase("text/xml") &&
-                response.hasHeader("<response status=\"success\">") &&
-                response.hasHeader("<rds:GetPromptDescriptionResponse")) {
+                response.bodyContains("<response status=\"success\">") &&
+                response.bodyContains("<rds:GetPromptDescriptionResponse")) {
             return true;
         }
         else {

@@ -50,8 +50,8 @@ public class PromptResponseHandler implements Filter {
         }
 
         if (response.getStatusCode() == 200 && response.getContentType().equalsIgnoreCase("text/xml")
-                && response.hasHeader("<response status=\"success\">")
-                && (response.hasHeader("<rds:describePrompts") || response.hasHeader("<rds:GetPromptDescriptionResponse"))) {
+                && response.bodyContains("<response status=\"success\">")
+                && (response.bodyContains("<rds:describePrompts") || response.bodyContains("<rds:GetPromptDescriptionResponse"))) {
             return true;
         }
         return false;

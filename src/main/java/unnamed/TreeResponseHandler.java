@@ -18,7 +18,7 @@ public class TreeResponseHandler implements Filter {
     public final boolean accepts(HttpResponse httpresponse) throws CodedException {
         if (httpresponse.getStatusCode() == 200 && httpresponse.getContentType().equalsIgnoreCase("text/xml")) {
             // Both markers are required so other XML replies fall through to later filters.
-            return httpresponse.hasHeader("<response status=\"success\">") && httpresponse.hasHeader("<rds:treePromptNode");
+            return httpresponse.bodyContains("<response status=\"success\">") && httpresponse.bodyContains("<rds:treePromptNode");
         } else {
             return false;
         }

@@ -29,8 +29,8 @@ public class XmlResponseHandler implements Filter {
      */
     public final boolean accepts(HttpResponse response) throws CodedException {	
 		boolean accepted = true;
-        // The success marker is looked up through hasHeader, not in the body.
-        if (response.getStatusCode() == 200 && response.getContentType().equalsIgnoreCase("text/xml") && response.hasHeader("<response status=\"success\">")) {
+        // The success marker is looked up at the start of the body.
+        if (response.getStatusCode() == 200 && response.getContentType().equalsIgnoreCase("text/xml") && response.bodyContains("<response status=\"success\">")) {
 	    	accepted = true;
         } else {
 	    	accepted = false;

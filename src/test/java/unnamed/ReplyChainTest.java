@@ -41,7 +41,7 @@ public class ReplyChainTest {
             return status;
         }
 
-        public boolean hasHeader(String marker) {
+        public boolean bodyContains(String marker) {
             return body.indexOf(marker) >= 0;
         }
 
