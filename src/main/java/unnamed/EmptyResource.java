@@ -33,7 +33,7 @@ public final class EmptyResource implements HttpResponse {
         return "";
     }
     
-    public String[] getHeaderNames() {
+    public String[] getCookies() {
         return new String[0];
     }
     

@@ -11,7 +11,7 @@ public interface HttpResponse
     
     boolean bodyContains(final String p0) throws CodedException;
     
-    String[] getHeaderNames();
+    String[] getCookies();
     
     String getMessage();
     

@@ -16,7 +16,7 @@ import javax.microedition.io.InputConnection;
 public class HttpResponse2 implements HttpResponse {
 
     private final HttpConnection connection;
-    private final String[] headers;
+    private final String[] cookies;
     private int contentLength;
     private int bufferSize;
     private InputStream stream;
@@ -63,8 +63,8 @@ public class HttpResponse2 implements HttpResponse {
             // Any failure while reading headers, runtime errors included, surfaces as code 1.
             throw new CodedException(1, t);
         }
-        // headers holds only the split Set-Cookie values, not header names.
-        vector.copyInto(this.headers = new String[vector.size()]);
+        // cookies holds the split Set-Cookie values.
+        vector.copyInto(this.cookies = new String[vector.size()]);
     }
 
     public final String getMessage() {
@@ -118,8 +118,8 @@ public class HttpResponse2 implements HttpResponse {
         }
     }
 
-    public final String[] getHeaderNames() {
-        return this.headers;
+    public final String[] getCookies() {
+        return this.cookies;
     }
 
     public final String getHeader(final String s) throws CodedException {

@@ -409,20 +409,20 @@ public class ServerConnection {
                 // progress callbacks from the finished send out of the parse that follows.
                 registry.addListener(Callback.NONE);
                 registry.clear();
-                String[] headerNames = response.getHeaderNames();
+                String[] setCookies = response.getCookies();
 
                 // Each entry is cut at ';' to drop attributes, then split at the first '='; for
                 // "sid=abc; Path=/" this stores sid=abc. Entries without '=' are skipped.
-                for (int i = 0; i < headerNames.length; i++) {
-                    int separator = headerNames[i].indexOf(";");
+                for (int i = 0; i < setCookies.length; i++) {
+                    int separator = setCookies[i].indexOf(";");
                     if (separator > -1) {
-                        headerNames[i] = headerNames[i].substring(0, separator);
+                        setCookies[i] = setCookies[i].substring(0, separator);
                     }
 
-                    separator = headerNames[i].indexOf("=");
+                    separator = setCookies[i].indexOf("=");
                     if (separator > -1) {
-                        String name = headerNames[i].substring(0, separator);
-                        String value = headerNames[i].substring(separator + 1);
+                        String name = setCookies[i].substring(0, separator);
+                        String value = setCookies[i].substring(separator + 1);
                         cookieJar.setValue(name, value);
                     }
                 }

@@ -45,7 +45,7 @@ public class ReplyChainTest {
             return body.indexOf(marker) >= 0;
         }
 
-        public String[] getHeaderNames() {
+        public String[] getCookies() {
             return new String[0];
         }
 
