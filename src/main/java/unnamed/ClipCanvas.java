@@ -93,7 +93,7 @@ public final class ClipCanvas extends AbstractView {
         return null;
     }
 
-    public final void fillRect(int x, int y, int width, int height) {
+    public final void drawRect(int x, int y, int width, int height) {
         x += offsetX;
         y += offsetY;
         if (inClip(x, y, width, height)) {

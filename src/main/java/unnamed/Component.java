@@ -472,10 +472,10 @@ public class Component {
             final int width = this.getBounds(layoutContext).width;
             final int height = this.getBounds(layoutContext).height;
             layoutContext.renderer.setAlpha(Colors.oliveYellow);
-            layoutContext.renderer.fillRect(0, 0, width, height);
-            layoutContext.renderer.fillRect(1, 1, width - 2, height - 2);
+            layoutContext.renderer.drawRect(0, 0, width, height);
+            layoutContext.renderer.drawRect(1, 1, width - 2, height - 2);
             layoutContext.renderer.setAlpha(Colors.highlightWhite);
-            layoutContext.renderer.fillRect(2, 2, width - 4, height - 4);
+            layoutContext.renderer.drawRect(2, 2, width - 4, height - 4);
       }
  
       public LayoutCallback getLayoutManager() {

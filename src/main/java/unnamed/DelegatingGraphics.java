@@ -45,7 +45,7 @@ public final class DelegatingGraphics implements FactoryType {
         return delegate.subImage(scale, detail);
     }
 
-    public final void fillRect(int baseX, int baseY, int maxWidth, int maxHeight) {
+    public final void drawRect(int baseX, int baseY, int maxWidth, int maxHeight) {
         // do nothing
     }
 

@@ -12,7 +12,7 @@ public interface FactoryType {
     void reset();
     public void drawImage(int x, int y, BitmapImage image);
     boolean drawTile(int width, int y, int x, int height, BitmapImage image);
-    void fillRect(int x, int y, int w, int h);
+    void drawRect(int x, int y, int w, int h);
     void drawText(int y, int x, String line);
     String drawBorders(boolean[] text, int[] fonts, int x1, int x2, int y1, int y2);
     void drawLine(int x, int y, int dw, int dh);

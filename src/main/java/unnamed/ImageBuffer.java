@@ -90,8 +90,8 @@ public class ImageBuffer implements FactoryType {
     return null;
   }
 
-  public final void fillRect(int x, int y, int width, int height) {
-    this.renderer.fillRect(x, y, width, height);
+  public final void drawRect(int x, int y, int width, int height) {
+    this.renderer.drawRect(x, y, width, height);
   }
 
   public final boolean drawTile(

@@ -78,12 +78,12 @@ public final class ResizeHandle extends Component
       bounds.height = getBounds(context).height;
 
       context.renderer.setAlpha(Colors.highlightWhite);
-      context.renderer.fillRect(bounds.left, bounds.top, bounds.width, bounds.height);
+      context.renderer.drawRect(bounds.left, bounds.top, bounds.width, bounds.height);
 
       bounds.inflate(-1, -1);
 
       context.renderer.setAlpha(Colors.borderBlack);
-      context.renderer.fillRect(bounds.left, bounds.top, bounds.width, bounds.height);
+      context.renderer.drawRect(bounds.left, bounds.top, bounds.width, bounds.height);
 
       context.renderer.setAlpha(Colors.oliveYellow);
 

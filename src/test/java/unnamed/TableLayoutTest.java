@@ -46,7 +46,7 @@ public class TableLayoutTest {
         public void reset() {}
         public void drawImage(int x, int y, BitmapImage image) {}
         public boolean drawTile(int x, int y, int w, int h, BitmapImage image) { return false; }
-        public void fillRect(int x, int y, int w, int h) {}
+        public void drawRect(int x, int y, int w, int h) {}
         public void drawText(int x, int y, String text) {}
         public String drawBorders(boolean[] shown, int[] colors, int x, int y, int w, int h) { return null; }
         public void drawLine(int x1, int y1, int x2, int y2) {}
