@@ -110,7 +110,7 @@ public abstract class AbstractView implements FactoryType {
 		return true;
 	}
 
-	public abstract String clipRegion(int i, int j, int k, int m);
+	public abstract String fillRect(int i, int j, int k, int m);
 	public abstract void drawRect(int x, int y, int w, int h);
 	public abstract String drawBorders(boolean[] arr1, int[] arr2,
 					    int i, int j,

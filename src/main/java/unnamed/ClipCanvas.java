@@ -117,7 +117,7 @@ public final class ClipCanvas extends AbstractView {
     /**
      * This one fills the area in the current colour.
      */
-    public final String clipRegion(int x, int y, int width, int height) {
+    public final String fillRect(int x, int y, int width, int height) {
         x += offsetX;
         y += offsetY;
         if (inClip(x, y, width, height)) {

@@ -798,7 +798,7 @@ public class Component {
                         n = 1;
                         n2 = rect.width;
                   }
-                  layoutContext.renderer.clipRegion(n, 0, n2, rect.height + 1);
+                  layoutContext.renderer.fillRect(n, 0, n2, rect.height + 1);
             }
             return black;
       }

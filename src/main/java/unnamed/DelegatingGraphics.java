@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sends queries, resource lookups, image creation, alpha, size and scale to the delegate but drops
  * all output. Draw and fill calls do nothing, drawTile always reports true, and drawBorders
- * and clipRegion always return null. reset is not forwarded either, so the delegate's output is
+ * and fillRect always return null. reset is not forwarded either, so the delegate's output is
  * never flushed through this wrapper.
  */
 public final class DelegatingGraphics implements FactoryType {
@@ -61,7 +61,7 @@ public final class DelegatingGraphics implements FactoryType {
         // do nothing
     }
 
-    public final String clipRegion(int identifier, int length, int width, int height) {
+    public final String fillRect(int identifier, int length, int width, int height) {
         return null;
     }
 

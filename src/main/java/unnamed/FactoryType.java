@@ -16,7 +16,7 @@ public interface FactoryType {
     void drawText(int y, int x, String line);
     String drawBorders(boolean[] text, int[] fonts, int x1, int x2, int y1, int y2);
     void drawLine(int x, int y, int dw, int dh);
-    String clipRegion(int x, int y, int w, int h);
+    String fillRect(int x, int y, int w, int h);
     int getDepth();
     BitmapImage snapshot();
     BitmapImage encodeImage();

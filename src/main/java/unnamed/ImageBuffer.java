@@ -112,10 +112,10 @@ public class ImageBuffer implements FactoryType {
   }
 
   /**
-   * Clips through the renderer and always returns null.
+   * Fills through the renderer and always returns null.
    */
-  public final String clipRegion(int imgWidth, int imgHeight, int maxWidth, int maxHeight) {
-    this.renderer.clipRegion(imgWidth, imgHeight, maxWidth, maxHeight);
+  public final String fillRect(int imgWidth, int imgHeight, int maxWidth, int maxHeight) {
+    this.renderer.fillRect(imgWidth, imgHeight, maxWidth, maxHeight);
     return null;
   }
 

@@ -89,7 +89,7 @@ public final class ResizeHandle extends Component
 
       bounds.inflate(-1, -1);
 
-      context.renderer.clipRegion(bounds.left, bounds.top, bounds.width, bounds.height); // fill the inner rectangle
+      context.renderer.fillRect(bounds.left, bounds.top, bounds.width, bounds.height); // fill the inner rectangle
    }
 
    public final CursorMover2 getHandler()

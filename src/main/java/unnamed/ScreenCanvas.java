@@ -203,7 +203,7 @@ public class ScreenCanvas extends Canvas implements CommandListener
             rect2.left -= this.activeItem.scroll.offsetX;
             rect2.top -= this.activeItem.scroll.offsetY;
             factoryType.setAlpha(Colors.highlightWhite);
-            factoryType.clipRegion(clipBounds.left, clipBounds.top, clipBounds.width, clipBounds.height);
+            factoryType.fillRect(clipBounds.left, clipBounds.top, clipBounds.width, clipBounds.height);
             this.activeItem.submitRequest(factoryType, rect2);
         }
         catch (Exception ex) {
@@ -231,7 +231,7 @@ public class ScreenCanvas extends Canvas implements CommandListener
         final Rect fullBounds = this.fullBounds();
         factoryType.setAlpha(Colors.highlightWhite);
         // The top edge passed is left, which equals top here since both are 0.
-        factoryType.clipRegion(fullBounds.left, fullBounds.left, fullBounds.width, fullBounds.height);
+        factoryType.fillRect(fullBounds.left, fullBounds.left, fullBounds.width, fullBounds.height);
         factoryType.setAlpha(13369344);
         new WrappedTextPainter().drawWrappedText(factoryType, fullBounds.left, fullBounds.top, fullBounds.width, fullBounds.height, this.message);
     }

@@ -281,7 +281,7 @@ public class TextItem extends Component implements PropertyAccessor {
       // The background is filled only when its colour differs from the context's default.
       if((fillBg != ctx.getFlags())) {
          ctx.renderer.setAlpha(fillBg);
-         ctx.renderer.clipRegion(0, 0, this.getBounds(ctx).width, 
+         ctx.renderer.fillRect(0, 0, this.getBounds(ctx).width, 
                this.getBounds(ctx).height);
       }
       
@@ -422,7 +422,7 @@ public class TextItem extends Component implements PropertyAccessor {
       
       if(underline) {
          renderer.setAlpha(Colors.yellowHighlight);
-         renderer.clipRegion(xStart, yEnd, textWidthPx, numLines);
+         renderer.fillRect(xStart, yEnd, textWidthPx, numLines);
          renderer.setAlpha(Colors.backBlack);
       }
       

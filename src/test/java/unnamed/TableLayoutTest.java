@@ -50,7 +50,7 @@ public class TableLayoutTest {
         public void drawText(int x, int y, String text) {}
         public String drawBorders(boolean[] shown, int[] colors, int x, int y, int w, int h) { return null; }
         public void drawLine(int x1, int y1, int x2, int y2) {}
-        public String clipRegion(int x, int y, int w, int h) { return null; }
+        public String fillRect(int x, int y, int w, int h) { return null; }
         public int getDepth() { return 10; }
         public BitmapImage snapshot() { return null; }
         public BitmapImage encodeImage() { return null; }
@@ -163,7 +163,7 @@ public class TableLayoutTest {
             int color;
             boolean marked;
             public void setAlpha(int color) { this.color = color; }
-            public String clipRegion(int x, int y, int w, int h) { marked = color == Colors.yellowHighlight; return null; }
+            public String fillRect(int x, int y, int w, int h) { marked = color == Colors.yellowHighlight; return null; }
             public void drawText(int x, int y, String text) { if (marked) highlighted.addElement(text); marked = false; }
         }, new Rect(0, 0, 240, 320));
         assertEquals(1, highlighted.size());
