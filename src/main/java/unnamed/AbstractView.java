@@ -15,13 +15,13 @@ public abstract class AbstractView implements FactoryType {
 		this.source = source;
 		offsetX = 0;
 		offsetY = 0;
-		setAlpha(0);
-		setAngle(0, 1.0);
+		setColor(0);
+		setFont(0, 1.0);
 	}
 	
-	public abstract void setAlpha(int flag);
+	public abstract void setColor(int flag);
 	
-	public final void resize(int offX, int offY) {
+	public final void translate(int offX, int offY) {
 		this.offsetX += offX;
 		this.offsetY += offY;
 	}
@@ -29,7 +29,7 @@ public abstract class AbstractView implements FactoryType {
 	/**
 	 * The size argument is unused; any stream or decode failure returns null instead of throwing.
 	 */
-	public final BitmapImage drawImageData(int size, byte[] data) {
+	public final BitmapImage decodeImage(int size, byte[] data) {
 		try {
 			ByteArrayInputStream nb = new ByteArrayInputStream(data);
 			return source.fromStream(nb);
@@ -44,7 +44,7 @@ public abstract class AbstractView implements FactoryType {
 	/**
 	 * Only IllegalArgumentException (a size below 1) is turned into null; other exceptions propagate.
 	 */
-	public final BitmapImage getRegion(int size, int amount) {
+	public final BitmapImage createImage(int size, int amount) {
 		try {
 			return source.create(size, amount);
 		} catch (IllegalArgumentException e) {
@@ -59,7 +59,7 @@ public abstract class AbstractView implements FactoryType {
 	/**
 	 * Unlike the lookups below, this does not check state for null.
 	 */
-	public final int getDepth() {
+	public final int getLineHeight() {
 		return state.getHeight();
 	}
 	
@@ -76,7 +76,7 @@ public abstract class AbstractView implements FactoryType {
 		return 0;
 	}
 	
-	public final int getFontIndex(String text) {
+	public final int getTextHeight(String text) {
 		if (state != null)
 			return state.getHeight();
 		return 0;
@@ -98,7 +98,7 @@ public abstract class AbstractView implements FactoryType {
 	 * The metrics object is fetched again only when height or scale differ from the current one,
 	 * so repeated calls with the same values reuse it.
 	 */
-	public final void setAngle(int height, double size) {
+	public final void setFont(int height, double size) {
 		if ((state == null) || (state.getScale() != size)
 				|| (state.getSize() != height)) {
 			state = (TextMetrics) factory.get(height,

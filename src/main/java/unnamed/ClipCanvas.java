@@ -127,7 +127,7 @@ public final class ClipCanvas extends AbstractView {
         return null;
     }
 
-    public final void setAlpha(int i) {
+    public final void setColor(int i) {
         color = i;
     }
 

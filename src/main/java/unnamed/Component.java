@@ -471,10 +471,10 @@ public class Component {
       public void paintBorder(final LayoutContext layoutContext) {
             final int width = this.getBounds(layoutContext).width;
             final int height = this.getBounds(layoutContext).height;
-            layoutContext.renderer.setAlpha(Colors.oliveYellow);
+            layoutContext.renderer.setColor(Colors.oliveYellow);
             layoutContext.renderer.drawRect(0, 0, width, height);
             layoutContext.renderer.drawRect(1, 1, width - 2, height - 2);
-            layoutContext.renderer.setAlpha(Colors.highlightWhite);
+            layoutContext.renderer.setColor(Colors.highlightWhite);
             layoutContext.renderer.drawRect(2, 2, width - 4, height - 4);
       }
  
@@ -788,7 +788,7 @@ public class Component {
             final int flags;
             // The value 251658240 from getFlags means no background fill.
             if ((flags = layoutContext.getFlags()) != 251658240) {
-                  layoutContext.renderer.setAlpha(flags);
+                  layoutContext.renderer.setColor(flags);
                   int n = 0;
                   int n2 = rect.width + 1;
                   final TableCell tableCell;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Sends queries, resource lookups, image creation, alpha, size and scale to the delegate but drops
+ * Sends queries, resource lookups, image creation, colour, size and scale to the delegate but drops
  * all output. Draw and fill calls do nothing, drawTile always reports true, and drawBorders
  * and fillRect always return null. reset is not forwarded either, so the delegate's output is
  * never flushed through this wrapper.
@@ -13,28 +13,28 @@ public final class DelegatingGraphics implements FactoryType {
         this.delegate = delegate;
     }
 
-    public final int getDepth() {
-        return delegate.getDepth();
+    public final int getLineHeight() {
+        return delegate.getLineHeight();
     }
 
-    public final void resize(int width, int height) {
-        delegate.resize(width, height);
+    public final void translate(int width, int height) {
+        delegate.translate(width, height);
     }
 
     public final void reset() {
         // do nothing
     }
 
-    public final BitmapImage drawImageData(int resourceId, byte[] paletteOverrides) {
-        return delegate.drawImageData(resourceId, paletteOverrides);
+    public final BitmapImage decodeImage(int resourceId, byte[] paletteOverrides) {
+        return delegate.decodeImage(resourceId, paletteOverrides);
     }
 
     public final void drawImage(int baseX, int baseY, BitmapImage bitmap) {
         // do nothing
     }
 
-    public final BitmapImage getRegion(int width, int height) {
-        return delegate.getRegion(width, height);
+    public final BitmapImage createImage(int width, int height) {
+        return delegate.createImage(width, height);
     }
 
     public final boolean drawTile(int baseX, int baseY, int sourceX, int sourceY, BitmapImage bitmap) {
@@ -81,20 +81,20 @@ public final class DelegatingGraphics implements FactoryType {
         return delegate.getTextWidth(name);
     }
 
-    public final int getFontIndex(String name) {
-        return delegate.getFontIndex(name);
+    public final int getTextHeight(String name) {
+        return delegate.getTextHeight(name);
     }
 
-    public final void setAlpha(int alpha) {
-        delegate.setAlpha(alpha);
+    public final void setColor(int alpha) {
+        delegate.setColor(alpha);
     }
 
     public final boolean applyScale(double scale) {
         return delegate.applyScale(scale);
     }
 
-    public final void setAngle(int groupWidth, double scale) {
-        delegate.setAngle(groupWidth, scale);
+    public final void setFont(int groupWidth, double scale) {
+        delegate.setFont(groupWidth, scale);
     }
 
     /**

@@ -31,25 +31,25 @@ public class ImageBuffer implements FactoryType {
     return encodeImage();
   }
 
-  public final void resize(int imgWidth, int imgHeight) {
-    this.renderer.resize(imgWidth, imgHeight);
+  public final void translate(int imgWidth, int imgHeight) {
+    this.renderer.translate(imgWidth, imgHeight);
   }
 
-  public final BitmapImage drawImageData(
+  public final BitmapImage decodeImage(
       int resourceId, byte[] imageData) {
-    return this.renderer.drawImageData(resourceId, imageData);
+    return this.renderer.decodeImage(resourceId, imageData);
   }
 
   public final int getTextWidth(String text) {
     return this.renderer.getTextWidth(text);
   }
 
-  public final int getFontIndex(String fontName) {
-    return this.renderer.getFontIndex(fontName);
+  public final int getTextHeight(String fontName) {
+    return this.renderer.getTextHeight(fontName);
   }
 
-  public final BitmapImage getRegion(int cropScale, int blendAlpha) {
-    return this.renderer.getRegion(cropScale, blendAlpha);
+  public final BitmapImage createImage(int cropScale, int blendAlpha) {
+    return this.renderer.createImage(cropScale, blendAlpha);
   }
 
   public final FactoryType subImage(int factoryType, int factoryIndex) {
@@ -71,19 +71,19 @@ public class ImageBuffer implements FactoryType {
   public final String drawBorders(boolean[] drawBorders, int[] borderColors, int left, int top, int right, int bottom) {
     // sides in order top, right, bottom, left; 251658240 marks a side without color
     if (drawBorders[0] && borderColors[0] != 251658240) {
-      setAlpha(borderColors[0]);
+      setColor(borderColors[0]);
       this.renderer.drawLine(left, top, right, top);
     }
     if (drawBorders[1] && borderColors[1] != 251658240) {
-      setAlpha(borderColors[1]);
+      setColor(borderColors[1]);
       this.renderer.drawLine(right, top, right, bottom);
     }
     if (drawBorders[2] && borderColors[2] != 251658240) {
-      setAlpha(borderColors[2]);
+      setColor(borderColors[2]);
       this.renderer.drawLine(left, bottom, right, bottom);
     }
     if (drawBorders[3] && borderColors[3] != 251658240) {
-      setAlpha(borderColors[3]);
+      setColor(borderColors[3]);
       this.renderer.drawLine(left, top, left, bottom);
     }
     // Always returns null.
@@ -119,8 +119,8 @@ public class ImageBuffer implements FactoryType {
     return null;
   }
 
-  public final int getDepth() {
-    return this.renderer.getDepth();
+  public final int getLineHeight() {
+    return this.renderer.getLineHeight();
   }
 
   public int hashCode() {
@@ -135,13 +135,13 @@ public class ImageBuffer implements FactoryType {
     return this.renderer.measureString(text);
   }
 
-  public final void setAlpha(int alpha) {
+  public final void setColor(int alpha) {
     // Sets the renderer's current color value used by following draws.
-    this.renderer.setAlpha(alpha);
+    this.renderer.setColor(alpha);
   }
 
-  public final void setAngle(int factoryType, double factoryIndex) {
-    this.renderer.setAngle(factoryType, factoryIndex);
+  public final void setFont(int factoryType, double factoryIndex) {
+    this.renderer.setFont(factoryType, factoryIndex);
   }
 
   public String toString() {

@@ -8,7 +8,7 @@ public class ImageScaler2
     public static BitmapImage renderScaled(final Component component, final LayoutContext layoutContext, final int n, final int n2) throws CodedException {
         // A non-positive target size yields a 1x1 image rather than an error.
         if (n <= 0 || n2 <= 0) {
-            return layoutContext.renderer.getRegion(1, 1);
+            return layoutContext.renderer.createImage(1, 1);
         }
         System.currentTimeMillis();
         FactoryType factory = null;
@@ -16,7 +16,7 @@ public class ImageScaler2
         try {
             final int max = Math.max(1, component.getEffectiveBounds().width);
             final int max2 = Math.max(1, component.getEffectiveBounds().height);
-            (factory = layoutContext.renderer.subImage(max, max2)).resize(-component.getEffectiveBounds().left, -component.getEffectiveBounds().top);
+            (factory = layoutContext.renderer.subImage(max, max2)).translate(-component.getEffectiveBounds().left, -component.getEffectiveBounds().top);
             String string = "";
             final LayoutContext layoutContext2 = new LayoutContext(11, layoutContext.source, factory, null, max);
             try {

@@ -303,7 +303,7 @@ public class LayoutContext extends Element
             Rect bounds = component.getBounds(this);
             dx = bounds.left;
             dy = bounds.top;
-            renderer.resize(dx, dy);
+            renderer.translate(dx, dy);
         }
         frames.addElement(new Object[] { component, style, borders, new int[] { dx, dy }, null });
         int[] copy = new int[style.length];
@@ -342,7 +342,7 @@ public class LayoutContext extends Element
         borders = (boolean[])frame[2];
         int[] shift = (int[])frame[3];
         if (renderer != null && (shift[0] != 0 || shift[1] != 0))
-            renderer.resize(-shift[0], -shift[1]);
+            renderer.translate(-shift[0], -shift[1]);
         setIndex(offset);
     }
 
@@ -363,7 +363,7 @@ public class LayoutContext extends Element
     {
         Rect bounds = part.getBounds(this);
         if (renderer != null)
-            renderer.resize(bounds.left, bounds.top);
+            renderer.translate(bounds.left, bounds.top);
         frames.addElement(new Object[] { part, style, borders, new int[] { bounds.left, bounds.top }, Boolean.TRUE });
         clips.addElement(absoluteClip(part, clip));
     }
@@ -375,7 +375,7 @@ public class LayoutContext extends Element
         clips.removeElementAt(clips.size() - 1);
         int[] shift = (int[])frame[3];
         if (renderer != null)
-            renderer.resize(-shift[0], -shift[1]);
+            renderer.translate(-shift[0], -shift[1]);
     }
 
     private Rect absoluteClip(Component component, Rect clip)

@@ -77,15 +77,15 @@ public final class ResizeHandle extends Component
       bounds.width = getBounds(context).width;
       bounds.height = getBounds(context).height;
 
-      context.renderer.setAlpha(Colors.highlightWhite);
+      context.renderer.setColor(Colors.highlightWhite);
       context.renderer.drawRect(bounds.left, bounds.top, bounds.width, bounds.height);
 
       bounds.inflate(-1, -1);
 
-      context.renderer.setAlpha(Colors.borderBlack);
+      context.renderer.setColor(Colors.borderBlack);
       context.renderer.drawRect(bounds.left, bounds.top, bounds.width, bounds.height);
 
-      context.renderer.setAlpha(Colors.oliveYellow);
+      context.renderer.setColor(Colors.oliveYellow);
 
       bounds.inflate(-1, -1);
 

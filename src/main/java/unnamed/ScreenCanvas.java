@@ -195,14 +195,14 @@ public class ScreenCanvas extends Canvas implements CommandListener
                 point.x += this.activeItem.scroll.offsetX;
                 point.y += this.activeItem.scroll.offsetY;
             }
-            factoryType.resize(point.x, point.y);
+            factoryType.translate(point.x, point.y);
             final Rect clipBounds = clipBounds(graphics);
             final Rect rect = new Rect(clipBounds.left, clipBounds.top, clipBounds.width, clipBounds.height);
             final Rect rect2 = rect;
             // The clip rectangle is moved into item coordinates by subtracting the scroll offset.
             rect2.left -= this.activeItem.scroll.offsetX;
             rect2.top -= this.activeItem.scroll.offsetY;
-            factoryType.setAlpha(Colors.highlightWhite);
+            factoryType.setColor(Colors.highlightWhite);
             factoryType.fillRect(clipBounds.left, clipBounds.top, clipBounds.width, clipBounds.height);
             this.activeItem.submitRequest(factoryType, rect2);
         }
@@ -229,10 +229,10 @@ public class ScreenCanvas extends Canvas implements CommandListener
     
     private void paintBackground(final FactoryType factoryType) {
         final Rect fullBounds = this.fullBounds();
-        factoryType.setAlpha(Colors.highlightWhite);
+        factoryType.setColor(Colors.highlightWhite);
         // The top edge passed is left, which equals top here since both are 0.
         factoryType.fillRect(fullBounds.left, fullBounds.left, fullBounds.width, fullBounds.height);
-        factoryType.setAlpha(13369344);
+        factoryType.setColor(13369344);
         new WrappedTextPainter().drawWrappedText(factoryType, fullBounds.left, fullBounds.top, fullBounds.width, fullBounds.height, this.message);
     }
     

@@ -205,7 +205,7 @@ public class TableCell extends Component {
         context.renderer.drawBorders(context.getCanvas(), chunk, 0, 0, width, height);
 
         if (hasFlag(131072)) {
-            context.renderer.setAlpha(Colors.redAlert);
+            context.renderer.setColor(Colors.redAlert);
             final int rightSide = rect.width;
             // Flag 131072 draws a small red triangle in the top-right corner, 7 rows that get
             // wider toward the top.

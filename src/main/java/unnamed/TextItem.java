@@ -280,12 +280,12 @@ public class TextItem extends Component implements PropertyAccessor {
       
       // The background is filled only when its colour differs from the context's default.
       if((fillBg != ctx.getFlags())) {
-         ctx.renderer.setAlpha(fillBg);
+         ctx.renderer.setColor(fillBg);
          ctx.renderer.fillRect(0, 0, this.getBounds(ctx).width, 
                this.getBounds(ctx).height);
       }
       
-      ctx.renderer.setAlpha(color);
+      ctx.renderer.setColor(color);
       int yPos = absoluteX;
       int advanced = 0;
       
@@ -296,7 +296,7 @@ public class TextItem extends Component implements PropertyAccessor {
          if (substrindex != -1)
             substrindex = Math.max(0, substrindex - skipped);
          int textWidthPx = ctx.renderer.getTextWidth(textLines[i2]);
-         int textHeightPx = ctx.renderer.getFontIndex(textLines[i2]);
+         int textHeightPx = ctx.renderer.getTextHeight(textLines[i2]);
          
          int xPos;
          switch (this.getFixedWidth()) {
@@ -335,7 +335,7 @@ public class TextItem extends Component implements PropertyAccessor {
                   substrindex += ctx.getSearchText().length();
                }
                else {
-                  ctx.renderer.setAlpha(color);
+                  ctx.renderer.setColor(color);
                   substrindex = bgSegment.indexOf(ctx.getSearchText(), advanced);
                   if (substrindex != -1)
                      substrindex -= advanced;
@@ -399,7 +399,7 @@ public class TextItem extends Component implements PropertyAccessor {
       int strHeight;
       FactoryType renderer = (FactoryType) resources;
         
-      strHeight = renderer.getFontIndex(key);
+      strHeight = renderer.getTextHeight(key);
       return strHeight;
    }
 
@@ -407,10 +407,10 @@ public class TextItem extends Component implements PropertyAccessor {
    private static void applyScale(LayoutContext ctx) {
       double scale = ctx.scale;
       if (ctx.isMeasuring() && ctx.renderer.applyScale(scale)) {
-         ctx.renderer.setAngle(ctx.getFont(), scale);
+         ctx.renderer.setFont(ctx.getFont(), scale);
          return;
       }
-      ctx.renderer.setAngle(ctx.getFont(), 1.0);
+      ctx.renderer.setFont(ctx.getFont(), 1.0);
    }
 
    /**
@@ -421,9 +421,9 @@ public class TextItem extends Component implements PropertyAccessor {
          int numLines, boolean underline, String lineText) {
       
       if(underline) {
-         renderer.setAlpha(Colors.yellowHighlight);
+         renderer.setColor(Colors.yellowHighlight);
          renderer.fillRect(xStart, yEnd, textWidthPx, numLines);
-         renderer.setAlpha(Colors.backBlack);
+         renderer.setColor(Colors.backBlack);
       }
       
       if(!fitted)

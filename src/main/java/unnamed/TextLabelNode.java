@@ -65,7 +65,7 @@ public class TextLabelNode extends Component {
 		loadContent(ctx);
 		int padding = getPadding();
 		if(content == null) {
-			ctx.renderer.setAlpha(ctx.getColor());
+			ctx.renderer.setColor(ctx.getColor());
 			ctx.renderer.drawText(padding, padding, fallbackText);
 		} else if(!ctx.isMeasuring() || lastSnapshot == null && snapshot == null) {
 			ctx.renderer.drawImage(padding, padding, content);
@@ -97,7 +97,7 @@ public class TextLabelNode extends Component {
 			try {
 	            byte data[] = ctx.source.getData(level);
 	            if(data != null && data.length != 0) {
-	            	content = ctx.renderer.drawImageData(1, data);
+	            	content = ctx.renderer.decodeImage(1, data);
                 } else {
                 	content = null;
                 }

@@ -11,7 +11,7 @@ public final class WrappedTextPainter implements PropertyAccessor {
 
         // A null result from wrap draws nothing.
         if (lines != null) {
-            int lineHeight = renderingContext.getDepth();
+            int lineHeight = renderingContext.getLineHeight();
             int yPosition = baseY;
 
             for (int i = 0; i < lines.length; i++) {
@@ -28,7 +28,7 @@ public final class WrappedTextPainter implements PropertyAccessor {
 
     public final int getIntProperty(Object downloadProgress, String key) {
         FactoryType renderingContext = (FactoryType) downloadProgress;
-        return renderingContext.getFontIndex(key);
+        return renderingContext.getTextHeight(key);
     }
 
     public final int getIntValue(Object downloadProgress, String key) {

@@ -39,9 +39,9 @@ public class TableLayoutTest {
     /** Text 6 pixels a character and 10 high at zoom 100, scaled with the zoom; draws nothing. */
     static class Surface implements FactoryType {
         private double scale = 1.0;
-        public void resize(int x, int y) {}
-        public BitmapImage drawImageData(int id, byte[] data) { return null; }
-        public BitmapImage getRegion(int w, int h) { return null; }
+        public void translate(int x, int y) {}
+        public BitmapImage decodeImage(int id, byte[] data) { return null; }
+        public BitmapImage createImage(int w, int h) { return null; }
         public FactoryType subImage(int w, int h) { return new Surface(); }
         public void reset() {}
         public void drawImage(int x, int y, BitmapImage image) {}
@@ -51,15 +51,15 @@ public class TableLayoutTest {
         public String drawBorders(boolean[] shown, int[] colors, int x, int y, int w, int h) { return null; }
         public void drawLine(int x1, int y1, int x2, int y2) {}
         public String fillRect(int x, int y, int w, int h) { return null; }
-        public int getDepth() { return 10; }
+        public int getLineHeight() { return 10; }
         public BitmapImage snapshot() { return null; }
         public BitmapImage encodeImage() { return null; }
-        public Dimension measureString(String s) { return new Dimension(getTextWidth(s), getFontIndex(s)); }
+        public Dimension measureString(String s) { return new Dimension(getTextWidth(s), getTextHeight(s)); }
         public int getTextWidth(String s) { return (int)(6 * s.length() * scale); }
-        public int getFontIndex(String s) { return (int)(10 * scale); }
+        public int getTextHeight(String s) { return (int)(10 * scale); }
         public boolean applyScale(double scale) { return true; }
-        public void setAlpha(int color) {}
-        public void setAngle(int font, double scale) { this.scale = scale; }
+        public void setColor(int color) {}
+        public void setFont(int font, double scale) { this.scale = scale; }
     }
 
     private static byte[] db(int[][] codes) throws Exception {
@@ -162,7 +162,7 @@ public class TableLayoutTest {
         table.root.submitRequest(new Surface() {
             int color;
             boolean marked;
-            public void setAlpha(int color) { this.color = color; }
+            public void setColor(int color) { this.color = color; }
             public String fillRect(int x, int y, int w, int h) { marked = color == Colors.yellowHighlight; return null; }
             public void drawText(int x, int y, String text) { if (marked) highlighted.addElement(text); marked = false; }
         }, new Rect(0, 0, 240, 320));
@@ -196,7 +196,7 @@ public class TableLayoutTest {
             public Object getObject(int style, double scale) { return metrics; }
         }), null);
         // a line 500 pixels down its text item, with the view scrolled down 400: on screen at 100
-        screen.resize(0, -400);
+        screen.translate(0, -400);
         screen.drawText(0, 500, "North");
         assertEquals(1, drawn[0]);
     }
