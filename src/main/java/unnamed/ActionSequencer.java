@@ -9,7 +9,7 @@ public class ActionSequencer {
    
    /**
     * Runs the opcode batch against the session tree under the session lock, then relays out the
-    * whole tree outside the lock using the current scroll selection, 100% zoom and ratio 1.0.
+    * whole tree outside the lock at the view's width, 100% zoom and ratio 1.0.
     */
    public final void executeScript(int operation, int fontSize, int anchorIndex,
          FactoryType renderer, Registry registry) throws CodedException {
@@ -47,8 +47,8 @@ public class ActionSequencer {
     * lock. The registry is cleared before each pass so no pass sees entries left by the previous
     * one.
     */
-   public final void placeObject(FactoryType renderer, int targetIndex, int zoom,
-         double ratio, ServerConnection playlist, int filterId, Registry registry, boolean thumbnailMode) throws CodedException {
+   public final void placeObject(FactoryType renderer, int layoutWidth, int zoom,
+         double ratio, ServerConnection connection, int zoomLevel, Registry registry, boolean fixedSize) throws CodedException {
       DelegatingGraphics handle = null;
       LayoutContext ctx = null;
       // Any zoom other than 100 sets session flag 1; exactly 100 clears it.
@@ -62,20 +62,20 @@ public class ActionSequencer {
          // zoom 100, scaled, so a fit level measures the page rather than the view it fits into.
          session.layout.width = ScaleUtil.scale(session.tree.getEffectiveBounds().width, ratio);
          ctx = new LayoutContext(1, session.context.rootPath, 
-               handle, null, targetIndex, session.scroll.viewWidth, zoom, ratio,
-               playlist, filterId, thumbnailMode, session.selectedIndex);
-         // The first non-thumbnail layout adopts the context's node id as the session selection;
-         // -1 means nothing is selected yet.
-         if(!thumbnailMode && session.selectedIndex == -1)
-            session.selectedIndex = ctx.nodeId;
+               handle, null, layoutWidth, session.scroll.viewWidth, zoom, ratio,
+               connection, zoomLevel, fixedSize, session.bodyWidth);
+         // The first layout that is not fixed-size keeps the width its body was laid out to;
+         // -1 means none has yet.
+         if(!fixedSize && session.bodyWidth == -1)
+            session.bodyWidth = ctx.bodyWidth;
          session.tree.measure(ctx);
          
          registry.clear();
          // The paint pass gets a fresh phase-2 context, but it is built from the same handle and
          // arguments as the phase-1 context.
          ctx = new LayoutContext(2, session.context.rootPath, 
-               handle, null, targetIndex, session.scroll.viewWidth, zoom, ratio,
-               playlist, filterId, thumbnailMode, session.selectedIndex);
+               handle, null, layoutWidth, session.scroll.viewWidth, zoom, ratio,
+               connection, zoomLevel, fixedSize, session.bodyWidth);
          session.tree.paint(ctx, 0, 0);
 
          registry.clear();
@@ -97,7 +97,7 @@ public class ActionSequencer {
             if(session.renderer != null) {
                session.renderer.scaledWidth = zoom;
                session.renderer.scaleRatio = ratio;
-               session.renderer.anchor = targetIndex;
+               session.renderer.anchor = layoutWidth;
             }
          }
          System.currentTimeMillis();

@@ -22,9 +22,9 @@ public final class BoundedTraversal extends Component {
     final int width;
 
     if (context != null && context.bounded) {
-      // When the context is bounded, the width runs from left to root.selectedIndex, but it is
+      // When the context is bounded, the width runs from left to root.bodyWidth, but it is
       // never allowed below contextWidth.
-      width = root.selectedIndex - left;
+      width = root.bodyWidth - left;
     }
     else {
       width = contextWidth;
@@ -37,9 +37,9 @@ public final class BoundedTraversal extends Component {
     final int height;
     final Dimension size;
 
-    // Reports root.selectedIndex as the width for a bounded context without the max applied in
+    // Reports root.bodyWidth as the width for a bounded context without the max applied in
     // setBounds; context must not be null here.
-    width = context.bounded ? root.selectedIndex : getWidth();
+    width = context.bounded ? root.bodyWidth : getWidth();
     height = getHeight();
 
     size = new Dimension(width, height);

@@ -28,8 +28,8 @@ public class LayoutContext extends Element
     /** The drawing surface; a DelegatingGraphics that draws nothing in the measure and paint passes. */
     public FactoryType renderer;
 
-    /** The width the body is laid out to: the view's selected width, or else this layout's width. */
-    public final int nodeId;
+    /** The width the body is laid out to: the view's body width, or else this layout's width. */
+    public final int bodyWidth;
 
     /** The body and blocks stretch to the layout width (not in a zoomed layout). */
     public final boolean bounded;
@@ -67,7 +67,7 @@ public class LayoutContext extends Element
      * neither.
      */
     public LayoutContext(int type, DataSource source, FactoryType renderer, Rect clip, int width, int viewWidth,
-            int zoom, double scale, ServerConnection connection, int zoomLevel, boolean fixedSize, int selectedIndex)
+            int zoom, double scale, ServerConnection connection, int zoomLevel, boolean fixedSize, int bodyWidth)
     {
         super(type, source);
         this.renderer = renderer;
@@ -77,7 +77,7 @@ public class LayoutContext extends Element
         this.cacheKey = scale;
         this.fixedSize = fixedSize;
         this.bounded = !fixedSize;
-        this.nodeId = selectedIndex != -1 ? selectedIndex : width;
+        this.bodyWidth = bodyWidth != -1 ? bodyWidth : width;
         style = new int[] { 0, Colors.textBlack, NONE, 0, NONE, NONE, NONE, NONE };
         borders = new boolean[4];
         clips.addElement(clip == null ? null : new Rect(clip));

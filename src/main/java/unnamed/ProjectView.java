@@ -52,8 +52,8 @@ public class ProjectView {
    /** A title passed to the listener on the next render. */
    public String pendingName;
 
-   /** The selected index passed to the layout context. */
-   public int selectedIndex;
+   /** The width the body is laid out to, kept from the first layout that is not fixed-size. */
+   public int bodyWidth;
 
    /**
     * Constructs a new view.
@@ -97,8 +97,8 @@ public class ProjectView {
 
       layout = new LayoutController(this, store);
 
-      // -1 means no item is selected.
-      selectedIndex = -1;
+      // -1 means no layout has set it yet.
+      bodyWidth = -1;
    }
 
    // ------------------------------------------------------
@@ -307,7 +307,7 @@ public class ProjectView {
             if (renderer != null) {
                // A zoomed view passes the controller's anchor, scaled width and ratio; an unzoomed
                // view passes only the view width.
-               lc = new LayoutContext(3, context.rootPath, pageStyle, viewRect, renderer.anchor, scroll.viewWidth, renderer.scaledWidth, renderer.scaleRatio, null, 0, false, selectedIndex);
+               lc = new LayoutContext(3, context.rootPath, pageStyle, viewRect, renderer.anchor, scroll.viewWidth, renderer.scaledWidth, renderer.scaleRatio, null, 0, false, bodyWidth);
 
             } else {
                lc = new LayoutContext(3, context.rootPath, pageStyle, viewRect, scroll.viewWidth);
