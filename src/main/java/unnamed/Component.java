@@ -786,8 +786,8 @@ public class Component {
                   black = false;
             }
             final int flags;
-            // The value 251658240 from getFlags means no background fill.
-            if ((flags = layoutContext.getFlags()) != 251658240) {
+            // The value 251658240 from getBackColor means no background fill.
+            if ((flags = layoutContext.getBackColor()) != 251658240) {
                   layoutContext.renderer.setColor(flags);
                   int n = 0;
                   int n2 = rect.width + 1;

@@ -193,7 +193,7 @@ public class LayoutContext extends Element
         return style[FONT];
     }
 
-    public final int getColor()
+    public final int getTextColor()
     {
         return style[TEXT_COLOR];
     }
@@ -201,7 +201,7 @@ public class LayoutContext extends Element
     /**
      * The background colour; 251658240 when none is set.
      */
-    public final int getFlags()
+    public final int getBackColor()
     {
         return style[BACK_COLOR];
     }

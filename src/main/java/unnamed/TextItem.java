@@ -53,8 +53,8 @@ public class TextItem extends Component implements PropertyAccessor {
     
     ctx.enter(this);
     applyScale(ctx);
-    int foreground = ctx.getColor();
-    int background = ctx.getFlags();
+    int foreground = ctx.getTextColor();
+    int background = ctx.getBackColor();
     // Once set, fitted stays true; when it is set, drawSegment draws no text.
     if(!this.fitted && foreground == background)
        this.fitted = true;
@@ -257,8 +257,8 @@ public class TextItem extends Component implements PropertyAccessor {
          fillBg = Colors.oliveYellow;
       } 
       else {
-         color = ctx.getColor();
-         fillBg = ctx.getFlags();
+         color = ctx.getTextColor();
+         fillBg = ctx.getBackColor();
       }
       
       // When text and fill colours coincide, outline black is used, or white background if the
@@ -279,7 +279,7 @@ public class TextItem extends Component implements PropertyAccessor {
       }
       
       // The background is filled only when its colour differs from the context's default.
-      if((fillBg != ctx.getFlags())) {
+      if((fillBg != ctx.getBackColor())) {
          ctx.renderer.setColor(fillBg);
          ctx.renderer.fillRect(0, 0, this.getBounds(ctx).width, 
                this.getBounds(ctx).height);

@@ -65,7 +65,7 @@ public class TextLabelNode extends Component {
 		loadContent(ctx);
 		int padding = getPadding();
 		if(content == null) {
-			ctx.renderer.setColor(ctx.getColor());
+			ctx.renderer.setColor(ctx.getTextColor());
 			ctx.renderer.drawText(padding, padding, fallbackText);
 		} else if(!ctx.isMeasuring() || lastSnapshot == null && snapshot == null) {
 			ctx.renderer.drawImage(padding, padding, content);
