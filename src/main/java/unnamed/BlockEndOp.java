@@ -17,7 +17,7 @@ public final class BlockEndOp extends Command2
                 if ((batch = (ChartPacket)element).getTarget().kind != 9) {
                     throw new CodedException(1202, "mismatched block end");
                 }
-                batch.setIndex(0);
+                batch.leave(0);
                 break;
             }
         }

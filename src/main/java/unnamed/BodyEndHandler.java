@@ -15,7 +15,7 @@ public final class BodyEndHandler extends Command2 {
                 // stream is rejected.
                 if ((chartupdate = (ChartPacket) document).getTarget().kind != 1)
                     throw new CodedException(1202, "mismatched body end");
-                chartupdate.setIndex(0);
+                chartupdate.leave(0);
                 break;
 
             default:

@@ -22,7 +22,7 @@ public final class ChartEndCommand extends Command2 {
         Component.setFlagOnParent(line.getTarget(),
             4194304, false);
 
-        line.setIndex(0);
+        line.leave(0);
         break;
     }
   }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Element of type 0: builds the scene tree from the opcode stream. Each component attached
  * becomes a child of the current one and starts its code span at the current instruction;
- * setIndex closes the current one, ending its span after the current instruction (offset 0) or
+ * leave closes the current one, ending its span after the current instruction (offset 0) or
  * before it (offset -1, for a component closed implicitly by the next one).
  */
 public final class ChartPacket extends Element
@@ -31,9 +31,9 @@ public final class ChartPacket extends Element
         super.attach(component, container);
     }
 
-    public final Component setIndex(int offset) throws CodedException
+    public final Component leave(int offset) throws CodedException
     {
-        Component component = super.setIndex(offset);
+        Component component = super.leave(offset);
         component.setEndPos(instruction.offset + 1 + offset);
         return component;
     }
@@ -52,7 +52,7 @@ public final class ChartPacket extends Element
      */
     public final void commit(int offset) throws CodedException
     {
-        setIndex(offset);
+        leave(offset);
     }
 
     public final void advance()

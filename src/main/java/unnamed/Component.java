@@ -811,7 +811,7 @@ public class Component {
             for (int childCount = this.childCount, i = 0; i < childCount; ++i) {
                   this.getChild(i).accept(namedEntry);
             }
-            namedEntry.setIndex(0);
+            namedEntry.leave(0);
       }
  
       /**

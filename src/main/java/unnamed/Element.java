@@ -7,7 +7,7 @@ import java.util.Vector;
  * the single instruction record and hands it to a command, which acts according to the element's
  * type: 0 ChartPacket, 1/2/3/11 LayoutContext, 4 NamedEntry, 5 TextBuilder, 6 ValueListBuilder,
  * 7 ItemBuilder, 8 MailItem, 9 IndexedText. Components being worked on are kept on a stack:
- * attach enters one, getTarget is the current one, setIndex leaves it.
+ * attach enters one, getTarget is the current one, leave leaves it.
  */
 public class Element
 {
@@ -34,7 +34,7 @@ public class Element
     }
 
     /**
-     * Enters a component: it becomes the current one until setIndex leaves it. The base element
+     * Enters a component: it becomes the current one until leave is called. The base element
      * only tracks the stack; a builder overrides this to add the component to its parent.
      */
     public void attach(Component component, boolean container) throws CodedException
@@ -56,7 +56,7 @@ public class Element
      * Leaves the current component and returns it. The offset is relative to the position after
      * the current instruction: 0 ends the component's span after this instruction, -1 before it.
      */
-    public Component setIndex(int offset) throws CodedException
+    public Component leave(int offset) throws CodedException
     {
         if (components.size() == 0)
             throw new CodedException(1202, "nothing to close");

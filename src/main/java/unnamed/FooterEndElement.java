@@ -16,7 +16,7 @@ public final class FooterEndElement extends Command2 {
                 if (chartPacket.getTarget().kind != 4) {
                     throw new CodedException(1202, "mismatched footer end");
                 }
-                chartPacket.setIndex(0);
+                chartPacket.leave(0);
                 break;
             }
         }

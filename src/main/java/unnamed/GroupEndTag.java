@@ -16,7 +16,7 @@ public final class GroupEndTag extends Command2 {
         if (group != 4) {
           throw new CodedException(1202, "mismatched group end");
         }
-        packet.setIndex(0);
+        packet.leave(0);
         break;
       default:
         break;

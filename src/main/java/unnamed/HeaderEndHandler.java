@@ -12,7 +12,7 @@ public final class HeaderEndHandler extends Command2 {
                 if (chartPacket.getTarget().kind != 4) {
                     throw new CodedException(1202, "mismatched header end");
                 }
-                chartPacket.setIndex(0);
+                chartPacket.leave(0);
                 break;
             }
         }

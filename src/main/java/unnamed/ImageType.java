@@ -19,7 +19,7 @@ public final class ImageType extends Command2 {
 	        Component.setFlagUpward(component.getTarget(), 32768, false);
 	        Component.setFlagOnParent(group.getTarget(), 4194304, false);	        
 	        // Resets the group's index to 0 after the node is added.
-	        group.setIndex(0);
+	        group.leave(0);
 	    } break;
 	}
     }

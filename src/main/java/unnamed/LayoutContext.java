@@ -343,7 +343,7 @@ public class LayoutContext extends Element
         int[] shift = (int[])frame[3];
         if (renderer != null && (shift[0] != 0 || shift[1] != 0))
             renderer.translate(-shift[0], -shift[1]);
-        setIndex(offset);
+        leave(offset);
     }
 
     /**

@@ -17,7 +17,7 @@ public final class SpotEndOp extends Command2 {
             // An end must close a component of kind 5, otherwise error 1202 is raised.
             if (element.getTarget().kind != 5)
                 throw new CodedException(1202, "mismatched spot end");
-            element.setIndex(0);
+            element.leave(0);
             break;
         }
     }

@@ -33,7 +33,7 @@ public final class TableCellElement extends Command2
             break;
           }
           case 3: {
-            chartPacket.setIndex(-1);
+            chartPacket.leave(-1);
             break;
           }
           default: {

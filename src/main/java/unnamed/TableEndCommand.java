@@ -25,14 +25,14 @@ public final class TableEndCommand extends Command2
             case 2:
                 baseitem = cellbatch.getTarget();
                 Component.setFlagOnParent(baseitem, 0x400000, false);
-                cellbatch.setIndex(0);
+                cellbatch.leave(0);
                 break;
 
             case 3:
-                cellbatch.setIndex(-1);
+                cellbatch.leave(-1);
                 baseitem = cellbatch.getTarget();
                 Component.setFlagOnParent(baseitem, 0x400000, false);
-                cellbatch.setIndex(0);
+                cellbatch.leave(0);
                 break;
 
             default:

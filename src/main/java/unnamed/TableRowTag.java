@@ -18,7 +18,7 @@ public final class TableRowTag extends Command2 {
             break;
           case 3:
             // Under kind 3 the index is reset to -1 before the grid prepares its layout.
-            packet.setIndex(-1);
+            packet.leave(-1);
             break;
           default:
             throw new CodedException(1202, "TableRow found in bad place");

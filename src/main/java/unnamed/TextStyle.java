@@ -29,7 +29,7 @@ public final class TextStyle extends Command2
                // Marks the text and every component above it as holding text (16384), as images
                // mark 32768.
                Component.setFlagUpward(element.getTarget(), 16384, false);
-               row.setIndex(0);
+               row.leave(0);
             }
             break;
 
