@@ -3,10 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 
 /**
- * Builds the commands of the server folder browser: back (MenuFactory$1) pops the browser, and
- * open (MenuFactory$2) runs the report the browser points at. The two listeners live in their own
- * files and reach this factory through the static accessors, so this class must declare no
- * anonymous class of its own (its name would be MenuFactory$1 too).
+ * Builds the commands of the server folder browser: back (ServerBrowserBackAction) pops the browser, and
+ * open (ServerBrowserRunAction) runs the report the browser points at. The two listeners live in their own
+ * files and reach this factory through the static accessors.
  */
 public final class MenuFactory
 {
@@ -30,8 +29,8 @@ public final class MenuFactory
 		MenuFactory factory = new MenuFactory(loader, executor, navigator);
 		ItemFactory resolver = new ItemFactory(strings);
 		IndexedItemMap map = new IndexedItemMap(resolver);
-		CommandListener2 open = new OnWorker(executor, new MenuFactory$2(factory, strings));
-		map.register(new DisplayableCommand(resolver.getEntry(2), Command.BACK, 1, new MenuFactory$1(factory)));
+		CommandListener2 open = new OnWorker(executor, new ServerBrowserRunAction(factory, strings));
+		map.register(new DisplayableCommand(resolver.getEntry(2), Command.BACK, 1, new ServerBrowserBackAction(factory)));
 		map.register(new DisplayableCommand(resolver.getEntry(4), Command.ITEM, 2, open));
 		map.register(new DisplayableCommand(resolver.getEntry(32), Command.ITEM, 3, open));
 		return map;

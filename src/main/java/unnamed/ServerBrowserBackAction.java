@@ -3,9 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * Menu factory.
+ * Back command of the server folder browser.
  */
-public final class MenuFactory$1 implements CommandListener2 {
+public final class ServerBrowserBackAction implements CommandListener2 {
 
 	/**
 	 * Closes the current screen as soon as this listener is notified of a display.
@@ -19,11 +19,11 @@ public final class MenuFactory$1 implements CommandListener2 {
 	private final MenuFactory factory;
 
 	/**
-	 * Instantiates a new menu factory$1.
+	 * Instantiates a new back action.
 	 *
 	 * @param factory the factory
 	 */
-	public MenuFactory$1( MenuFactory factory ) {
+	public ServerBrowserBackAction( MenuFactory factory ) {
 		this.factory = factory;
 	}
 

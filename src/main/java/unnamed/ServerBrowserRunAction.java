@@ -3,17 +3,17 @@ package unnamed;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * Menu factory.
+ * Run command of the server folder browser.
  */
-public final class MenuFactory$2 implements CommandListener2 {
+public final class ServerBrowserRunAction implements CommandListener2 {
 	
 	/**
-	 * Instantiates a new menu factory$2.
+	 * Instantiates a new run action.
 	 *
 	 * @param factory the factory
 	 * @param resources the resources
 	 */
-	public MenuFactory$2( MenuFactory factory, StringUtils resources ) {
+	public ServerBrowserRunAction( MenuFactory factory, StringUtils resources ) {
 	
 		this.factory = factory;
 		this.resources = resources;
