@@ -5,10 +5,9 @@ import javax.microedition.lcdui.Command;
 import unnamed.Cache.CacheListener;
 
 /**
- * Builds the commands of the phone file browser: back (ProcessFactory$1) pops the browser, and
- * open (ProcessFactory$2) opens the chosen inbox file. The two listeners live in their own files
- * and reach this factory through the static accessors, so this class must declare no anonymous
- * class of its own (its name would be ProcessFactory$1 too).
+ * Builds the commands of the phone file browser: back (PhoneBrowserBackAction) pops the browser, and
+ * open (PhoneBrowserOpenAction) opens the chosen inbox file. The two listeners live in their own files
+ * and reach this factory through the static accessors.
  */
 public final class ProcessFactory
 {
@@ -30,8 +29,8 @@ public final class ProcessFactory
 		ProcessFactory factory = new ProcessFactory(navigator, strings);
 		ItemFactory resolver = new ItemFactory(strings);
 		IndexedItemMap map = new IndexedItemMap(resolver);
-		CommandListener2 open = new ProcessFactory$2(factory, source, controller);
-		map.register(new DisplayableCommand(resolver.getEntry(2), Command.BACK, 1, new ProcessFactory$1(factory)));
+		CommandListener2 open = new PhoneBrowserOpenAction(factory, source, controller);
+		map.register(new DisplayableCommand(resolver.getEntry(2), Command.BACK, 1, new PhoneBrowserBackAction(factory)));
 		map.register(new DisplayableCommand(resolver.getEntry(4), Command.ITEM, 2, open));
 		map.register(new DisplayableCommand(resolver.getEntry(32), Command.ITEM, 3, open));
 		return map;

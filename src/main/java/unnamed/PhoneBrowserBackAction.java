@@ -5,14 +5,14 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Pops the factory's navigator when invoked.
  */
-public final class ProcessFactory$1 implements CommandListener2 {
+public final class PhoneBrowserBackAction implements CommandListener2 {
 
     /**
      * Pops the navigator of the owning factory whenever it is notified of a display.
      */
     private final ProcessFactory factory;
 
-    public ProcessFactory$1(ProcessFactory factory) {
+    public PhoneBrowserBackAction(ProcessFactory factory) {
         this.factory = factory;
     }
 

@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Displayable;
  * Opens the file chosen in a list screen: a ".db" file is loaded into the
  * record source, any other file is opened directly.
  */
-public final class ProcessFactory$2 implements CommandListener2 {
+public final class PhoneBrowserOpenAction implements CommandListener2 {
 
     private final Cache.RecordSource recordSource;
     private final MainController controller;
     private final ProcessFactory factory;
     
-    public ProcessFactory$2(ProcessFactory factory, Cache.RecordSource recordSource, MainController controller) {
+    public PhoneBrowserOpenAction(ProcessFactory factory, Cache.RecordSource recordSource, MainController controller) {
         this.factory = factory;
         this.recordSource = recordSource;
         this.controller = controller;
