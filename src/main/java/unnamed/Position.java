@@ -1,14 +1,14 @@
 package unnamed;
 
-public final class Position$2 {
+public final class Position {
 
-	private Position$2() {
+	private Position() {
 	}
 	
 	/**
 	 * The marker argument is ignored; this just calls the private constructor.
 	 */
-	public Position$2( Position$1 o ) {
+	public Position( PositionToken o ) {
 		this();
 	}
 	

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Empty marker type, used only as a constructor argument of Position.
+ */
+public final class PositionToken {
+	
+}
