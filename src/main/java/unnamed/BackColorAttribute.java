@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sets the background colour of an element.
  */
-public final class BackColorAttribute extends Command2 {
+public final class BackColorAttribute extends OpcodeHandler {
 
     /**
      * Creates a new <code>BackColorAttribute</code> instance.

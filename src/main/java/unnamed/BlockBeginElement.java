@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Handles the block-begin command by attaching new block content to a chart packet.
  */
-public final class BlockBeginElement extends Command2
+public final class BlockBeginElement extends OpcodeHandler
 {
   public BlockBeginElement()
   {

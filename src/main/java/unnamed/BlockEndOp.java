@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BlockEndOp extends Command2
+public final class BlockEndOp extends OpcodeHandler
 {
     public BlockEndOp() {
         super(113, "BlockEnd");

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Handles the body-begin command by attaching a new bounded traversal to a chart packet.
  */
-public final class BodyBeginElement extends Command2
+public final class BodyBeginElement extends OpcodeHandler
 {
   public BodyBeginElement()
   {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BodyEndHandler extends Command2 {
+public final class BodyEndHandler extends OpcodeHandler {
 
     public BodyEndHandler() {
         super(65, "BodyEnd");

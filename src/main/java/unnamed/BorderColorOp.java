@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BorderColorOp extends Command2 {
+public final class BorderColorOp extends OpcodeHandler {
 	
 	public BorderColorOp() {
 		super( 94, "BorderColor" );

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BorderDisplayOp extends Command2 {
+public final class BorderDisplayOp extends OpcodeHandler {
 
     public BorderDisplayOp() {
         super(114, "BorderDisplay");

@@ -1,6 +1,6 @@
 package unnamed;
 
-final public class BorderHorizontalColourProperty extends Command2 {
+final public class BorderHorizontalColourProperty extends OpcodeHandler {
 
 	public BorderHorizontalColourProperty() {
 		super(128, "BorderHorizontalColour");

@@ -4,7 +4,7 @@ package unnamed;
  * Command 115. Borders are drawn from BorderDisplay and the border colours only, so this value is
  * read and not kept, like Nop.
  */
-public final class BorderStyleOp extends Command2 {
+public final class BorderStyleOp extends OpcodeHandler {
     public BorderStyleOp() {
         super(115, "BorderStyle");
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Command 129: sets the vertical border colours of layout elements.
  */
-public final class BorderVerticalColorCommand extends Command2
+public final class BorderVerticalColorCommand extends OpcodeHandler
 {
     public BorderVerticalColorCommand() {
         super(129, "BorderVerticalColor");

@@ -4,7 +4,7 @@ package unnamed;
  * Command 116. Borders are drawn from BorderDisplay and the border colours only, so this value is
  * read and not kept, like Nop.
  */
-public final class BorderWidthOp extends Command2 {
+public final class BorderWidthOp extends OpcodeHandler {
     public BorderWidthOp() {
         super(116, "BorderWidth");
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ChartBeginCommand extends Command2 {
+public final class ChartBeginCommand extends OpcodeHandler {
 	public ChartBeginCommand() {
 		super(96, "ChartBegin");
 	}

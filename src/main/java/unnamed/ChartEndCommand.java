@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ChartEndCommand extends Command2 {
+public final class ChartEndCommand extends OpcodeHandler {
 
   public ChartEndCommand() {
     super(97, "ChartEnd");

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ClearStyle extends Command2 {
+public final class ClearStyle extends OpcodeHandler {
 
 	public ClearStyle() {
 		super(93, "ClearStyle");

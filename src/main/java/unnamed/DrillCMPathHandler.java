@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Default DrillCMPath handler.
  */
-public final class DrillCMPathHandler extends Command2 {
+public final class DrillCMPathHandler extends OpcodeHandler {
   /**
    * Default constructor
    */
@@ -11,7 +11,7 @@ public final class DrillCMPathHandler extends Command2 {
     super(105, "DrillCMPath");
   }
 
-  /** @see Command2#execute */
+  /** @see OpcodeHandler#execute */
   public final void execute(Element elem, int contextRow, int contextPath) throws CodedException {
     switch(elem.type) {
       case 7:

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DrillContextBeginOp extends Command2 {
+public final class DrillContextBeginOp extends OpcodeHandler {
 
 
 	public DrillContextBeginOp() {

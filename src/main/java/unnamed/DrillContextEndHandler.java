@@ -4,7 +4,7 @@ package unnamed;
  * Command 109: closes the current entry when the element is a list builder (type 6); other element
  * types are ignored.
  */
-public final class DrillContextEndHandler extends Command2 {
+public final class DrillContextEndHandler extends OpcodeHandler {
     public DrillContextEndHandler() {
         super(109, "DrillContextEnd");
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DrillIndexElement extends Command2 {
+public final class DrillIndexElement extends OpcodeHandler {
     public DrillIndexElement() {
         super(101, "DrillIndex");
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DrillLabelElement extends Command2 {
+public final class DrillLabelElement extends OpcodeHandler {
     public DrillLabelElement() {
         super(110, "DrillLabel");
     }

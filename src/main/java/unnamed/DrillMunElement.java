@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DrillMunElement extends Command2 {
+public final class DrillMunElement extends OpcodeHandler {
     public DrillMunElement() {
         super(111, "DrillMun");
     }

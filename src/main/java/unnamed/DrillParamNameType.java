@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Adds a drill parameter name/value pair to an element.
  */
-public final class DrillParamNameType extends Command2 {
+public final class DrillParamNameType extends OpcodeHandler {
     public DrillParamNameType() {
         super(106, "DrillParamNameType");
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DrillParameterOp extends Command2 {
+public final class DrillParameterOp extends OpcodeHandler {
 
     public DrillParameterOp() {
         super(102, "DrillParameter");

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class DrillSearchObjectType
-extends Command2
+extends OpcodeHandler
 {
 //{{{(La) DEFAULT_CONSTRUCTORS
 public DrillSearchObjectType()

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DrillTargetInfoBeginElement extends Command2 {
+public final class DrillTargetInfoBeginElement extends OpcodeHandler {
     public DrillTargetInfoBeginElement() {
         super(103, "DrillTargetInfoBegin");
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DrillTargetInfoEndElement extends Command2 {
+public final class DrillTargetInfoEndElement extends OpcodeHandler {
     public DrillTargetInfoEndElement() {
         super(104, "DrillTargetInfoEnd");
     }

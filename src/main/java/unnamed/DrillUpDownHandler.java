@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DrillUpDownHandler extends Command2 {
+public final class DrillUpDownHandler extends OpcodeHandler {
 
     public DrillUpDownHandler() {
         super(121, "DrillUpDownContext");

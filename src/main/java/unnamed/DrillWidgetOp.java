@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DrillWidgetOp extends Command2 {
+public final class DrillWidgetOp extends OpcodeHandler {
 
     public DrillWidgetOp() {
         super(122, "DrillWidget");

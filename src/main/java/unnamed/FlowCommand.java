@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FlowCommand extends Command2  {
+public class FlowCommand extends OpcodeHandler  {
     public FlowCommand() {
         super(95, "Flow");
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FontOp extends Command2 {
+public class FontOp extends OpcodeHandler {
 
     public FontOp() {
         super(85, "Font");

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Factory for the <code>FooterBegin</code> command.
  */
-public final class FooterBeginElement extends Command2 {
+public final class FooterBeginElement extends OpcodeHandler {
     public FooterBeginElement() {
         super(66, "FooterBegin");
     }

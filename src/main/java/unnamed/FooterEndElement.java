@@ -4,7 +4,7 @@ package unnamed;
  * Command 67: closes the footer opened by FooterBegin; like HeaderEnd, the current component must
  * be a field (kind 4).
  */
-public final class FooterEndElement extends Command2 {
+public final class FooterEndElement extends OpcodeHandler {
     public FooterEndElement() {
         super(67, "FooterEnd");
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class GroupBeginHandler extends Command2 {
+public final class GroupBeginHandler extends OpcodeHandler {
   public GroupBeginHandler() {
     // Registered under code 90 and the name "GroupBegin".
     super(90, "GroupBegin");

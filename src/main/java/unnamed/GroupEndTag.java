@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Handles GroupEnd; the parent must be of kind 4, and the index is reset to 0.
  */
-public final class GroupEndTag extends Command2 {
+public final class GroupEndTag extends OpcodeHandler {
   public GroupEndTag() {
     super(91, "GroupEnd");
   }

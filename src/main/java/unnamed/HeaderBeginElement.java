@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Factory for the <code>HeaderBegin</code> command.
  */
-public final class HeaderBeginElement extends Command2 {
+public final class HeaderBeginElement extends OpcodeHandler {
     public HeaderBeginElement() {
         super(69, "HeaderBegin");
     }

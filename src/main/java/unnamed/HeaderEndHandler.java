@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class HeaderEndHandler extends Command2 {
+public final class HeaderEndHandler extends OpcodeHandler {
     public HeaderEndHandler() {
         super(70, "HeaderEnd");
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Adds an image node to a group element.
  */
-public final class ImageType extends Command2 {
+public final class ImageType extends OpcodeHandler {
     public ImageType() {
         super(89, "Image");
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sets the label of Component.
  */
-public final class LabelAttribute extends Command2 {
+public final class LabelAttribute extends OpcodeHandler {
 
     /**
      * Creates a new <code>LabelAttribute</code> instance.

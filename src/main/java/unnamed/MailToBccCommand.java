@@ -4,7 +4,7 @@ package unnamed;
  * Action class that handles copying mail address to BCC field
  *
  */
-public final class MailToBccCommand extends Command2 {
+public final class MailToBccCommand extends OpcodeHandler {
     /**
      * Constructor
      */
@@ -13,7 +13,7 @@ public final class MailToBccCommand extends Command2 {
     }
 
     /**
-     * @see Command2
+     * @see OpcodeHandler
      *
      */
     public final void execute (Element element, int selIdx, int offset) throws CodedException {

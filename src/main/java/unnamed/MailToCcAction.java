@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MailToCcAction extends Command2
+public final class MailToCcAction extends OpcodeHandler
 {
 	public MailToCcAction()
 	{

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Command for inbox items.
  */
-public final class MailToHandler extends Command2 {
+public final class MailToHandler extends OpcodeHandler {
 
     public MailToHandler() {
         super(117, "MailTo");

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Default Mail.toSubBody handler.
  */
-public final class MailToSubBodyHandler extends Command2 {
+public final class MailToSubBodyHandler extends OpcodeHandler {
   /**
    * Default constructor
    */
@@ -11,7 +11,7 @@ public final class MailToSubBodyHandler extends Command2 {
     super(120, "MailToSubBody");
   }
 
-  /** @see Command2#execute */
+  /** @see OpcodeHandler#execute */
   public final void execute(Element elem, int contextId, int rowIndex) throws CodedException {
     switch(elem.type) {
       case 8:

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Command 68: advances a chart packet to its next line; other element types are ignored.
  */
-public final class NextLineCommand extends Command2
+public final class NextLineCommand extends OpcodeHandler
 {
     public NextLineCommand() {
         super(68, "NextLine");

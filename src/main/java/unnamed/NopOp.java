@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A no-op operator
  */
-public final class NopOp extends Command2 {
+public final class NopOp extends OpcodeHandler {
 
     /**
      * Registers this operator with opcode 1 under the name "Nop".
@@ -13,7 +13,7 @@ public final class NopOp extends Command2 {
     }
 
     /**
-     * @see unnamed.Command2#execute(unnamed.Element, int, int)
+     * @see unnamed.OpcodeHandler#execute(unnamed.Element, int, int)
      */
     public void execute(Element target, int parseState, int promptResponse) throws CodedException {
         // NO-OP

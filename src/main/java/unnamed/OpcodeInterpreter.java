@@ -25,7 +25,7 @@ public class OpcodeInterpreter
             int returnIndex = 0;
             while(result != endPos) 
             {
-                Command2 command = null;
+                OpcodeHandler command = null;
                 // The element's single instruction object is refilled on each fetch, so its fields
                 // are valid only for the current step.
                 Selectable instruction = element.instruction;
@@ -135,7 +135,7 @@ public class OpcodeInterpreter
         }
     }
 
-    private static final Command2 _lexerTables[];
+    private static final OpcodeHandler _lexerTables[];
 
     public static Class ownClass;
 
@@ -154,7 +154,7 @@ public class OpcodeInterpreter
     static
     {
         // Table size 131 covers the highest index used below, 130.
-        _lexerTables = new Command2[131];
+        _lexerTables = new OpcodeHandler[131];
         _lexerTables[87] = new BackColorAttribute();
         _lexerTables[112] = new BlockBeginElement();
         _lexerTables[113] = new BlockEndOp();

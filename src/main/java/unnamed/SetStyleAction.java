@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SetStyleAction extends Command2
+public final class SetStyleAction extends OpcodeHandler
 {
 
 	public SetStyleAction()

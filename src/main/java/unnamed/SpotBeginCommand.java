@@ -5,7 +5,7 @@ package unnamed;
  * 
  */
 
-public class SpotBeginCommand extends Command2 {
+public class SpotBeginCommand extends OpcodeHandler {
 
     public SpotBeginCommand() {
         super(98, "SpotBegin");

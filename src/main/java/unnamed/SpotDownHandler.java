@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SpotDownHandler extends Command2 {
+public class SpotDownHandler extends OpcodeHandler {
 
     public SpotDownHandler() {
         super(127, "SpotDown");

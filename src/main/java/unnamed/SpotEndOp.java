@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SpotEndOp extends Command2 {
+public final class SpotEndOp extends OpcodeHandler {
 
     public SpotEndOp() {
         super(99, "SpotEnd");

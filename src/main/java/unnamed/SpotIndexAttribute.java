@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sets the spot index of a resize handle target.
  */
-public class SpotIndexAttribute extends Command2 {
+public class SpotIndexAttribute extends OpcodeHandler {
 
     /**
      * Creates a new <code>SpotIndexAttribute</code> instance.

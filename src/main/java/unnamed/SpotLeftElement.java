@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SpotLeftElement extends Command2 {
+public class SpotLeftElement extends OpcodeHandler {
     public static Class classRef;
     static {
         if (classRef == null) {

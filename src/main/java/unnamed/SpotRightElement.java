@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SpotRightElement extends Command2 {
+public final class SpotRightElement extends OpcodeHandler {
     public SpotRightElement() {
         super(126, "SpotRight");
     }

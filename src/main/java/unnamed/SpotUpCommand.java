@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SpotUpCommand extends Command2
+public class SpotUpCommand extends OpcodeHandler
 {
 
     public SpotUpCommand()

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TableBeginOp extends Command2 {
+public final class TableBeginOp extends OpcodeHandler {
 
     public TableBeginOp() {
         super(73, "TableBegin");

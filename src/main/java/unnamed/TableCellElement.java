@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Handles the table-cell command: opens a cell in the current table layout of a chart packet.
  */
-public final class TableCellElement extends Command2
+public final class TableCellElement extends OpcodeHandler
 {
   public TableCellElement()
   {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TableEndCommand extends Command2
+public final class TableEndCommand extends OpcodeHandler
 {
 
     public TableEndCommand()

@@ -4,7 +4,7 @@ package unnamed;
  * Command 82: gives the current table its fixed header columns (operand) and rows (argument),
  * the part that stays in view while the rest scrolls.
  */
-public final class TableFixedElement extends Command2 {
+public final class TableFixedElement extends OpcodeHandler {
     public TableFixedElement() {
         super(82, "TableFixed");
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Handles a TableRow tag; only valid directly inside parents of kind 2 or 3.
  */
-public final class TableRowTag extends Command2 {
+public final class TableRowTag extends OpcodeHandler {
   public TableRowTag() {
     super(83, "TableRow");
   }

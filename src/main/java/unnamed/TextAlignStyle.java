@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Command 88 sets the current component's text alignment on layout elements (kind 2).
  */
-public class TextAlignStyle extends Command2
+public class TextAlignStyle extends OpcodeHandler
 {
    public static Class classRef;
 

@@ -4,7 +4,7 @@ package unnamed;
  * Command 86: sets the text colour on layout elements of type 1, 3 or 11 and ignores every other
  * type.
  */
-public final class TextColorHandler extends Command2 {
+public final class TextColorHandler extends OpcodeHandler {
     public TextColorHandler() {
         super(86, "TextColor");
     }

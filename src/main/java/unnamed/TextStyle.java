@@ -4,7 +4,7 @@ package unnamed;
  * Command 84 puts text from the element's store into a row (kind 0) or appends it to a text
  * builder (kind 5).
  */
-public final class TextStyle extends Command2
+public final class TextStyle extends OpcodeHandler
 {
    public TextStyle()
    {

@@ -4,7 +4,7 @@ package unnamed;
  * Command 130 sets the current component's vertical alignment on layout elements (kind 2), as
  * TextAlign sets the horizontal one.
  */
-public final class VerticalAlignStyle extends Command2 {
+public final class VerticalAlignStyle extends OpcodeHandler {
     public VerticalAlignStyle() {
         super(130, "VerticalAlign");
     }

@@ -4,12 +4,12 @@ package unnamed;
  * Base class of commands.
  *
  */
-public abstract class Command2 {
+public abstract class OpcodeHandler {
 
     /**
      * Constructor.
      */
-    public Command2(int id, String name) {
+    public OpcodeHandler(int id, String name) {
     }
 
     /**
