@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Displayable;
 /*
  Command that forwards its action to a listener.
  */
-public final class ActionCommand extends Command implements CommandListener2 {
+public final class ActionCommand extends Command implements CommandAction {
 
-    private final CommandListener2 action;
+    private final CommandAction action;
 
     /**
      * Shared listener; it works only for commands that are ActionCommand instances, because of the
@@ -22,7 +22,7 @@ public final class ActionCommand extends Command implements CommandListener2 {
     };
 
     private ActionCommand(StatusMessage status, String label, int type, int priority,
-            CommandListener2 action) {
+            CommandAction action) {
         super(label, type, priority);
         this.action = action;
     }
@@ -37,7 +37,7 @@ public final class ActionCommand extends Command implements CommandListener2 {
      * Falls back to the code itself as the label when no localized string exists.
      */
     public static ActionCommand create(String code, int commandType, int priority,
-            CommandListener2 action) {
+            CommandAction action) {
         StatusMessage status = null;
         String label;
 
@@ -50,7 +50,7 @@ public final class ActionCommand extends Command implements CommandListener2 {
     }
 
     public static ActionCommand createFrom(StatusMessage ref, int commandType, int priority,
-            CommandListener2 action) {
+            CommandAction action) {
         return new ActionCommand(ref, ref.message, commandType, priority, action);
     }
 }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Displayable;
  * Despite the confirm-delete-all texts, the yes action reads the current selection and writes it
  * straight back through setSelection; whatever effect that has lives in CacheListener.
  */
-public final class ApplyConfirm implements CommandListener2 {
+public final class ApplyConfirm implements CommandAction {
     private final StringUtils resources;
     private final CacheListener item;
     private final ScreenMenuBuilder owner;
@@ -25,7 +25,7 @@ public final class ApplyConfirm implements CommandListener2 {
             String s = this.resources.normalizeText(ResourceKeys.inboxConfirmDeleteAll);
             ActionCommand yesCommand = ActionCommand.create(
                 ResourceKeys.crpDialogYes, 1, 1,
-                new CommandListener2() {
+                new CommandAction() {
                     private final ApplyConfirm owner;
                     {
                         this.owner = ApplyConfirm.this;
@@ -50,7 +50,7 @@ public final class ApplyConfirm implements CommandListener2 {
                 });
             ActionCommand cancelCommand = ActionCommand.create(
                 ResourceKeys.menuCancel, 3, 2,
-                new CommandListener2() {
+                new CommandAction() {
                     private final ApplyConfirm owner;
                     {
                         this.owner = ApplyConfirm.this;

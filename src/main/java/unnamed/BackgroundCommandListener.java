@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Displayable;
  * The save command: saves on the worker and shows any failure as an error, not through
  * handleError, so mode is unchanged.
  */
-public final class BackgroundCommandListener implements CommandListener2
+public final class BackgroundCommandListener implements CommandAction
 {
     private final Filter2 owner;
     

@@ -23,7 +23,7 @@ public final StringUtils strings;
 //! screen shown for objects that have no displayable of their own
 public final ElementCanvas emptyScreen;
 //! a dummy "back" softkey listener
-private final ActionCommand backCommand = createButton(new CommandListener2()
+private final ActionCommand backCommand = createButton(new CommandAction()
 	{
 		private final DataStore owner = DataStore.this;
 		public final void onDisplay(Displayable d) {this.owner.goBack(true,1);}
@@ -201,7 +201,7 @@ private void hide(Object obj)
 //}}}(screenstack) hide
 //{{{(screenstack) createButton - action button with a back command attached
 
-public static ActionCommand createButton(CommandListener2 eventHandler)
+public static ActionCommand createButton(CommandAction eventHandler)
 {
 	return ActionCommand.create(ResourceKeys.errorDialogOk, Command.CANCEL , 1, eventHandler);
 }
@@ -211,7 +211,7 @@ public static ActionCommand createButton(CommandListener2 eventHandler)
 public final ActionCommand createButton(final boolean dismiss, final int go)
 {
 	return ActionCommand.create(ResourceKeys.errorDialogOk, Command.CANCEL, 1, 
-		new CommandListener2()
+		new CommandAction()
 		{
 			private final boolean removeDismissed = dismiss;
 			private final int pop = go;
@@ -228,7 +228,7 @@ public final ActionCommand createButton(final boolean dismiss, final int go)
 public final ActionCommand createButton(final boolean dismiss, final int go, final boolean keepProgress)
 {
 	return ActionCommand.create(ResourceKeys.errorDialogOk, Command.CANCEL, 1, 
-		new CommandListener2()
+		new CommandAction()
 		{
 			private final boolean removeDismissed = dismiss;
 			private final int pop = go;
@@ -292,7 +292,7 @@ public final void showError(String activity, Throwable throwable)
 		showDialog(this.strings.normalizeText(ResourceKeys.errorDialogTitle), errInfo.message, new ActionCommand[]{backCommand}, AlertType.ERROR);
 		return;
 	}
-	ActionCommand detailsMessage = ActionCommand.create (ResourceKeys.errorDialogDetails, Command.OK , 1, new CommandListener2()
+	ActionCommand detailsMessage = ActionCommand.create (ResourceKeys.errorDialogDetails, Command.OK , 1, new CommandAction()
 		{
 			private final ErrorMapper.ErrorInfo errorInfo = errInfo;
 			private final DataStore owner = DataStore.this;

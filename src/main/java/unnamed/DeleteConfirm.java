@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Displayable;
  * Confirms and removes the selected item; a missing selection raises NullPointerException on the
  * title lookup, which the outer catch shows as an error.
  */
-public final class DeleteConfirm implements CommandListener2 {
+public final class DeleteConfirm implements CommandAction {
     private final CacheListener item;
     private final StringUtils resources;
     private final ScreenMenuBuilder owner;
@@ -27,7 +27,7 @@ public final class DeleteConfirm implements CommandListener2 {
             String s = this.resources.formatText(ResourceKeys.inboxConfirmDelete, report.title);
             ActionCommand yesCommand = ActionCommand.create(
                 ResourceKeys.menuYes, 1, 1,
-                new CommandListener2() {
+                new CommandAction() {
                     private final ReportInfo selected;
                     private final DeleteConfirm owner;
                     {
@@ -58,7 +58,7 @@ public final class DeleteConfirm implements CommandListener2 {
                 });
             ActionCommand cancelCommand = ActionCommand.create(
                 ResourceKeys.menuCancel, 3, 2,
-                new CommandListener2() {
+                new CommandAction() {
                     private final DeleteConfirm owner;
                     {
                         this.owner = DeleteConfirm.this;

@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Displayable;
 public final class DisplayableCommand extends MenuEntry implements Binding
 {
     private final Command command;
-    private final CommandListener2 listener;
+    private final CommandAction listener;
     
-    public DisplayableCommand(final StatusMessage statusMessage, final int n, final int n2, final CommandListener2 listener) {
+    public DisplayableCommand(final StatusMessage statusMessage, final int n, final int n2, final CommandAction listener) {
         super(statusMessage);
         this.command = ActionCommand.createFrom(statusMessage, n, n2, listener);
         this.listener = listener;

@@ -119,7 +119,7 @@ public final class FieldEditorPanel
     }
     form.append(itemsBox);
     this.addCommand = ActionCommand.create(
-      ResourceKeys.promptsInsert, Command.SCREEN, 1, new CommandListener2() {
+      ResourceKeys.promptsInsert, Command.SCREEN, 1, new CommandAction() {
         private final PromptParam prompt;
         {
           prompt = owner;
@@ -175,7 +175,7 @@ public final class FieldEditorPanel
       });
 
     this.removeCommand = ActionCommand.create(
-        ResourceKeys.promptsRemoveAll, Command.SCREEN, 1, new CommandListener2() {
+        ResourceKeys.promptsRemoveAll, Command.SCREEN, 1, new CommandAction() {
           public void onDisplay(Displayable displayable)
           {
             // The loop removes from the same items it walks with a forward index, so it depends on

@@ -761,7 +761,7 @@ public class Filter2 {
     private void createCommands() {
         // Type 2 for home and up, 8 for the rest; the third value is the priority, and
         // resolveCommand copies it to replacements.
-        this.homeCommand = ActionCommand.create(TextKeys.HOME, 2, 1, new CommandListener2() {
+        this.homeCommand = ActionCommand.create(TextKeys.HOME, 2, 1, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -773,7 +773,7 @@ public class Filter2 {
                 this.owner.goHome();
             }
         });
-        this.upCommand = ActionCommand.create(TextKeys.UP, 2, 2, new CommandListener2() {
+        this.upCommand = ActionCommand.create(TextKeys.UP, 2, 2, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -785,7 +785,7 @@ public class Filter2 {
                 this.owner.goHome();
             }
         });
-        this.backCommand = ActionCommand.create(TextKeys.BACK, 8, 3, new CommandListener2() {
+        this.backCommand = ActionCommand.create(TextKeys.BACK, 8, 3, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -797,7 +797,7 @@ public class Filter2 {
                 triggerPendingError(this.owner);
             }
         });
-        this.openCommand = ActionCommand.create(TextKeys.OPEN, 8, 4, new CommandListener2() {
+        this.openCommand = ActionCommand.create(TextKeys.OPEN, 8, 4, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -809,7 +809,7 @@ public class Filter2 {
                 this.owner.showInfo();
             }
         });
-        this.copyCommand = ActionCommand.create(TextKeys.COPY, 8, 5, new CommandListener2() {
+        this.copyCommand = ActionCommand.create(TextKeys.COPY, 8, 5, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -821,7 +821,7 @@ public class Filter2 {
                 this.owner.applyEffect(1);
             }
         });
-        this.pasteCommand = ActionCommand.create(TextKeys.PASTE, 8, 6, new CommandListener2() {
+        this.pasteCommand = ActionCommand.create(TextKeys.PASTE, 8, 6, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -833,7 +833,7 @@ public class Filter2 {
                 this.owner.applyEffect(2);
             }
         });
-        this.renameCommand = ActionCommand.create(TextKeys.RENAME, 8, 7, new CommandListener2() {
+        this.renameCommand = ActionCommand.create(TextKeys.RENAME, 8, 7, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -845,7 +845,7 @@ public class Filter2 {
                 this.owner.setAllSelected(true);
             }
         });
-        this.deleteCommand = ActionCommand.create(TextKeys.DELETE, 8, 8, new CommandListener2() {
+        this.deleteCommand = ActionCommand.create(TextKeys.DELETE, 8, 8, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -857,7 +857,7 @@ public class Filter2 {
                 this.owner.setAllSelected(false);
             }
         });
-        this.infoCommand = ActionCommand.create(TextKeys.INFO, 8, 9, new CommandListener2() {
+        this.infoCommand = ActionCommand.create(TextKeys.INFO, 8, 9, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -869,7 +869,7 @@ public class Filter2 {
                 this.owner.moveCursor(-1, 0);
             }
         });
-        this.sortCommand = ActionCommand.create(TextKeys.SORT, 8, 10, new CommandListener2() {
+        this.sortCommand = ActionCommand.create(TextKeys.SORT, 8, 10, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -881,7 +881,7 @@ public class Filter2 {
                 this.owner.moveCursor(1, 0);
             }
         });
-        this.selectAllCommand = ActionCommand.create(TextKeys.SELECT_ALL, 8, 11, new CommandListener2() {
+        this.selectAllCommand = ActionCommand.create(TextKeys.SELECT_ALL, 8, 11, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -893,7 +893,7 @@ public class Filter2 {
                 this.owner.moveCursor(0, -1);
             }
         });
-        this.filterCommand = ActionCommand.create(TextKeys.FILTER, 8, 12, new CommandListener2() {
+        this.filterCommand = ActionCommand.create(TextKeys.FILTER, 8, 12, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -905,7 +905,7 @@ public class Filter2 {
                 this.owner.moveCursor(0, 1);
             }
         });
-        this.zoomInCommand = ActionCommand.create(TextKeys.ZOOM_IN, 8, 13, new CommandListener2() {
+        this.zoomInCommand = ActionCommand.create(TextKeys.ZOOM_IN, 8, 13, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -917,7 +917,7 @@ public class Filter2 {
                 this.owner.applyLayout(1);
             }
         });
-        this.zoomOutCommand = ActionCommand.create(TextKeys.ZOOM_OUT, 8, 14, new CommandListener2() {
+        this.zoomOutCommand = ActionCommand.create(TextKeys.ZOOM_OUT, 8, 14, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -929,7 +929,7 @@ public class Filter2 {
                 this.owner.applyLayout(2);
             }
         });
-        this.propertiesCommand = ActionCommand.create(TextKeys.PROPERTIES, 8, 15, new CommandListener2() {
+        this.propertiesCommand = ActionCommand.create(TextKeys.PROPERTIES, 8, 15, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -941,7 +941,7 @@ public class Filter2 {
                 this.owner.setSelected(true);
             }
         });
-        this.searchCommand = ActionCommand.create(TextKeys.SEARCH, 8, 16, new CommandListener2() {
+        this.searchCommand = ActionCommand.create(TextKeys.SEARCH, 8, 16, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -953,7 +953,7 @@ public class Filter2 {
                 this.owner.setSelected(false);
             }
         });
-        this.refreshCommand = ActionCommand.create(TextKeys.REFRESH, 8, 17, new CommandListener2() {
+        this.refreshCommand = ActionCommand.create(TextKeys.REFRESH, 8, 17, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -965,7 +965,7 @@ public class Filter2 {
                 this.owner.showPageSizeDialog();
             }
         });
-        this.editCommand = ActionCommand.create(TextKeys.EDIT, 8, 18, new CommandListener2() {
+        this.editCommand = ActionCommand.create(TextKeys.EDIT, 8, 18, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -977,7 +977,7 @@ public class Filter2 {
                 this.owner.showSortDialog();
             }
         });
-        this.moveCommand = ActionCommand.create(TextKeys.MOVE, 8, 19, new CommandListener2() {
+        this.moveCommand = ActionCommand.create(TextKeys.MOVE, 8, 19, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -994,7 +994,7 @@ public class Filter2 {
                 }
             }
         });
-        this.openWithCommand = ActionCommand.create(TextKeys.OPEN_WITH, 8, 20, new CommandListener2() {
+        this.openWithCommand = ActionCommand.create(TextKeys.OPEN_WITH, 8, 20, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -1011,7 +1011,7 @@ public class Filter2 {
                 }
             }
         });
-        this.shareCommand = ActionCommand.create(TextKeys.SHARE, 8, 21, new CommandListener2() {
+        this.shareCommand = ActionCommand.create(TextKeys.SHARE, 8, 21, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -1028,7 +1028,7 @@ public class Filter2 {
                 }
             }
         });
-        this.archiveCommand = ActionCommand.create(TextKeys.ARCHIVE, 8, 22, new CommandListener2() {
+        this.archiveCommand = ActionCommand.create(TextKeys.ARCHIVE, 8, 22, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -1040,7 +1040,7 @@ public class Filter2 {
                 this.owner.showRename();
             }
         });
-        this.extractCommand = ActionCommand.create(TextKeys.EXTRACT, 8, 23, new CommandListener2() {
+        this.extractCommand = ActionCommand.create(TextKeys.EXTRACT, 8, 23, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -1052,7 +1052,7 @@ public class Filter2 {
                 this.owner.deleteSelection();
             }
         });
-        this.menuCommand = ActionCommand.create(TextKeys.MENU, 8, 24, new CommandListener2() {
+        this.menuCommand = ActionCommand.create(TextKeys.MENU, 8, 24, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -1073,7 +1073,7 @@ public class Filter2 {
             }
         });
         this.helpCommand = ActionCommand.create(TextKeys.HELP, 8, 25, new BackgroundCommandListener(this));
-        this.bookmarkCommand = ActionCommand.create(TextKeys.BOOKMARK, 8, 26, new CommandListener2() {
+        this.bookmarkCommand = ActionCommand.create(TextKeys.BOOKMARK, 8, 26, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -1086,7 +1086,7 @@ public class Filter2 {
                 getDisplayManager(this.owner).push(infoView);
             }
         });
-        this.settingsCommand = ActionCommand.create(TextKeys.SETTINGS, 8, 27, new CommandListener2() {
+        this.settingsCommand = ActionCommand.create(TextKeys.SETTINGS, 8, 27, new CommandAction() {
             private final Filter2 owner;
 
             {
@@ -1112,7 +1112,7 @@ public class Filter2 {
         if (string == null || string.equals(command.getLabel())) {
             return command;
         }
-        return ActionCommand.create(itemStyle, 8, command.getPriority(), new CommandListener2() {
+        return ActionCommand.create(itemStyle, 8, command.getPriority(), new CommandAction() {
             private final Filter2 owner;
 
             {

@@ -45,7 +45,7 @@ public final class FormSubmitter implements ItemListener, ItemStateListener, Com
         selected = new SelectionList(form, this, strings.normalizeText(ResourceKeys.promptsSelected), true);
         form.append(selected);
         showOptions();
-        searchCommand = ActionCommand.create(ResourceKeys.searchSearch, Command.SCREEN, 1, new CommandListener2() {
+        searchCommand = ActionCommand.create(ResourceKeys.searchSearch, Command.SCREEN, 1, new CommandAction() {
             public final void onDisplay(Displayable d) {
                 search(termField.getString().trim());
             }

@@ -29,7 +29,7 @@ public final class MenuFactory
 		MenuFactory factory = new MenuFactory(loader, executor, navigator);
 		ItemFactory resolver = new ItemFactory(strings);
 		IndexedItemMap map = new IndexedItemMap(resolver);
-		CommandListener2 open = new OnWorker(executor, new ServerBrowserRunAction(factory, strings));
+		CommandAction open = new OnWorker(executor, new ServerBrowserRunAction(factory, strings));
 		map.register(new DisplayableCommand(resolver.getEntry(2), Command.BACK, 1, new ServerBrowserBackAction(factory)));
 		map.register(new DisplayableCommand(resolver.getEntry(4), Command.ITEM, 2, open));
 		map.register(new DisplayableCommand(resolver.getEntry(32), Command.ITEM, 3, open));
@@ -40,12 +40,12 @@ public final class MenuFactory
 	 * Runs the open command on a worker: a report that asks for prompts waits there for the
 	 * answers, which the display's event thread must stay free to take.
 	 */
-	private static final class OnWorker implements CommandListener2
+	private static final class OnWorker implements CommandAction
 	{
 		private final Environment executor;
-		private final CommandListener2 listener;
+		private final CommandAction listener;
 
-		OnWorker(Environment executor, CommandListener2 listener)
+		OnWorker(Environment executor, CommandAction listener)
 		{
 			this.executor = executor;
 			this.listener = listener;

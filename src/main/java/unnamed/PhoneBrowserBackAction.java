@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Pops the factory's navigator when invoked.
  */
-public final class PhoneBrowserBackAction implements CommandListener2 {
+public final class PhoneBrowserBackAction implements CommandAction {
 
     /**
      * Pops the navigator of the owning factory whenever it is notified of a display.

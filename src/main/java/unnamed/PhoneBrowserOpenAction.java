@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Displayable;
  * Opens the file chosen in a list screen: a ".db" file is loaded into the
  * record source, any other file is opened directly.
  */
-public final class PhoneBrowserOpenAction implements CommandListener2 {
+public final class PhoneBrowserOpenAction implements CommandAction {
 
     private final Cache.RecordSource recordSource;
     private final MainController controller;

@@ -29,7 +29,7 @@ public final class ProcessFactory
 		ProcessFactory factory = new ProcessFactory(navigator, strings);
 		ItemFactory resolver = new ItemFactory(strings);
 		IndexedItemMap map = new IndexedItemMap(resolver);
-		CommandListener2 open = new PhoneBrowserOpenAction(factory, source, controller);
+		CommandAction open = new PhoneBrowserOpenAction(factory, source, controller);
 		map.register(new DisplayableCommand(resolver.getEntry(2), Command.BACK, 1, new PhoneBrowserBackAction(factory)));
 		map.register(new DisplayableCommand(resolver.getEntry(4), Command.ITEM, 2, open));
 		map.register(new DisplayableCommand(resolver.getEntry(32), Command.ITEM, 3, open));

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Bridges the cancel command to the caller's callback.
  */
-public final class ProgressScreenListener implements CommandListener2  {
+public final class ProgressScreenListener implements CommandAction  {
   private final Callback callback;
 
   private final ProgressScreen owner;

@@ -80,7 +80,7 @@ public final class PromptPage {
                     navigator.push(editorForm);
             }
         }, 0xFF33DDFF, Item.LAYOUT_EXPAND | Item.LAYOUT_NEWLINE_AFTER, 100, false);
-        editorForm.addCommand(ActionCommand.create(ResourceKeys.promptsBack, Command.BACK, 1, new CommandListener2() {
+        editorForm.addCommand(ActionCommand.create(ResourceKeys.promptsBack, Command.BACK, 1, new CommandAction() {
             public final void onDisplay(Displayable d) {
                 navigator.pop();
                 button[0].refreshStatus(false);

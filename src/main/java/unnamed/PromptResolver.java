@@ -37,7 +37,7 @@ public final class PromptResolver {
         waiter = new ResultWaiter(page.form, navigator);
         page.form.addCommand(ActionCommand.create(ResourceKeys.menuRunReport, Command.OK, 1,
                 new ResultAlertListener(this, page)));
-        page.form.addCommand(ActionCommand.create(ResourceKeys.menuCancel, Command.CANCEL, 2, new CommandListener2() {
+        page.form.addCommand(ActionCommand.create(ResourceKeys.menuCancel, Command.CANCEL, 2, new CommandAction() {
             public final void onDisplay(Displayable d) {
                 try {
                     waiter.cancel();

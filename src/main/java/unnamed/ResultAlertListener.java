@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Displayable;
 
-public final class ResultAlertListener implements CommandListener2 {
+public final class ResultAlertListener implements CommandAction {
 
    /* Dismissed before the error alert is shown */
    private final PromptPage waitScreen;

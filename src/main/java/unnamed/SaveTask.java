@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
  * Posts the save to the display so it runs after this callback returns; a missing selection fails
  * inside the runnable and is shown through the navigator.
  */
-public final class SaveTask implements CommandListener2 {
+public final class SaveTask implements CommandAction {
     private final CacheListener item;
     private final ScreenMenuBuilder owner;
 

@@ -176,8 +176,8 @@ public class ScreenCanvas extends Canvas implements CommandListener
     }
     
     public void commandAction(final Command command, final Displayable displayable) {
-        if (command instanceof CommandListener2) {
-            ((CommandListener2)command).onDisplay(displayable);
+        if (command instanceof CommandAction) {
+            ((CommandAction)command).onDisplay(displayable);
         }
     }
     

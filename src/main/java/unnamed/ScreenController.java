@@ -32,7 +32,7 @@ public final class ScreenController {
         selectCommand = ActionCommand.create(ResourceKeys.menuOk, Command.OK, 1, new Answer(0));
     }
 
-    private final class Answer implements CommandListener2 {
+    private final class Answer implements CommandAction {
         private final int result;
 
         Answer(int result) {

@@ -77,20 +77,20 @@ public final class ScreenMenuBuilder {
      * again before touching the controller.
      */
     private MenuEntry createSaveCommand(StatusMessage status, CacheListener item) {
-        CommandListener2 action = new SaveTask(this, item);
+        CommandAction action = new SaveTask(this, item);
         // Every command wraps its action in a listener that posts the call to the display instead
         // of running it in the command callback, so the action runs later on whatever thread
         // Environment.post uses and the callback returns at once.
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
-            private final CommandListener2 listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+            private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandListener2)action;
+                this.listener = (CommandAction)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.execute(new Runnable() {
-                    private final CommandListener2 listener;
+                    private final CommandAction listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -124,7 +124,7 @@ public final class ScreenMenuBuilder {
      * navigator rather than thrown back into the posted runnable.
      */
     private MenuEntry createAcceptCommand(StatusMessage status, MainController controller) {
-        CommandListener2 action = new CommandListener2() {
+        CommandAction action = new CommandAction() {
             private final ScreenMenuBuilder owner;
             private final MainController mainController;
             {
@@ -141,16 +141,16 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
-            private final CommandListener2 listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+            private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandListener2)action;
+                this.listener = (CommandAction)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.execute(new Runnable() {
-                    private final CommandListener2 listener;
+                    private final CommandAction listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -168,7 +168,7 @@ public final class ScreenMenuBuilder {
      * Finish and reset run the same controller call; only their resolver entry and id differ.
      */
     private MenuEntry createFinishCommand(StatusMessage status, MainController controller) {
-        CommandListener2 action = new CommandListener2() {
+        CommandAction action = new CommandAction() {
             private final ScreenMenuBuilder owner;
             private final MainController mainController;
             {
@@ -183,16 +183,16 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
-            private final CommandListener2 listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+            private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandListener2)action;
+                this.listener = (CommandAction)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.execute(new Runnable() {
-                    private final CommandListener2 listener;
+                    private final CommandAction listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -211,7 +211,7 @@ public final class ScreenMenuBuilder {
      * from showDetail reaches the posted runnable.
      */
     private MenuEntry createDetailCommand(StatusMessage status, CacheListener item) {
-        CommandListener2 action = new CommandListener2() {
+        CommandAction action = new CommandAction() {
             private final ScreenMenuBuilder owner;
             private final CacheListener cacheItem;
             {
@@ -225,16 +225,16 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
-            private final CommandListener2 listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+            private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandListener2)action;
+                this.listener = (CommandAction)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.execute(new Runnable() {
-                    private final CommandListener2 listener;
+                    private final CommandAction listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -249,17 +249,17 @@ public final class ScreenMenuBuilder {
     }
 
     private MenuEntry createApplyConfirmCommand(StatusMessage status, StringUtils resources, CacheListener item) {
-        CommandListener2 action = new ApplyConfirm(this, resources, item);
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
-            private final CommandListener2 listener;
+        CommandAction action = new ApplyConfirm(this, resources, item);
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+            private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandListener2)action;
+                this.listener = (CommandAction)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.execute(new Runnable() {
-                    private final CommandListener2 listener;
+                    private final CommandAction listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -274,17 +274,17 @@ public final class ScreenMenuBuilder {
     }
 
     private MenuEntry createDeleteConfirmCommand(StatusMessage status, StringUtils resources, CacheListener item) {
-        CommandListener2 action = new DeleteConfirm(this, item, resources);
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
-            private final CommandListener2 listener;
+        CommandAction action = new DeleteConfirm(this, item, resources);
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+            private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandListener2)action;
+                this.listener = (CommandAction)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.execute(new Runnable() {
-                    private final CommandListener2 listener;
+                    private final CommandAction listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -303,7 +303,7 @@ public final class ScreenMenuBuilder {
      * selection.
      */
     private MenuEntry createEnableCommand(StatusMessage status, CacheListener item) {
-        CommandListener2 action = new CommandListener2() {
+        CommandAction action = new CommandAction() {
             private final ScreenMenuBuilder owner;
             private final CacheListener cacheItem;
             {
@@ -321,16 +321,16 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
-            private final CommandListener2 listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+            private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandListener2)action;
+                this.listener = (CommandAction)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.execute(new Runnable() {
-                    private final CommandListener2 listener;
+                    private final CommandAction listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -345,7 +345,7 @@ public final class ScreenMenuBuilder {
     }
 
     private MenuEntry createStartCommand(StatusMessage status, MainController controller) {
-        CommandListener2 action = new CommandListener2() {
+        CommandAction action = new CommandAction() {
             private final ScreenMenuBuilder owner;
             private final MainController mainController;
             {
@@ -360,16 +360,16 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
-            private final CommandListener2 listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+            private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandListener2)action;
+                this.listener = (CommandAction)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.execute(new Runnable() {
-                    private final CommandListener2 listener;
+                    private final CommandAction listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -384,7 +384,7 @@ public final class ScreenMenuBuilder {
     }
 
     private MenuEntry createDisableCommand(StatusMessage status, CacheListener item) {
-        CommandListener2 action = new CommandListener2() {
+        CommandAction action = new CommandAction() {
             private final ScreenMenuBuilder owner;
             private final CacheListener cacheItem;
             {
@@ -402,16 +402,16 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
-            private final CommandListener2 listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+            private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandListener2)action;
+                this.listener = (CommandAction)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.execute(new Runnable() {
-                    private final CommandListener2 listener;
+                    private final CommandAction listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -429,7 +429,7 @@ public final class ScreenMenuBuilder {
      * Activate ignores the selection and always passes true.
      */
     private MenuEntry createActivateCommand(StatusMessage status, CacheListener item) {
-        CommandListener2 action = new CommandListener2() {
+        CommandAction action = new CommandAction() {
             private final ScreenMenuBuilder owner;
             private final CacheListener cacheItem;
             {
@@ -444,16 +444,16 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
-            private final CommandListener2 listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+            private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandListener2)action;
+                this.listener = (CommandAction)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.execute(new Runnable() {
-                    private final CommandListener2 listener;
+                    private final CommandAction listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -472,7 +472,7 @@ public final class ScreenMenuBuilder {
      */
     private MenuEntry createEditCommand(StatusMessage status, ServerConnection connection,
                                        NodeVisitor visitor, StringUtils resources, final MainController controller) {
-        CommandListener2 action = new CommandListener2() {
+        CommandAction action = new CommandAction() {
             private final MainController mainController;
             private final ServerConnection serverConnection;
             private final NodeVisitor nodeVisitor;
@@ -493,16 +493,16 @@ public final class ScreenMenuBuilder {
                 ScreenMenuBuilder.getStore(this.owner).push(menuScreen);
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
-            private final CommandListener2 listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+            private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandListener2)action;
+                this.listener = (CommandAction)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.execute(new Runnable() {
-                    private final CommandListener2 listener;
+                    private final CommandAction listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -523,7 +523,7 @@ public final class ScreenMenuBuilder {
      */
     private MenuEntry createOpenCommand(StatusMessage status, ServerConnection connection,
                                        StringUtils resources, final MainController controller) {
-        CommandListener2 action = new CommandListener2() {
+        CommandAction action = new CommandAction() {
             private final ServerConnection serverConnection;
             private final MainController mainController;
             private final StringUtils strings;
@@ -556,16 +556,16 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
-            private final CommandListener2 listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+            private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandListener2)action;
+                this.listener = (CommandAction)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.execute(new Runnable() {
-                    private final CommandListener2 listener;
+                    private final CommandAction listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -586,7 +586,7 @@ public final class ScreenMenuBuilder {
     private MenuEntry createRefreshCommand(StatusMessage status, StringUtils resources,
                                           CacheListener item, MainController controller,
                                           CanvasController canvasController) {
-        CommandListener2 action = new CommandListener2() {
+        CommandAction action = new CommandAction() {
             private final StringUtils strings;
             private final CacheListener cacheItem;
             private final MainController mainController;
@@ -620,16 +620,16 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
-            private final CommandListener2 listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+            private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandListener2)action;
+                this.listener = (CommandAction)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.execute(new Runnable() {
-                    private final CommandListener2 listener;
+                    private final CommandAction listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -649,7 +649,7 @@ public final class ScreenMenuBuilder {
      */
     private MenuEntry createViewCommand(StatusMessage status, StringUtils resources,
                                        NodeVisitor visitor, MobileOptions options) {
-        CommandListener2 action = new CommandListener2() {
+        CommandAction action = new CommandAction() {
             private final NodeVisitor nodeVisitor;
             private final MobileOptions mobileOptions;
             private final StringUtils strings;
@@ -668,16 +668,16 @@ public final class ScreenMenuBuilder {
                 ScreenMenuBuilder.getStore(this.owner).push(settingsForm);
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
-            private final CommandListener2 listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+            private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandListener2)action;
+                this.listener = (CommandAction)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.execute(new Runnable() {
-                    private final CommandListener2 listener;
+                    private final CommandAction listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -695,7 +695,7 @@ public final class ScreenMenuBuilder {
      * Opens the about form with its flag fixed to false.
      */
     private MenuEntry createSelectCommand(StatusMessage status, StringUtils resources, MobileOptions options) {
-        CommandListener2 action = new CommandListener2() {
+        CommandAction action = new CommandAction() {
             private final MobileOptions mobileOptions;
             private final StringUtils strings;
             private final ScreenMenuBuilder owner;
@@ -710,16 +710,16 @@ public final class ScreenMenuBuilder {
                 ScreenMenuBuilder.getStore(this.owner).push(aboutForm);
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
-            private final CommandListener2 listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+            private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandListener2)action;
+                this.listener = (CommandAction)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.execute(new Runnable() {
-                    private final CommandListener2 listener;
+                    private final CommandAction listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -738,7 +738,7 @@ public final class ScreenMenuBuilder {
      * the documentation url built from defaultPage, not url directly.
      */
     private MenuEntry createOpenUrlCommand(StatusMessage status, MIDlet midlet, MobileOptions options) {
-        CommandListener2 action = new CommandListener2() {
+        CommandAction action = new CommandAction() {
             private final MobileOptions mobileOptions;
             private final MIDlet midletApp;
             private final ScreenMenuBuilder owner;
@@ -759,16 +759,16 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
-            private final CommandListener2 listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+            private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandListener2)action;
+                this.listener = (CommandAction)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.execute(new Runnable() {
-                    private final CommandListener2 listener;
+                    private final CommandAction listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -783,7 +783,7 @@ public final class ScreenMenuBuilder {
     }
 
     private MenuEntry createResetCommand(StatusMessage status, MainController controller) {
-        CommandListener2 action = new CommandListener2() {
+        CommandAction action = new CommandAction() {
             private final ScreenMenuBuilder owner;
             private final MainController mainController;
             {
@@ -798,16 +798,16 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandListener2() {
-            private final CommandListener2 listener;
+        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+            private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandListener2)action;
+                this.listener = (CommandAction)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.execute(new Runnable() {
-                    private final CommandListener2 listener;
+                    private final CommandAction listener;
                     private final Displayable screen;
                     {
                         this.listener = action;
@@ -826,7 +826,7 @@ public final class ScreenMenuBuilder {
      * so a plain MIDlet still exits.
      */
     private MenuEntry createExitCommand(StatusMessage status, final MIDlet midlet) {
-        CommandListener2 action = new CommandListener2() {
+        CommandAction action = new CommandAction() {
             private final MIDlet midletApp;
             {
                 this.midletApp = midlet;
@@ -840,16 +840,16 @@ public final class ScreenMenuBuilder {
                 this.midletApp.notifyDestroyed();
             }
         };
-        return new DisplayableCommand(status, 7, this.nextCommandId++, new CommandListener2() {
-            private final CommandListener2 listener;
+        return new DisplayableCommand(status, 7, this.nextCommandId++, new CommandAction() {
+            private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandListener2)action;
+                this.listener = (CommandAction)action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
                 this.display.execute(new Runnable() {
-                    private final CommandListener2 listener;
+                    private final CommandAction listener;
                     private final Displayable screen;
                     {
                         this.listener = action;

@@ -37,7 +37,7 @@ public final class SearchForm implements ItemStateListener, ItemListener, Comman
         primaryCommand = ActionCommand.create(
             ResourceKeys.promptsAddAll,
             Command.SCREEN, 1,
-            new CommandListener2() {
+            new CommandAction() {
                 public final void onDisplay(Displayable d) {
                     // Copies every item from the result list into the option list, replacing its
                     // contents.
@@ -49,7 +49,7 @@ public final class SearchForm implements ItemStateListener, ItemListener, Comman
         secondaryCommand = ActionCommand.create(
             ResourceKeys.promptsRemoveAll,
             Command.SCREEN, 1,
-            new CommandListener2() {
+            new CommandAction() {
                 public final void onDisplay(Displayable d) {
                     getOptionList(SearchForm.this).removeAll();
                 }

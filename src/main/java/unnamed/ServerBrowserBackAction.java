@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Back command of the server folder browser.
  */
-public final class ServerBrowserBackAction implements CommandListener2 {
+public final class ServerBrowserBackAction implements CommandAction {
 
 	/**
 	 * Closes the current screen as soon as this listener is notified of a display.

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Run command of the server folder browser.
  */
-public final class ServerBrowserRunAction implements CommandListener2 {
+public final class ServerBrowserRunAction implements CommandAction {
 	
 	/**
 	 * Instantiates a new run action.

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Callback run when a Displayable is shown.
  */
-public interface CommandListener2 {
+public interface CommandAction {
 
   void onDisplay(Displayable source);
 }
