@@ -482,7 +482,7 @@ public class Component {
             return BoundsChecker.getInstance();
       }
  
-      public CursorMover2 getHandler() {
+      public FocusMover getHandler() {
             return null;
       }
  

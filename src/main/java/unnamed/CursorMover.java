@@ -4,7 +4,7 @@ package unnamed;
  * Keyboard navigation between cells of a table layout. The remembered row and column keep the line
  * of travel when moving past cells that span several rows or columns.
  */
-public class CursorMover implements CursorMover2 {
+public class CursorMover implements FocusMover {
     private GridLayout map;
     private int row;
     private int column;

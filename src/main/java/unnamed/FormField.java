@@ -17,7 +17,7 @@ public final class FormField extends Component {
   /**
    * Only kind 5 gets a selection controller, created lazily once; other kinds always return null.
    */
-  public final CursorMover2 createCursor() {
+  public final FocusMover createCursor() {
     if (cursor == null && kind2 == 5) {
       cursor = new SelectionController(this.root);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class KeyNavigator implements CursorMover2
+public class KeyNavigator implements FocusMover
 {
    public static Class classRef;
    /**

@@ -92,7 +92,7 @@ public final class ResizeHandle extends Component
       context.renderer.fillRect(bounds.left, bounds.top, bounds.width, bounds.height); // fill the inner rectangle
    }
 
-   public final CursorMover2 getHandler()
+   public final FocusMover getHandler()
    {
       if (parent != null && parent.kind == 4)
       { // a resize handle of a FormField parent uses the parent's cursor

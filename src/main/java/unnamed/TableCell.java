@@ -253,7 +253,7 @@ public class TableCell extends Component {
         return table.getStyle();
     }
 
-    public final CursorMover2 getHandler() {
+    public final FocusMover getHandler() {
         final GridLayout table = getTable();
         if (table == null) {
             return super.getHandler();

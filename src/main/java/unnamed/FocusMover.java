@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Moves focus in a direction; returns whether the key was consumed.
  */
-public interface CursorMover2 {
+public interface FocusMover {
     public boolean move(int direction, int param);
 }
