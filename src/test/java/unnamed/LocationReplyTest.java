@@ -33,7 +33,7 @@ public class LocationReplyTest {
             }
         };
         ServerConnection connection = new ServerConnection(requests, null, options, new XmlParser2(), dispatcher,
-                new Filter[] {new LogonResponseHandler(new XmlParser2()), location, new ErrorResponseHandler2()});
+                new Filter[] {new LogonResponseHandler(new XmlParser2()), location, new HttpStatusErrorHandler()});
         final Vector sent = new Vector();
         connection.addCallback(new CommandCallback() {
             public void configure(RequestBuilder request) throws CodedException {

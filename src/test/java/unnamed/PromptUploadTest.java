@@ -47,7 +47,7 @@ public class PromptUploadTest {
             }
         };
         ServerConnection connection = new ServerConnection(requests, null, options, new XmlParser2(), visitor,
-                new Filter[] {new ErrorResponseHandler2()});
+                new Filter[] {new HttpStatusErrorHandler()});
 
         final Vector actions = new Vector();
         connection.addCallback(new CommandCallback() {

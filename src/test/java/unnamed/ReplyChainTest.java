@@ -140,9 +140,9 @@ public class ReplyChainTest {
 
     @Test
     public void statusErrorsMapToTheirCodes() throws Exception {
-        assertEquals(1163, codeOf(new ErrorResponseHandler2(), new Reply(403, "text/html", "")));
-        assertEquals(1164, codeOf(new ErrorResponseHandler2(), new Reply(413, "text/html", "")));
-        assertFalse(new ErrorResponseHandler2().accepts(new Reply(500, "text/html", "")));
+        assertEquals(1163, codeOf(new HttpStatusErrorHandler(), new Reply(403, "text/html", "")));
+        assertEquals(1164, codeOf(new HttpStatusErrorHandler(), new Reply(413, "text/html", "")));
+        assertFalse(new HttpStatusErrorHandler().accepts(new Reply(500, "text/html", "")));
 
         assertEquals(1158, codeOf(new ChallengeHandler(), new Reply(401, "text/html", "").header("WWW-Authenticate", "NTLM")));
         assertFalse(new ChallengeHandler().accepts(new Reply(401, "text/html", "").header("WWW-Authenticate", "Basic realm=\"r\"")));

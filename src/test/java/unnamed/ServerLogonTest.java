@@ -66,7 +66,7 @@ public class ServerLogonTest {
         };
         ServerConnection connection = new ServerConnection(requests, null, options, new XmlParser2(), dispatcher,
                 new Filter[] {new LogonResponseHandler(new XmlParser2()), new BasicAuthHandler(new StringUtils(), options, null),
-                        new ErrorResponseHandler2()});
+                        new HttpStatusErrorHandler()});
         connection.addCallback(new CommandCallback() {
             public void configure(RequestBuilder request) throws CodedException {
                 synchronized (actions) {

@@ -26,7 +26,7 @@ import unnamed.DemoLoader;
 import unnamed.Session;
 import unnamed.DataSource;
 import unnamed.Environment;
-import unnamed.ErrorResponseHandler2;
+import unnamed.HttpStatusErrorHandler;
 import unnamed.ErrorRetryHandler;
 import unnamed.Filter;
 import unnamed.FontFactory;
@@ -216,7 +216,7 @@ public class Application extends MIDlet {
                LocationResponseHandler locationHandler = new LocationResponseHandler(controller);
                // The filters are passed in this order, and any precedence among them depends on
                // it.
-               this.pageRouter = new ServerConnection(viewManager, commandQueue, controller, parser, recordStore, new Filter[]{new LogonResponseHandler(parser), camHandler, locationHandler, new BasicAuthHandler(context, controller, navigator), new HttpRedirectHandler(controller), new ErrorRetryHandler(controller, navigator), new ParserFilter(parser), new ChallengeHandler(), new ErrorResponseHandler2()});
+               this.pageRouter = new ServerConnection(viewManager, commandQueue, controller, parser, recordStore, new Filter[]{new LogonResponseHandler(parser), camHandler, locationHandler, new BasicAuthHandler(context, controller, navigator), new HttpRedirectHandler(controller), new ErrorRetryHandler(controller, navigator), new ParserFilter(parser), new ChallengeHandler(), new HttpStatusErrorHandler()});
 
                registry.flush();
                // Session needs pageRouter, so it is built after it; pageRouter.authFilter

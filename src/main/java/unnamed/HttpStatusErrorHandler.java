@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Possible messages from the server.
  */
-public final class ErrorResponseHandler2 implements Filter {
+public final class HttpStatusErrorHandler implements Filter {
 
 	/** The cachedClass. */
 	public static Class cachedClass;
@@ -12,7 +12,7 @@ public final class ErrorResponseHandler2 implements Filter {
         // The class is loaded once, when this class is initialized; a missing class fails
         // initialization with NoClassDefFoundError.
         if ( cachedClass == null ) {
-		    cachedClass = ErrorResponseHandler2.class;
+		    cachedClass = HttpStatusErrorHandler.class;
         }
 	}
 	
