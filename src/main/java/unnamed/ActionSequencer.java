@@ -117,7 +117,7 @@ public class ActionSequencer {
     */
    public final ProjectView createLayer(final String name, int mode, 
          final int positionDelta, int depth, FactoryType renderer,
-         final Filter2 views, final Registry registry) throws CodedException {
+         final BrowserScreen views, final Registry registry) throws CodedException {
       
       synchronized(session.lock) {
          Component focused = null;

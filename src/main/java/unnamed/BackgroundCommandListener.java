@@ -8,16 +8,16 @@ import javax.microedition.lcdui.Displayable;
  */
 public final class BackgroundCommandListener implements CommandAction
 {
-    private final Filter2 owner;
+    private final BrowserScreen owner;
     
-    public BackgroundCommandListener(final Filter2 owner) {
+    public BackgroundCommandListener(final BrowserScreen owner) {
         super();
         this.owner = owner;
     }
     
     @Override
     public final void onDisplay(final Displayable displayable) {
-        Filter2.getWorker(this.owner).execute(new Runnable() {
+        BrowserScreen.getWorker(this.owner).execute(new Runnable() {
             private final BackgroundCommandListener listener;
             
             {
@@ -27,16 +27,16 @@ public final class BackgroundCommandListener implements CommandAction
             @Override
             public final void run() {
                 try {
-                    Filter2.runSave(getOwner(this.listener));
+                    BrowserScreen.runSave(getOwner(this.listener));
                 }
                 catch (Exception ex) {
-                    Filter2.getDisplayManager(getOwner(this.listener)).showError(ex);
+                    BrowserScreen.getDisplayManager(getOwner(this.listener)).showError(ex);
                 }
             }
         });
     }
     
-    public static Filter2 getOwner(final BackgroundCommandListener backgroundCommandListener) {
+    public static BrowserScreen getOwner(final BackgroundCommandListener backgroundCommandListener) {
         return backgroundCommandListener.owner;
     }
 }

@@ -76,7 +76,7 @@ public class HistoryNavigator {
             final int col,
             final int row,
             final FactoryType mode,
-            final Filter2 viewport,
+            final BrowserScreen viewport,
             final int minWidth,
             final Registry registry)
             throws CodedException {
@@ -112,7 +112,7 @@ public class HistoryNavigator {
             final int col,
             final int row,
             final FactoryType factoryType,
-            final Filter2 screen,
+            final BrowserScreen screen,
             final int minWidth,
             final Registry registry)
             throws CodedException {
@@ -225,7 +225,7 @@ public class HistoryNavigator {
             final int depth,
             final int min,
             final FactoryType factoryType,
-            final Filter2 screen,
+            final BrowserScreen screen,
             final int minWidth)
             throws CodedException {
 
@@ -309,7 +309,7 @@ public class HistoryNavigator {
             final int row,
             final int len,
             final FactoryType factoryType,
-            final Filter2 screen,
+            final BrowserScreen screen,
             final int minWidth)
             throws CodedException {
 
@@ -331,7 +331,7 @@ public class HistoryNavigator {
             final int depth,
             final int min,
             final FactoryType factoryType,
-            final Filter2 screen,
+            final BrowserScreen screen,
             final int minWidth)
             throws CodedException {
 
@@ -456,7 +456,7 @@ public class HistoryNavigator {
             final int col,
             final int row,
             final FactoryType factoryType,
-            final Filter2 screen,
+            final BrowserScreen screen,
             final int minWidth,
             final Resolver task)
             throws CodedException {
@@ -642,7 +642,7 @@ public class HistoryNavigator {
             final int depth,
             final int min,
             final FactoryType factoryType,
-            final Filter2 screen,
+            final BrowserScreen screen,
             final int minWidth)
             throws CodedException {
 

@@ -12,7 +12,7 @@ public class ProjectView {
    /** The layout this view belongs to. */
    public final Layout context;
    /** The listener notified by this view. */
-   public Filter2 listener;
+   public BrowserScreen listener;
    /** The device services of this view. */
    public final Session settings;
    /** The storage passed to the layout controller. */
@@ -68,7 +68,7 @@ public class ProjectView {
     * @param settings the device services.
     * @param store the storage.
     */
-   public ProjectView(Layout ua, int index, String pathStr, int priority, int scrollWidth, int scrollHeight, Filter2 listener, Session settings, Storage store) {
+   public ProjectView(Layout ua, int index, String pathStr, int priority, int scrollWidth, int scrollHeight, BrowserScreen listener, Session settings, Storage store) {
 
       this.context = ua;
       this.index = index;

@@ -6,10 +6,10 @@ public final class ResultProvider implements Provider {
   private final int depth;
 
   private final FactoryType renderer;
-  private final Filter2 screen;
+  private final BrowserScreen screen;
   private final int limit;
 
-  public ResultProvider(HistoryNavigator history, int index, int depth, FactoryType renderer, Filter2 screen, int limit) {
+  public ResultProvider(HistoryNavigator history, int index, int depth, FactoryType renderer, BrowserScreen screen, int limit) {
     this.navigator = history;
     this.index = index;
     this.depth = depth;

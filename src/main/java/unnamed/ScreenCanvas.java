@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class ScreenCanvas extends Canvas implements CommandListener
 {
-    private Filter2 game;
+    private BrowserScreen game;
     private MessagePopup messageBox;
     private int mode;
     private ProjectView activeItem;
@@ -20,7 +20,7 @@ public class ScreenCanvas extends Canvas implements CommandListener
     private ImageFactory styles;
     private ObjectCache fonts;
     
-    public ScreenCanvas(final Filter2 game, final ObjectCache fonts, final ImageFactory styles, final TaskScheduler taskScheduler) {
+    public ScreenCanvas(final BrowserScreen game, final ObjectCache fonts, final ImageFactory styles, final TaskScheduler taskScheduler) {
         this.game = game;
         this.styles = styles;
         this.fonts = fonts;

@@ -12,10 +12,10 @@ public final class ScreenProvider
     private final int rowStart;
     private final int flags;
     private final FactoryType layoutInfo;
-    private final Filter2 style;
+    private final BrowserScreen style;
     private final int mode;
 
-    public ScreenProvider(HistoryNavigator source, int rowStart, int colStart, int flags, FactoryType layoutInfo, Filter2 style, int mode)
+    public ScreenProvider(HistoryNavigator source, int rowStart, int colStart, int flags, FactoryType layoutInfo, BrowserScreen style, int mode)
     {
         this.source = source;
         this.rowStart = rowStart;

@@ -176,10 +176,10 @@ public final Dimension getScreenSize()
 public final void openBrowser(ContextStack menuBar )
 throws CodedException
 {
-		Filter2 browser;
+		BrowserScreen browser;
 		// The new browser screen is pushed right away, so it becomes the visible top of the screen
 		// stack.
-		Displayable impl2 = (browser=new Filter2(this.controller, this.recordSource, this.screens, this.options, this.bundle, 
+		Displayable impl2 = (browser=new BrowserScreen(this.controller, this.recordSource, this.screens, this.options, this.bundle, 
 			this.filter, menuBar, this.effect, this.objectCache, this.imageFactory, this.settings, this, 240, this.controller.cacheLimit, this.executor
 		)).getDisplay();
 		this.screens.push(impl2);

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Label keys of the report screen's commands and dialogs, each naming the ResourceKeys entry for
- * what its command does (Filter2 wires the actions).
+ * what its command does (BrowserScreen wires the actions).
  */
 public interface TextKeys
 {
@@ -48,7 +48,7 @@ public interface TextKeys
     String EXTRACT = ResourceKeys.menuFindNext;
     /** Searches the server for the focused item's text. */
     String MENU = ResourceKeys.menuSearch;
-    /** Runs the report again (Filter2.save opens it as the browse list's run does). */
+    /** Runs the report again (BrowserScreen.save opens it as the browse list's run does). */
     String HELP = ResourceKeys.menuRunReport;
     /** The help screen (InfoView). */
     String BOOKMARK = ResourceKeys.menuHelp;

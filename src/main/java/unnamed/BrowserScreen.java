@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
  * Screen controller for a project view: owns the canvas, rebuilds its soft-key commands from the
  * top context's flags, and runs view-changing work on the worker.
  */
-public class Filter2 {
+public class BrowserScreen {
     private final MainController navigator;
     private final RecordSource pageSource;
     private final DataStore displayManager;
@@ -32,7 +32,7 @@ public class Filter2 {
      * Loaded once on first use and reused through classLiteralCache; used as the log tag in
      * handleError.
      */
-    private static final Class selfClass = Filter2.classLiteralCache == null ? (Filter2.classLiteralCache = Filter2.class) : Filter2.classLiteralCache;
+    private static final Class selfClass = BrowserScreen.classLiteralCache == null ? (BrowserScreen.classLiteralCache = BrowserScreen.class) : BrowserScreen.classLiteralCache;
     private Command homeCommand;
     private Command upCommand;
     private Command openCommand;
@@ -61,7 +61,7 @@ public class Filter2 {
     private Command shareCommand;
     private Command settingsCommand;
 
-    public Filter2(final MainController navigator, final RecordSource pageSource, final DataStore displayManager, final MobileOptions link, final StringUtils strings, final NodeVisitor settings, final ContextStack stateStore, final ServerConnection taskRunner, final ObjectCache objectCache, final ImageFactory imageFactory, final TaskScheduler settings2, final Session preferences, final int startMode, final Resolver taskRunner2, final Environment taskExecutor) {
+    public BrowserScreen(final MainController navigator, final RecordSource pageSource, final DataStore displayManager, final MobileOptions link, final StringUtils strings, final NodeVisitor settings, final ContextStack stateStore, final ServerConnection taskRunner, final ObjectCache objectCache, final ImageFactory imageFactory, final TaskScheduler settings2, final Session preferences, final int startMode, final Resolver taskRunner2, final Environment taskExecutor) {
         super();
         this.navigator = navigator;
         this.pageSource = pageSource;
@@ -84,14 +84,14 @@ public class Filter2 {
         // Rebinds the current folder on the worker so the canvas is returned at once, before the
         // folder is ready.
         this.runTask(new ActionTask() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
-            public final void run(final Filter2 filter2, final FactoryType textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen filter2, final FactoryType textRenderer, final int n) throws Exception {
                 setCurrentFolder(this.owner, getStateStore(this.owner).peek().current());
                 // A context pushed with no view yet opens at its stored page.
                 if (getCurrentFolder(this.owner) == null) {
@@ -231,14 +231,14 @@ public class Filter2 {
 
     public final void reload() {
         this.runTask(new ActionTask() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
-            public final void run(final Filter2 filter2, final FactoryType textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen filter2, final FactoryType textRenderer, final int n) throws Exception {
                 setCurrentFolder(this.owner, getStateStore(this.owner).peek().update(textRenderer, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), n));
             }
         });
@@ -268,15 +268,15 @@ public class Filter2 {
     public final void setSelected(final boolean b) {
         this.runTask(new ActionTask() {
             private final boolean value;
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
                 this.value = b;
             }
 
             @Override
-            public final void run(final Filter2 filter2, final FactoryType textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen filter2, final FactoryType textRenderer, final int n) throws Exception {
                 final FileLoadTask task = new FileLoadTask(getStateStore(this.owner).peek(), this.value, textRenderer, n);
                 setCurrentFolder(this.owner, (ProjectView)getTaskRunner(this.owner).resolve(task));
             }
@@ -286,15 +286,15 @@ public class Filter2 {
     public final void setPageSize(final int n) {
         this.runTask(new ActionTask() {
             private final int value;
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
                 this.value = n;
             }
 
             @Override
-            public final void run(final Filter2 filter2, final FactoryType textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen filter2, final FactoryType textRenderer, final int n) throws Exception {
                 final ValueFactory valueFactory = new ValueFactory(getStateStore(this.owner).peek(), textRenderer, this.value, n);
                 setCurrentFolder(this.owner, (ProjectView)getTaskRunner(this.owner).resolve(valueFactory));
             }
@@ -325,10 +325,10 @@ public class Filter2 {
         final SelectionScreen selectionScreen = new SelectionScreen(this.displayManager, this.strings.normalizeText(TextKeys.PAGE_SIZE_TITLE), strings, n2, this.strings.normalizeText(TextKeys.PAGE_SIZE_ACCEPT));
         selectionScreen.listener = new SelectionScreen.Listener() {
             private final int[] values;
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
                 this.values = array;
             }
 
@@ -353,14 +353,14 @@ public class Filter2 {
 
     public final void showInfo() {
         this.runTask(new ActionTask() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
-            public final void run(final Filter2 filter2, final FactoryType textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen filter2, final FactoryType textRenderer, final int n) throws Exception {
                 // A focused mail link is handed to the platform instead of being opened.
                 final String mailUrl = this.owner.getMailUrl();
                 if (mailUrl != null) {
@@ -399,15 +399,15 @@ public class Filter2 {
     public final void applyEffect(final int n) {
         this.runTask(new ActionTask() {
             private final int value;
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
                 this.value = n;
             }
 
             @Override
-            public final void run(final Filter2 filter2, final FactoryType textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen filter2, final FactoryType textRenderer, final int n) throws Exception {
                 setCurrentFolder(this.owner, getStateStore(this.owner).peek().advanceTo(this.value, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n));
             }
         });
@@ -417,16 +417,16 @@ public class Filter2 {
         this.runTask(new ActionTask() {
             private final int valueX;
             private final int valueY;
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
                 this.valueX = dx;
                 this.valueY = dy;
             }
 
             @Override
-            public final void run(final Filter2 filter2, final FactoryType textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen filter2, final FactoryType textRenderer, final int n) throws Exception {
                 setCurrentFolder(this.owner, getStateStore(this.owner).peek().advance(this.valueX, this.valueY, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n));
             }
         });
@@ -435,15 +435,15 @@ public class Filter2 {
     public final void applyLayout(final int n) {
         this.runTask(new ActionTask() {
             private final int value;
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
                 this.value = n;
             }
 
             @Override
-            public final void run(final Filter2 filter2, final FactoryType textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen filter2, final FactoryType textRenderer, final int n) throws Exception {
                 setCurrentFolder(this.owner, getStateStore(this.owner).peek().stepWithIndex(this.value, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n));
             }
         });
@@ -452,15 +452,15 @@ public class Filter2 {
     public final void setAllSelected(final boolean b) {
         this.runTask(new ActionTask() {
             private final boolean value;
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
                 this.value = b;
             }
 
             @Override
-            public final void run(final Filter2 filter2, final FactoryType textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen filter2, final FactoryType textRenderer, final int n) throws Exception {
                 setCurrentFolder(this.owner, getStateStore(this.owner).peek().setStatus(this.value));
             }
         });
@@ -472,10 +472,10 @@ public class Filter2 {
         final int selected = this.stateStore.peek().position;
         final SelectionScreen selectionScreen = new SelectionScreen(this.displayManager, this.strings.normalizeText(TextKeys.SORT_TITLE), 1, count, selected + 1, this.strings.normalizeText(TextKeys.LIST_ACCEPT));
         selectionScreen.listener = new SelectionScreen.Listener() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -543,15 +543,15 @@ public class Filter2 {
                 }
                 this.runTask(new ActionTask() {
                     private final int key;
-                    private final Filter2 owner;
+                    private final BrowserScreen owner;
 
                     {
-                        this.owner = Filter2.this;
+                        this.owner = BrowserScreen.this;
                         this.key = n;
                     }
 
                     @Override
-                    public final void run(final Filter2 filter2, final FactoryType textRenderer, final int n) throws Exception {
+                    public final void run(final BrowserScreen filter2, final FactoryType textRenderer, final int n) throws Exception {
                         setCurrentFolder(this.owner, getStateStore(this.owner).peek().dispatch(this.key, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n, getTaskRunner(this.owner)));
                     }
                 });
@@ -571,7 +571,7 @@ public class Filter2 {
         synchronized (this) {
             final ErrorMapper.ErrorInfo buildErrorInfo = ErrorMapper.buildErrorInfo(exception, this.strings);
             if (buildErrorInfo.details != null) {
-                BufferConfig.log(Filter2.selfClass, 3, new StringBuffer().append("  Details: ").append(buildErrorInfo.details).toString());
+                BufferConfig.log(BrowserScreen.selfClass, 3, new StringBuffer().append("  Details: ").append(buildErrorInfo.details).toString());
             }
             this.mode = 2;
             this.canvas.showMessage(buildErrorInfo.message);
@@ -586,10 +586,10 @@ public class Filter2 {
         }
         final TextEditForm textInput = new TextEditForm(this.displayManager, this.strings, null, this.worker);
         textInput.submitHandler = new SubmitHandler() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             public final void submit(final String s) {
@@ -629,11 +629,11 @@ public class Filter2 {
         }
         final SelectionScreen selectionScreen = new SelectionScreen(this.displayManager, this.strings.normalizeText(TextKeys.MOVE), drillNames, 0, this.strings.normalizeText(TextKeys.LIST_ACCEPT));
         selectionScreen.listener = new SelectionScreen.Listener() {
-            private final Filter2 owner;
-            private final Filter2 owner2;
+            private final BrowserScreen owner;
+            private final BrowserScreen owner2;
 
             {
-                this.owner = (Filter2)(this.owner2 = Filter2.this);
+                this.owner = (BrowserScreen)(this.owner2 = BrowserScreen.this);
             }
 
             @Override
@@ -745,10 +745,10 @@ public class Filter2 {
         }
         final Editor editor = new Editor(this.strings, this.displayManager, passThroughBox.text);
         editor.dialListener = new DialListener() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             public final void dial(final String s) {
@@ -762,10 +762,10 @@ public class Filter2 {
         // Type 2 for home and up, 8 for the rest; the third value is the priority, and
         // resolveCommand copies it to replacements.
         this.homeCommand = ActionCommand.create(TextKeys.HOME, 2, 1, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -774,10 +774,10 @@ public class Filter2 {
             }
         });
         this.upCommand = ActionCommand.create(TextKeys.UP, 2, 2, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -786,10 +786,10 @@ public class Filter2 {
             }
         });
         this.backCommand = ActionCommand.create(TextKeys.BACK, 8, 3, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -798,10 +798,10 @@ public class Filter2 {
             }
         });
         this.openCommand = ActionCommand.create(TextKeys.OPEN, 8, 4, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -810,10 +810,10 @@ public class Filter2 {
             }
         });
         this.copyCommand = ActionCommand.create(TextKeys.COPY, 8, 5, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -822,10 +822,10 @@ public class Filter2 {
             }
         });
         this.pasteCommand = ActionCommand.create(TextKeys.PASTE, 8, 6, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -834,10 +834,10 @@ public class Filter2 {
             }
         });
         this.renameCommand = ActionCommand.create(TextKeys.RENAME, 8, 7, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -846,10 +846,10 @@ public class Filter2 {
             }
         });
         this.deleteCommand = ActionCommand.create(TextKeys.DELETE, 8, 8, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -858,10 +858,10 @@ public class Filter2 {
             }
         });
         this.infoCommand = ActionCommand.create(TextKeys.INFO, 8, 9, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -870,10 +870,10 @@ public class Filter2 {
             }
         });
         this.sortCommand = ActionCommand.create(TextKeys.SORT, 8, 10, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -882,10 +882,10 @@ public class Filter2 {
             }
         });
         this.selectAllCommand = ActionCommand.create(TextKeys.SELECT_ALL, 8, 11, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -894,10 +894,10 @@ public class Filter2 {
             }
         });
         this.filterCommand = ActionCommand.create(TextKeys.FILTER, 8, 12, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -906,10 +906,10 @@ public class Filter2 {
             }
         });
         this.zoomInCommand = ActionCommand.create(TextKeys.ZOOM_IN, 8, 13, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -918,10 +918,10 @@ public class Filter2 {
             }
         });
         this.zoomOutCommand = ActionCommand.create(TextKeys.ZOOM_OUT, 8, 14, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -930,10 +930,10 @@ public class Filter2 {
             }
         });
         this.propertiesCommand = ActionCommand.create(TextKeys.PROPERTIES, 8, 15, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -942,10 +942,10 @@ public class Filter2 {
             }
         });
         this.searchCommand = ActionCommand.create(TextKeys.SEARCH, 8, 16, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -954,10 +954,10 @@ public class Filter2 {
             }
         });
         this.refreshCommand = ActionCommand.create(TextKeys.REFRESH, 8, 17, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -966,10 +966,10 @@ public class Filter2 {
             }
         });
         this.editCommand = ActionCommand.create(TextKeys.EDIT, 8, 18, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -978,10 +978,10 @@ public class Filter2 {
             }
         });
         this.moveCommand = ActionCommand.create(TextKeys.MOVE, 8, 19, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -995,10 +995,10 @@ public class Filter2 {
             }
         });
         this.openWithCommand = ActionCommand.create(TextKeys.OPEN_WITH, 8, 20, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -1012,10 +1012,10 @@ public class Filter2 {
             }
         });
         this.shareCommand = ActionCommand.create(TextKeys.SHARE, 8, 21, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -1029,10 +1029,10 @@ public class Filter2 {
             }
         });
         this.archiveCommand = ActionCommand.create(TextKeys.ARCHIVE, 8, 22, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -1041,10 +1041,10 @@ public class Filter2 {
             }
         });
         this.extractCommand = ActionCommand.create(TextKeys.EXTRACT, 8, 23, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -1053,10 +1053,10 @@ public class Filter2 {
             }
         });
         this.menuCommand = ActionCommand.create(TextKeys.MENU, 8, 24, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -1074,10 +1074,10 @@ public class Filter2 {
         });
         this.helpCommand = ActionCommand.create(TextKeys.HELP, 8, 25, new BackgroundCommandListener(this));
         this.bookmarkCommand = ActionCommand.create(TextKeys.BOOKMARK, 8, 26, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -1087,10 +1087,10 @@ public class Filter2 {
             }
         });
         this.settingsCommand = ActionCommand.create(TextKeys.SETTINGS, 8, 27, new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -1113,10 +1113,10 @@ public class Filter2 {
             return command;
         }
         return ActionCommand.create(itemStyle, 8, command.getPriority(), new CommandAction() {
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
             }
 
             @Override
@@ -1135,10 +1135,10 @@ public class Filter2 {
         this.worker.execute(new Runnable() {
             private final ActionTask taskRef;
             private final FactoryType rendererRef;
-            private final Filter2 owner;
+            private final BrowserScreen owner;
 
             {
-                this.owner = Filter2.this;
+                this.owner = BrowserScreen.this;
                 this.taskRef = task;
                 this.rendererRef = buffer;
             }
@@ -1173,7 +1173,7 @@ public class Filter2 {
     }
 
     /**
-     * Turns a missing class into an error, so a failed lookup fails static setup of Filter2.
+     * Turns a missing class into an error, so a failed lookup fails static setup of BrowserScreen.
      */
     public static Class loadClass(final String s) {
         try {
@@ -1184,79 +1184,79 @@ public class Filter2 {
         }
     }
 
-    public static ProjectView setCurrentFolder(final Filter2 filter2, final ProjectView currentFolder) {
+    public static ProjectView setCurrentFolder(final BrowserScreen filter2, final ProjectView currentFolder) {
         return filter2.currentFolder = currentFolder;
     }
 
-    public static ContextStack getStateStore(final Filter2 filter2) {
+    public static ContextStack getStateStore(final BrowserScreen filter2) {
         return filter2.stateStore;
     }
 
-    public static ProjectView getCurrentFolder(final Filter2 filter2) {
+    public static ProjectView getCurrentFolder(final BrowserScreen filter2) {
         return filter2.currentFolder;
     }
 
-    public static ScreenCanvas getCanvas(final Filter2 filter2) {
+    public static ScreenCanvas getCanvas(final BrowserScreen filter2) {
         return filter2.canvas;
     }
 
-    public static Resolver getTaskRunner(final Filter2 filter2) {
+    public static Resolver getTaskRunner(final BrowserScreen filter2) {
         return filter2.taskRunner;
     }
 
-    public static StringUtils getStrings(final Filter2 filter2) {
+    public static StringUtils getStrings(final BrowserScreen filter2) {
         return filter2.strings;
     }
 
-    public static DataStore getDisplayManager(final Filter2 filter2) {
+    public static DataStore getDisplayManager(final BrowserScreen filter2) {
         return filter2.displayManager;
     }
 
-    public static Session getPreferences(final Filter2 filter2) {
+    public static Session getPreferences(final BrowserScreen filter2) {
         return filter2.preferences;
     }
 
-    public static void triggerPendingError(final Filter2 filter2) {
+    public static void triggerPendingError(final BrowserScreen filter2) {
         filter2.showPendingError();
     }
 
-    public static void runOpenMenu(final Filter2 filter2) throws CodedException {
+    public static void runOpenMenu(final BrowserScreen filter2) throws CodedException {
         filter2.openMenu();
     }
 
-    public static void runMoveUp(final Filter2 filter2) throws CodedException {
+    public static void runMoveUp(final BrowserScreen filter2) throws CodedException {
         filter2.moveUp();
     }
 
-    public static void runMoveDown(final Filter2 filter2) throws CodedException {
+    public static void runMoveDown(final BrowserScreen filter2) throws CodedException {
         filter2.moveDown();
     }
 
-    public static MainController getNavigator(final Filter2 filter2) {
+    public static MainController getNavigator(final BrowserScreen filter2) {
         return filter2.navigator;
     }
 
-    public static ServerConnection getHistory(final Filter2 filter2) {
+    public static ServerConnection getHistory(final BrowserScreen filter2) {
         return filter2.history;
     }
 
-    public static NodeVisitor getSettings(final Filter2 filter2) {
+    public static NodeVisitor getSettings(final BrowserScreen filter2) {
         return filter2.settings;
     }
 
-    public static Environment getWorker(final Filter2 filter2) {
+    public static Environment getWorker(final BrowserScreen filter2) {
         return filter2.worker;
     }
 
-    public static void runSave(final Filter2 filter2) throws Exception {
+    public static void runSave(final BrowserScreen filter2) throws Exception {
         filter2.save();
     }
 
-    public static int getStartMode(final Filter2 filter2) {
+    public static int getStartMode(final BrowserScreen filter2) {
         return filter2.startMode;
     }
 
-    public static int setMode(final Filter2 filter2, final int n) {
+    public static int setMode(final BrowserScreen filter2, final int n) {
         return filter2.mode = n;
     }
 
