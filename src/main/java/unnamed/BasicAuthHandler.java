@@ -63,25 +63,25 @@ public class BasicAuthHandler implements Filter {
       missingInputs = new Vector();
     }
 
-    FormField2[] inputs;
+    LogonFormField[] inputs;
     fields = new Vector();
     if (values.realm != null &&
         values.realm.length() > 0) {
-      fields.addElement(new FormField2(0, messages.formatText(ResourceKeys.logonEnterNetworkCredentials, values.realm), null));
+      fields.addElement(new LogonFormField(0, messages.formatText(ResourceKeys.logonEnterNetworkCredentials, values.realm), null));
     } else {
-      fields.addElement(new FormField2(0, messages.normalizeText(ResourceKeys.logonEnterNetworkCredentials2), null));
+      fields.addElement(new LogonFormField(0, messages.normalizeText(ResourceKeys.logonEnterNetworkCredentials2), null));
     }
 
     // A domain field is added only when the response has a message. That message is the default
     // when no domain is stored.
     if (response.getMessage() != null) {
-      fields.addElement(new FormField2(0, messages.normalizeText(ResourceKeys.logonDomain), null));
+      fields.addElement(new LogonFormField(0, messages.normalizeText(ResourceKeys.logonDomain), null));
       if ((domain = (String)cookies.get("d")) == null ||
           domain.length() == 0) {
         domain = response.getMessage();
       }
 
-      FormField2 field = new FormField2(1, "d", domain);
+      LogonFormField field = new LogonFormField(1, "d", domain);
       fields.addElement(field);
 
       if (missingInputs != null &&
@@ -90,10 +90,10 @@ public class BasicAuthHandler implements Filter {
       }
     }
 
-    fields.addElement(new FormField2(0, messages.normalizeText(ResourceKeys.logonUsername), null));
+    fields.addElement(new LogonFormField(0, messages.normalizeText(ResourceKeys.logonUsername), null));
     username = (String)cookies.get("u");
 
-    FormField2 field = new FormField2(1, "u", username);
+    LogonFormField field = new LogonFormField(1, "u", username);
     fields.addElement(field);
 
     if (missingInputs != null &&
@@ -101,10 +101,10 @@ public class BasicAuthHandler implements Filter {
       missingInputs.addElement(field);
     }
 
-    fields.addElement(new FormField2(0, messages.normalizeText(ResourceKeys.logonPassword), null));
+    fields.addElement(new LogonFormField(0, messages.normalizeText(ResourceKeys.logonPassword), null));
     password = (String)cookies.get("p");
 
-    field = new FormField2(2, "p", password);
+    field = new LogonFormField(2, "p", password);
     fields.addElement(field);
 
     if (missingInputs != null &&
@@ -116,14 +116,14 @@ public class BasicAuthHandler implements Filter {
     // fields listed.
     if (missingInputs != null &&
         !missingInputs.isEmpty()) {
-      inputs = new FormField2[missingInputs.size()];
+      inputs = new LogonFormField[missingInputs.size()];
       missingInputs.copyInto(inputs);
 
       NamedItemList tmp;
       throw (tmp = new NamedItemList(inputs));
     }
 
-    inputs = new FormField2[fields.size()];
+    inputs = new LogonFormField[fields.size()];
     fields.copyInto(inputs);
 
     // With no authenticator, status stays 0 and the stored values are saved back unchanged.

@@ -70,12 +70,12 @@ public class CamResponseHandler implements Filter
             return requestBuilder2;
         }
         if (parser.hasForm()) {
-            final FormField2[] formFields = parser.formFields();
+            final LogonFormField[] formFields = parser.formFields();
             Vector vector = null;
             // The missing-field list is only built without a form handler, because then stored
             // values are the only source of input.
             if (this.formHandler == null) {
-                vector = new Vector<FormField2>();
+                vector = new Vector<LogonFormField>();
             }
             // Stored answers are keyed by the form's field layout, so a form with the same fields
             // and hidden values reuses earlier answers.
@@ -124,7 +124,7 @@ public class CamResponseHandler implements Filter
                 }
             }
             if (vector != null && !vector.isEmpty()) {
-                final FormField2[] missing = new FormField2[vector.size()];
+                final LogonFormField[] missing = new LogonFormField[vector.size()];
                 vector.copyInto(missing);
                 throw new NamedItemList(missing);
             }
@@ -193,7 +193,7 @@ public class CamResponseHandler implements Filter
                         this.sessionStore.save();
                     }
                     final RequestBuilder derive2 = request.derive(requestBuilder.url, 3);
-                    final FormField2[] applyFormFields;
+                    final LogonFormField[] applyFormFields;
                     // Any field still without a value after merging stored answers is reported
                     // instead of posting an incomplete form.
                     if ((applyFormFields = applyFormFields(parser.formFields(), loadCookies, derive2)) != null && applyFormFields.length > 0) {
@@ -238,7 +238,7 @@ public class CamResponseHandler implements Filter
                 }
             }
             else if (parser.link != null && parser.link.length() > 0) {
-                final FormField2[] formFields2 = parser.formFields();
+                final LogonFormField[] formFields2 = parser.formFields();
                 // A link page is followed only if it carries at least one named hidden field,
                 // which is copied as a parameter; otherwise control falls to the page-text checks.
                 final RequestBuilder derive3 = requestBuilder.derive(this.sessionStore.resolveUrl(parser.link), 5);
@@ -278,10 +278,10 @@ public class CamResponseHandler implements Filter
      * Copies field values into the request as parameters and returns fields that had no stored
      * value, or null when none were missing. Hidden fields always use their own value.
      */
-    private static FormField2[] applyFormFields(final FormField2[] array, final Hashtable hashtable, final RequestBuilder requestBuilder) throws CodedException {
-        Vector<FormField2> vector = null;
+    private static LogonFormField[] applyFormFields(final LogonFormField[] array, final Hashtable hashtable, final RequestBuilder requestBuilder) throws CodedException {
+        Vector<LogonFormField> vector = null;
         for (int i = 0; i < array.length; ++i) {
-            final FormField2 formField2 = array[i];
+            final LogonFormField formField2 = array[i];
             final String name;
             if ((name = formField2.name) != null) {
                 String value = null;
@@ -307,7 +307,7 @@ public class CamResponseHandler implements Filter
                         }
                         else {
                             if (vector == null) {
-                                vector = new Vector<FormField2>();
+                                vector = new Vector<LogonFormField>();
                             }
                             vector.addElement(formField2);
                         }
@@ -318,7 +318,7 @@ public class CamResponseHandler implements Filter
                     case 1: {
                         if (value == null) {
                             if (vector == null) {
-                                vector = new Vector<FormField2>();
+                                vector = new Vector<LogonFormField>();
                             }
                             vector.addElement(formField2);
                         }
@@ -334,7 +334,7 @@ public class CamResponseHandler implements Filter
         if (vector == null) {
             return null;
         }
-        final FormField2[] array2 = new FormField2[vector.size()];
+        final LogonFormField[] array2 = new LogonFormField[vector.size()];
         vector.copyInto(array2);
         return array2;
     }
@@ -344,7 +344,7 @@ public class CamResponseHandler implements Filter
      * "(user)(lang=en)". The CAM action field is left out and the result is lower-cased, so the
      * key ignores case.
      */
-    private static String buildFormKey(final FormField2[] array) {
+    private static String buildFormKey(final LogonFormField[] array) {
         final StringBuffer sb = new StringBuffer();
         for (int i = 0; i < array.length; ++i) {
             switch (array[i].type) {

@@ -19,7 +19,7 @@ public final class FieldForm extends Form implements CommandListener
    * becomes the next input's label.
    */
   public FieldForm(ScreenController controller, String title,
-      FormField2[] fields, int optionsFlags)
+      LogonFormField[] fields, int optionsFlags)
   {
     super(title);
     fieldMap = new Hashtable();
@@ -33,7 +33,7 @@ public final class FieldForm extends Form implements CommandListener
     int ptr;
     String prefix = null;
     for (ptr = 0; ptr < fields.length; ptr++) {
-      FormField2 f = fields[ptr];
+      LogonFormField f = fields[ptr];
       switch (f.type) {
         case 0: {
           // A label that matches the form title is skipped so it is not shown twice.

@@ -28,7 +28,7 @@ public final class FormPage {
     private final StringBuffer title = new StringBuffer();
     private StringBuffer optionText;
     private StringBuffer labelText;
-    private FormField2 select;
+    private LogonFormField select;
     private Vector options;
     private int formCount;
     private boolean inForm;
@@ -81,14 +81,14 @@ public final class FormPage {
                 return;
             }
             flushLabel();
-            fields.addElement(new FormField2(kind, fieldName, value));
+            fields.addElement(new LogonFormField(kind, fieldName, value));
             if (kind == 3 && fieldName.equalsIgnoreCase("h_CAM_action") && value != null
                     && (value.toLowerCase().startsWith("logoff") || value.toLowerCase().startsWith("logout"))) {
                 logout = true;
             }
         } else if (inForm && name.equals("select")) {
             flushLabel();
-            select = new FormField2(4, (String) attributes.get("name"), null);
+            select = new LogonFormField(4, (String) attributes.get("name"), null);
             options = new Vector();
         } else if (select != null && name.equals("option")) {
             endOption();
@@ -183,7 +183,7 @@ public final class FormPage {
         if (labelText != null) {
             String label = collapse(labelText.toString());
             if (label.length() > 0) {
-                fields.addElement(new FormField2(0, label, null));
+                fields.addElement(new LogonFormField(0, label, null));
             }
             labelText = null;
         }
@@ -221,7 +221,7 @@ public final class FormPage {
      */
     public final boolean hasForm() {
         for (int i = 0; i < fields.size(); i++) {
-            int type = ((FormField2) fields.elementAt(i)).type;
+            int type = ((LogonFormField) fields.elementAt(i)).type;
             if (type == 1 || type == 2 || type == 4) {
                 return true;
             }
@@ -233,8 +233,8 @@ public final class FormPage {
      * A new array on each call over the same fields, so the values the user enters into one
      * array's fields are seen through every other.
      */
-    public final FormField2[] formFields() {
-        FormField2[] copy = new FormField2[fields.size()];
+    public final LogonFormField[] formFields() {
+        LogonFormField[] copy = new LogonFormField[fields.size()];
         fields.copyInto(copy);
         return copy;
     }

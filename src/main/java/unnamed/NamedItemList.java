@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class NamedItemList extends CodedException {
-    public NamedItemList(FormField2[] items) {
+    public NamedItemList(LogonFormField[] items) {
         // Passes the names both as an array and as one joined string. No items give an empty array
         // and an empty string.
         super(1142, namesOf(items), joinNames(items));
     }
 
-    private static String[] namesOf(FormField2[] items) {
+    private static String[] namesOf(LogonFormField[] items) {
         String[] names = new String[items.length];
 
         for (int i = 0; i < items.length; i++) {
@@ -17,7 +17,7 @@ public final class NamedItemList extends CodedException {
         return names;
     }
 
-    private static String joinNames(FormField2[] items) {
+    private static String joinNames(LogonFormField[] items) {
         StringBuffer sb = new StringBuffer();
 
         String separator = "";

@@ -15,7 +15,7 @@ public class RetryingLoader {
     /**
      * Returns whatever the controller stored in result while the form was shown.
      */
-    public final int sendRequest(String name, FormField2[] fields, int index) throws CodedException {
+    public final int sendRequest(String name, LogonFormField[] fields, int index) throws CodedException {
         FieldForm form = new FieldForm(connector, name, fields, index);
         connector.showForm(form);
         return result;

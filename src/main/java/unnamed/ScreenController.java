@@ -56,7 +56,7 @@ public final class ScreenController {
     private static void copyValues(FieldForm form) {
         for (Enumeration items = form.fieldMap.keys(); items.hasMoreElements();) {
             Object item = items.nextElement();
-            FormField2 field = (FormField2) form.fieldMap.get(item);
+            LogonFormField field = (LogonFormField) form.fieldMap.get(item);
             if (item instanceof TextField) {
                 field.value = ((TextField) item).getString();
             } else if (item instanceof ChoiceGroup) {

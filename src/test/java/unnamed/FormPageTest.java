@@ -31,7 +31,7 @@ public class FormPageTest {
         assertEquals("/cgi/gw", page.link);
         assertFalse(page.logout);
         assertNull(page.redirect);
-        FormField2[] fields = page.formFields();
+        LogonFormField[] fields = page.formFields();
         String shape = "";
         for (int i = 0; i < fields.length; i++) {
             shape += fields[i].type + ":" + fields[i].name + "=" + fields[i].value + " ";

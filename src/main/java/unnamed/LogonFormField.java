@@ -4,7 +4,7 @@ package unnamed;
  * Parsed HTML form field. The type codes are those used by the handlers: 1 and 2 text entry, 3
  * hidden, 4 choice.
  */
-public final class FormField2
+public final class LogonFormField
 {
     public String name;
     public int selectedIndex;
@@ -12,7 +12,7 @@ public final class FormField2
     public ChoiceOption[] options;
     public int type;
     
-    public FormField2(final int type, final String name, final String value) {
+    public LogonFormField(final int type, final String name, final String value) {
         this.type = type;
         this.name = name;
         this.value = value;
