@@ -73,7 +73,7 @@ public final class FieldEditorPanel
     }
 
     case 4: {
-      editor = new FormField3(form, (PDataSourcePrompt)owner,
+      editor = new SignOnField(form, (PDataSourcePrompt)owner,
         strings);
       break;
     }

@@ -68,7 +68,7 @@ public final class PromptPage {
             else
                 host = new DateFieldItem(editorForm, box);
         } else {
-            host = new FormField3(editorForm, (PDataSourcePrompt) param, strings);
+            host = new SignOnField(editorForm, (PDataSourcePrompt) param, strings);
         }
         final ButtonItem[] button = new ButtonItem[1];
         button[0] = new ButtonItem(host, navigator, param, new Runnable() {

@@ -85,7 +85,7 @@ public class PromptsTest {
         PromptParam signOn = parse("<response status=\"success\"><rds:describePrompts xmlns:rds=\"urn:x\"><rds:prompts>"
                 + "<rds:PDataSource><rds:name>SalesDB</rds:name><rds:required>true</rds:required><rds:signon><rds:name>Sales</rds:name>"
                 + "</rds:signon></rds:PDataSource></rds:prompts></rds:describePrompts></response>").getElements()[0];
-        // FormField3's value when its sign-on popup is left at the empty entry.
+        // SignOnField's value when its sign-on popup is left at the empty entry.
         assertEquals(1404, code(signOn, null));
         prompts[0].required = false;
         assertEquals(0, code(prompts[0], ""));

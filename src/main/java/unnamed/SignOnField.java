@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
-public final class FormField3 extends BaseScreen 
+public final class SignOnField extends BaseScreen 
 {
 	private StringItem labelItem;
 	private ChoiceGroup choiceGroup;
@@ -18,7 +18,7 @@ public final class FormField3 extends BaseScreen
 	 * Shows a title label, then either a popup of the source's names or a user ID and password
 	 * pair when the source has no names.
 	 */
-	public FormField3(Form owner, PDataSourcePrompt source, StringUtils strings) 
+	public SignOnField(Form owner, PDataSourcePrompt source, StringUtils strings) 
 	{
 		super();
 		this.labelItem = new StringItem(strings.normalizeText(ResourceKeys.promptsSelectSignOnTitle), "");
