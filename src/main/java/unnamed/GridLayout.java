@@ -17,7 +17,7 @@ public class GridLayout extends Component {
 
     
     /** Aktueller Layouter, waehrend der Elemente eingelesen werden */
-    private GridLayout2 layouter;
+    private GridBuilder layouter;
     
     /** Spaltenbreiten */
     private Vector columns;
@@ -264,7 +264,7 @@ public class GridLayout extends Component {
      */
     public final void prepareLayout() throws CodedException {
         if (layouter == null) {
-            layouter = new GridLayout2(this);
+            layouter = new GridBuilder(this);
         }
         layouter.newRow();
     }
@@ -274,7 +274,7 @@ public class GridLayout extends Component {
      */
     public final TableCell layoutFor(final TableCell tablecell) {
         if (layouter == null) {
-            layouter = new GridLayout2(this);
+            layouter = new GridBuilder(this);
         }
         return layouter.addCell(tablecell);
     }
@@ -288,7 +288,7 @@ public class GridLayout extends Component {
         super.setEndPos(end);
         
         if (layouter == null) {
-            layouter = new GridLayout2(this);
+            layouter = new GridBuilder(this);
         }
 
         layouter.layout();

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Collects cells row by row, then places them on a grid, fixes spans and splits them into four
  * boxes around the container's fixed rows and columns.
  */
-public class GridLayout2 {
+public class GridBuilder {
 
     private GridLayout container;
     public ContainerBox topLeft;
@@ -16,7 +16,7 @@ public class GridLayout2 {
     private Vector rows;
     private Dimension size;
 
-    public GridLayout2(GridLayout layout2) {
+    public GridBuilder(GridLayout layout2) {
         container = layout2;
         rows = new Vector();
     }
@@ -447,7 +447,7 @@ public class GridLayout2 {
     {
         if (classRef == null)
         {
-            classRef = GridLayout2.class;
+            classRef = GridBuilder.class;
         }
     }
 }
