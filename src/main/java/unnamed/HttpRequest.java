@@ -114,7 +114,7 @@ public class HttpRequest extends RequestBuilder
             // Forces the request to be sent and the status read, so I/O failures surface here as
             // code 1102.
             connection.getResponseCode();
-            return new HttpResponse2(connection);
+            return new HttpConnectionResponse(connection);
         }
         catch(ConnectionNotFoundException connectionnotfoundexception)
         {

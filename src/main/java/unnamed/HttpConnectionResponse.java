@@ -13,7 +13,7 @@ import javax.microedition.io.InputConnection;
  * Wraps an HttpConnection. Set-Cookie values and Content-Length are read once in the constructor;
  * the body stream opens only on first use.
  */
-public class HttpResponse2 implements HttpResponse {
+public class HttpConnectionResponse implements HttpResponse {
 
     private final HttpConnection connection;
     private final String[] cookies;
@@ -23,7 +23,7 @@ public class HttpResponse2 implements HttpResponse {
     private String charset;
     public static Class cachedClass;
 
-    public HttpResponse2(HttpConnection connection) throws CodedException
+    public HttpConnectionResponse(HttpConnection connection) throws CodedException
     {
         // -1 means the length is absent or not a number; openStream2 then marks 512 bytes.
         this.contentLength = -1;
@@ -174,8 +174,8 @@ public class HttpResponse2 implements HttpResponse {
 
     static {
         // Runs once per class initialization; a missing class fails as NoClassDefFoundError.
-        if (HttpResponse2.cachedClass == null) {
-            HttpResponse2.cachedClass = HttpResponse2.class;
+        if (HttpConnectionResponse.cachedClass == null) {
+            HttpConnectionResponse.cachedClass = HttpConnectionResponse.class;
         }
     }
 }
