@@ -523,7 +523,7 @@ public class Component {
             else {
                   scale = layoutContext.scale;
             }
-            BitmapImage scaled = ImageScaler2.renderScaled(this, layoutContext, computeDimension(this.getEffectiveBounds().width, (double)scale), computeDimension(this.getEffectiveBounds().height, (double)scale));
+            BitmapImage scaled = ComponentScaler.renderScaled(this, layoutContext, computeDimension(this.getEffectiveBounds().width, (double)scale), computeDimension(this.getEffectiveBounds().height, (double)scale));
             return scaled;
       }
  

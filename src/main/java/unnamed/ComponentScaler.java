@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Renders a component off-screen at its own size, then scales the result to the requested size.
  */
-public class ImageScaler2
+public class ComponentScaler
 {
     public static BitmapImage renderScaled(final Component component, final LayoutContext layoutContext, final int n, final int n2) throws CodedException {
         // A non-positive target size yields a 1x1 image rather than an error.
