@@ -95,7 +95,7 @@ public final class LocationResponseHandler implements Filter {
 		
 	}
 	
-	public LocationProvider2 locationSource;
+	public DeviceLocation locationSource;
 	public Session resolver;
 	private final MobileOptions settings;
 	

@@ -13,8 +13,8 @@ public class LocationWarmUpTask implements Runnable {
   private final MobileOptions session;
   /** A Session delegate asking for positioning consent */
   private final Session positioner;
-  /** A LocationProvider2 used in needing to warm-up */
-  private final LocationProvider2 requester;
+  /** A DeviceLocation used in needing to warm-up */
+  private final DeviceLocation requester;
   /** A StringUtils used in needing to warm-up */
   private final StringUtils preferences;
   
@@ -22,10 +22,10 @@ public class LocationWarmUpTask implements Runnable {
    * Constructor
    * @param session the shared application settings
    * @param positioner a Session delegate asking for positioning consent
-   * @param requester a LocationProvider2 used in needing to warm-up
+   * @param requester a DeviceLocation used in needing to warm-up
    * @param preferences a StringUtils used in needing to warm-up
    */
-  public LocationWarmUpTask(MobileOptions session, Session positioner, LocationProvider2 requester, StringUtils preferences){
+  public LocationWarmUpTask(MobileOptions session, Session positioner, DeviceLocation requester, StringUtils preferences){
     this.session = session;
     this.positioner = positioner;
     this.requester = requester;

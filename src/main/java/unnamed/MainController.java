@@ -26,7 +26,7 @@ public final class MainController {
     private final Environment environment;
     private final StringUtils strings;
     /** The device position, which the location reply handler and the menus use. */
-    public final LocationProvider2 session;
+    public final DeviceLocation session;
     private Storage storage = Storage.EMPTY;
     private Layout shown;
 
@@ -43,7 +43,7 @@ public final class MainController {
         this.store = store;
         this.environment = environment;
         this.strings = strings;
-        this.session = new LocationProvider2(device, options, strings, environment);
+        this.session = new DeviceLocation(device, options, strings, environment);
         visitor.visit(this.session);
         options.optionsListener = this;
     }

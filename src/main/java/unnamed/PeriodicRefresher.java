@@ -12,7 +12,7 @@ public final class PeriodicRefresher {
     public PeriodicRefresher(Environment scheduler,
 			     MobileOptions config,
 			     Session d,
-			     LocationProvider2 locationService,
+			     DeviceLocation locationService,
 			     StringUtils s)
     {
 	this.request = new LocationWarmUpTask(config, d, locationService, s);

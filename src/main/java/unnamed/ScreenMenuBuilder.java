@@ -20,7 +20,7 @@ public final class ScreenMenuBuilder {
     private final StringUtils resources;
     private final RetryingLoader settings;
     private final Session session;
-    private final LocationProvider2 config;
+    private final DeviceLocation config;
     /**
      * Command ids are handed out in registration order starting at 1, so reordering the register
      * calls below changes the id each command gets.
@@ -32,7 +32,7 @@ public final class ScreenMenuBuilder {
                           CanvasController canvasController, CacheListener cacheListener,
                           MobileOptions options, NodeVisitor visitor,
                           DataStore store, RetryingLoader settings,
-                          Session session, LocationProvider2 config) {
+                          Session session, DeviceLocation config) {
         // Set before any create call runs, because each create call reads and increments it; the
         // first registered command gets id 1.
         this.nextCommandId = 1;
@@ -112,7 +112,7 @@ public final class ScreenMenuBuilder {
                                       CanvasController canvasController, CacheListener cacheListener,
                                       MobileOptions options, NodeVisitor visitor,
                                       DataStore store, RetryingLoader settings,
-                                      Session session, LocationProvider2 config) {
+                                      Session session, DeviceLocation config) {
         ScreenMenuBuilder builder = new ScreenMenuBuilder(midlet, display, connection,
             resources, controller, canvasController, cacheListener, options, visitor,
             store, settings, session, config);
@@ -891,7 +891,7 @@ public final class ScreenMenuBuilder {
         return builder.session;
     }
 
-    public static LocationProvider2 getConfig(ScreenMenuBuilder builder) {
+    public static DeviceLocation getConfig(ScreenMenuBuilder builder) {
         return builder.config;
     }
 }

@@ -16,7 +16,7 @@ public class SettingsForm extends Form
 {
   private final NodeVisitor visitor;
   private final Session deviceServices;
-  private final LocationProvider2 locationProvider;
+  private final DeviceLocation locationProvider;
   private MobileOptions options;
   private StringUtils strings;
   private final DataStore screens;
@@ -43,7 +43,7 @@ public class SettingsForm extends Form
     }
   }
 
-  public SettingsForm(final DataStore navigator, final NodeVisitor visitor, final MobileOptions options, final StringUtils normalizer, final Session deviceServices, final LocationProvider2 locationProvider)
+  public SettingsForm(final DataStore navigator, final NodeVisitor visitor, final MobileOptions options, final StringUtils normalizer, final Session deviceServices, final DeviceLocation locationProvider)
   {
     super("");
     screens = navigator;

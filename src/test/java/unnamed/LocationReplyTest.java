@@ -26,7 +26,7 @@ public class LocationReplyTest {
         options.refreshMode = locationMode;
         LocationResponseHandler location = new LocationResponseHandler(options);
         Session device = new Session(null, null, options, strings, null, null, null, null, dispatcher, null);
-        location.locationSource = new LocationProvider2(device, options, strings, null);
+        location.locationSource = new DeviceLocation(device, options, strings, null);
         ServiceRequest requests = new ServiceRequest(options, null) {
             public RequestBuilder executeWith(int mode, RequestUrl url) throws CodedException {
                 return new HttpRequest(mode, url);

@@ -5,13 +5,13 @@ package unnamed;
  * the location option, a fix taken through LocationService, and the GPS warm-up, rescheduled when
  * the options or the server's settings change.
  */
-public final class LocationProvider2 implements EventListener {
+public final class DeviceLocation implements EventListener {
    private final Session device;
    private final MobileOptions options;
    private final PeriodicRefresher refresher;
    private LocationService service;
 
-   public LocationProvider2(Session device, MobileOptions options, StringUtils strings, Environment scheduler) {
+   public DeviceLocation(Session device, MobileOptions options, StringUtils strings, Environment scheduler) {
       this.device = device;
       this.options = options;
       this.refresher = new PeriodicRefresher(scheduler, options, device, this, strings);
