@@ -14,7 +14,7 @@ public class ServerConnection {
     public ItemFilter authFilter;
     private CommandCallback[] filters = null;
     public CookieJar cookieJar = CookieJar.EMPTY;
-    public SelectionListener2 encoder = SelectionListener2.NONE;
+    public ReplyListener encoder = ReplyListener.NONE;
     public ExpiryTimer onDone = null;
     private NoOpCallback state = NoOpCallback.EMPTY;
     public int failureState = 0;
@@ -70,7 +70,7 @@ public class ServerConnection {
      * the next-call delay schedules the next poll of the settings, and the inbox ids are
      * synchronised in the background, one sync at a time.
      */
-    private final class ServerListener implements SelectionListener2 {
+    private final class ServerListener implements ReplyListener {
         public void onQuery(SettingsReader reader) {
             eventManager.visit(new UiTask(ServerConnection.this, 8, reader));
         }

@@ -170,7 +170,7 @@ public class ReplyChainTest {
     @Test
     public void successReplyHandsSettingsPollDelayAndInboxToTheListener() throws Exception {
         final Object[] seen = new Object[3];
-        SelectionListener2 listener = new SelectionListener2() {
+        ReplyListener listener = new ReplyListener() {
             public void setSelection(int seconds) {
                 seen[0] = new Integer(seconds);
             }

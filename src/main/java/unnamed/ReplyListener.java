@@ -1,10 +1,10 @@
 package unnamed;
 
-public interface SelectionListener2 {
+public interface ReplyListener {
   /**
    * No-op listener for callers that need no selection events.
    */
-  SelectionListener2 NONE = new SelectionListener2() {
+  ReplyListener NONE = new ReplyListener() {
     public void onQuery(SettingsReader reader) {
     }
     public void onItem(IntArraySet items) {
