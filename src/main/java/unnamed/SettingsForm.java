@@ -144,7 +144,7 @@ public class SettingsForm extends Form
       screens.pop();
       saveSettings();
     } else if (command == advancedCommand) {
-      SettingsForm2 form = new SettingsForm2(screens, options, strings, visitor);
+      AdvancedSettingsForm form = new AdvancedSettingsForm(screens, options, strings, visitor);
       screens.push(form);
     }
   }

@@ -20,7 +20,7 @@ public class LogLevelTest {
         ConsoleLogger logger = new ConsoleLogger(bus, new PrintStream(out), 0, null);
         MobileOptions options = new MobileOptions(bus, new StringUtils(), new RecordStoreAccess(), MobileOptions.fileName);
 
-        options.format = 2; // Warning, as SettingsForm2 sets it
+        options.format = 2; // Warning, as AdvancedSettingsForm sets it
         bus.visit(new UiTask(this, 11, options));
         while (logger.isLoggable(1)) {
             Thread.sleep(10);

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.TextField;
 /**
  * Настройки.
  */
-public class SettingsForm2 extends Form implements CommandListener, ItemStateListener {
+public class AdvancedSettingsForm extends Form implements CommandListener, ItemStateListener {
 
     private MobileOptions settings;
     private StringUtils localizer;
@@ -28,7 +28,7 @@ public class SettingsForm2 extends Form implements CommandListener, ItemStateLis
     private NodeVisitor dispatcher;
     private boolean changed;
 
-    public SettingsForm2(DataStore navigator, MobileOptions settings, StringUtils localizer, NodeVisitor dispatcher) {
+    public AdvancedSettingsForm(DataStore navigator, MobileOptions settings, StringUtils localizer, NodeVisitor dispatcher) {
 
         super("");
         this.navigator = navigator;
@@ -187,6 +187,6 @@ public class SettingsForm2 extends Form implements CommandListener, ItemStateLis
     static {
         // Resolves the class at load time; a missing class fails class initialization with
         // NoClassDefFoundError.
-        classRef = classRef == null ? SettingsForm2.class : classRef;
+        classRef = classRef == null ? AdvancedSettingsForm.class : classRef;
     }
 }
