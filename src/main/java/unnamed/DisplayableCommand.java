@@ -38,8 +38,8 @@ public final class DisplayableCommand extends MenuEntry implements Binding
         if (o instanceof Viewport) {
             return ((Viewport)o).getCanvas();
         }
-        if (o instanceof ValueSupplier2) {
-            return ((ValueSupplier2)o).get();
+        if (o instanceof CanvasSupplier) {
+            return ((CanvasSupplier)o).get();
         }
         return null;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 /** Supplies an element canvas.
  */
-public interface ValueSupplier2 {
+public interface CanvasSupplier {
     
     /**
      * Returns the canvas for the caller to draw on.
