@@ -13,12 +13,12 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public final class ChunkedResponseHandler implements Filter
 {
-   private final XmlParser2 connection;
+   private final XmlParserFactory connection;
 
    public int requestId;
    public int requestLength;
 
-   public ChunkedResponseHandler(XmlParser2 connection)
+   public ChunkedResponseHandler(XmlParserFactory connection)
    {
       this.connection = connection;
    }

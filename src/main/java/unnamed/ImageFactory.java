@@ -18,7 +18,7 @@ public class ImageFactory {
   /**
    * None of the arguments are used or kept.
    */
-  public ImageFactory(XmlParser2 parser, Environment targets, int ranks, MobileOptions options) {
+  public ImageFactory(XmlParserFactory parser, Environment targets, int ranks, MobileOptions options) {
 
   }
 

@@ -11,7 +11,7 @@ import org.xml.sax.SAXException;
  */
 public final class LogonResponseHandler implements Filter
 {
-    private final XmlParser2 responseSource;
+    private final XmlParserFactory responseSource;
     private final ErrorResponseHandler xmlParser;
 
     /**
@@ -20,7 +20,7 @@ public final class LogonResponseHandler implements Filter
      * @param responseSource -
      *            the XML response handler.
      */
-    public LogonResponseHandler(XmlParser2 responseSource)
+    public LogonResponseHandler(XmlParserFactory responseSource)
     {
         this.responseSource = responseSource;
         this.xmlParser = new ErrorResponseHandler();

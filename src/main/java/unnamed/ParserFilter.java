@@ -9,9 +9,9 @@ import org.xml.sax.SAXException;
  * code 1152 with the fault code as parameter and the fault string as message.
  */
 public final class ParserFilter implements Filter {
-    private final XmlParser2 transport;
+    private final XmlParserFactory transport;
 
-    public ParserFilter(XmlParser2 transport) {
+    public ParserFilter(XmlParserFactory transport) {
         this.transport = transport;
     }
 

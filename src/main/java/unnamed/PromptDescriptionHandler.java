@@ -9,7 +9,7 @@ import org.xml.sax.SAXException;
  * and keeps the result in promptDescription.
  */
 public final class PromptDescriptionHandler implements Filter {
-    private final XmlParser2 connection;
+    private final XmlParserFactory connection;
     private final PromptsXmlHandler xmlHandler;
     public Template promptDescription;
     public static Class classRef;
@@ -20,7 +20,7 @@ public final class PromptDescriptionHandler implements Filter {
         }
     }
     
-    public PromptDescriptionHandler(XmlParser2 connection) {
+    public PromptDescriptionHandler(XmlParserFactory connection) {
         this.connection = connection;
         xmlHandler = new PromptsXmlHandler();
     }

@@ -13,7 +13,7 @@ import org.xml.sax.SAXException;
  */
 public class PromptResponseHandler implements Filter {
 
-    private final XmlParser2 transport;
+    private final XmlParserFactory transport;
     private final ItemFilter validator;
 
     private final PromptsXmlHandler parser;
@@ -28,7 +28,7 @@ public class PromptResponseHandler implements Filter {
 
     public static Class handlerClass;
 
-    public PromptResponseHandler(XmlParser2 transport, ItemFilter validator,
+    public PromptResponseHandler(XmlParserFactory transport, ItemFilter validator,
             ServerConnection chunkStore, MobileOptions config) {
         this.transport = transport;
         this.validator = validator;

@@ -7,9 +7,9 @@ public class ServerConnection {
 
     private final ServiceRequest connectionFactory;
     private final MobileOptions sessionStore;
-    private final XmlParser2 eventBus;
+    private final XmlParserFactory eventBus;
     private final NodeVisitor eventManager;
-    private final XmlParser2 eventSink;
+    private final XmlParserFactory eventSink;
     private final Filter[] handlers;
     public ItemFilter authFilter;
     private CommandCallback[] filters = null;
@@ -20,7 +20,7 @@ public class ServerConnection {
     public int failureState = 0;
     private boolean loggedOn = false;
 
-    public ServerConnection(ServiceRequest connectionFactory, ImageFactory imageFactory, MobileOptions sessionStore, XmlParser2 eventBus,
+    public ServerConnection(ServiceRequest connectionFactory, ImageFactory imageFactory, MobileOptions sessionStore, XmlParserFactory eventBus,
                             NodeVisitor eventManager, Filter[] handlers, ItemFilter authFilter) {
         if (eventManager == null) {
             throw new IllegalArgumentException("eventManager can't be null");
@@ -133,7 +133,7 @@ public class ServerConnection {
         thread.start();
     }
 
-    public ServerConnection(ServiceRequest connectionFactory, ImageFactory imageFactory, MobileOptions sessionStore, XmlParser2 eventBus,
+    public ServerConnection(ServiceRequest connectionFactory, ImageFactory imageFactory, MobileOptions sessionStore, XmlParserFactory eventBus,
                             NodeVisitor eventManager, Filter[] handlers) {
         this(connectionFactory, imageFactory, sessionStore, eventBus, eventManager, handlers, null);
     }

@@ -10,7 +10,7 @@ import org.xml.sax.SAXException;
  */
 public class TreeResponseHandler implements Filter {
 
-    public TreeResponseHandler(TreeNode treenode, XmlParser2 xmlparser2) {
+    public TreeResponseHandler(TreeNode treenode, XmlParserFactory xmlparser2) {
         factory = xmlparser2;
         parser = new PromptOptionsHandler(treenode);
     }
@@ -38,7 +38,7 @@ public class TreeResponseHandler implements Filter {
         return null;
     }
 
-    private final XmlParser2 factory;
+    private final XmlParserFactory factory;
     private final PromptOptionsHandler parser;
 
 }

@@ -7,7 +7,7 @@ import org.xml.sax.SAXException;
 
 public class XmlResponseHandler implements Filter {
     private final ReplyListener responseSink;
-    private final XmlParser2 transport;
+    private final XmlParserFactory transport;
     private final ResponseParser xmlParser;
     public static Class clazz;
 
@@ -18,7 +18,7 @@ public class XmlResponseHandler implements Filter {
     }
     
     
-    public XmlResponseHandler(ReplyListener responseSink, XmlParser2 transport, ResponseParser xmlParser) {
+    public XmlResponseHandler(ReplyListener responseSink, XmlParserFactory transport, ResponseParser xmlParser) {
 		this.transport = transport;
 		this.xmlParser = xmlParser;
         	this.responseSink = responseSink;

@@ -124,7 +124,7 @@ public class InboxRulesTest {
         options.setUrl("http://127.0.0.1:" + port + "/mobile/", false);
         options.maxMessageSize = 4000;
         ServerConnection connection = new ServerConnection(new ViewManagerImpl(options, null), null, options,
-                new XmlParser2(), visitor, new Filter[0]);
+                new XmlParserFactory(), visitor, new Filter[0]);
         SyncCache inbox = new SyncCache(connection, null,
                 new RecordStorage(RecordStoreManager.INSTANCE, MainController.inboxOwner, null), visitor, null, options);
         // the server inbox that the logon reply lists is synchronised on its own thread: left out here

@@ -32,8 +32,8 @@ public class LocationReplyTest {
                 return new HttpRequest(mode, url);
             }
         };
-        ServerConnection connection = new ServerConnection(requests, null, options, new XmlParser2(), dispatcher,
-                new Filter[] {new LogonResponseHandler(new XmlParser2()), location, new HttpStatusErrorHandler()});
+        ServerConnection connection = new ServerConnection(requests, null, options, new XmlParserFactory(), dispatcher,
+                new Filter[] {new LogonResponseHandler(new XmlParserFactory()), location, new HttpStatusErrorHandler()});
         final Vector sent = new Vector();
         connection.addCallback(new CommandCallback() {
             public void configure(RequestBuilder request) throws CodedException {

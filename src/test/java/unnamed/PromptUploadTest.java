@@ -46,7 +46,7 @@ public class PromptUploadTest {
                 return new HttpRequest(mode, url);
             }
         };
-        ServerConnection connection = new ServerConnection(requests, null, options, new XmlParser2(), visitor,
+        ServerConnection connection = new ServerConnection(requests, null, options, new XmlParserFactory(), visitor,
                 new Filter[] {new HttpStatusErrorHandler()});
 
         final Vector actions = new Vector();

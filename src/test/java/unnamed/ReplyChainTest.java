@@ -118,7 +118,7 @@ public class ReplyChainTest {
 
     @Test
     public void logonAsFailureIsRetriedWithLogonAsAndOtherFailuresAreThrown() throws Exception {
-        LogonResponseHandler handler = new LogonResponseHandler(new XmlParser2());
+        LogonResponseHandler handler = new LogonResponseHandler(new XmlParserFactory());
         Reply retry = new Reply(200, "text/xml", FAILURE.replaceAll("%s", "1112"));
         assertTrue(handler.accepts(retry));
         Request request = new Request();
@@ -150,7 +150,7 @@ public class ReplyChainTest {
 
     @Test
     public void soapFaultIsReportedWithItsCodeAndText() throws Exception {
-        ParserFilter filter = new ParserFilter(new XmlParser2());
+        ParserFilter filter = new ParserFilter(new XmlParserFactory());
         Reply fault = new Reply(500, "text/xml; charset=UTF-8",
                 "<SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\"><SOAP-ENV:Body>"
                         + "<SOAP-ENV:Fault><faultcode>SOAP-ENV:Server</faultcode><faultstring>no such report</faultstring>"
@@ -184,7 +184,7 @@ public class ReplyChainTest {
             }
         };
         SettingsParser parser = new SettingsParser();
-        XmlResponseHandler handler = new XmlResponseHandler(listener, new XmlParser2(), parser);
+        XmlResponseHandler handler = new XmlResponseHandler(listener, new XmlParserFactory(), parser);
         Reply reply = new Reply(200, "text/xml", "<response status=\"success\">"
                 + "<setting name=\"Lease.DurationHours\">2</setting><nextCall seconds=\"30\"/>"
                 + "<s2 user=\"u\"><inbox>4:7</inbox></s2></response>");

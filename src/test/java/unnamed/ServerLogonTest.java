@@ -64,8 +64,8 @@ public class ServerLogonTest {
                 return new HttpRequest(mode, url);
             }
         };
-        ServerConnection connection = new ServerConnection(requests, null, options, new XmlParser2(), dispatcher,
-                new Filter[] {new LogonResponseHandler(new XmlParser2()), new BasicAuthHandler(new StringUtils(), options, null),
+        ServerConnection connection = new ServerConnection(requests, null, options, new XmlParserFactory(), dispatcher,
+                new Filter[] {new LogonResponseHandler(new XmlParserFactory()), new BasicAuthHandler(new StringUtils(), options, null),
                         new HttpStatusErrorHandler()});
         connection.addCallback(new CommandCallback() {
             public void configure(RequestBuilder request) throws CodedException {

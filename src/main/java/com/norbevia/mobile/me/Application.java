@@ -60,7 +60,7 @@ import unnamed.TextUtils;
 import unnamed.UiTask;
 import unnamed.ViewFactory;
 import unnamed.ViewManagerImpl;
-import unnamed.XmlParser2;
+import unnamed.XmlParserFactory;
 import unnamed.Resolver;
 
 /**
@@ -130,7 +130,7 @@ public class Application extends MIDlet {
          LocalizedStrings.loadBundle();
          registry.flush();
          {
-            XmlParser2 parser = new XmlParser2();
+            XmlParserFactory parser = new XmlParserFactory();
             registry.flush();
             this.commandQueue = new ImageFactory(parser, pool, 200, null);
             registry.flush();

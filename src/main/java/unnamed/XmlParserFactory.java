@@ -12,7 +12,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
-public class XmlParser2
+public class XmlParserFactory
 {
 
     /**
@@ -71,7 +71,7 @@ public class XmlParser2
     {
         if (classRef == null)
         {
-            classRef = XmlParser2.class;
+            classRef = XmlParserFactory.class;
         }
     }
 
