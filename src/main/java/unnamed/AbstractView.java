@@ -3,7 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-public abstract class AbstractView implements FactoryType {
+public abstract class AbstractView implements DrawingSurface {
 	
 	private ObjectCache factory;
 	public final ImageFactory source;
@@ -52,7 +52,7 @@ public abstract class AbstractView implements FactoryType {
 		}
 	}
 	
-	public final FactoryType subImage(int flag, int offset) {
+	public final DrawingSurface subImage(int flag, int offset) {
 		return new ImageBuffer(factory, source, flag, offset);
 	}
 	

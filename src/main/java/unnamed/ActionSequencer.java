@@ -12,7 +12,7 @@ public class ActionSequencer {
     * whole tree outside the lock at the view's width, 100% zoom and ratio 1.0.
     */
    public final void executeScript(int operation, int fontSize, int anchorIndex,
-         FactoryType renderer, Registry registry) throws CodedException {
+         DrawingSurface renderer, Registry registry) throws CodedException {
       ChartPacket batch = null;
       synchronized(session.lock) {
          try {
@@ -47,7 +47,7 @@ public class ActionSequencer {
     * lock. The registry is cleared before each pass so no pass sees entries left by the previous
     * one.
     */
-   public final void placeObject(FactoryType renderer, int layoutWidth, int zoom,
+   public final void placeObject(DrawingSurface renderer, int layoutWidth, int zoom,
          double ratio, ServerConnection connection, int zoomLevel, Registry registry, boolean fixedSize) throws CodedException {
       DelegatingGraphics handle = null;
       LayoutContext ctx = null;
@@ -116,7 +116,7 @@ public class ActionSequencer {
     * locate the new layer. Otherwise the new layer is laid out and its history is positioned.
     */
    public final ProjectView createLayer(final String name, int mode, 
-         final int positionDelta, int depth, FactoryType renderer,
+         final int positionDelta, int depth, DrawingSurface renderer,
          final BrowserScreen views, final Registry registry) throws CodedException {
       
       synchronized(session.lock) {

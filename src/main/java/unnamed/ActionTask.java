@@ -6,5 +6,5 @@ package unnamed;
  */
 public interface ActionTask
 {
-    void run(final BrowserScreen p0, final FactoryType p1, final int p2) throws Exception;
+    void run(final BrowserScreen p0, final DrawingSurface p1, final int p2) throws Exception;
 }

@@ -91,7 +91,7 @@ public class BrowserScreen {
             }
 
             @Override
-            public final void run(final BrowserScreen filter2, final FactoryType textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen filter2, final DrawingSurface textRenderer, final int n) throws Exception {
                 setCurrentFolder(this.owner, getStateStore(this.owner).peek().current());
                 // A context pushed with no view yet opens at its stored page.
                 if (getCurrentFolder(this.owner) == null) {
@@ -238,7 +238,7 @@ public class BrowserScreen {
             }
 
             @Override
-            public final void run(final BrowserScreen filter2, final FactoryType textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen filter2, final DrawingSurface textRenderer, final int n) throws Exception {
                 setCurrentFolder(this.owner, getStateStore(this.owner).peek().update(textRenderer, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), n));
             }
         });
@@ -276,7 +276,7 @@ public class BrowserScreen {
             }
 
             @Override
-            public final void run(final BrowserScreen filter2, final FactoryType textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen filter2, final DrawingSurface textRenderer, final int n) throws Exception {
                 final FileLoadTask task = new FileLoadTask(getStateStore(this.owner).peek(), this.value, textRenderer, n);
                 setCurrentFolder(this.owner, (ProjectView)getTaskRunner(this.owner).resolve(task));
             }
@@ -294,7 +294,7 @@ public class BrowserScreen {
             }
 
             @Override
-            public final void run(final BrowserScreen filter2, final FactoryType textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen filter2, final DrawingSurface textRenderer, final int n) throws Exception {
                 final ValueFactory valueFactory = new ValueFactory(getStateStore(this.owner).peek(), textRenderer, this.value, n);
                 setCurrentFolder(this.owner, (ProjectView)getTaskRunner(this.owner).resolve(valueFactory));
             }
@@ -360,7 +360,7 @@ public class BrowserScreen {
             }
 
             @Override
-            public final void run(final BrowserScreen filter2, final FactoryType textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen filter2, final DrawingSurface textRenderer, final int n) throws Exception {
                 // A focused mail link is handed to the platform instead of being opened.
                 final String mailUrl = this.owner.getMailUrl();
                 if (mailUrl != null) {
@@ -407,7 +407,7 @@ public class BrowserScreen {
             }
 
             @Override
-            public final void run(final BrowserScreen filter2, final FactoryType textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen filter2, final DrawingSurface textRenderer, final int n) throws Exception {
                 setCurrentFolder(this.owner, getStateStore(this.owner).peek().advanceTo(this.value, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n));
             }
         });
@@ -426,7 +426,7 @@ public class BrowserScreen {
             }
 
             @Override
-            public final void run(final BrowserScreen filter2, final FactoryType textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen filter2, final DrawingSurface textRenderer, final int n) throws Exception {
                 setCurrentFolder(this.owner, getStateStore(this.owner).peek().advance(this.valueX, this.valueY, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n));
             }
         });
@@ -443,7 +443,7 @@ public class BrowserScreen {
             }
 
             @Override
-            public final void run(final BrowserScreen filter2, final FactoryType textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen filter2, final DrawingSurface textRenderer, final int n) throws Exception {
                 setCurrentFolder(this.owner, getStateStore(this.owner).peek().stepWithIndex(this.value, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n));
             }
         });
@@ -460,7 +460,7 @@ public class BrowserScreen {
             }
 
             @Override
-            public final void run(final BrowserScreen filter2, final FactoryType textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen filter2, final DrawingSurface textRenderer, final int n) throws Exception {
                 setCurrentFolder(this.owner, getStateStore(this.owner).peek().setStatus(this.value));
             }
         });
@@ -551,7 +551,7 @@ public class BrowserScreen {
                     }
 
                     @Override
-                    public final void run(final BrowserScreen filter2, final FactoryType textRenderer, final int n) throws Exception {
+                    public final void run(final BrowserScreen filter2, final DrawingSurface textRenderer, final int n) throws Exception {
                         setCurrentFolder(this.owner, getStateStore(this.owner).peek().dispatch(this.key, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n, getTaskRunner(this.owner)));
                     }
                 });
@@ -1131,10 +1131,10 @@ public class BrowserScreen {
      * on the worker.
      */
     private void runTask(final ActionTask task) {
-        final FactoryType buffer = this.canvas.createBuffer();
+        final DrawingSurface buffer = this.canvas.createBuffer();
         this.worker.execute(new Runnable() {
             private final ActionTask taskRef;
-            private final FactoryType rendererRef;
+            private final DrawingSurface rendererRef;
             private final BrowserScreen owner;
 
             {

@@ -11,7 +11,7 @@ public class ComponentScaler
             return layoutContext.renderer.createImage(1, 1);
         }
         System.currentTimeMillis();
-        FactoryType factory = null;
+        DrawingSurface factory = null;
         BitmapImage bitmap;
         try {
             final int max = Math.max(1, component.getEffectiveBounds().width);
@@ -46,7 +46,7 @@ public class ComponentScaler
      * height decides only when the widths are equal. The painter's drawTile is tried first, with pixel
      * resampling as fallback.
      */
-    public static BitmapImage scaleImage(final FactoryType factoryType, FactoryType factoryType2, final int n, final int n2, final int n3, final int n4, final String s) throws CodedException {
+    public static BitmapImage scaleImage(final DrawingSurface factoryType, DrawingSurface factoryType2, final int n, final int n2, final int n3, final int n4, final String s) throws CodedException {
         BitmapImage bitmap = null;
         try {
             final BitmapImage encodeImage = factoryType.encodeImage();

@@ -6,10 +6,10 @@ package unnamed;
  * and fillRect always return null. reset is not forwarded either, so the delegate's output is
  * never flushed through this wrapper.
  */
-public final class DelegatingGraphics implements FactoryType {
-    private FactoryType delegate;
+public final class DelegatingGraphics implements DrawingSurface {
+    private DrawingSurface delegate;
 
-    public DelegatingGraphics(FactoryType delegate) {
+    public DelegatingGraphics(DrawingSurface delegate) {
         this.delegate = delegate;
     }
 
@@ -41,7 +41,7 @@ public final class DelegatingGraphics implements FactoryType {
         return true;
     }
 
-    public final FactoryType subImage(int scale, int detail) {
+    public final DrawingSurface subImage(int scale, int detail) {
         return delegate.subImage(scale, detail);
     }
 

@@ -6,10 +6,10 @@ package unnamed;
 public final class FileLoadTask implements Provider {
    private final HistoryNavigator navigator;
    private final boolean forward;
-   private final FactoryType type;
+   private final DrawingSurface type;
    private final int count;
 
-   public FileLoadTask(HistoryNavigator navigator, boolean forward, FactoryType type, int count) {
+   public FileLoadTask(HistoryNavigator navigator, boolean forward, DrawingSurface type, int count) {
       this.navigator = navigator;
       this.forward = forward;
       this.type = type;

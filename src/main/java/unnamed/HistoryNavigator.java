@@ -75,7 +75,7 @@ public class HistoryNavigator {
             final int pageIdx,
             final int col,
             final int row,
-            final FactoryType mode,
+            final DrawingSurface mode,
             final BrowserScreen viewport,
             final int minWidth,
             final Registry registry)
@@ -111,7 +111,7 @@ public class HistoryNavigator {
     public final ProjectView step(
             final int col,
             final int row,
-            final FactoryType factoryType,
+            final DrawingSurface factoryType,
             final BrowserScreen screen,
             final int minWidth,
             final Registry registry)
@@ -224,7 +224,7 @@ public class HistoryNavigator {
             final int mode,
             final int depth,
             final int min,
-            final FactoryType factoryType,
+            final DrawingSurface factoryType,
             final BrowserScreen screen,
             final int minWidth)
             throws CodedException {
@@ -308,7 +308,7 @@ public class HistoryNavigator {
             final int col,
             final int row,
             final int len,
-            final FactoryType factoryType,
+            final DrawingSurface factoryType,
             final BrowserScreen screen,
             final int minWidth)
             throws CodedException {
@@ -330,7 +330,7 @@ public class HistoryNavigator {
             final int mode,
             final int depth,
             final int min,
-            final FactoryType factoryType,
+            final DrawingSurface factoryType,
             final BrowserScreen screen,
             final int minWidth)
             throws CodedException {
@@ -349,7 +349,7 @@ public class HistoryNavigator {
 
     public final ProjectView step(
             final boolean zoomIn,
-            final FactoryType factoryType,
+            final DrawingSurface factoryType,
             final int minWidth,
             final Registry registry)
             throws CodedException {
@@ -370,7 +370,7 @@ public class HistoryNavigator {
     }
 
     public final ProjectView applyLabel(
-            final FactoryType factoryType,
+            final DrawingSurface factoryType,
             final int adjustment,
             final int maximum,
             final Registry registry)
@@ -455,7 +455,7 @@ public class HistoryNavigator {
             final int keyCode,
             final int col,
             final int row,
-            final FactoryType factoryType,
+            final DrawingSurface factoryType,
             final BrowserScreen screen,
             final int minWidth,
             final Resolver task)
@@ -577,7 +577,7 @@ public class HistoryNavigator {
     }
 
     public final ProjectView update(
-            final FactoryType factoryType,
+            final DrawingSurface factoryType,
             final int colIdx,
             final int rowIdx,
             final int maximum)
@@ -641,7 +641,7 @@ public class HistoryNavigator {
             final int row,
             final int depth,
             final int min,
-            final FactoryType factoryType,
+            final DrawingSurface factoryType,
             final BrowserScreen screen,
             final int minWidth)
             throws CodedException {

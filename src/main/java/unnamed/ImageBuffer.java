@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Draws into an offscreen image of fixed size and delegates almost all work to its renderer.
  */
-public class ImageBuffer implements FactoryType {
+public class ImageBuffer implements DrawingSurface {
   private final Image image;
   private final ClipCanvas renderer;
 
@@ -52,7 +52,7 @@ public class ImageBuffer implements FactoryType {
     return this.renderer.createImage(cropScale, blendAlpha);
   }
 
-  public final FactoryType subImage(int factoryType, int factoryIndex) {
+  public final DrawingSurface subImage(int factoryType, int factoryIndex) {
     return this.renderer.subImage(factoryType, factoryIndex);
   }
 

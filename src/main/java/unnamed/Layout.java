@@ -91,7 +91,7 @@ public final class Layout
      * Builds the view of one page: its tree is made by running the page's code up to its end
      * opcode 72, then laid out.
      */
-    public final ProjectView createView(int index, int width, int height, FactoryType renderer, BrowserScreen listener, Session services, Storage store, Registry registry) throws CodedException
+    public final ProjectView createView(int index, int width, int height, DrawingSurface renderer, BrowserScreen listener, Session services, Storage store, Registry registry) throws CodedException
     {
         ProjectView view = new ProjectView(this, index, Integer.toString(index), 0, width, height, listener, services, store);
         new ActionSequencer(view).executeScript(getPage(index), -1, 72, renderer, registry);
@@ -103,7 +103,7 @@ public final class Layout
      * component's span. A cell's span runs from after its opcode (TableCell), which a table alone
      * takes, so the view holds what the cell holds.
      */
-    public final ProjectView navigateFrom(ProjectView view, Component model, int width, int height, FactoryType renderer, BrowserScreen listener, Session services, Storage store, Registry registry) throws CodedException
+    public final ProjectView navigateFrom(ProjectView view, Component model, int width, int height, DrawingSurface renderer, BrowserScreen listener, Session services, Storage store, Registry registry) throws CodedException
     {
         ProjectView next = new ProjectView(this, view.index, model.getPath(), 1, width, height, listener, services, store);
         new ActionSequencer(next).executeScript(model.kind == 3 ? model.startPos + 1 : model.startPos, model.endPos, -1, renderer, registry);
@@ -113,7 +113,7 @@ public final class Layout
     /**
      * Opens a layer over the focused component of a view (mode 1 and 2 select the direction).
      */
-    public static ProjectView navigate(ProjectView view, int mode, int width, int height, FactoryType renderer, BrowserScreen listener, Registry registry) throws CodedException
+    public static ProjectView navigate(ProjectView view, int mode, int width, int height, DrawingSurface renderer, BrowserScreen listener, Registry registry) throws CodedException
     {
         return new ActionSequencer(view).createLayer(view.path, mode, width, height, renderer, listener, registry);
     }

@@ -26,7 +26,7 @@ public class LayoutContext extends Element
     public final double cacheKey;
 
     /** The drawing surface; a DelegatingGraphics that draws nothing in the measure and paint passes. */
-    public FactoryType renderer;
+    public DrawingSurface renderer;
 
     /** The width the body is laid out to: the view's body width, or else this layout's width. */
     public final int bodyWidth;
@@ -57,7 +57,7 @@ public class LayoutContext extends Element
     /** Marks a colour that is not set. */
     private static final int NONE = 251658240;
 
-    public LayoutContext(int type, DataSource source, FactoryType renderer, Rect clip, int width)
+    public LayoutContext(int type, DataSource source, DrawingSurface renderer, Rect clip, int width)
     {
         this(type, source, renderer, clip, width, width, 100, 1.0, null, 0, false, -1);
     }
@@ -66,7 +66,7 @@ public class LayoutContext extends Element
      * The connection and the default zoom level are taken for the callers' sake; laying out needs
      * neither.
      */
-    public LayoutContext(int type, DataSource source, FactoryType renderer, Rect clip, int width, int viewWidth,
+    public LayoutContext(int type, DataSource source, DrawingSurface renderer, Rect clip, int width, int viewWidth,
             int zoom, double scale, ServerConnection connection, int zoomLevel, boolean fixedSize, int bodyWidth)
     {
         super(type, source);

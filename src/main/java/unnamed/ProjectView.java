@@ -175,7 +175,7 @@ public class ProjectView {
     * @throws CodedException
     *            on error.
     */
-   public final void refresh (FactoryType pageStyle, ServerConnection galaxyDevice, int screenWidth, int screenHeight, int defaultZoomLevel) throws CodedException {
+   public final void refresh (DrawingSurface pageStyle, ServerConnection galaxyDevice, int screenWidth, int screenHeight, int defaultZoomLevel) throws CodedException {
 
       // The view size is set before relayout so the layout and the zoom fit levels read the new
       // screen size.
@@ -226,7 +226,7 @@ public class ProjectView {
     * @throws CodedException
     *            on error.
     */
-   public final void setScale (FactoryType pageStyle, int x, ServerConnection galaxyDevice, int defaultZoomLevel, Registry cache) throws CodedException {
+   public final void setScale (DrawingSurface pageStyle, int x, ServerConnection galaxyDevice, int defaultZoomLevel, Registry cache) throws CodedException {
 
       // Asking for the current level does nothing, and does not create a zoom controller.
       if (x != getScale()) {
@@ -253,7 +253,7 @@ public class ProjectView {
     * @throws CodedException
     *            on error.
     */
-   public final int zoom (boolean zoomIn, FactoryType pageStyle, ServerConnection galaxyDevice, int defaultZoomLevel, Registry cache) throws CodedException {
+   public final int zoom (boolean zoomIn, DrawingSurface pageStyle, ServerConnection galaxyDevice, int defaultZoomLevel, Registry cache) throws CodedException {
 
       ensureRenderer();
 
@@ -292,7 +292,7 @@ public class ProjectView {
     *            on error.
     */
 
-   public final void submitRequest (FactoryType pageStyle, Rect viewRect) throws CodedException {
+   public final void submitRequest (DrawingSurface pageStyle, Rect viewRect) throws CodedException {
 
       synchronized (lock) {
 

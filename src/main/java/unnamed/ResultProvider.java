@@ -5,11 +5,11 @@ public final class ResultProvider implements Provider {
   private final int index;
   private final int depth;
 
-  private final FactoryType renderer;
+  private final DrawingSurface renderer;
   private final BrowserScreen screen;
   private final int limit;
 
-  public ResultProvider(HistoryNavigator history, int index, int depth, FactoryType renderer, BrowserScreen screen, int limit) {
+  public ResultProvider(HistoryNavigator history, int index, int depth, DrawingSurface renderer, BrowserScreen screen, int limit) {
     this.navigator = history;
     this.index = index;
     this.depth = depth;

@@ -46,7 +46,7 @@ public class ScreenCanvas extends Canvas implements CommandListener
         this.repaint();
     }
     
-    public final FactoryType createBuffer() {
+    public final DrawingSurface createBuffer() {
         return new ImageBuffer(this.fonts, this.styles, this.getWidth(), this.getHeight());
     }
     
@@ -185,7 +185,7 @@ public class ScreenCanvas extends Canvas implements CommandListener
         return new Rect(0, 0, this.getWidth(), this.getHeight());
     }
     
-    private void paintActiveItem(final Graphics graphics, final FactoryType factoryType) {
+    private void paintActiveItem(final Graphics graphics, final DrawingSurface factoryType) {
         if (this.activeItem == null) {
             return;
         }
@@ -227,7 +227,7 @@ public class ScreenCanvas extends Canvas implements CommandListener
         }
     }
     
-    private void paintBackground(final FactoryType factoryType) {
+    private void paintBackground(final DrawingSurface factoryType) {
         final Rect fullBounds = this.fullBounds();
         factoryType.setColor(Colors.highlightWhite);
         // The top edge passed is left, which equals top here since both are 0.

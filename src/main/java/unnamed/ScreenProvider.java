@@ -11,11 +11,11 @@ public final class ScreenProvider
     private final int colStart;
     private final int rowStart;
     private final int flags;
-    private final FactoryType layoutInfo;
+    private final DrawingSurface layoutInfo;
     private final BrowserScreen style;
     private final int mode;
 
-    public ScreenProvider(HistoryNavigator source, int rowStart, int colStart, int flags, FactoryType layoutInfo, BrowserScreen style, int mode)
+    public ScreenProvider(HistoryNavigator source, int rowStart, int colStart, int flags, DrawingSurface layoutInfo, BrowserScreen style, int mode)
     {
         this.source = source;
         this.rowStart = rowStart;

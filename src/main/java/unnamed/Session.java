@@ -161,7 +161,7 @@ throws CodedException
 }
 
 //{{{(Session) createRenderer
-public final FactoryType createRenderer() 
+public final DrawingSurface createRenderer() 
 {
 	return new ImageBuffer(this.objectCache, this.imageFactory, 1, 1);
 }

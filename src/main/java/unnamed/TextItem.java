@@ -380,7 +380,7 @@ public class TextItem extends Component implements PropertyAccessor {
    @Override
    public final Dimension lookupValue(Object resources, String key) {
       Dimension box;
-      FactoryType renderer = (FactoryType) resources;
+      DrawingSurface renderer = (DrawingSurface) resources;
       box = renderer.measureString(key);
       
       return box;
@@ -389,7 +389,7 @@ public class TextItem extends Component implements PropertyAccessor {
    @Override
    public final int getIntValue(Object resources, String key) {
       int strWidth;
-      FactoryType renderer = (FactoryType) resources;
+      DrawingSurface renderer = (DrawingSurface) resources;
       strWidth = renderer.getTextWidth(key);
       return strWidth;
    }
@@ -397,7 +397,7 @@ public class TextItem extends Component implements PropertyAccessor {
    @Override
    public final int getIntProperty(Object resources, String key) {
       int strHeight;
-      FactoryType renderer = (FactoryType) resources;
+      DrawingSurface renderer = (DrawingSurface) resources;
         
       strHeight = renderer.getTextHeight(key);
       return strHeight;
@@ -417,7 +417,7 @@ public class TextItem extends Component implements PropertyAccessor {
     * Fills a yellow highlight behind highlighted segments and returns the number of characters
     * consumed, which advances the search offset.
     */
-   private int drawSegment(FactoryType renderer, int xStart, int yEnd, int textWidthPx, 
+   private int drawSegment(DrawingSurface renderer, int xStart, int yEnd, int textWidthPx, 
          int numLines, boolean underline, String lineText) {
       
       if(underline) {

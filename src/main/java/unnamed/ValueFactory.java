@@ -3,14 +3,14 @@ package unnamed;
 public final class ValueFactory implements Provider {
 
     private final HistoryNavigator source;
-    private final FactoryType type;
+    private final DrawingSurface type;
     private final int index;
     private final int flags;
 
     /**
      * Stored for create(), which forwards them to applyLabel.
      */
-    public ValueFactory(final HistoryNavigator source, final FactoryType type, final int index, final int flags) {
+    public ValueFactory(final HistoryNavigator source, final DrawingSurface type, final int index, final int flags) {
         this.index = index;
         this.type = type;
         this.source = source;

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Passes itself to TextFitter as the PropertyAccessor. Each accessor expects a FactoryType as its
+ * Passes itself to TextFitter as the PropertyAccessor. Each accessor expects a DrawingSurface as its
  * Object argument and throws ClassCastException for anything else.
  */
 public final class WrappedTextPainter implements PropertyAccessor {
-    public final void drawWrappedText(FactoryType renderingContext, int baseX, int baseY, int maxWidth, int maxHeight, String text) {
+    public final void drawWrappedText(DrawingSurface renderingContext, int baseX, int baseY, int maxWidth, int maxHeight, String text) {
         TextFitter textFitter = new TextFitter(this);
         String[] lines = textFitter.wrap(renderingContext, text, maxWidth, maxHeight);
 
@@ -22,17 +22,17 @@ public final class WrappedTextPainter implements PropertyAccessor {
     }
 
     public final Dimension lookupValue(Object downloadProgress, String key) {
-        FactoryType renderingContext = (FactoryType) downloadProgress;
+        DrawingSurface renderingContext = (DrawingSurface) downloadProgress;
         return renderingContext.measureString(key);
     }
 
     public final int getIntProperty(Object downloadProgress, String key) {
-        FactoryType renderingContext = (FactoryType) downloadProgress;
+        DrawingSurface renderingContext = (DrawingSurface) downloadProgress;
         return renderingContext.getTextHeight(key);
     }
 
     public final int getIntValue(Object downloadProgress, String key) {
-        FactoryType renderingContext = (FactoryType) downloadProgress;
+        DrawingSurface renderingContext = (DrawingSurface) downloadProgress;
         return renderingContext.getTextWidth(key);
     }
 }

@@ -68,7 +68,7 @@ public class ZoomController {
     *           zooms in if <code>true</code>, out if <code>false</code>.
     * @return the percentage of the new zoom level.
     */
-   public final int stepZoom (boolean zoomIn, FactoryType pageStyle, ServerConnection galaxyDevice, int defaultZoomLevel, Registry cache) throws CodedException {
+   public final int stepZoom (boolean zoomIn, DrawingSurface pageStyle, ServerConnection galaxyDevice, int defaultZoomLevel, Registry cache) throws CodedException {
       // Steps snap to multiples of 25. For example, 110 zooms in to 125 and out to 100, and 25
       // zooms out to 10 (0 clamped up).
       int res = computeZoom();
@@ -95,7 +95,7 @@ public class ZoomController {
     *
     * @param zoomLevel the zoom level.
     */
-   public final void setZoom (FactoryType pageStyle, int zoomLevel, ServerConnection galaxyDevice, int defaultZoomLevel, Registry cache) throws CodedException {
+   public final void setZoom (DrawingSurface pageStyle, int zoomLevel, ServerConnection galaxyDevice, int defaultZoomLevel, Registry cache) throws CodedException {
 
       // First, clamp the zoom level
       switch (zoomLevel) {
@@ -190,7 +190,7 @@ public class ZoomController {
     * @param width  the new width.
     * @param height  the new height.
     */
-   public final void resizeTo(FactoryType pageStyle, ServerConnection galaxyDevice, int width, int height, int defaultZoomLevel) throws CodedException {
+   public final void resizeTo(DrawingSurface pageStyle, ServerConnection galaxyDevice, int width, int height, int defaultZoomLevel) throws CodedException {
       viewSize = new Dimension(width, height);
 
       setZoom(pageStyle, zoomPercent, galaxyDevice, defaultZoomLevel, Registry.DEFAULT);
@@ -199,7 +199,7 @@ public class ZoomController {
    /**
     * Plumbing for applying a zoom to the owner view.
     */
-   private void applyZoom (FactoryType pageStyle, ServerConnection galaxyDevice, int defaultZoomLevel, Registry cache) throws CodedException {
+   private void applyZoom (DrawingSurface pageStyle, ServerConnection galaxyDevice, int defaultZoomLevel, Registry cache) throws CodedException {
       // without a known DPI the connection is not used
       if (owner.context.dpi < 0
             && galaxyDevice != null) {

@@ -37,12 +37,12 @@ public class TableLayoutTest {
     };
 
     /** Text 6 pixels a character and 10 high at zoom 100, scaled with the zoom; draws nothing. */
-    static class Surface implements FactoryType {
+    static class Surface implements DrawingSurface {
         private double scale = 1.0;
         public void translate(int x, int y) {}
         public BitmapImage decodeImage(int id, byte[] data) { return null; }
         public BitmapImage createImage(int w, int h) { return null; }
-        public FactoryType subImage(int w, int h) { return new Surface(); }
+        public DrawingSurface subImage(int w, int h) { return new Surface(); }
         public void reset() {}
         public void drawImage(int x, int y, BitmapImage image) {}
         public boolean drawTile(int x, int y, int w, int h, BitmapImage image) { return false; }

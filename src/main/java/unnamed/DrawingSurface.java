@@ -2,13 +2,13 @@ package unnamed;
 
 /**
  * Drawing surface contract covering image decoding and slicing, drawing and blitting, rectangles,
- * and text layout and measurement. subImage returns another FactoryType for a width and height.
+ * and text layout and measurement. subImage returns another DrawingSurface for a width and height.
  */
-public interface FactoryType {
+public interface DrawingSurface {
     void translate(int dx, int dy);
     BitmapImage decodeImage(int width, byte[] alpha);
     BitmapImage createImage(int width, int height);
-    FactoryType subImage(int width, int height);
+    DrawingSurface subImage(int width, int height);
     void reset();
     public void drawImage(int x, int y, BitmapImage image);
     boolean drawTile(int x, int y, int width, int height, BitmapImage image);
