@@ -91,14 +91,14 @@ public class BrowserScreen {
             }
 
             @Override
-            public final void run(final BrowserScreen filter2, final DrawingSurface textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen browser, final DrawingSurface textRenderer, final int n) throws Exception {
                 setCurrentFolder(this.owner, getStateStore(this.owner).peek().current());
                 // A context pushed with no view yet opens at its stored page.
                 if (getCurrentFolder(this.owner) == null) {
                     final HistoryNavigator context = getStateStore(this.owner).peek();
-                    setCurrentFolder(this.owner, (ProjectView)getTaskRunner(this.owner).resolve(new ScreenProvider(context, context.position, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n)));
+                    setCurrentFolder(this.owner, (ProjectView)getTaskRunner(this.owner).resolve(new ScreenProvider(context, context.position, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, browser, n)));
                 }
-                getCurrentFolder(this.owner).listener = filter2;
+                getCurrentFolder(this.owner).listener = browser;
             }
         });
         return this.canvas;
@@ -238,7 +238,7 @@ public class BrowserScreen {
             }
 
             @Override
-            public final void run(final BrowserScreen filter2, final DrawingSurface textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen browser, final DrawingSurface textRenderer, final int n) throws Exception {
                 setCurrentFolder(this.owner, getStateStore(this.owner).peek().update(textRenderer, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), n));
             }
         });
@@ -276,7 +276,7 @@ public class BrowserScreen {
             }
 
             @Override
-            public final void run(final BrowserScreen filter2, final DrawingSurface textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen browser, final DrawingSurface textRenderer, final int n) throws Exception {
                 final FileLoadTask task = new FileLoadTask(getStateStore(this.owner).peek(), this.value, textRenderer, n);
                 setCurrentFolder(this.owner, (ProjectView)getTaskRunner(this.owner).resolve(task));
             }
@@ -294,7 +294,7 @@ public class BrowserScreen {
             }
 
             @Override
-            public final void run(final BrowserScreen filter2, final DrawingSurface textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen browser, final DrawingSurface textRenderer, final int n) throws Exception {
                 final ValueFactory valueFactory = new ValueFactory(getStateStore(this.owner).peek(), textRenderer, this.value, n);
                 setCurrentFolder(this.owner, (ProjectView)getTaskRunner(this.owner).resolve(valueFactory));
             }
@@ -360,14 +360,14 @@ public class BrowserScreen {
             }
 
             @Override
-            public final void run(final BrowserScreen filter2, final DrawingSurface textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen browser, final DrawingSurface textRenderer, final int n) throws Exception {
                 // A focused mail link is handed to the platform instead of being opened.
                 final String mailUrl = this.owner.getMailUrl();
                 if (mailUrl != null) {
                     getPreferences(this.owner).sendMail(mailUrl);
                     return;
                 }
-                final ResultProvider task = new ResultProvider(getStateStore(this.owner).peek(), getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n);
+                final ResultProvider task = new ResultProvider(getStateStore(this.owner).peek(), getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, browser, n);
                 setCurrentFolder(this.owner, (ProjectView)getTaskRunner(this.owner).resolve(task));
             }
         });
@@ -407,8 +407,8 @@ public class BrowserScreen {
             }
 
             @Override
-            public final void run(final BrowserScreen filter2, final DrawingSurface textRenderer, final int n) throws Exception {
-                setCurrentFolder(this.owner, getStateStore(this.owner).peek().advanceTo(this.value, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n));
+            public final void run(final BrowserScreen browser, final DrawingSurface textRenderer, final int n) throws Exception {
+                setCurrentFolder(this.owner, getStateStore(this.owner).peek().advanceTo(this.value, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, browser, n));
             }
         });
     }
@@ -426,8 +426,8 @@ public class BrowserScreen {
             }
 
             @Override
-            public final void run(final BrowserScreen filter2, final DrawingSurface textRenderer, final int n) throws Exception {
-                setCurrentFolder(this.owner, getStateStore(this.owner).peek().advance(this.valueX, this.valueY, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n));
+            public final void run(final BrowserScreen browser, final DrawingSurface textRenderer, final int n) throws Exception {
+                setCurrentFolder(this.owner, getStateStore(this.owner).peek().advance(this.valueX, this.valueY, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, browser, n));
             }
         });
     }
@@ -443,8 +443,8 @@ public class BrowserScreen {
             }
 
             @Override
-            public final void run(final BrowserScreen filter2, final DrawingSurface textRenderer, final int n) throws Exception {
-                setCurrentFolder(this.owner, getStateStore(this.owner).peek().stepWithIndex(this.value, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n));
+            public final void run(final BrowserScreen browser, final DrawingSurface textRenderer, final int n) throws Exception {
+                setCurrentFolder(this.owner, getStateStore(this.owner).peek().stepWithIndex(this.value, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, browser, n));
             }
         });
     }
@@ -460,7 +460,7 @@ public class BrowserScreen {
             }
 
             @Override
-            public final void run(final BrowserScreen filter2, final DrawingSurface textRenderer, final int n) throws Exception {
+            public final void run(final BrowserScreen browser, final DrawingSurface textRenderer, final int n) throws Exception {
                 setCurrentFolder(this.owner, getStateStore(this.owner).peek().setStatus(this.value));
             }
         });
@@ -551,8 +551,8 @@ public class BrowserScreen {
                     }
 
                     @Override
-                    public final void run(final BrowserScreen filter2, final DrawingSurface textRenderer, final int n) throws Exception {
-                        setCurrentFolder(this.owner, getStateStore(this.owner).peek().dispatch(this.key, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, filter2, n, getTaskRunner(this.owner)));
+                    public final void run(final BrowserScreen browser, final DrawingSurface textRenderer, final int n) throws Exception {
+                        setCurrentFolder(this.owner, getStateStore(this.owner).peek().dispatch(this.key, getCanvas(this.owner).getWidth(), getCanvas(this.owner).getHeight(), textRenderer, browser, n, getTaskRunner(this.owner)));
                     }
                 });
                 return;
@@ -1184,80 +1184,80 @@ public class BrowserScreen {
         }
     }
 
-    public static ProjectView setCurrentFolder(final BrowserScreen filter2, final ProjectView currentFolder) {
-        return filter2.currentFolder = currentFolder;
+    public static ProjectView setCurrentFolder(final BrowserScreen browser, final ProjectView currentFolder) {
+        return browser.currentFolder = currentFolder;
     }
 
-    public static ContextStack getStateStore(final BrowserScreen filter2) {
-        return filter2.stateStore;
+    public static ContextStack getStateStore(final BrowserScreen browser) {
+        return browser.stateStore;
     }
 
-    public static ProjectView getCurrentFolder(final BrowserScreen filter2) {
-        return filter2.currentFolder;
+    public static ProjectView getCurrentFolder(final BrowserScreen browser) {
+        return browser.currentFolder;
     }
 
-    public static ScreenCanvas getCanvas(final BrowserScreen filter2) {
-        return filter2.canvas;
+    public static ScreenCanvas getCanvas(final BrowserScreen browser) {
+        return browser.canvas;
     }
 
-    public static Resolver getTaskRunner(final BrowserScreen filter2) {
-        return filter2.taskRunner;
+    public static Resolver getTaskRunner(final BrowserScreen browser) {
+        return browser.taskRunner;
     }
 
-    public static StringUtils getStrings(final BrowserScreen filter2) {
-        return filter2.strings;
+    public static StringUtils getStrings(final BrowserScreen browser) {
+        return browser.strings;
     }
 
-    public static DataStore getDisplayManager(final BrowserScreen filter2) {
-        return filter2.displayManager;
+    public static DataStore getDisplayManager(final BrowserScreen browser) {
+        return browser.displayManager;
     }
 
-    public static Session getPreferences(final BrowserScreen filter2) {
-        return filter2.preferences;
+    public static Session getPreferences(final BrowserScreen browser) {
+        return browser.preferences;
     }
 
-    public static void triggerPendingError(final BrowserScreen filter2) {
-        filter2.showPendingError();
+    public static void triggerPendingError(final BrowserScreen browser) {
+        browser.showPendingError();
     }
 
-    public static void runOpenMenu(final BrowserScreen filter2) throws CodedException {
-        filter2.openMenu();
+    public static void runOpenMenu(final BrowserScreen browser) throws CodedException {
+        browser.openMenu();
     }
 
-    public static void runMoveUp(final BrowserScreen filter2) throws CodedException {
-        filter2.moveUp();
+    public static void runMoveUp(final BrowserScreen browser) throws CodedException {
+        browser.moveUp();
     }
 
-    public static void runMoveDown(final BrowserScreen filter2) throws CodedException {
-        filter2.moveDown();
+    public static void runMoveDown(final BrowserScreen browser) throws CodedException {
+        browser.moveDown();
     }
 
-    public static MainController getNavigator(final BrowserScreen filter2) {
-        return filter2.navigator;
+    public static MainController getNavigator(final BrowserScreen browser) {
+        return browser.navigator;
     }
 
-    public static ServerConnection getHistory(final BrowserScreen filter2) {
-        return filter2.history;
+    public static ServerConnection getHistory(final BrowserScreen browser) {
+        return browser.history;
     }
 
-    public static NodeVisitor getSettings(final BrowserScreen filter2) {
-        return filter2.settings;
+    public static NodeVisitor getSettings(final BrowserScreen browser) {
+        return browser.settings;
     }
 
-    public static Environment getWorker(final BrowserScreen filter2) {
-        return filter2.worker;
+    public static Environment getWorker(final BrowserScreen browser) {
+        return browser.worker;
     }
 
-    public static void runSave(final BrowserScreen filter2) throws Exception {
-        filter2.save();
+    public static void runSave(final BrowserScreen browser) throws Exception {
+        browser.save();
     }
 
-    public static int getStartMode(final BrowserScreen filter2) {
-        return filter2.startMode;
+    public static int getStartMode(final BrowserScreen browser) {
+        return browser.startMode;
     }
 
-    public static int setMode(final BrowserScreen filter2, final int n) {
-        return filter2.mode = n;
+    public static int setMode(final BrowserScreen browser, final int n) {
+        return browser.mode = n;
     }
 
     public static Class classLiteralCache;

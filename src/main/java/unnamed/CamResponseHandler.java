@@ -238,16 +238,16 @@ public class CamResponseHandler implements Filter
                 }
             }
             else if (parser.link != null && parser.link.length() > 0) {
-                final LogonFormField[] formFields2 = parser.formFields();
+                final LogonFormField[] parsedFields = parser.formFields();
                 // A link page is followed only if it carries at least one named hidden field,
                 // which is copied as a parameter; otherwise control falls to the page-text checks.
                 final RequestBuilder derive3 = requestBuilder.derive(this.sessionStore.resolveUrl(parser.link), 5);
                 boolean b = false;
-                for (int l = 0; l < formFields2.length; ++l) {
-                    switch (formFields2[l].type) {
+                for (int l = 0; l < parsedFields.length; ++l) {
+                    switch (parsedFields[l].type) {
                         case 3: {
-                            if (formFields2[l].name != null) {
-                                derive3.setParameter(formFields2[l].name, (formFields2[l].value != null) ? formFields2[l].value : "");
+                            if (parsedFields[l].name != null) {
+                                derive3.setParameter(parsedFields[l].name, (parsedFields[l].value != null) ? parsedFields[l].value : "");
                                 b = true;
                                 break;
                             }
@@ -281,26 +281,26 @@ public class CamResponseHandler implements Filter
     private static LogonFormField[] applyFormFields(final LogonFormField[] array, final Hashtable hashtable, final RequestBuilder requestBuilder) throws CodedException {
         Vector<LogonFormField> vector = null;
         for (int i = 0; i < array.length; ++i) {
-            final LogonFormField formField2 = array[i];
+            final LogonFormField formField = array[i];
             final String name;
-            if ((name = formField2.name) != null) {
+            if ((name = formField.name) != null) {
                 String value = null;
                 if (hashtable != null) {
                     value = (String)hashtable.get(name);
                 }
-                switch (formField2.type) {
+                switch (formField.type) {
                     case 3: {
-                        requestBuilder.setParameter(name, TextUtil.orEmpty(formField2.value));
+                        requestBuilder.setParameter(name, TextUtil.orEmpty(formField.value));
                         break;
                     }
                     case 4: {
                         if (value != null) {
-                            final ChoiceOption[] options = formField2.options;
+                            final ChoiceOption[] options = formField.options;
                             for (int j = 0; j < options.length; ++j) {
                                 // A stored choice matches either an option's code or its value;
                                 // with no match the field keeps its current value.
                                 if (value.equals(options[j].code) || value.equals(options[j].value)) {
-                                    formField2.value = value;
+                                    formField.value = value;
                                     break;
                                 }
                             }
@@ -309,9 +309,9 @@ public class CamResponseHandler implements Filter
                             if (vector == null) {
                                 vector = new Vector<LogonFormField>();
                             }
-                            vector.addElement(formField2);
+                            vector.addElement(formField);
                         }
-                        requestBuilder.setParameter(name, TextUtil.orEmpty(formField2.value));
+                        requestBuilder.setParameter(name, TextUtil.orEmpty(formField.value));
                         break;
                     }
                     case 2:
@@ -320,12 +320,12 @@ public class CamResponseHandler implements Filter
                             if (vector == null) {
                                 vector = new Vector<LogonFormField>();
                             }
-                            vector.addElement(formField2);
+                            vector.addElement(formField);
                         }
                         else {
-                            formField2.value = value;
+                            formField.value = value;
                         }
-                        requestBuilder.setParameter(name, TextUtil.orEmpty(formField2.value));
+                        requestBuilder.setParameter(name, TextUtil.orEmpty(formField.value));
                         break;
                     }
                 }

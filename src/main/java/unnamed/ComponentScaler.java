@@ -46,10 +46,10 @@ public class ComponentScaler
      * height decides only when the widths are equal. The painter's drawTile is tried first, with pixel
      * resampling as fallback.
      */
-    public static BitmapImage scaleImage(final DrawingSurface factoryType, DrawingSurface factoryType2, final int n, final int n2, final int n3, final int n4, final String s) throws CodedException {
+    public static BitmapImage scaleImage(final DrawingSurface surface, DrawingSurface factoryType2, final int n, final int n2, final int n3, final int n4, final String s) throws CodedException {
         BitmapImage bitmap = null;
         try {
-            final BitmapImage encodeImage = factoryType.encodeImage();
+            final BitmapImage encodeImage = surface.encodeImage();
             final BitmapImage encodeImage2 = factoryType2.encodeImage();
             if (n < n3 || (n == n3 && n2 < n4)) {
                 if (factoryType2.drawTile(0, 0, n, n2, encodeImage)) {
@@ -66,7 +66,7 @@ public class ComponentScaler
                 // returned, so the finally block does not reset it twice.
                 factoryType2.reset();
                 factoryType2 = null;
-                bitmap = factoryType.snapshot();
+                bitmap = surface.snapshot();
             }
             else {
                 if (factoryType2.drawTile(0, 0, n, n2, encodeImage)) {

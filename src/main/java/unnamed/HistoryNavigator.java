@@ -111,7 +111,7 @@ public class HistoryNavigator {
     public final ProjectView step(
             final int col,
             final int row,
-            final DrawingSurface factoryType,
+            final DrawingSurface surface,
             final BrowserScreen screen,
             final int minWidth,
             final Registry registry)
@@ -160,7 +160,7 @@ public class HistoryNavigator {
                 model,
                 col,
                 row,
-                factoryType,
+                surface,
                 screen,
                 environment,
                 resolver,
@@ -175,7 +175,7 @@ public class HistoryNavigator {
         // classify returns 100 for a view without a tree, and in that case the scale is left as
         // built.
         if (scale != 100) {
-            next.setScale(factoryType, scale, options, minWidth, registry);
+            next.setScale(surface, scale, options, minWidth, registry);
         }
 
         next.history.focusDirection(1, 3);
@@ -224,7 +224,7 @@ public class HistoryNavigator {
             final int mode,
             final int depth,
             final int min,
-            final DrawingSurface factoryType,
+            final DrawingSurface surface,
             final BrowserScreen screen,
             final int minWidth)
             throws CodedException {
@@ -248,7 +248,7 @@ public class HistoryNavigator {
                 mode,
                 depth,
                 min,
-                factoryType,
+                surface,
                 screen,
                 Registry.DEFAULT);
 
@@ -259,7 +259,7 @@ public class HistoryNavigator {
         scale = classify(next);
 
         if (scale != 100) {
-            next.setScale(factoryType, scale, options, minWidth, Registry.DEFAULT);
+            next.setScale(surface, scale, options, minWidth, Registry.DEFAULT);
         }
 
         // The entry is pushed with mode as its kind, so entries from modes 1 and 2 become eligible
@@ -308,7 +308,7 @@ public class HistoryNavigator {
             final int col,
             final int row,
             final int len,
-            final DrawingSurface factoryType,
+            final DrawingSurface surface,
             final BrowserScreen screen,
             final int minWidth)
             throws CodedException {
@@ -321,7 +321,7 @@ public class HistoryNavigator {
                 col,
                 row,
                 len,
-                factoryType,
+                surface,
                 screen,
                 minWidth);
     }
@@ -330,7 +330,7 @@ public class HistoryNavigator {
             final int mode,
             final int depth,
             final int min,
-            final DrawingSurface factoryType,
+            final DrawingSurface surface,
             final BrowserScreen screen,
             final int minWidth)
             throws CodedException {
@@ -342,14 +342,14 @@ public class HistoryNavigator {
                 0,
                 depth,
                 min,
-                factoryType,
+                surface,
                 screen,
                 minWidth);
     }
 
     public final ProjectView step(
             final boolean zoomIn,
-            final DrawingSurface factoryType,
+            final DrawingSurface surface,
             final int minWidth,
             final Registry registry)
             throws CodedException {
@@ -362,7 +362,7 @@ public class HistoryNavigator {
             return null;
         }
 
-        val = current.zoom(zoomIn, factoryType, options, minWidth, registry);
+        val = current.zoom(zoomIn, surface, options, minWidth, registry);
         current.pendingName = messages.formatText(ResourceKeys.pageTooltipZoomNPercent,
                 Integer.toString(val));
 
@@ -370,7 +370,7 @@ public class HistoryNavigator {
     }
 
     public final ProjectView applyLabel(
-            final DrawingSurface factoryType,
+            final DrawingSurface surface,
             final int adjustment,
             final int maximum,
             final Registry registry)
@@ -384,7 +384,7 @@ public class HistoryNavigator {
             return null;
         }
 
-        current.setScale(factoryType, adjustment, options, maximum, registry);
+        current.setScale(surface, adjustment, options, maximum, registry);
         val = current.getScale();
 
         current.pendingName = messages.formatText(ResourceKeys.pageTooltipZoomNPercent,
@@ -455,7 +455,7 @@ public class HistoryNavigator {
             final int keyCode,
             final int col,
             final int row,
-            final DrawingSurface factoryType,
+            final DrawingSurface surface,
             final BrowserScreen screen,
             final int minWidth,
             final Resolver task)
@@ -494,7 +494,7 @@ public class HistoryNavigator {
                             position - 1,
                             col,
                             row,
-                            factoryType,
+                            surface,
                             screen,
                             minWidth));
                 }
@@ -509,7 +509,7 @@ public class HistoryNavigator {
                             position + 1,
                             col,
                             row,
-                            factoryType,
+                            surface,
                             screen,
                             minWidth));
                 }
@@ -524,17 +524,17 @@ public class HistoryNavigator {
                             new ResultProvider(
                             this,
                             col, row,
-                            factoryType, screen, minWidth));
+                            surface, screen, minWidth));
                 } else if (0 != (ts & 2L)) {
                     return this.advanceTo(
                             1,
                             col, row,
-                            factoryType, screen, minWidth);
+                            surface, screen, minWidth);
                 } else if (0 != (ts & 4L)) {
                     return this.advanceTo(
                             2,
                             col, row,
-                            factoryType, screen, minWidth);
+                            surface, screen, minWidth);
                 } else if (0 != (ts & 0x10000L)) {
                     return setStatus(true);
                 } else if (0 != (ts & 0x20000L)) {
@@ -550,7 +550,7 @@ public class HistoryNavigator {
                             new FileLoadTask(
                             this,
                             true,
-                            factoryType,
+                            surface,
                             minWidth));
                 }
                 break;
@@ -563,7 +563,7 @@ public class HistoryNavigator {
                             new FileLoadTask(
                             this,
                             false,
-                            factoryType,
+                            surface,
                             minWidth));
                 }
                 break;
@@ -577,7 +577,7 @@ public class HistoryNavigator {
     }
 
     public final ProjectView update(
-            final DrawingSurface factoryType,
+            final DrawingSurface surface,
             final int colIdx,
             final int rowIdx,
             final int maximum)
@@ -592,7 +592,7 @@ public class HistoryNavigator {
         if ((current != null)
                 && ((colIdx != current.scroll.viewWidth)
                 || (rowIdx != current.scroll.viewHeight))) {
-            current.refresh(factoryType, options, colIdx, rowIdx, maximum);
+            current.refresh(surface, options, colIdx, rowIdx, maximum);
         }
 
         return current;
@@ -641,7 +641,7 @@ public class HistoryNavigator {
             final int row,
             final int depth,
             final int min,
-            final DrawingSurface factoryType,
+            final DrawingSurface surface,
             final BrowserScreen screen,
             final int minWidth)
             throws CodedException {
@@ -695,7 +695,7 @@ public class HistoryNavigator {
                 kind,
                 depth,
                 min,
-                factoryType,
+                surface,
                 screen,
                 minWidth);
 

@@ -52,8 +52,8 @@ public class ImageBuffer implements DrawingSurface {
     return this.renderer.createImage(cropScale, blendAlpha);
   }
 
-  public final DrawingSurface subImage(int factoryType, int factoryIndex) {
-    return this.renderer.subImage(factoryType, factoryIndex);
+  public final DrawingSurface subImage(int surface, int factoryIndex) {
+    return this.renderer.subImage(surface, factoryIndex);
   }
 
   public final void reset() {
@@ -95,9 +95,9 @@ public class ImageBuffer implements DrawingSurface {
   }
 
   public final boolean drawTile(
-      int factoryType, int factoryIndex, int maxWidth, int maxHeight,
+      int surface, int factoryIndex, int maxWidth, int maxHeight,
       BitmapImage image) {
-    return this.renderer.drawTile(factoryType, factoryIndex, maxWidth, maxHeight, image);
+    return this.renderer.drawTile(surface, factoryIndex, maxWidth, maxHeight, image);
   }
 
   public final void drawText(int elementType, int elementIndex, String text) {
@@ -140,8 +140,8 @@ public class ImageBuffer implements DrawingSurface {
     this.renderer.setColor(alpha);
   }
 
-  public final void setFont(int factoryType, double factoryIndex) {
-    this.renderer.setFont(factoryType, factoryIndex);
+  public final void setFont(int surface, double factoryIndex) {
+    this.renderer.setFont(surface, factoryIndex);
   }
 
   public String toString() {

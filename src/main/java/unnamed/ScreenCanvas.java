@@ -185,7 +185,7 @@ public class ScreenCanvas extends Canvas implements CommandListener
         return new Rect(0, 0, this.getWidth(), this.getHeight());
     }
     
-    private void paintActiveItem(final Graphics graphics, final DrawingSurface factoryType) {
+    private void paintActiveItem(final Graphics graphics, final DrawingSurface surface) {
         if (this.activeItem == null) {
             return;
         }
@@ -195,24 +195,24 @@ public class ScreenCanvas extends Canvas implements CommandListener
                 point.x += this.activeItem.scroll.offsetX;
                 point.y += this.activeItem.scroll.offsetY;
             }
-            factoryType.translate(point.x, point.y);
+            surface.translate(point.x, point.y);
             final Rect clipBounds = clipBounds(graphics);
             final Rect rect = new Rect(clipBounds.left, clipBounds.top, clipBounds.width, clipBounds.height);
             final Rect rect2 = rect;
             // The clip rectangle is moved into item coordinates by subtracting the scroll offset.
             rect2.left -= this.activeItem.scroll.offsetX;
             rect2.top -= this.activeItem.scroll.offsetY;
-            factoryType.setColor(Colors.highlightWhite);
-            factoryType.fillRect(clipBounds.left, clipBounds.top, clipBounds.width, clipBounds.height);
-            this.activeItem.submitRequest(factoryType, rect2);
+            surface.setColor(Colors.highlightWhite);
+            surface.fillRect(clipBounds.left, clipBounds.top, clipBounds.width, clipBounds.height);
+            this.activeItem.submitRequest(surface, rect2);
         }
         catch (Exception ex) {
             // Paint errors are passed to the screen instead of escaping paint.
             this.game.handleError(ex);
         }
         finally {
-            if (factoryType != null) {
-                factoryType.reset();
+            if (surface != null) {
+                surface.reset();
             }
         }
         // A collection is requested after each item paint to free buffers on low-memory devices.
@@ -227,13 +227,13 @@ public class ScreenCanvas extends Canvas implements CommandListener
         }
     }
     
-    private void paintBackground(final DrawingSurface factoryType) {
+    private void paintBackground(final DrawingSurface surface) {
         final Rect fullBounds = this.fullBounds();
-        factoryType.setColor(Colors.highlightWhite);
+        surface.setColor(Colors.highlightWhite);
         // The top edge passed is left, which equals top here since both are 0.
-        factoryType.fillRect(fullBounds.left, fullBounds.left, fullBounds.width, fullBounds.height);
-        factoryType.setColor(13369344);
-        new WrappedTextPainter().drawWrappedText(factoryType, fullBounds.left, fullBounds.top, fullBounds.width, fullBounds.height, this.message);
+        surface.fillRect(fullBounds.left, fullBounds.left, fullBounds.width, fullBounds.height);
+        surface.setColor(13369344);
+        new WrappedTextPainter().drawWrappedText(surface, fullBounds.left, fullBounds.top, fullBounds.width, fullBounds.height, this.message);
     }
     
     private static Rect clipBounds(final Graphics graphics) {
