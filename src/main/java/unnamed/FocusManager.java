@@ -479,7 +479,7 @@ public class FocusManager {
         // Kind 5 items are also kept in indexedItems at their row, growing it when needed; row -1
         // is not indexed.
         if (o.kind == 5) {
-            int index = ((ResizeHandle)o).row;
+            int index = ((Hotspot)o).row;
             if (index != -1) {
                 // The size must be at least index+1 before setElementAt; e.g. row 7 with size 3
                 // grows the Vector to 8 slots, the new ones null.

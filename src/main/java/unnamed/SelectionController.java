@@ -30,7 +30,7 @@ public class SelectionController extends KeyNavigator
 	 */
 	public final boolean move(int dir, int flags)
 	{
-		// The previous selection is cast to ResizeHandle in cases 1, 2, 7 and 8, so it must be one
+		// The previous selection is cast to Hotspot in cases 1, 2, 7 and 8, so it must be one
 		// there.
 		Component prev = context.history.getFocusedItem();
 
@@ -70,7 +70,7 @@ public class SelectionController extends KeyNavigator
 			// Neighbours are cached after each successful move and are looked up here only when
 			// the cache is still empty.
 			if (upItem == null) {
-				upItem = context.history.getIndexedItem(((ResizeHandle)prev).column);
+				upItem = context.history.getIndexedItem(((Hotspot)prev).column);
 			}
 
 			if (upItem != null)
@@ -81,7 +81,7 @@ public class SelectionController extends KeyNavigator
 			break;
 		case 2:
 			if (downItem == null) {
-				downItem = context.history.getIndexedItem(((ResizeHandle)prev).rightIndex);
+				downItem = context.history.getIndexedItem(((Hotspot)prev).rightIndex);
 			}
 
 			if (downItem != null)
@@ -92,7 +92,7 @@ public class SelectionController extends KeyNavigator
 			break;
 		case 7:
 			if (leftItem == null) {
-				leftItem = context.history.getIndexedItem(((ResizeHandle)prev).leftIndex);
+				leftItem = context.history.getIndexedItem(((Hotspot)prev).leftIndex);
 			}
 			
 			if (leftItem != null)
@@ -103,7 +103,7 @@ public class SelectionController extends KeyNavigator
 			break;
 		case 8:
 			if (rightItem == null) {
-				rightItem = context.history.getIndexedItem(((ResizeHandle)prev).bottomIndex);
+				rightItem = context.history.getIndexedItem(((Hotspot)prev).bottomIndex);
 			}
 			
 			if (rightItem != null)
@@ -156,10 +156,10 @@ public class SelectionController extends KeyNavigator
 
 			// Refreshes all four neighbour caches from the new selection, so the next move in any
 			// direction starts from here.
-			upItem = context.history.getIndexedItem(((ResizeHandle)next).column);
-			leftItem = context.history.getIndexedItem(((ResizeHandle)next).leftIndex);
-			downItem = context.history.getIndexedItem(((ResizeHandle)next).rightIndex);
-			rightItem = context.history.getIndexedItem(((ResizeHandle)next).bottomIndex);
+			upItem = context.history.getIndexedItem(((Hotspot)next).column);
+			leftItem = context.history.getIndexedItem(((Hotspot)next).leftIndex);
+			downItem = context.history.getIndexedItem(((Hotspot)next).rightIndex);
+			rightItem = context.history.getIndexedItem(((Hotspot)next).bottomIndex);
 		} 
 		else 
 		{

@@ -32,7 +32,7 @@ public class SpotBeginCommand extends OpcodeHandler {
                 new StringBuffer().append("invalid spot y-coordinate: ").append(FixedPoint.toDouble(p2)).append(" p2: ")
                         .append(p2).append(" - setting to ").append(y).toString();
             }            
-            ((ChartPacket) e).attach(new ResizeHandle(x, y), true);
+            ((ChartPacket) e).attach(new Hotspot(x, y), true);
             break;
         }
     }

@@ -14,7 +14,7 @@ public class SpotDownHandler extends OpcodeHandler {
         switch (document.type) { case 0:
             ChartPacket chartupdate;
             if ((chartupdate = (ChartPacket)document).getTarget().kind == 5)
-                ((ResizeHandle)chartupdate.getTarget()).bottomIndex = start;
+                ((Hotspot)chartupdate.getTarget()).bottomIndex = start;
             return;
 
         }

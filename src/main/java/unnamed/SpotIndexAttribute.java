@@ -31,7 +31,7 @@ public class SpotIndexAttribute extends OpcodeHandler {
 
             switch (packet.getTarget().kind) {
             case 5:
-                ((ResizeHandle) packet.getTarget()).row = enabled;
+                ((Hotspot) packet.getTarget()).row = enabled;
                 break;
             }
             break;

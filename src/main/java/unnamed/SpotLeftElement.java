@@ -20,7 +20,7 @@ public class SpotLeftElement extends OpcodeHandler {
             case 0:
                 Component target = ((ChartPacket)element).getTarget();
                 if (target.kind == 5) {
-                    ((ResizeHandle) target).column = position;
+                    ((Hotspot) target).column = position;
                 }
                 break;
             default:

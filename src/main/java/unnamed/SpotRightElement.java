@@ -14,7 +14,7 @@ public final class SpotRightElement extends OpcodeHandler {
             case 0:
                 Component target = ((ChartPacket)element).getTarget();
                 if (target.kind == 5) {
-                    ((ResizeHandle)target).rightIndex = index;
+                    ((Hotspot)target).rightIndex = index;
                 }
                 break;
             default:

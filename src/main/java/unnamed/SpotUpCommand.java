@@ -19,7 +19,7 @@ public class SpotUpCommand extends OpcodeHandler
         case 0:
             ChartPacket cellbatch;
             if((cellbatch = (ChartPacket)element).getTarget().kind == 5)
-                ((ResizeHandle)cellbatch.getTarget()).leftIndex = i;
+                ((Hotspot)cellbatch.getTarget()).leftIndex = i;
             break;
         }
     }

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Eight-pixel square handle placed at a fractional anchor within its parent's layout bounds.
  */
-public final class ResizeHandle extends Component
+public final class Hotspot extends Component
 {
    private double anchorX, anchorY;
 
    public int row = -1, column = -1, leftIndex = -1, rightIndex = -1, bottomIndex = -1;
 
-   public ResizeHandle(double anchorX, double anchorY)
+   public Hotspot(double anchorX, double anchorY)
    {
       // Kind 5, matching the kind that KeyNavigator maps directions for.
       super(5, 1048592);
@@ -18,7 +18,7 @@ public final class ResizeHandle extends Component
       this.anchorY = anchorY;
    }
 
-   private ResizeHandle(ResizeHandle source)
+   private Hotspot(Hotspot source)
    {
       // The copy takes the anchors but not the indices.
       super(source);
@@ -28,7 +28,7 @@ public final class ResizeHandle extends Component
 
    public final Component copy()
    {
-      return new ResizeHandle(this);
+      return new Hotspot(this);
    }
 
    public final void paint(LayoutContext opaqueAncestor, int changedX, int changedY)
