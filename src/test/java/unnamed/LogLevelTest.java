@@ -15,7 +15,7 @@ public class LogLevelTest {
 
     @Test(timeout = 5000)
     public void theLoggerWritesAtTheChosenLevel() throws Exception {
-        StorageProvider bus = new StorageProvider(new Environment(1));
+        WorkerEventBus bus = new WorkerEventBus(new Environment(1));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ConsoleLogger logger = new ConsoleLogger(bus, new PrintStream(out), 0, null);
         MobileOptions options = new MobileOptions(bus, new StringUtils(), new RecordStoreAccess(), MobileOptions.fileName);

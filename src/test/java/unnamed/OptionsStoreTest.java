@@ -38,7 +38,7 @@ public class OptionsStoreTest {
     }
 
     private static MobileOptions newOptions() {
-        return new MobileOptions(new StorageProvider(new Environment(1)), new StringUtils(),
+        return new MobileOptions(new WorkerEventBus(new Environment(1)), new StringUtils(),
                 new RecordStoreAccess(), MobileOptions.fileName);
     }
 

@@ -52,7 +52,7 @@ import unnamed.ServerConnection;
 import unnamed.ServiceRequest;
 import unnamed.TaskScheduler;
 import unnamed.SettingsReader;
-import unnamed.StorageProvider;
+import unnamed.WorkerEventBus;
 import unnamed.Storage;
 import unnamed.StringUtils;
 import unnamed.TextRenderer;
@@ -92,7 +92,7 @@ public class Application extends MIDlet {
       this.pool = new Environment(4);
 
       // The logger and bootstrap take recordStore, so it must exist before them.
-      recordStore = new StorageProvider(pool);
+      recordStore = new WorkerEventBus(pool);
       BufferConfig.logger = new ConsoleLogger(recordStore, System.out, 0, null);
       eventBus = new TaskScheduler();
       controller = new MobileOptions(recordStore, context, taskQueue, MobileOptions.fileName);

@@ -8,12 +8,12 @@ import java.util.Vector;
  * task at a time in submission order, so listeners see events in the order they were posted and
  * the poster never waits for them.
  */
-public final class StorageProvider implements NodeVisitor
+public final class WorkerEventBus implements NodeVisitor
 {
 	private final Environment pool;
 	private final Vector listeners = new Vector();
 
-	public StorageProvider(Environment pool)
+	public WorkerEventBus(Environment pool)
 	{
 		this.pool = pool;
 	}
@@ -48,7 +48,7 @@ public final class StorageProvider implements NodeVisitor
 					}
 					catch (Throwable t)
 					{
-						BufferConfig.log(StorageProvider.class, 3, "listener failed on " + event + ": " + t);
+						BufferConfig.log(WorkerEventBus.class, 3, "listener failed on " + event + ": " + t);
 					}
 				}
 			}
