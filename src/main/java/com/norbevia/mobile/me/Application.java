@@ -20,7 +20,7 @@ import unnamed.BasicAuthHandler;
 import unnamed.BufferConfig;
 import unnamed.CanvasController;
 import unnamed.CodedException;
-import unnamed.CommandHandler;
+import unnamed.PromptFilter;
 import unnamed.ConsoleLogger;
 import unnamed.DemoLoader;
 import unnamed.Session;
@@ -223,7 +223,7 @@ public class Application extends MIDlet {
                // then needs actionHandler.
                actionHandler = new Session(this, pageRouter, controller, context, commandQueue, fontTable, eventBus, display, recordStore, pool);
                locationHandler.resolver = actionHandler;
-               pageRouter.authFilter = new CommandHandler(display, context, pool, pageRouter, actionHandler);
+               pageRouter.authFilter = new PromptFilter(display, context, pool, pageRouter, actionHandler);
                registry.flush();
                session = new Cache.CacheListener(recordStore, controller);
                registry.flush();

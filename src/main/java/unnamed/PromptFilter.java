@@ -4,7 +4,7 @@ package unnamed;
  * Checks the prompt parameters of a template: if none of them offers any
  * choices each one gets an empty value, otherwise a PromptResolver is run.
  */
-public final class CommandHandler implements ItemFilter {
+public final class PromptFilter implements ItemFilter {
     
     private final StringUtils strings;
     private final DataStore navigator;
@@ -12,7 +12,7 @@ public final class CommandHandler implements ItemFilter {
     private final ServerConnection effect;
     private final Session session;
 
-    public CommandHandler(DataStore navigator, StringUtils strings, Environment executor, ServerConnection effect, Session session) {
+    public PromptFilter(DataStore navigator, StringUtils strings, Environment executor, ServerConnection effect, Session session) {
         this.strings = strings;
         this.navigator = navigator;
         this.executor = executor;
