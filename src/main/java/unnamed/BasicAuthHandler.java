@@ -119,8 +119,8 @@ public class BasicAuthHandler implements Filter {
       inputs = new LogonFormField[missingInputs.size()];
       missingInputs.copyInto(inputs);
 
-      NamedItemList tmp;
-      throw (tmp = new NamedItemList(inputs));
+      MissingFieldsException tmp;
+      throw (tmp = new MissingFieldsException(inputs));
     }
 
     inputs = new LogonFormField[fields.size()];

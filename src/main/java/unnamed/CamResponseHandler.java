@@ -126,7 +126,7 @@ public class CamResponseHandler implements Filter
             if (vector != null && !vector.isEmpty()) {
                 final LogonFormField[] missing = new LogonFormField[vector.size()];
                 vector.copyInto(missing);
-                throw new NamedItemList(missing);
+                throw new MissingFieldsException(missing);
             }
             if (loadCookies == null) {
                 loadCookies = new Hashtable();
@@ -197,7 +197,7 @@ public class CamResponseHandler implements Filter
                     // Any field still without a value after merging stored answers is reported
                     // instead of posting an incomplete form.
                     if ((applyFormFields = applyFormFields(parser.formFields(), loadCookies, derive2)) != null && applyFormFields.length > 0) {
-                        throw new NamedItemList(applyFormFields);
+                        throw new MissingFieldsException(applyFormFields);
                     }
                     derive2.requestType = ServiceRequest.MODE_ONLINE;
                     if (parser.logout) {

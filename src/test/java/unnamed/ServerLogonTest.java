@@ -88,7 +88,7 @@ public class ServerLogonTest {
         try {
             connection.logon(null, false);
             fail("logged on without credentials");
-        } catch (NamedItemList missing) {
+        } catch (MissingFieldsException missing) {
             assertEquals(1142, missing.code);
             assertEquals("u", missing.params[0]);
             assertEquals("p", missing.params[1]);

@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class NamedItemList extends CodedException {
-    public NamedItemList(LogonFormField[] items) {
+public final class MissingFieldsException extends CodedException {
+    public MissingFieldsException(LogonFormField[] items) {
         // Passes the names both as an array and as one joined string. No items give an empty array
         // and an empty string.
         super(1142, namesOf(items), joinNames(items));
