@@ -653,7 +653,7 @@ public class BrowserScreen {
     }
 
     private void moveUp() throws CodedException {
-        final ClassHolder classHolder = new ClassHolder(this.currentFolder);
+        final FocusedText classHolder = new FocusedText(this.currentFolder);
         final ReportInfo record = this.stateStore.peek().factory.info;
         final int selected = this.stateStore.peek().position;
         this.clearSelection();
@@ -663,7 +663,7 @@ public class BrowserScreen {
     }
 
     private void moveDown() throws CodedException {
-        final ClassHolder classHolder = new ClassHolder(this.currentFolder);
+        final FocusedText classHolder = new FocusedText(this.currentFolder);
         final ReportInfo record = this.stateStore.peek().factory.info;
         final int selected = this.stateStore.peek().position;
         this.clearSelection();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ClassHolder
+public class FocusedText
 {
   public static Class cachedClass = null;
 
@@ -10,7 +10,7 @@ public class ClassHolder
   /**
    * Snapshot of the current history component; failure leaves name null and status -1.
    */
-  public ClassHolder(ProjectView c) {
+  public FocusedText(ProjectView c) {
     Component p = c.history.getFocusedItem();
     try {
       IndexedText t = c.getSnapshot(p);
@@ -26,7 +26,7 @@ public class ClassHolder
     // Loads class "lx" once when the class initializes; a missing class becomes
     // NoClassDefFoundError.
     if (cachedClass == null) {
-      cachedClass = ClassHolder.class;
+      cachedClass = FocusedText.class;
     }
   }
 
