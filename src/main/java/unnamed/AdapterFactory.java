@@ -12,7 +12,7 @@ public final class AdapterFactory
     }
     if ((value instanceof PathResolver))
       return new FileIconProvider(value);
-    if ((value instanceof Holder))
+    if ((value instanceof DirectoryListingCache))
       return new FileIconProvider(value);
     return null;
   }

@@ -167,7 +167,7 @@ public class DemoLoader {
     SlotMap slots = new SlotMap();
     Vector ids = null;
     try {
-      FileConnection file = Holder.openFileConnection(url);
+      FileConnection file = DirectoryListingCache.openFileConnection(url);
       // Render files are resolved relative to the index file's folder.
       String path = PathUtils.parentPath(url);
       if (!file.exists()) {
@@ -187,7 +187,7 @@ public class DemoLoader {
             .toString();
         InputStream in = null;
         try {
-          file = Holder.openFileConnection(p);
+          file = DirectoryListingCache.openFileConnection(p);
           if (!file.exists()) {
             throw new CodedException(1004, new String[]{url}, p +
                 " doesn't exist");
@@ -229,7 +229,7 @@ public class DemoLoader {
       // the render id is the file name without its extension
       String resourceName = url.substring(url.lastIndexOf('/') + 1, url.lastIndexOf('.'));
       int renderId = Integer.parseInt(resourceName);
-      file = Holder.openFileConnection(url);
+      file = DirectoryListingCache.openFileConnection(url);
       if (!file.exists()) {
         throw new CodedException(1004, new String[]{url}, url +
             " doesn't exist");

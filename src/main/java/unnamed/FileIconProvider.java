@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Supplies icons, display names and highlighting for list items, choosing icons by stored column
- * info for ordinary stores and by path suffix for Holder stores.
+ * info for ordinary stores and by path suffix for DirectoryListingCache stores.
  */
 public final class FileIconProvider implements ItemDecorator
 {
@@ -38,7 +38,7 @@ public final class FileIconProvider implements ItemDecorator
       this.source = source;
       // Fixed at construction; decides which of the two icon rules getIcon uses for the life of
       // this provider.
-      isVirtual = (source instanceof Holder);
+      isVirtual = (source instanceof DirectoryListingCache);
    }
    
    public final Image getIcon(Object element)
@@ -104,7 +104,7 @@ public final class FileIconProvider implements ItemDecorator
       
       if (!isVirtual) return false;
 
-      // Only Holder paths that are not folders, ".txt" or ".db" files are highlighted.
+      // Only DirectoryListingCache paths that are not folders, ".txt" or ".db" files are highlighted.
       if (path.endsWith("/"))
       {
          return false;

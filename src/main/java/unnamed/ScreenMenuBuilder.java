@@ -581,7 +581,7 @@ public final class ScreenMenuBuilder {
 
     /**
      * Same canvas assumption as the open command; the browser here is backed by a fresh
-     * Holder and process menu items instead of a path resolver.
+     * DirectoryListingCache and process menu items instead of a path resolver.
      */
     private MenuEntry createRefreshCommand(StatusMessage status, StringUtils resources,
                                           CacheListener item, MainController controller,
@@ -601,7 +601,7 @@ public final class ScreenMenuBuilder {
             }
             public final void onDisplay(Displayable displayable) {
                 try {
-                    Holder cache = new Holder();
+                    DirectoryListingCache cache = new DirectoryListingCache();
                     ComponentCanvas canvas = (ComponentCanvas)displayable;
                     ItemView mainScreen = (ItemView)canvas.getComponents()[0];
                     IndexedItemMap menuItems = ProcessFactory.create(

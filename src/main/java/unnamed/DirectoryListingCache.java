@@ -13,7 +13,7 @@ import javax.microedition.io.file.FileSystemRegistry;
  * Keeps directory listings keyed by path. A listing is read once and then served from the cache
  * until a refresh is asked for.
  */
-public final class Holder implements KeyValueStore {
+public final class DirectoryListingCache implements KeyValueStore {
 
   private final Hashtable cache = new Hashtable();
 
