@@ -123,7 +123,7 @@ public class InboxRulesTest {
         stubs.server.ReportServer.main(new String[]{"--port", Integer.toString(port), "--auth", "none"});
         options.setUrl("http://127.0.0.1:" + port + "/mobile/", false);
         options.maxMessageSize = 4000;
-        ServerConnection connection = new ServerConnection(new ViewManagerImpl(options, null), null, options,
+        ServerConnection connection = new ServerConnection(new HttpServiceRequest(options, null), null, options,
                 new XmlParserFactory(), visitor, new Filter[0]);
         SyncCache inbox = new SyncCache(connection, null,
                 new RecordStorage(RecordStoreManager.INSTANCE, MainController.inboxOwner, null), visitor, null, options);

@@ -59,7 +59,7 @@ import unnamed.TextRenderer;
 import unnamed.TextUtils;
 import unnamed.UiTask;
 import unnamed.ViewFactory;
-import unnamed.ViewManagerImpl;
+import unnamed.HttpServiceRequest;
 import unnamed.XmlParserFactory;
 import unnamed.Resolver;
 
@@ -209,7 +209,7 @@ public class Application extends MIDlet {
             registry.flush();
             this.resourceSet = new ViewFactory(display, pool, context);
             registry.flush();
-            this.viewManager = new ViewManagerImpl(controller, navigator);
+            this.viewManager = new HttpServiceRequest(controller, navigator);
             registry.flush();
             {
                CamResponseHandler camHandler = new CamResponseHandler(controller, navigator);

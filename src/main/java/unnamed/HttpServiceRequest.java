@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Builds the HTTP requests sent to the server.
  */
-public final class ViewManagerImpl extends ServiceRequest {
+public final class HttpServiceRequest extends ServiceRequest {
 
-    public ViewManagerImpl(MobileOptions session, RetryingLoader resolver) {
+    public HttpServiceRequest(MobileOptions session, RetryingLoader resolver) {
         super(session, resolver);
     }
 
