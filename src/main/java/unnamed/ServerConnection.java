@@ -12,7 +12,7 @@ public class ServerConnection {
     private final XmlParserFactory eventSink;
     private final Filter[] handlers;
     public ItemFilter authFilter;
-    private CommandCallback[] filters = null;
+    private RequestConfigurer[] filters = null;
     public CookieJar cookieJar = CookieJar.EMPTY;
     public ReplyListener encoder = ReplyListener.NONE;
     public ExpiryTimer onDone = null;
@@ -142,11 +142,11 @@ public class ServerConnection {
      * Callbacks are prepended, so the one added last configures requests first; the array is
      * copied on each add.
      */
-    public final void addCallback(CommandCallback callback) {
+    public final void addCallback(RequestConfigurer callback) {
         if (filters == null) {
-            filters = new CommandCallback[]{callback};
+            filters = new RequestConfigurer[]{callback};
         } else {
-            CommandCallback[] grown = new CommandCallback[filters.length + 1];
+            RequestConfigurer[] grown = new RequestConfigurer[filters.length + 1];
             System.arraycopy(filters, 0, grown, 1, filters.length);
             grown[0] = callback;
             filters = grown;

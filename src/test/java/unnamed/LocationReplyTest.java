@@ -35,7 +35,7 @@ public class LocationReplyTest {
         ServerConnection connection = new ServerConnection(requests, null, options, new XmlParserFactory(), dispatcher,
                 new Filter[] {new LogonResponseHandler(new XmlParserFactory()), location, new HttpStatusErrorHandler()});
         final Vector sent = new Vector();
-        connection.addCallback(new CommandCallback() {
+        connection.addCallback(new RequestConfigurer() {
             public void configure(RequestBuilder request) throws CodedException {
                 if (Names.compileReportAction.equals(request.getParameter(Names.operationNames[0]))) {
                     sent.addElement(new String[] {request.getParameter(Names.latitudeNames[0]),

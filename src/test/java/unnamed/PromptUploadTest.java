@@ -50,7 +50,7 @@ public class PromptUploadTest {
                 new Filter[] {new HttpStatusErrorHandler()});
 
         final Vector actions = new Vector();
-        connection.addCallback(new CommandCallback() {
+        connection.addCallback(new RequestConfigurer() {
             public void configure(RequestBuilder request) throws CodedException {
                 actions.addElement(request.getParameter(Names.operationNames[0]));
             }

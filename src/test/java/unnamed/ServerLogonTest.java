@@ -67,7 +67,7 @@ public class ServerLogonTest {
         ServerConnection connection = new ServerConnection(requests, null, options, new XmlParserFactory(), dispatcher,
                 new Filter[] {new LogonResponseHandler(new XmlParserFactory()), new BasicAuthHandler(new StringUtils(), options, null),
                         new HttpStatusErrorHandler()});
-        connection.addCallback(new CommandCallback() {
+        connection.addCallback(new RequestConfigurer() {
             public void configure(RequestBuilder request) throws CodedException {
                 synchronized (actions) {
                     actions.addElement(request.getParameter(Names.operationNames[0]));
