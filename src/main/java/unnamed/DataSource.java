@@ -13,7 +13,7 @@ static boolean initialize()
 }
 public int size()
 throws CodedException;
-public boolean accept(int idx, Selectable selectable)
+public boolean accept(int idx, InstructionRecord selectable)
 throws CodedException;
 public String getName(int pos)
 throws CodedException;

@@ -105,7 +105,7 @@ public final class DemoFile implements DataSource {
         }
     }
 
-    public final boolean accept(int i, Selectable record) throws CodedException {
+    public final boolean accept(int i, InstructionRecord record) throws CodedException {
         // Returns false past the end so callers can loop until the records run out.
         if (i < 0 || i >= codeOps.length)
             return false;

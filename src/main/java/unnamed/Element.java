@@ -20,7 +20,7 @@ public class Element
     public DataSource program;
 
     /** Refilled on each fetch, so it is valid only for the current step. */
-    public Selectable instruction;
+    public InstructionRecord instruction;
 
     private Vector components;
 
@@ -29,7 +29,7 @@ public class Element
         this.type = type;
         this.source = source;
         this.program = source;
-        this.instruction = new Selectable();
+        this.instruction = new InstructionRecord();
         this.components = new Vector();
     }
 

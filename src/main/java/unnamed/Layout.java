@@ -39,7 +39,7 @@ public final class Layout
         info = new ReportInfo();
         info.version = id;
         Vector starts = new Vector();
-        Selectable record = new Selectable();
+        InstructionRecord record = new InstructionRecord();
         for (int i = 0; source.accept(i, record); i++)
         {
             int opcode = record.flags & 0xff;

@@ -28,7 +28,7 @@ public class OpcodeInterpreter
                 OpcodeHandler command = null;
                 // The element's single instruction object is refilled on each fetch, so its fields
                 // are valid only for the current step.
-                Selectable instruction = element.instruction;
+                InstructionRecord instruction = element.instruction;
                 if(!element.program.accept(result, instruction))
                     return result;
                 if(instruction.offset != result)

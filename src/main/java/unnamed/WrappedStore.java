@@ -26,7 +26,7 @@ public final class WrappedStore
 		return this.inner.getData(index);
 	}
 
-	public final boolean accept(int index, Selectable buffer)
+	public final boolean accept(int index, InstructionRecord buffer)
 		throws CodedException
 	{
 		return this.inner.accept(index, buffer);

@@ -4,7 +4,7 @@ package unnamed;
  * One instruction record, filled by DataSource.accept: its position, the code word (the low byte
  * is the opcode), the operand and the argument.
  */
-public final class Selectable
+public final class InstructionRecord
 {
     public int offset;
     public int flags;
