@@ -1069,7 +1069,7 @@ public class BrowserScreen {
                 else {
                     describe = null;
                 }
-                getDisplayManager(this.owner).push(new MenuScreen(getNavigator(this.owner), describe, getDisplayManager(this.owner), getHistory(this.owner), getSettings(this.owner), getStrings(this.owner), getTaskRunner(this.owner), getWorker(this.owner), getPreferences(this.owner).settings));
+                getDisplayManager(this.owner).push(new SearchScreen(getNavigator(this.owner), describe, getDisplayManager(this.owner), getHistory(this.owner), getSettings(this.owner), getStrings(this.owner), getTaskRunner(this.owner), getWorker(this.owner), getPreferences(this.owner).settings));
             }
         });
         this.helpCommand = ActionCommand.create(TextKeys.HELP, 8, 25, new BackgroundCommandListener(this));

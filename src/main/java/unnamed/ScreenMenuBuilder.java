@@ -468,7 +468,7 @@ public final class ScreenMenuBuilder {
     }
 
     /**
-     * Pushes a new MenuScreen each time; the second argument is always null here.
+     * Pushes a new SearchScreen each time; the second argument is always null here.
      */
     private MenuEntry createEditCommand(StatusMessage status, ServerConnection connection,
                                        NodeVisitor visitor, StringUtils resources, final MainController controller) {
@@ -486,7 +486,7 @@ public final class ScreenMenuBuilder {
                 this.strings = resources;
             }
             public final void onDisplay(Displayable displayable) {
-                MenuScreen menuScreen = new MenuScreen(this.mainController, null,
+                SearchScreen menuScreen = new SearchScreen(this.mainController, null,
                     ScreenMenuBuilder.getStore(this.owner), this.serverConnection,
                     this.nodeVisitor, this.strings, this.mainController.executor,
                     ScreenMenuBuilder.getDisplay(this.owner), ScreenMenuBuilder.getSession(this.owner).settings);

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
  * Search screen: edits a search term, lists the matching entries and
  * opens the selected one.
  */
-public class MenuScreen extends ComponentCanvas implements CommandListener {
+public class SearchScreen extends ComponentCanvas implements CommandListener {
 
     private final Command selectCommand, editCommand, openCommand;
     private String title;
@@ -51,7 +51,7 @@ public class MenuScreen extends ComponentCanvas implements CommandListener {
      * @param strings the localized string resources
      * @param executor runs the task that opens an entry
      */
-    public MenuScreen(MainController inbox, String searchString,
+    public SearchScreen(MainController inbox, String searchString,
                        DataStore navigator, ServerConnection processor,
                        NodeVisitor session, StringUtils strings,
                        Resolver config, Environment executor,
@@ -221,9 +221,9 @@ public class MenuScreen extends ComponentCanvas implements CommandListener {
         if(selected != null) {
             Runnable task = new Runnable() {
                 private final ItemEntry entry;
-                private final MenuScreen menuScreen;
+                private final SearchScreen menuScreen;
                 {
-                    this.menuScreen = MenuScreen.this;
+                    this.menuScreen = SearchScreen.this;
                     this.entry = selected;
                 }
                 public void run() {
@@ -261,9 +261,9 @@ public class MenuScreen extends ComponentCanvas implements CommandListener {
     private void editText() {
         TextEditForm editForm = new TextEditForm(this.navigator, this.strings, text, executor);
         editForm.submitHandler = new SubmitHandler() {
-            private final MenuScreen menuScreen;
+            private final SearchScreen menuScreen;
             {
-                menuScreen = MenuScreen.this;
+                menuScreen = SearchScreen.this;
             }
             public void submit(String term) {
                 menuScreen.search(term);
