@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Represents a horizontal divider.
  */
-public final class DividerItem extends BaseProgressBar {
+public final class DividerItem extends BaseViewport {
    private int color  = 0;
    private final int width;
 

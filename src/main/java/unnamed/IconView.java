@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Fixed-size item showing one of four icons picked from the model's flag bits.
  */
-public final class IconView extends BaseProgressBar
+public final class IconView extends BaseViewport
 {
     public static Image iconPlain;
     public static Image iconHighlighted;

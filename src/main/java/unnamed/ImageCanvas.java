@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * Draws an image at its natural size. Width and height come from the image, which must not be
  * null.
  */
-public final class ImageCanvas extends BaseProgressBar {
+public final class ImageCanvas extends BaseViewport {
 
   private Image image;
 

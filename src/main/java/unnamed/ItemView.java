@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
  * The home view: a header above either a welcome label or the report list, plus a tooltip for
  * short messages.
  */
-public class ItemView extends BaseProgressBar implements DisplayListener, KeyHandler, Lifecycle, BindingTarget {
+public class ItemView extends BaseViewport implements DisplayListener, KeyHandler, Lifecycle, BindingTarget {
   
   private static final Class selfClass;
   public static Class selfClassCache;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Text drawn on a canvas at (x, y), wrapped to the canvas width to its right.
  */
-public final class Label extends BaseProgressBar
+public final class Label extends BaseViewport
 {
 	private String text;
 	private final Font font;
@@ -17,7 +17,7 @@ public final class Label extends BaseProgressBar
 
 	public Label(Canvas canvas, int y, String text)
 	{
-		this(canvas, y, 0, text, BaseProgressBar.smallFont, Graphics.LEFT);
+		this(canvas, y, 0, text, BaseViewport.smallFont, Graphics.LEFT);
 	}
 
 	public Label(Canvas canvas, int y, String text, Font font)

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public final class LabelPair extends BaseProgressBar {
+public final class LabelPair extends BaseViewport {
     private Viewport title;
     private Viewport value;
 

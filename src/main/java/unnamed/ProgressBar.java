@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-public final class ProgressBar extends BaseProgressBar {
+public final class ProgressBar extends BaseViewport {
   private double stepWidth;
 
   private final int steps;

@@ -77,14 +77,14 @@ public class ProgressScreen extends Widget implements DisplayListener  {
     // This first layout uses font heights because the labels do not exist yet; relayout repeats it
     // with the real label heights.
     layout = new LayoutMetrics(host.width, host.height, logoView.getWidth(), logoView.getHeight(),
-        BaseProgressBar.boldFont.getHeight(), BaseProgressBar.smallFont.getHeight(), 
+        BaseViewport.boldFont.getHeight(), BaseViewport.smallFont.getHeight(), 
         pageIndicator == null? 0: pageIndicator.getHeight(), spinner.getWidth());
 
     logoView.x = LayoutMetrics.getHeaderSize() + LayoutMetrics.getMargin();
 
     ticker = new ProgressTicker(this, null);
-    titleLabel = new Label(host, 0, 0, title, BaseProgressBar.boldFont, 1);
-    subtitleLabel = new Label(host, 0, 0, subtitle, BaseProgressBar.smallFont, 1);
+    titleLabel = new Label(host, 0, 0, title, BaseViewport.boldFont, 1);
+    subtitleLabel = new Label(host, 0, 0, subtitle, BaseViewport.smallFont, 1);
 
     // Starting the clock now keeps the spinner hidden for the first second.
     lastActivityTime = System.currentTimeMillis();

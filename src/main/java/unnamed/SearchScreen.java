@@ -97,7 +97,7 @@ public class SearchScreen extends ComponentCanvas implements CommandListener {
         h += this.header.getHeight() + 10;
         //add vertical padding before next component
         
-        final Label op = new Label(this, h, strings.normalizeText(ResourceKeys.searchTerm), BaseProgressBar.boldFont);
+        final Label op = new Label(this, h, strings.normalizeText(ResourceKeys.searchTerm), BaseViewport.boldFont);
         // The two listeners switch the search-term label to white and back to black, presumably as
         // focus enters and leaves.
         this.optionList = new OverlayCanvas(op,

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * active.
  */
 public final class SelectableList
-extends BaseProgressBar
+extends BaseViewport
 implements Lifecycle {
     private static final ListRow[] EMPTY_ROWS = new ListRow[0];
     private int backgroundColor = -14071321;
@@ -23,7 +23,7 @@ implements Lifecycle {
     private int selectedIndex = -1;
     private int scrollOffset = 0;
     public boolean active;
-    private Font font = BaseProgressBar.smallFont;
+    private Font font = BaseViewport.smallFont;
     private ListRow[] rows = EMPTY_ROWS;
 
     public SelectableList(Canvas canvas, Binding listener, int width, String emptyLabel, int alignment) {

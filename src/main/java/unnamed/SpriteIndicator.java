@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-public final class SpriteIndicator extends BaseProgressBar {
+public final class SpriteIndicator extends BaseViewport {
 	
     /**
      * Frame size is the image height, so a 48x16 image gives three 16x16 frames; width beyond a

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class TitleBar extends BaseProgressBar {
+public final class TitleBar extends BaseViewport {
     private int textColor;
     private int lightColor = -1052673;
     private int borderColor = -5592406;
@@ -26,8 +26,8 @@ public final class TitleBar extends BaseProgressBar {
         this.title = title;
         this.subtitle = subtitle;
         this.footer = footer;
-        mainFont = BaseProgressBar.smallFont;
-        headerFont = BaseProgressBar.boldFont;
+        mainFont = BaseViewport.smallFont;
+        headerFont = BaseViewport.boldFont;
     }
 
     /**

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 // Base class for elements drawn on a region of a canvas
 
-public abstract class BaseProgressBar implements Viewport {
+public abstract class BaseViewport implements Viewport {
     // Fonts for rendering
     public static final Font smallFont = Font.getFont(64, 0, 8);
     /**
@@ -21,7 +21,7 @@ public abstract class BaseProgressBar implements Viewport {
     public int y;
     public int x;
 
-    public BaseProgressBar(Canvas canvas, int y, int x) {
+    public BaseViewport(Canvas canvas, int y, int x) {
         this.canvas = canvas;
         this.y = y;
         this.x = x;
