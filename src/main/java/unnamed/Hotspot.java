@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Eight-pixel square handle placed at a fractional anchor within its parent's layout bounds.
+ * Eight-pixel square hotspot placed at a fractional anchor within its parent's layout bounds.
  */
 public final class Hotspot extends Component
 {
@@ -95,7 +95,7 @@ public final class Hotspot extends Component
    public final FocusMover getHandler()
    {
       if (parent != null && parent.kind == 4)
-      { // a resize handle of a FormField parent uses the parent's cursor
+      { // a hotspot of a FormField parent uses the parent's cursor
 
          FormField parentInput = (FormField)parent;
          // Only kind2 5 form fields supply their own cursor; everything else uses the default

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Sets the spot index of a resize handle target.
+ * Sets the spot index of a hotspot target.
  */
 public class SpotIndexAttribute extends OpcodeHandler {
 
@@ -13,7 +13,7 @@ public class SpotIndexAttribute extends OpcodeHandler {
     }
 
     /**
-     * Sets the spot index when the element's target is a resize handle.
+     * Sets the spot index when the element's target is a hotspot.
      * 
      * @param element
      *            Element whose target is to have the spot index set.
