@@ -633,7 +633,7 @@ public class BrowserScreen {
             private final BrowserScreen owner2;
 
             {
-                this.owner = (BrowserScreen)(this.owner2 = BrowserScreen.this);
+                this.owner = this.owner2 = BrowserScreen.this;
             }
 
             @Override
@@ -741,7 +741,7 @@ public class BrowserScreen {
             if (focusedItem.getChild(0).kind != 6) {
                 return;
             }
-            passThroughBox = (TextItem)(TextItem)focusedItem.getChild(0);
+            passThroughBox = (TextItem)focusedItem.getChild(0);
         }
         final Editor editor = new Editor(this.strings, this.displayManager, passThroughBox.text);
         editor.dialListener = new DialListener() {

@@ -523,7 +523,7 @@ public class Component {
             else {
                   scale = layoutContext.scale;
             }
-            BitmapImage scaled = ComponentScaler.renderScaled(this, layoutContext, computeDimension(this.getEffectiveBounds().width, (double)scale), computeDimension(this.getEffectiveBounds().height, (double)scale));
+            BitmapImage scaled = ComponentScaler.renderScaled(this, layoutContext, computeDimension(this.getEffectiveBounds().width, scale), computeDimension(this.getEffectiveBounds().height, scale));
             return scaled;
       }
  

@@ -281,7 +281,7 @@ public final void showError(String activity, Throwable throwable)
 	if (activity != null) BufferConfig.log(selfClass, 3," Activity: "+activity);	
 	if (errInfo.details != null)
 	{
-		((Throwable)throwable).printStackTrace();
+		throwable.printStackTrace();
 	}
 	// An empty message is replaced by the resource under key "2000".
 	if (errInfo.message == null || errInfo.message.equals("")) errInfo.message = this.strings.normalizeText(Integer.toString(2000));

@@ -68,7 +68,7 @@ public final class Editor extends Form implements CommandListener
     private void initCommands() {
         this.backCommand = ActionCommand.create(ResourceKeys.callDialogCancel, 3, 1, null);
         this.dialCommand = ActionCommand.create(this.resources.normalizeText(ResourceKeys.callDialogCall), 8, 2, null);
-        ((Displayable)this).addCommand((Command)this.backCommand);
-        ((Displayable)this).addCommand((Command)this.dialCommand);
+        ((Displayable)this).addCommand(this.backCommand);
+        ((Displayable)this).addCommand(this.dialCommand);
     }
 }

@@ -69,7 +69,7 @@ public final class ErrorCollector {
 
             if (ve.owner.validate(ve.getValue())) {
                // A parameter is written to the template only when its value validates.
-               owner.setValue(((PromptParam) ve.owner).name, ve.getValue());
+               owner.setValue(ve.owner.name, ve.getValue());
             }
 
          } catch (CodedException pve) {

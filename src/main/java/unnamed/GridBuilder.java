@@ -75,7 +75,7 @@ public class GridBuilder {
             for(int j = 0; j < row1.cells.size(); j++)
             {
                 TableCell cell;
-                int rowEnd = ((TableCell) (cell = (TableCell)row1.cells.elementAt(j))).rowIndex + cell.rowSpan;
+                int rowEnd = (cell = (TableCell)row1.cells.elementAt(j)).rowIndex + cell.rowSpan;
                 int colEnd = cell.columnIndex + cell.colSpan;
                 dim.x = Math.max(dim.x, colEnd);
                 dim.y = Math.max(dim.y, rowEnd);

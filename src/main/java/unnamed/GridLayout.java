@@ -350,9 +350,9 @@ public class GridLayout extends Component {
      */
     public final int getLayer() {
     	if (hasFlag(4096)) {
-    		return (int) 0;
+    		return 0;
     	}
-    	return (int) 2;
+    	return 2;
     }
     
  

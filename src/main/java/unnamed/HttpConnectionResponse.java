@@ -154,7 +154,7 @@ public class HttpConnectionResponse implements HttpResponse {
                 // Example: Content-Length 200 marks 200 bytes, and 9000 marks 512.
                 this.bufferSize = Math.min(this.contentLength, 512);
             }
-            (this.stream = new MarkableInputStream((InputStream)((InputConnection) this.connection).openInputStream())).mark(this.bufferSize);
+            (this.stream = new MarkableInputStream(((InputConnection) this.connection).openInputStream())).mark(this.bufferSize);
         }
         else {
             // Rewinds to the body start, so each caller reads from the beginning.

@@ -88,7 +88,7 @@ public final class IndexedItemMap
                 Integer distance = new Integer(pos);
                 if ( arraysByIndex.containsKey( distance ) )
 		{
-                  entries = (MenuEntry[]) (MenuEntry[])arraysByIndex.get(distance);
+                  entries = (MenuEntry[])arraysByIndex.get(distance);
 		}
 		// not stored yet, so build the array from the table's labels
 		else

@@ -27,7 +27,7 @@ public final class LabelAttribute extends OpcodeHandler {
         case 0:
             // r indexes the element's string table; only element type 0 is handled.
             String string = element.source.getName(r);
-            final Component component = (Component) element.getTarget();
+            final Component component = element.getTarget();
             component.title = string;
             break;
         }

@@ -111,7 +111,7 @@ public final class PDataSourcePrompt extends PromptParam {
             empty = false;
             xml.append("<item><SimplePValue><inclusive>true</inclusive><useValue>");
             if (value instanceof String[]) {
-                xml.append(XmlUtil.escape(buildCredentialXml((String[]) (String[]) value)));
+                xml.append(XmlUtil.escape(buildCredentialXml((String[]) value)));
             }
             else {
                 xml.append(XmlUtil.escape(buildSignonXml((String) value)));

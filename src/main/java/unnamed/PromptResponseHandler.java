@@ -185,10 +185,10 @@ public class PromptResponseHandler implements Filter {
         String encoded = Encoder.encode(stream.toByteArray(), 8);
 
         // how many chunks of 'maxSize' will this be broken into ?
-        int countChunks = (int) (encoded.length() / maxSize);
+        int countChunks = encoded.length() / maxSize;
 
         // how much is still left over
-        int remainder = (int) (encoded.length() % maxSize);
+        int remainder = encoded.length() % maxSize;
 
         // if there is remainder - then we need another chunk
         String[] chunks = (remainder > 0) ? new String[countChunks + 1] : new String[countChunks];

@@ -62,7 +62,7 @@ public final class PromptTreeValue extends PromptParam
         }
         if(value instanceof String[])
         {
-            String as[] = (String[])(String[])value;
+            String as[] = (String[])value;
             // An array is accepted unless it is required and every entry is empty.
             if(required && PromptParam.allEmpty(as))
                 throw new CodedException(1404, new String[] {
@@ -115,7 +115,7 @@ public final class PromptTreeValue extends PromptParam
                     (String)o
                 });
             else
-                as = (String[])(String[])o;
+                as = (String[])o;
             stringbuffer1 = new StringBuffer();
             for(int k = 0; k < as.length; k++)
             {

@@ -85,7 +85,7 @@ public final class ScreenMenuBuilder {
             private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandAction)action;
+                this.listener = action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
@@ -145,7 +145,7 @@ public final class ScreenMenuBuilder {
             private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandAction)action;
+                this.listener = action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
@@ -187,7 +187,7 @@ public final class ScreenMenuBuilder {
             private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandAction)action;
+                this.listener = action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
@@ -229,7 +229,7 @@ public final class ScreenMenuBuilder {
             private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandAction)action;
+                this.listener = action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
@@ -254,7 +254,7 @@ public final class ScreenMenuBuilder {
             private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandAction)action;
+                this.listener = action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
@@ -279,7 +279,7 @@ public final class ScreenMenuBuilder {
             private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandAction)action;
+                this.listener = action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
@@ -325,7 +325,7 @@ public final class ScreenMenuBuilder {
             private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandAction)action;
+                this.listener = action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
@@ -364,7 +364,7 @@ public final class ScreenMenuBuilder {
             private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandAction)action;
+                this.listener = action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
@@ -406,7 +406,7 @@ public final class ScreenMenuBuilder {
             private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandAction)action;
+                this.listener = action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
@@ -448,7 +448,7 @@ public final class ScreenMenuBuilder {
             private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandAction)action;
+                this.listener = action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
@@ -497,7 +497,7 @@ public final class ScreenMenuBuilder {
             private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandAction)action;
+                this.listener = action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
@@ -560,7 +560,7 @@ public final class ScreenMenuBuilder {
             private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandAction)action;
+                this.listener = action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
@@ -624,7 +624,7 @@ public final class ScreenMenuBuilder {
             private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandAction)action;
+                this.listener = action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
@@ -672,7 +672,7 @@ public final class ScreenMenuBuilder {
             private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandAction)action;
+                this.listener = action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
@@ -714,7 +714,7 @@ public final class ScreenMenuBuilder {
             private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandAction)action;
+                this.listener = action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
@@ -763,7 +763,7 @@ public final class ScreenMenuBuilder {
             private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandAction)action;
+                this.listener = action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
@@ -802,7 +802,7 @@ public final class ScreenMenuBuilder {
             private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandAction)action;
+                this.listener = action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {
@@ -844,7 +844,7 @@ public final class ScreenMenuBuilder {
             private final CommandAction listener;
             private final Environment display;
             {
-                this.listener = (CommandAction)action;
+                this.listener = action;
                 this.display = ScreenMenuBuilder.this.display;
             }
             public final void onDisplay(Displayable displayable) {

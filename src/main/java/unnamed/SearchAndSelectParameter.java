@@ -60,7 +60,7 @@ public final class SearchAndSelectParameter extends PromptParam {
       }
       return false;
     }
-    String[] parts = (String[]) (String[]) value;
+    String[] parts = (String[]) value;
     // A required parameter whose array holds only empty entries is rejected; any other array is
     // accepted without checking the keys.
     if (PromptParam.allEmpty(parts)) {
@@ -111,7 +111,7 @@ public final class SearchAndSelectParameter extends PromptParam {
         return "";
       }
     } else {
-      String[] values = (String[]) (String[]) value;
+      String[] values = (String[]) value;
       StringBuffer subXml = new StringBuffer();
       for (int i = 0; i < values.length; ++i) {
         String text = values[i];

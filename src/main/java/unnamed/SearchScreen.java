@@ -93,7 +93,7 @@ public class SearchScreen extends ComponentCanvas implements CommandListener {
         // one sits below it.
         this.header = new LabelPair(this, this.title, "", w, h);
         
-        this.addComponent((Viewport)this.header);
+        this.addComponent(this.header);
         h += this.header.getHeight() + 10;
         //add vertical padding before next component
         

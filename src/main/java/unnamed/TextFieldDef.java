@@ -38,7 +38,7 @@ public final class TextFieldDef extends PromptParam
             {
                 if(!(value instanceof String[][]))
                     throw new IllegalArgumentException("Must be instance of String[][]");
-                String ranges[][] = (String[][])(String[][])value;
+                String ranges[][] = (String[][])value;
                 if(required && PromptParam.allEmptyRows(ranges))
                     throw new CodedException(1404, new String[] {
                         label()
@@ -52,7 +52,7 @@ public final class TextFieldDef extends PromptParam
             {
                 if(!(value instanceof String[]))
                     throw new IllegalArgumentException("Must be instance of String[]");
-                String bounds[] = (String[])(String[])value;
+                String bounds[] = (String[])value;
                 if(required && PromptParam.allEmpty(bounds))
                     throw new CodedException(1404, new String[] {
                         label()
@@ -67,7 +67,7 @@ public final class TextFieldDef extends PromptParam
         {
             if(!(value instanceof String[]))
                 throw new IllegalArgumentException("Must be instance of String[]");
-            String values[] = (String[])(String[])value;
+            String values[] = (String[])value;
             if(required && PromptParam.allEmpty(values))
                 throw new CodedException(1404, new String[] {
                     label()
@@ -114,7 +114,7 @@ public final class TextFieldDef extends PromptParam
             {
                 if(multiSelect)
                 {
-                    String ranges[][] = (String[][])(String[][])value;
+                    String ranges[][] = (String[][])value;
                     for(int i = 0; i < ranges.length; i++)
                     {
                         String from = ranges[i][0];
@@ -148,7 +148,7 @@ public final class TextFieldDef extends PromptParam
 
                 } else
                 {
-                    String bounds[] = (String[])(String[])value;
+                    String bounds[] = (String[])value;
                     String from = bounds[0];
                     String to = bounds[1];
                     if(from.length() != 0 || to.length() != 0)
@@ -176,7 +176,7 @@ public final class TextFieldDef extends PromptParam
             } else
             if(multiSelect)
             {
-                String values[] = (String[])(String[])value;
+                String values[] = (String[])value;
                 for(int j = 0; j < values.length; j++)
                 {
                     // Empty entries are still written as items, but only when some entry is

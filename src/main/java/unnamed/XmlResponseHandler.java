@@ -52,7 +52,7 @@ public class XmlResponseHandler implements Filter {
             if (settings != null) {
                 responseSink.onQuery(new SettingsReader(settings));
             }
-	    int nextCall = ((ResponseParser)xmlParser).nextCallSeconds;
+	    int nextCall = xmlParser.nextCallSeconds;
             // A next call interval of zero or less leaves the selection unchanged.
             if (nextCall > 0) {
 		// With no pending results, the parser's next call interval is used; otherwise the

@@ -259,7 +259,7 @@ public class Application extends MIDlet {
                                              Application.loadClass("java.lang.Class") :
                                                                        Application.javaLangClass;;
                         s = name_local.getResourceAsStream("/res/demo/" + name);
-                        return Application.getCommandQueue(application).fromStream(((InputStream)s));
+                        return Application.getCommandQueue(application).fromStream(s);
                      }
 
                      @Override
@@ -375,7 +375,7 @@ public class Application extends MIDlet {
             launcher.launch(false);
          }
          catch(Throwable e) {
-            throw new MIDletStateChangeException(((Throwable)e).toString());
+            throw new MIDletStateChangeException(e.toString());
          }
       }
       catch(Throwable thrown) {
