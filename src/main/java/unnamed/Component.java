@@ -523,8 +523,7 @@ public class Component {
             else {
                   scale = layoutContext.scale;
             }
-            BitmapImage scaled = ComponentScaler.renderScaled(this, layoutContext, computeDimension(this.getEffectiveBounds().width, scale), computeDimension(this.getEffectiveBounds().height, scale));
-            return scaled;
+            return ComponentScaler.renderScaled(this, layoutContext, computeDimension(this.getEffectiveBounds().width, scale), computeDimension(this.getEffectiveBounds().height, scale));
       }
  
       /**
@@ -777,12 +776,8 @@ public class Component {
       public final boolean beginFrame(final LayoutContext layoutContext, final Rect rect, final boolean b) {
             boolean black = true;
             if (layoutContext.isDebug() && this.isCollapsible() && !b) {
-                  final LayoutContext layoutContext2 = layoutContext;
-                  final int oliveYellow = Colors.oliveYellow;
-                  layoutContext2.setBorderColor(oliveYellow);
-                  final LayoutContext layoutContext3 = layoutContext;
-                  final int textBlack = Colors.textBlack;
-                  layoutContext3.setTextColor(textBlack);
+                  layoutContext.setBorderColor(Colors.oliveYellow);
+                  layoutContext.setTextColor(Colors.textBlack);
                   black = false;
             }
             final int flags;

@@ -153,8 +153,7 @@ public final class DateTimeForm extends BaseScreen {
 		else if (l1 < 100L)
 			s = (new StringBuffer()).append("0").append(l1).toString();
 		// Builds "days hours:minutes:seconds.millis", for example "1 2:30:0.005".
-		Date date = DateTimeBox.parseInterval((new StringBuffer()).append(getDays()).append(" ").append(getHours()).append(":").append(getMinutes()).append(":").append(getSeconds()).append(".").append(s).toString());
-		return date;
+		return DateTimeBox.parseInterval((new StringBuffer()).append(getDays()).append(" ").append(getHours()).append(":").append(getMinutes()).append(":").append(getSeconds()).append(".").append(s).toString());
 	}
 	
 	private StringItem labelItem;

@@ -267,8 +267,7 @@ public class DemoLoader {
     try {
       return Class.forName(className);
     } catch (ClassNotFoundException e) {
-      NoClassDefFoundError error = new NoClassDefFoundError(e.getMessage());
-      throw error;
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 

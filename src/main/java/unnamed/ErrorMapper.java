@@ -62,8 +62,7 @@ public class ErrorMapper {
     try {
       return Class.forName(className);
     } catch (ClassNotFoundException e) {
-      NoClassDefFoundError error = new NoClassDefFoundError(e.getMessage());
-      throw error;
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 

@@ -124,18 +124,15 @@ public class HttpRequest extends RequestBuilder
         }
         catch(IOException ioexception)
         {
-            CodedException error = new CodedException(1102, ioexception);
-            throw error;
+            throw new CodedException(1102, ioexception);
         }
         catch(SecurityException securityexception)
         {
-            CodedException error = new CodedException(1102, securityexception);
-            throw error;
+            throw new CodedException(1102, securityexception);
         }
         catch(Exception exception)
         {
-            CodedException error = new CodedException(1102, exception);
-            throw error;
+            throw new CodedException(1102, exception);
         }
     }
 

@@ -153,8 +153,7 @@ public class ImageBuffer implements DrawingSurface {
     try {
       return Class.forName(className);
     } catch (ClassNotFoundException e) {
-      NoClassDefFoundError error = new NoClassDefFoundError(e.getMessage());
-      throw error;
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 

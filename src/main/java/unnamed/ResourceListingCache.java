@@ -190,7 +190,6 @@ public final class ResourceListingCache implements KeyValueStore {
       throw new IOException(ex.toString());
     }
     
-    String[] names = getNames(getCachedEntries(path)); 
-    return names;
+    return getNames(getCachedEntries(path));
   }
 }

@@ -73,8 +73,7 @@ public final class SearchAndSelectParameter extends PromptParam {
   }
 
   public final String buildXml(String value) {
-    String xml = this.buildSearchXml(value, this.caseInsensitive, this.matchAll, this.matchAnywhere);
-    return xml;
+    return this.buildSearchXml(value, this.caseInsensitive, this.matchAll, this.matchAnywhere);
   }
 
   private String buildSearchXml(

@@ -52,8 +52,7 @@ public abstract class ServiceRequest {
     try {
       return Class.forName(className);
     } catch (ClassNotFoundException e) {
-      NoClassDefFoundError error = new NoClassDefFoundError(e.getMessage());
-      throw error;
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 

@@ -37,8 +37,7 @@ public class TextLabelNode extends Component {
 		loadContent(ctx);
 		Dimension point = new Dimension();
 		if(content == null) {
-			String s = fallbackText;
-			point.set(ctx.renderer.measureString(s));
+			point.set(ctx.renderer.measureString(fallbackText));
 		} else if(ctx.isMeasuring()) {
 			snapshot = getSnapshot(ctx);
 			point.set(snapshot.getSize());
