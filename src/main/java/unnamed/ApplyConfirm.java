@@ -3,6 +3,7 @@ package unnamed;
 import unnamed.Cache.CacheListener;
 
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
 /**
@@ -24,7 +25,7 @@ public final class ApplyConfirm implements CommandAction {
         try {
             String s = this.resources.normalizeText(ResourceKeys.inboxConfirmDeleteAll);
             ActionCommand yesCommand = ActionCommand.create(
-                ResourceKeys.crpDialogYes, 1, 1,
+                ResourceKeys.crpDialogYes, Command.SCREEN, 1,
                 new CommandAction() {
                     private final ApplyConfirm owner;
                     {
@@ -49,7 +50,7 @@ public final class ApplyConfirm implements CommandAction {
                     }
                 });
             ActionCommand cancelCommand = ActionCommand.create(
-                ResourceKeys.menuCancel, 3, 2,
+                ResourceKeys.menuCancel, Command.CANCEL, 2,
                 new CommandAction() {
                     private final ApplyConfirm owner;
                     {

@@ -761,7 +761,7 @@ public class BrowserScreen {
     private void createCommands() {
         // Type 2 for home and up, 8 for the rest; the third value is the priority, and
         // resolveCommand copies it to replacements.
-        this.homeCommand = ActionCommand.create(TextKeys.HOME, 2, 1, new CommandAction() {
+        this.homeCommand = ActionCommand.create(TextKeys.HOME, Command.BACK, 1, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -773,7 +773,7 @@ public class BrowserScreen {
                 this.owner.goHome();
             }
         });
-        this.upCommand = ActionCommand.create(TextKeys.UP, 2, 2, new CommandAction() {
+        this.upCommand = ActionCommand.create(TextKeys.UP, Command.BACK, 2, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -785,7 +785,7 @@ public class BrowserScreen {
                 this.owner.goHome();
             }
         });
-        this.backCommand = ActionCommand.create(TextKeys.BACK, 8, 3, new CommandAction() {
+        this.backCommand = ActionCommand.create(TextKeys.BACK, Command.ITEM, 3, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -797,7 +797,7 @@ public class BrowserScreen {
                 triggerPendingError(this.owner);
             }
         });
-        this.openCommand = ActionCommand.create(TextKeys.OPEN, 8, 4, new CommandAction() {
+        this.openCommand = ActionCommand.create(TextKeys.OPEN, Command.ITEM, 4, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -809,7 +809,7 @@ public class BrowserScreen {
                 this.owner.showInfo();
             }
         });
-        this.copyCommand = ActionCommand.create(TextKeys.COPY, 8, 5, new CommandAction() {
+        this.copyCommand = ActionCommand.create(TextKeys.COPY, Command.ITEM, 5, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -821,7 +821,7 @@ public class BrowserScreen {
                 this.owner.applyEffect(1);
             }
         });
-        this.pasteCommand = ActionCommand.create(TextKeys.PASTE, 8, 6, new CommandAction() {
+        this.pasteCommand = ActionCommand.create(TextKeys.PASTE, Command.ITEM, 6, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -833,7 +833,7 @@ public class BrowserScreen {
                 this.owner.applyEffect(2);
             }
         });
-        this.renameCommand = ActionCommand.create(TextKeys.RENAME, 8, 7, new CommandAction() {
+        this.renameCommand = ActionCommand.create(TextKeys.RENAME, Command.ITEM, 7, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -845,7 +845,7 @@ public class BrowserScreen {
                 this.owner.setAllSelected(true);
             }
         });
-        this.deleteCommand = ActionCommand.create(TextKeys.DELETE, 8, 8, new CommandAction() {
+        this.deleteCommand = ActionCommand.create(TextKeys.DELETE, Command.ITEM, 8, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -857,7 +857,7 @@ public class BrowserScreen {
                 this.owner.setAllSelected(false);
             }
         });
-        this.infoCommand = ActionCommand.create(TextKeys.INFO, 8, 9, new CommandAction() {
+        this.infoCommand = ActionCommand.create(TextKeys.INFO, Command.ITEM, 9, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -869,7 +869,7 @@ public class BrowserScreen {
                 this.owner.moveCursor(-1, 0);
             }
         });
-        this.sortCommand = ActionCommand.create(TextKeys.SORT, 8, 10, new CommandAction() {
+        this.sortCommand = ActionCommand.create(TextKeys.SORT, Command.ITEM, 10, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -881,7 +881,7 @@ public class BrowserScreen {
                 this.owner.moveCursor(1, 0);
             }
         });
-        this.selectAllCommand = ActionCommand.create(TextKeys.SELECT_ALL, 8, 11, new CommandAction() {
+        this.selectAllCommand = ActionCommand.create(TextKeys.SELECT_ALL, Command.ITEM, 11, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -893,7 +893,7 @@ public class BrowserScreen {
                 this.owner.moveCursor(0, -1);
             }
         });
-        this.filterCommand = ActionCommand.create(TextKeys.FILTER, 8, 12, new CommandAction() {
+        this.filterCommand = ActionCommand.create(TextKeys.FILTER, Command.ITEM, 12, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -905,7 +905,7 @@ public class BrowserScreen {
                 this.owner.moveCursor(0, 1);
             }
         });
-        this.zoomInCommand = ActionCommand.create(TextKeys.ZOOM_IN, 8, 13, new CommandAction() {
+        this.zoomInCommand = ActionCommand.create(TextKeys.ZOOM_IN, Command.ITEM, 13, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -917,7 +917,7 @@ public class BrowserScreen {
                 this.owner.applyLayout(1);
             }
         });
-        this.zoomOutCommand = ActionCommand.create(TextKeys.ZOOM_OUT, 8, 14, new CommandAction() {
+        this.zoomOutCommand = ActionCommand.create(TextKeys.ZOOM_OUT, Command.ITEM, 14, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -929,7 +929,7 @@ public class BrowserScreen {
                 this.owner.applyLayout(2);
             }
         });
-        this.propertiesCommand = ActionCommand.create(TextKeys.PROPERTIES, 8, 15, new CommandAction() {
+        this.propertiesCommand = ActionCommand.create(TextKeys.PROPERTIES, Command.ITEM, 15, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -941,7 +941,7 @@ public class BrowserScreen {
                 this.owner.setSelected(true);
             }
         });
-        this.searchCommand = ActionCommand.create(TextKeys.SEARCH, 8, 16, new CommandAction() {
+        this.searchCommand = ActionCommand.create(TextKeys.SEARCH, Command.ITEM, 16, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -953,7 +953,7 @@ public class BrowserScreen {
                 this.owner.setSelected(false);
             }
         });
-        this.refreshCommand = ActionCommand.create(TextKeys.REFRESH, 8, 17, new CommandAction() {
+        this.refreshCommand = ActionCommand.create(TextKeys.REFRESH, Command.ITEM, 17, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -965,7 +965,7 @@ public class BrowserScreen {
                 this.owner.showPageSizeDialog();
             }
         });
-        this.editCommand = ActionCommand.create(TextKeys.EDIT, 8, 18, new CommandAction() {
+        this.editCommand = ActionCommand.create(TextKeys.EDIT, Command.ITEM, 18, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -977,7 +977,7 @@ public class BrowserScreen {
                 this.owner.showSortDialog();
             }
         });
-        this.moveCommand = ActionCommand.create(TextKeys.MOVE, 8, 19, new CommandAction() {
+        this.moveCommand = ActionCommand.create(TextKeys.MOVE, Command.ITEM, 19, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -994,7 +994,7 @@ public class BrowserScreen {
                 }
             }
         });
-        this.openWithCommand = ActionCommand.create(TextKeys.OPEN_WITH, 8, 20, new CommandAction() {
+        this.openWithCommand = ActionCommand.create(TextKeys.OPEN_WITH, Command.ITEM, 20, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -1011,7 +1011,7 @@ public class BrowserScreen {
                 }
             }
         });
-        this.shareCommand = ActionCommand.create(TextKeys.SHARE, 8, 21, new CommandAction() {
+        this.shareCommand = ActionCommand.create(TextKeys.SHARE, Command.ITEM, 21, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -1028,7 +1028,7 @@ public class BrowserScreen {
                 }
             }
         });
-        this.archiveCommand = ActionCommand.create(TextKeys.ARCHIVE, 8, 22, new CommandAction() {
+        this.archiveCommand = ActionCommand.create(TextKeys.ARCHIVE, Command.ITEM, 22, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -1040,7 +1040,7 @@ public class BrowserScreen {
                 this.owner.showRename();
             }
         });
-        this.extractCommand = ActionCommand.create(TextKeys.EXTRACT, 8, 23, new CommandAction() {
+        this.extractCommand = ActionCommand.create(TextKeys.EXTRACT, Command.ITEM, 23, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -1052,7 +1052,7 @@ public class BrowserScreen {
                 this.owner.deleteSelection();
             }
         });
-        this.menuCommand = ActionCommand.create(TextKeys.MENU, 8, 24, new CommandAction() {
+        this.menuCommand = ActionCommand.create(TextKeys.MENU, Command.ITEM, 24, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -1072,8 +1072,8 @@ public class BrowserScreen {
                 getDisplayManager(this.owner).push(new SearchScreen(getNavigator(this.owner), describe, getDisplayManager(this.owner), getHistory(this.owner), getSettings(this.owner), getStrings(this.owner), getTaskRunner(this.owner), getWorker(this.owner), getPreferences(this.owner).settings));
             }
         });
-        this.helpCommand = ActionCommand.create(TextKeys.HELP, 8, 25, new BackgroundCommandListener(this));
-        this.bookmarkCommand = ActionCommand.create(TextKeys.BOOKMARK, 8, 26, new CommandAction() {
+        this.helpCommand = ActionCommand.create(TextKeys.HELP, Command.ITEM, 25, new BackgroundCommandListener(this));
+        this.bookmarkCommand = ActionCommand.create(TextKeys.BOOKMARK, Command.ITEM, 26, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -1086,7 +1086,7 @@ public class BrowserScreen {
                 getDisplayManager(this.owner).push(infoView);
             }
         });
-        this.settingsCommand = ActionCommand.create(TextKeys.SETTINGS, 8, 27, new CommandAction() {
+        this.settingsCommand = ActionCommand.create(TextKeys.SETTINGS, Command.ITEM, 27, new CommandAction() {
             private final BrowserScreen owner;
 
             {
@@ -1112,7 +1112,7 @@ public class BrowserScreen {
         if (string == null || string.equals(command.getLabel())) {
             return command;
         }
-        return ActionCommand.create(itemStyle, 8, command.getPriority(), new CommandAction() {
+        return ActionCommand.create(itemStyle, Command.ITEM, command.getPriority(), new CommandAction() {
             private final BrowserScreen owner;
 
             {

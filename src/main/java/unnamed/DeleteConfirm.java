@@ -3,6 +3,7 @@ package unnamed;
 import unnamed.Cache.CacheListener;
 
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
 /**
@@ -26,7 +27,7 @@ public final class DeleteConfirm implements CommandAction {
             report = this.item.getSelected();
             String s = this.resources.formatText(ResourceKeys.inboxConfirmDelete, report.title);
             ActionCommand yesCommand = ActionCommand.create(
-                ResourceKeys.menuYes, 1, 1,
+                ResourceKeys.menuYes, Command.SCREEN, 1,
                 new CommandAction() {
                     private final ReportInfo selected;
                     private final DeleteConfirm owner;
@@ -57,7 +58,7 @@ public final class DeleteConfirm implements CommandAction {
                     }
                 });
             ActionCommand cancelCommand = ActionCommand.create(
-                ResourceKeys.menuCancel, 3, 2,
+                ResourceKeys.menuCancel, Command.CANCEL, 2,
                 new CommandAction() {
                     private final DeleteConfirm owner;
                     {

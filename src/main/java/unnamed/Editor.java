@@ -66,8 +66,8 @@ public final class Editor extends Form implements CommandListener
     }
 
     private void initCommands() {
-        this.backCommand = ActionCommand.create(ResourceKeys.callDialogCancel, 3, 1, null);
-        this.dialCommand = ActionCommand.create(this.resources.normalizeText(ResourceKeys.callDialogCall), 8, 2, null);
+        this.backCommand = ActionCommand.create(ResourceKeys.callDialogCancel, Command.CANCEL, 1, null);
+        this.dialCommand = ActionCommand.create(this.resources.normalizeText(ResourceKeys.callDialogCall), Command.ITEM, 2, null);
         ((Displayable)this).addCommand(this.backCommand);
         ((Displayable)this).addCommand(this.dialCommand);
     }

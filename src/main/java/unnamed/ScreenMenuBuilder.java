@@ -4,6 +4,7 @@ import unnamed.Cache.CacheListener;
 
 import com.norbevia.mobile.me.Application;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
@@ -81,7 +82,7 @@ public final class ScreenMenuBuilder {
         // Every command wraps its action in a listener that posts the call to the display instead
         // of running it in the command callback, so the action runs later on whatever thread
         // Environment.post uses and the callback returns at once.
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+        return new DisplayableCommand(status, Command.SCREEN, this.nextCommandId++, new CommandAction() {
             private final CommandAction listener;
             private final Environment display;
             {
@@ -141,7 +142,7 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+        return new DisplayableCommand(status, Command.SCREEN, this.nextCommandId++, new CommandAction() {
             private final CommandAction listener;
             private final Environment display;
             {
@@ -183,7 +184,7 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+        return new DisplayableCommand(status, Command.SCREEN, this.nextCommandId++, new CommandAction() {
             private final CommandAction listener;
             private final Environment display;
             {
@@ -225,7 +226,7 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+        return new DisplayableCommand(status, Command.SCREEN, this.nextCommandId++, new CommandAction() {
             private final CommandAction listener;
             private final Environment display;
             {
@@ -250,7 +251,7 @@ public final class ScreenMenuBuilder {
 
     private MenuEntry createApplyConfirmCommand(StatusMessage status, StringUtils resources, CacheListener item) {
         CommandAction action = new ApplyConfirm(this, resources, item);
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+        return new DisplayableCommand(status, Command.SCREEN, this.nextCommandId++, new CommandAction() {
             private final CommandAction listener;
             private final Environment display;
             {
@@ -275,7 +276,7 @@ public final class ScreenMenuBuilder {
 
     private MenuEntry createDeleteConfirmCommand(StatusMessage status, StringUtils resources, CacheListener item) {
         CommandAction action = new DeleteConfirm(this, item, resources);
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+        return new DisplayableCommand(status, Command.SCREEN, this.nextCommandId++, new CommandAction() {
             private final CommandAction listener;
             private final Environment display;
             {
@@ -321,7 +322,7 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+        return new DisplayableCommand(status, Command.SCREEN, this.nextCommandId++, new CommandAction() {
             private final CommandAction listener;
             private final Environment display;
             {
@@ -360,7 +361,7 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+        return new DisplayableCommand(status, Command.SCREEN, this.nextCommandId++, new CommandAction() {
             private final CommandAction listener;
             private final Environment display;
             {
@@ -402,7 +403,7 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+        return new DisplayableCommand(status, Command.SCREEN, this.nextCommandId++, new CommandAction() {
             private final CommandAction listener;
             private final Environment display;
             {
@@ -444,7 +445,7 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+        return new DisplayableCommand(status, Command.SCREEN, this.nextCommandId++, new CommandAction() {
             private final CommandAction listener;
             private final Environment display;
             {
@@ -493,7 +494,7 @@ public final class ScreenMenuBuilder {
                 ScreenMenuBuilder.getStore(this.owner).push(menuScreen);
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+        return new DisplayableCommand(status, Command.SCREEN, this.nextCommandId++, new CommandAction() {
             private final CommandAction listener;
             private final Environment display;
             {
@@ -556,7 +557,7 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+        return new DisplayableCommand(status, Command.SCREEN, this.nextCommandId++, new CommandAction() {
             private final CommandAction listener;
             private final Environment display;
             {
@@ -620,7 +621,7 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+        return new DisplayableCommand(status, Command.SCREEN, this.nextCommandId++, new CommandAction() {
             private final CommandAction listener;
             private final Environment display;
             {
@@ -668,7 +669,7 @@ public final class ScreenMenuBuilder {
                 ScreenMenuBuilder.getStore(this.owner).push(settingsForm);
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+        return new DisplayableCommand(status, Command.SCREEN, this.nextCommandId++, new CommandAction() {
             private final CommandAction listener;
             private final Environment display;
             {
@@ -710,7 +711,7 @@ public final class ScreenMenuBuilder {
                 ScreenMenuBuilder.getStore(this.owner).push(aboutForm);
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+        return new DisplayableCommand(status, Command.SCREEN, this.nextCommandId++, new CommandAction() {
             private final CommandAction listener;
             private final Environment display;
             {
@@ -759,7 +760,7 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+        return new DisplayableCommand(status, Command.SCREEN, this.nextCommandId++, new CommandAction() {
             private final CommandAction listener;
             private final Environment display;
             {
@@ -798,7 +799,7 @@ public final class ScreenMenuBuilder {
                 }
             }
         };
-        return new DisplayableCommand(status, 1, this.nextCommandId++, new CommandAction() {
+        return new DisplayableCommand(status, Command.SCREEN, this.nextCommandId++, new CommandAction() {
             private final CommandAction listener;
             private final Environment display;
             {
@@ -840,7 +841,7 @@ public final class ScreenMenuBuilder {
                 this.midletApp.notifyDestroyed();
             }
         };
-        return new DisplayableCommand(status, 7, this.nextCommandId++, new CommandAction() {
+        return new DisplayableCommand(status, Command.EXIT, this.nextCommandId++, new CommandAction() {
             private final CommandAction listener;
             private final Environment display;
             {

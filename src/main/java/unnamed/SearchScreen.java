@@ -67,9 +67,9 @@ public class SearchScreen extends ComponentCanvas implements CommandListener {
         this.context = processor;
         this.session = session;
         this.dispatcher = config;
-        this.selectCommand = ActionCommand.create(ResourceKeys.menuCancel, 3, 1, null);
-        this.editCommand = ActionCommand.create(ResourceKeys.searchEditTerm, 8, 2, null);
-        this.openCommand = ActionCommand.create(ResourceKeys.searchMenuRunReport, 8, 3, null);
+        this.selectCommand = ActionCommand.create(ResourceKeys.menuCancel, Command.CANCEL, 1, null);
+        this.editCommand = ActionCommand.create(ResourceKeys.searchEditTerm, Command.ITEM, 2, null);
+        this.openCommand = ActionCommand.create(ResourceKeys.searchMenuRunReport, Command.ITEM, 3, null);
         
         // The components are built before the listener is attached and focus is set, because focus
         // targets optionList.

@@ -64,9 +64,9 @@ public class SettingsForm extends Form
 
   private void createCommands()
   {
-    saveCommand = ActionCommand.create(ResourceKeys.menuSave, 8, 1, null);
-    cancelCommand = ActionCommand.create(ResourceKeys.menuCancel, 3, 2, null);
-    advancedCommand = ActionCommand.create(ResourceKeys.optionsMenuAdvanced, 8, 3, null);
+    saveCommand = ActionCommand.create(ResourceKeys.menuSave, Command.ITEM, 1, null);
+    cancelCommand = ActionCommand.create(ResourceKeys.menuCancel, Command.CANCEL, 2, null);
+    advancedCommand = ActionCommand.create(ResourceKeys.optionsMenuAdvanced, Command.ITEM, 3, null);
     addCommand(saveCommand);
     addCommand(cancelCommand);
     addCommand(advancedCommand);

@@ -64,9 +64,9 @@ public final class TextEditForm extends Form implements CommandListener {
 	
     private void createCommands() {
 
-		this.okCommand		= ActionCommand.create( resources.normalizeText( ResourceKeys.searchSearch ), 8, 1, null );
+		this.okCommand		= ActionCommand.create( resources.normalizeText( ResourceKeys.searchSearch ), Command.ITEM, 1, null );
 		// The cancel label key is passed without normalizeText, unlike the OK label.
-		this.cancelCommand	= ActionCommand.create( ResourceKeys.menuCancel, 3, 2, null );
+		this.cancelCommand	= ActionCommand.create( ResourceKeys.menuCancel, Command.CANCEL, 2, null );
 		
 		this.addCommand( this.okCommand );
 		this.addCommand( this.cancelCommand );
