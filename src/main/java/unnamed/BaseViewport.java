@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class BaseViewport implements Viewport {
     // Fonts for rendering
-    public static final Font smallFont = Font.getFont(64, 0, 8);
+    public static final Font smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     /**
      * Both fonts use the proportional face (64). smallFont is plain and small, and this one is
      * bold at medium size.
      */
-    public static final Font boldFont = Font.getFont(64, 1, 0);
+    public static final Font boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
     // target surface for drawing
     public Canvas canvas;

@@ -43,8 +43,8 @@ public class FileBrowser extends Canvas implements CommandListener, BindingTarge
       this.popup = new MessagePopup(new TooltipRenderer(this), 4, scheduler);
       this.titleText = resources.normalizeText(ResourceKeys.browseTitle);
       Font defaultFont = Font.getDefaultFont();
-      this.smallFont = Font.getFont(defaultFont.getFace(), 1, 8);
-      this.labelFont = Font.getFont(defaultFont.getFace(), 1, defaultFont.getSize());
+      this.smallFont = Font.getFont(defaultFont.getFace(), Font.STYLE_BOLD, Font.SIZE_SMALL);
+      this.labelFont = Font.getFont(defaultFont.getFace(), Font.STYLE_BOLD, defaultFont.getSize());
       this.executor = executor;
       this.fileSystem = directoryLoader;
       this.fileFilter = fileFilter;

@@ -17,7 +17,7 @@ public final class LabelPair extends BaseViewport {
         Font defaultFont = Font.getDefaultFont();
         // The value uses a fixed size-8 bold font, while the title keeps the default font size in
         // bold.
-        Font base = Font.getFont(defaultFont.getFace(), Font.STYLE_BOLD, 8);
+        Font base = Font.getFont(defaultFont.getFace(), Font.STYLE_BOLD, Font.SIZE_SMALL);
         Font hdr = Font.getFont(defaultFont.getFace(), Font.STYLE_BOLD, defaultFont.getSize());
         this.title = new Label(canvas, i, title, hdr);
         this.value = new Label(canvas, i + this.title.getHeight(), value, base);
