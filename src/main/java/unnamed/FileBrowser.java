@@ -135,9 +135,9 @@ public class FileBrowser extends Canvas implements CommandListener, BindingTarge
       
       graphics.setColor(-16777216);
       graphics.setFont(this.labelFont);
-      graphics.drawString(this.titleText, 1, this.titleBar.getHeight(), 20);
+      graphics.drawString(this.titleText, 1, this.titleBar.getHeight(), Graphics.TOP | Graphics.LEFT);
       graphics.setFont(this.smallFont);
-      graphics.drawString(this.statusText, 2, this.titleBar.getHeight() + this.labelFont.getHeight(), 20);
+      graphics.drawString(this.statusText, 2, this.titleBar.getHeight() + this.labelFont.getHeight(), Graphics.TOP | Graphics.LEFT);
       this.itemList.paint(graphics);
       this.popup.redraw(graphics);
    }

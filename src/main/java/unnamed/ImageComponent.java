@@ -24,7 +24,7 @@ extends Widget {
     }
 
     public final void paint(Graphics graphics) {
-        // Anchor 20 is TOP|LEFT. The y field is passed as the x coordinate and x as y.
-        graphics.drawImage(this.image, this.y, this.x, 20);
+        // The y field is passed as the x coordinate and x as y.
+        graphics.drawImage(this.image, this.y, this.x, Graphics.TOP | Graphics.LEFT);
     }
 }

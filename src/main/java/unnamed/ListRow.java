@@ -90,7 +90,7 @@ public final class ListRow {
         }
         // Centres the text vertically, for example a row height of 18 and a font height of 16
         // gives a 1 pixel top gap.
-        g.drawString(this.text, startX, startY + (this.rowHeight - SelectableList.getFont(this.owner).getHeight()) / 2, 20);
+        g.drawString(this.text, startX, startY + (this.rowHeight - SelectableList.getFont(this.owner).getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
     }
 
     private int computeHeight() {

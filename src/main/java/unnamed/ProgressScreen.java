@@ -83,8 +83,8 @@ public class ProgressScreen extends Widget implements DisplayListener  {
     logoView.x = LayoutMetrics.getHeaderSize() + LayoutMetrics.getMargin();
 
     ticker = new ProgressTicker(this, null);
-    titleLabel = new Label(host, 0, 0, title, BaseViewport.boldFont, 1);
-    subtitleLabel = new Label(host, 0, 0, subtitle, BaseViewport.smallFont, 1);
+    titleLabel = new Label(host, 0, 0, title, BaseViewport.boldFont, Graphics.HCENTER);
+    subtitleLabel = new Label(host, 0, 0, subtitle, BaseViewport.smallFont, Graphics.HCENTER);
 
     // Starting the clock now keeps the spinner hidden for the first second.
     lastActivityTime = System.currentTimeMillis();

@@ -65,7 +65,7 @@ public final class TextRenderer implements TextMetrics {
             // draw string and convert to image
             baseG.setColor(color);
             metrics.drawText(baseG, str, 0, 0, baseW);
-            g.drawImage(ColorUtils.tint(baseImg, docBg, w, lineHeight), x, y, 20);
+            g.drawImage(ColorUtils.tint(baseImg, docBg, w, lineHeight), x, y, Graphics.TOP | Graphics.LEFT);
          }//end if
       }//end if
    }

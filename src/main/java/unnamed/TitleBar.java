@@ -64,9 +64,7 @@ public final class TitleBar extends BaseViewport {
                     headerFont.getHeight() + mainFont.getHeight(), highlightColor, overlayColor);
             graphics.setColor(textColor);
             graphics.setFont(headerFont);
-            // Anchor 20 is TOP | LEFT in MIDP Graphics. 17 below is TOP | HCENTER, 24 is TOP |
-            // RIGHT.
-            graphics.drawString(title, 1, 0, 20);
+            graphics.drawString(title, 1, 0, Graphics.TOP | Graphics.LEFT);
             y = 0 + headerFont.getHeight();
         }
         if (subtitle != null && subtitle.length() > 0) {
@@ -75,7 +73,7 @@ public final class TitleBar extends BaseViewport {
             ColorUtils.fillGradient(true, graphics, 0, y, getWidth(), headerFont.getHeight(),
                     highlightColor, overlayColor);
             graphics.setColor(0);
-            graphics.drawString(subtitle, canvas.getWidth() / 2, y, 17);
+            graphics.drawString(subtitle, canvas.getWidth() / 2, y, Graphics.TOP | Graphics.HCENTER);
             y += headerFont.getHeight();
         }
         graphics.setFont(mainFont);
@@ -87,11 +85,11 @@ public final class TitleBar extends BaseViewport {
         if (footer != null && footer.length() > 0) {
             // Centres the text vertically in the row: row 16, font 12 gives an offset of 2.
             graphics.drawString(footer, canvas.getWidth() / 2,
-                    y + (max - mainFont.getHeight()) / 2, 17);
+                    y + (max - mainFont.getHeight()) / 2, Graphics.TOP | Graphics.HCENTER);
         }
         if (icon != null) {
             // Right-aligned one pixel in from the canvas edge.
-            graphics.drawImage(icon, canvas.getWidth() - 1, y, 24);
+            graphics.drawImage(icon, canvas.getWidth() - 1, y, Graphics.TOP | Graphics.RIGHT);
         }
     }
 }
