@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
@@ -35,7 +36,7 @@ public final class ChoiceItemField extends BaseScreen
             String[] choices;
             (choices = new String[listBox.getValues().length + 1])[0] = this.caption;
             System.arraycopy(listBox.getValues(), 0, choices, 1, listBox.getValues().length);
-            this.choiceGroup = new ChoiceGroup(new StringBuffer().append(listBox.label()).append(": ").toString(), 4);
+            this.choiceGroup = new ChoiceGroup(new StringBuffer().append(listBox.label()).append(": ").toString(), Choice.POPUP);
             this.choiceGroup.setLabel(listBox.label());
             String defaultLabel = listBox.getLabel(listBox.getDefaultValue());
 

@@ -4,6 +4,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
@@ -19,7 +20,7 @@ public final class DateTimeForm extends BaseScreen {
 	 */
 	public DateTimeForm(Form form, DateTimeBox datetimebox, StringUtils stringutils, Date date) {
 		labelItem = new StringItem(datetimebox.label(), "");
-		labelItem.setLayout(512);
+		labelItem.setLayout(Item.LAYOUT_NEWLINE_AFTER);
 		form.append(labelItem);
 		String fieldLabels[];
 		if (datetimebox.displayMilliseconds) {
@@ -76,16 +77,16 @@ public final class DateTimeForm extends BaseScreen {
 						j = calendar.get(14);
 						break;
 				}
-				// Each field accepts up to four characters, the constraint 2 being numeric input.
-				fields[i] = new TextField((new StringBuffer()).append(fieldLabels[i]).append(": ").toString(), (new StringBuffer()).append("").append(j).toString(), 4, 2);
-				fields[i].setLayout(17408);
+				// Each field accepts up to four characters.
+				fields[i] = new TextField((new StringBuffer()).append(fieldLabels[i]).append(": ").toString(), (new StringBuffer()).append("").append(j).toString(), 4, TextField.NUMERIC);
+				fields[i].setLayout(Item.LAYOUT_2 | Item.LAYOUT_SHRINK);
 				form.append(fields[i]);
 			}
 			return;
 		}
 		for(int i = 0; i < fieldLabels.length; i++) {
-			fields[i] = new TextField((new StringBuffer()).append(fieldLabels[i]).append(": ").toString(), "", 4, 2);
-			fields[i].setLayout(17408);
+			fields[i] = new TextField((new StringBuffer()).append(fieldLabels[i]).append(": ").toString(), "", 4, TextField.NUMERIC);
+			fields[i].setLayout(Item.LAYOUT_2 | Item.LAYOUT_SHRINK);
 			form.append(fields[i]);
 		}
 	}

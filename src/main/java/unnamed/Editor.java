@@ -60,8 +60,7 @@ public final class Editor extends Form implements CommandListener
                 }
             }
         }
-        // Constraint 3 is TextField.PHONENUMBER.
-        this.numberField = new TextField(this.resources.normalizeText(ResourceKeys.callDialogPhoneNumber), sb.toString(), 30, 3);
+        this.numberField = new TextField(this.resources.normalizeText(ResourceKeys.callDialogPhoneNumber), sb.toString(), 30, TextField.PHONENUMBER);
         ((Form)this).append(this.numberField);
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Enumeration;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -40,10 +41,10 @@ public final class ItemScreen extends Form implements CommandListener, ItemState
         else {
             ((Form)this).append(resources.normalizeText(ResourceKeys.serverEnterUrl));
         }
-        // Constraint 4 is TextField.URL, and input is capped at 1000 characters.
-        this.urlField = new TextField(resources.normalizeText(ResourceKeys.serverUrl), url, 1000, 4);
+        // Input is capped at 1000 characters.
+        this.urlField = new TextField(resources.normalizeText(ResourceKeys.serverUrl), url, 1000, TextField.URL);
         ((Form)this).append((Item)this.urlField);
-        ((Form)this).append((Item)(this.presetChoice = new ChoiceGroup(resources.normalizeText(ResourceKeys.optionsServerMru), 4)));
+        ((Form)this).append((Item)(this.presetChoice = new ChoiceGroup(resources.normalizeText(ResourceKeys.optionsServerMru), Choice.POPUP)));
         ChoiceGroups.appendValues(this.presetChoice, this.presets);
         if (command != null) {
             ((Displayable)this).addCommand((Command)command);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -77,41 +78,41 @@ public class SettingsForm extends Form
     setTitle(strings.normalizeText(ResourceKeys.optionsTitle));
     zoomOptions = ChoiceFactory.zoomValues(strings);
     ItemSelection psel = ChoiceFactory.pageSelection(zoomOptions, strings, options);
-    pageZoom = new ChoiceGroup(strings.normalizeText(ResourceKeys.optionsPageInitialZoom), 4);
+    pageZoom = new ChoiceGroup(strings.normalizeText(ResourceKeys.optionsPageInitialZoom), Choice.POPUP);
     ChoiceGroups.appendValues(pageZoom, zoomOptions);
     // The same zoomOptions array fills all three zoom groups, so a selected index means the same
     // entry in each.
     pageZoom.setSelectedIndex(psel.selectedIndex, true);
     append(pageZoom);
     ItemSelection tsel = ChoiceFactory.textSelection(zoomOptions, strings, options);
-    textZoom = new ChoiceGroup(strings.normalizeText(ResourceKeys.optionsTextInitialZoom), 4);
+    textZoom = new ChoiceGroup(strings.normalizeText(ResourceKeys.optionsTextInitialZoom), Choice.POPUP);
     ChoiceGroups.appendValues(textZoom, zoomOptions);
     textZoom.setSelectedIndex(tsel.selectedIndex, true);
     append(textZoom);
     ItemSelection isel = ChoiceFactory.imageSelection(zoomOptions, strings, options);
-    imageZoom = new ChoiceGroup(strings.normalizeText(ResourceKeys.optionsImageInitialZoom), 4);
+    imageZoom = new ChoiceGroup(strings.normalizeText(ResourceKeys.optionsImageInitialZoom), Choice.POPUP);
     ChoiceGroups.appendValues(imageZoom, zoomOptions);
     imageZoom.setSelectedIndex(isel.selectedIndex, true);
     append(imageZoom);
     fontOptions = createFontOptions();
-    fontSize = new ChoiceGroup(strings.normalizeText(ResourceKeys.optionsFontSize), 4);
+    fontSize = new ChoiceGroup(strings.normalizeText(ResourceKeys.optionsFontSize), Choice.POPUP);
     ChoiceGroups.appendValues(fontSize, fontOptions);
     // The second populate call selects the entry whose code matches options.cacheSize after the
     // first call has filled the group.
     ChoiceGroups.selectByValue(fontSize, fontOptions, options.cacheSize);
     append(fontSize);
     sortOptions = createSortOptions();
-    sortOrder = new ChoiceGroup(strings.normalizeText(ResourceKeys.optionsInboxSortOrder), 4);
+    sortOrder = new ChoiceGroup(strings.normalizeText(ResourceKeys.optionsInboxSortOrder), Choice.POPUP);
     ChoiceGroups.appendValues(sortOrder, sortOptions);
     ChoiceGroups.selectByValue(sortOrder, sortOptions, options.mode.priority);
     append(sortOrder);
     // The server field allows up to 255 characters with no input constraint.
-    serverField = new TextField(strings.normalizeText(ResourceKeys.optionsServer), options.url, 255, 0);
+    serverField = new TextField(strings.normalizeText(ResourceKeys.optionsServer), options.url, 255, TextField.ANY);
     append(serverField);
     if (hasLocation)
     {
       locationSelection = locationProvider.selectionFor(strings);
-      location = new ChoiceGroup(strings.normalizeText(ResourceKeys.optionsLocation), 4);
+      location = new ChoiceGroup(strings.normalizeText(ResourceKeys.optionsLocation), Choice.POPUP);
       ChoiceGroups.appendValues(location, locationSelection.items);
       location.setSelectedIndex(locationSelection.selectedIndex, true);
       append(location);
