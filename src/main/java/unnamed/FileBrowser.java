@@ -100,10 +100,10 @@ public class FileBrowser extends Canvas implements CommandListener, BindingTarge
    public void keyReleased(int keyCode) {
       this.itemList.handleKey(keyCode);
 
-      // Game action 2 at the root pops the screen; deeper down it navigates to the selected entry.
-      // Actions 5, 8 and 10 also navigate to the selected entry.
+      // LEFT at the root pops the screen; deeper down it navigates to the selected entry.
+      // RIGHT, FIRE and GAME_B also navigate to the selected entry.
       switch (getGameAction(keyCode)) {
-      case 2:
+      case Canvas.LEFT:
          if(this.currentPath.equals("/")) {
             this.errorHandler.pop();
          } else {
@@ -114,9 +114,9 @@ public class FileBrowser extends Canvas implements CommandListener, BindingTarge
             }
          }
          break;
-      case 5:
-      case 8:
-      case 10:
+      case Canvas.RIGHT:
+      case Canvas.FIRE:
+      case Canvas.GAME_B:
          try {
             this.navigate((String)this.itemList.getSelected());
          } catch (CodedException e) {

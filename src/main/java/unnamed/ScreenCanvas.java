@@ -93,52 +93,52 @@ public class ScreenCanvas extends Canvas implements CommandListener
         int n2 = 0;
         // Game actions are checked first; raw key codes are used only when no game action matched.
         switch (this.getGameAction(n)) {
-            case 1: {
+            case Canvas.UP: {
                 n2 = 7;
                 break;
             }
-            case 6: {
+            case Canvas.DOWN: {
                 n2 = 8;
                 break;
             }
-            case 2: {
+            case Canvas.LEFT: {
                 n2 = 1;
                 break;
             }
-            case 5: {
+            case Canvas.RIGHT: {
                 n2 = 2;
                 break;
             }
-            case 8: {
+            case Canvas.FIRE: {
                 n2 = 103;
                 break;
             }
         }
         if (n2 == 0) {
             switch (n) {
-                case 50: {
+                case Canvas.KEY_NUM2: {
                     n2 = 7;
                     break;
                 }
-                case 56: {
+                case Canvas.KEY_NUM8: {
                     n2 = 8;
                     break;
                 }
-                case 52: {
+                case Canvas.KEY_NUM4: {
                     n2 = 1;
                     break;
                 }
-                case 54: {
+                case Canvas.KEY_NUM6: {
                     n2 = 2;
                     break;
                 }
                 // Keys 1 and 9 turn to the previous and next page (the help lists them with the
                 // navigation keys; HistoryNavigator.dispatch acts on 101 and 102).
-                case 49: {
+                case Canvas.KEY_NUM1: {
                     n2 = 101;
                     break;
                 }
-                case 57: {
+                case Canvas.KEY_NUM9: {
                     n2 = 102;
                     break;
                 }

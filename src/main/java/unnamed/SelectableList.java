@@ -245,16 +245,15 @@ implements Lifecycle {
 
     public final boolean handleKey(int event) {
         int action = this.canvas.getGameAction(event);
-        // Game actions 1 and 6 are UP and DOWN. At either end the key is not consumed, so no wrap
-        // occurs here.
-        if (action == 1) {
+        // At either end the key is not consumed, so no wrap occurs here.
+        if (action == Canvas.UP) {
             if (this.selectedIndex - 1 < 0) {
                 return false;
             }
             this.selectPrevious();
             return true;
         }
-        if (action == 6) {
+        if (action == Canvas.DOWN) {
             if (this.selectedIndex + 1 >= this.rows.length) {
                 return false;
             }
