@@ -13,7 +13,7 @@ public final class CacheKeys {
      * @return identifier.
      */
     public static String makeKey(final String seed) {
-        // Hashes the seed, encodes the digest with Encoder using 8, and appends "_c".
+        // Hashes the seed, encodes the digest with Encoder using URL_SAFE, and appends "_c".
         final Hasher alg = new Hasher();
         alg.reset();
         try {
@@ -23,7 +23,7 @@ public final class CacheKeys {
             alg.update(seed.getBytes());
         }
         alg.finish();
-        final String enc = Encoder.encode(alg.Result, 8);
+        final String enc = Encoder.encode(alg.Result, Encoder.URL_SAFE);
         return enc + "_c";
     }
 }

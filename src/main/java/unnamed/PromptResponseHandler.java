@@ -182,7 +182,7 @@ public class PromptResponseHandler implements Filter {
         deflater.flush();
         deflater.close();
 
-        String encoded = Encoder.encode(stream.toByteArray(), 8);
+        String encoded = Encoder.encode(stream.toByteArray(), Encoder.URL_SAFE);
 
         // how many chunks of 'maxSize' will this be broken into ?
         int countChunks = encoded.length() / maxSize;
