@@ -38,7 +38,7 @@ public final class CanvasController implements EventListener {
         this.controller.push(this.view);
     }
 
-    // Reloads the entries flagged with bit 0 into the view and restores the scroll position.
+    // Reloads the entries flagged LISTED into the view and restores the scroll position.
     private void refreshSelection() {
         TargetRef[] targets = this.state.getTargets();
         this.view.clearSelection();
@@ -47,7 +47,7 @@ public final class CanvasController implements EventListener {
             this.state.setCursor(-1);
         } else {
             for (int i = 0; i < targets.length; ++i) {
-                if ((targets[i].index & 0x1) != 0) {
+                if ((targets[i].index & RecordSource.LISTED) != 0) {
                     this.view.loadLabel(targets[i]);
                 }
             }

@@ -123,9 +123,9 @@ public final class ItemModifiers extends FlagSetResolver {
       if (images != null) {
         // 0x20100000 sets bits 0x20000000 and 0x100000, both of which getEntry labels.
         targetFlags = 0x20100000;
-        // Bit 2 of the matched target's index chooses between the 0x20000 and 0x10000 labels, so
-        // exactly one of them is set.
-        if ((images.index & 2) > 0) {
+        // The FAVOURITE flag of the matched target's index chooses between the 0x20000 and 0x10000
+        // labels, so exactly one of them is set.
+        if ((images.index & RecordSource.FAVOURITE) > 0) {
           targetFlags |= 0x20000;
         }
         else {
