@@ -62,19 +62,19 @@ public final class DateTimeForm extends BaseScreen {
 						break;
 	
 					case 1: // '\001'
-						j = calendar.get(11);
+						j = calendar.get(Calendar.HOUR_OF_DAY);
 						break;
 	
 					case 2: // '\002'
-						j = calendar.get(12);
+						j = calendar.get(Calendar.MINUTE);
 						break;
 	
 					case 3: // '\003'
-						j = calendar.get(13);
+						j = calendar.get(Calendar.SECOND);
 						break;
 	
 					case 4: // '\004'
-						j = calendar.get(14);
+						j = calendar.get(Calendar.MILLISECOND);
 						break;
 				}
 				// Each field accepts up to four characters.
