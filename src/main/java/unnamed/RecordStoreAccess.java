@@ -23,7 +23,7 @@ public final class RecordStoreAccess implements ChangeListener {
 		DataOutputStream dataoutputstream = null;
 		try {
 			// Created if absent, so saving always has a store to write into.
-			recordstore = RecordStore.openRecordStore(CacheKeys.makeKey(recordStoreName), true, 0, false);
+			recordstore = RecordStore.openRecordStore(CacheKeys.makeKey(recordStoreName), true, RecordStore.AUTHMODE_PRIVATE, false);
 			// Records from id 1 on are overwritten in place, extra ones appended.
 			outputstream = new RecordStoreOutputStream(null, this, recordstore, 1);
 			dataoutputstream = new DataOutputStream(outputstream);
