@@ -83,12 +83,8 @@ public class HttpConnectionResponse implements HttpResponse {
         try {
             this.openStream2();
             final byte[] array = new byte[this.bufferSize];
-            // A read may return fewer bytes than asked for, so reading goes on until the buffer is full.
-            int off = 0;
-            int n;
-            while (off < this.bufferSize && (n = this.stream.read(array, off, this.bufferSize - off)) != -1) {
-                off += n;
-            }
+            // A body shorter than the buffer ends the read early; what was read is searched.
+            ByteArrayUtil.readFully(this.stream, array, this.bufferSize);
             if (ByteArrayUtil.indexOf(array, s.getBytes()) != -1) {
                 return true;
             }

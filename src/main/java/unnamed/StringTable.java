@@ -145,13 +145,13 @@ public class StringTable {
         while (true) {
             try {
                 // Any field hitting end of stream ends the loop and drops the partial entry.
-                while (readFully(inputStream, keyBytes, 4)) {
+                while (ByteArrayUtil.readFully(inputStream, keyBytes, 4)) {
                     final int length;
-                    if (!readFully(inputStream, lengthBytes, 4)) {
+                    if (!ByteArrayUtil.readFully(inputStream, lengthBytes, 4)) {
                         break;
                     }
                     final byte[] valueBytes = new byte[length = readInt(lengthBytes)];
-                    if (!readFully(inputStream, valueBytes, length)) {
+                    if (!ByteArrayUtil.readFully(inputStream, valueBytes, length)) {
                         break;
                     }
                     final String s = new String(valueBytes, "UTF-8");
@@ -173,18 +173,6 @@ public class StringTable {
             inputStream.close();
         }
         catch (IOException e) {}
-    }
-
-    private static boolean readFully(final InputStream in, final byte[] b, final int len) throws IOException {
-        int off = 0;
-        while (off < len) {
-            final int r = in.read(b, off, len - off);
-            if (r == -1) {
-                return false;
-            }
-            off += r;
-        }
-        return true;
     }
 
     /**
