@@ -146,7 +146,7 @@ public final class DateTimeBox extends PromptParam
     // Interval ranges skip the start-after-end check; only DATE, TIME and DATETIME ranges are
     // ordered.
     if (range && (type != "INTERVAL") && (array.length == 2) &&
-        isAfter(array[0], array[1])) {
+        (array[0] != null) && (array[1] != null) && isAfter(array[0], array[1])) {
       throw new CodedException(
         1403,
           new String[]{
@@ -161,9 +161,9 @@ public final class DateTimeBox extends PromptParam
         new String[]{ label() });
     }
     // minDate and maxDate are used without null checks, so both must be set before a value is
-    // validated.
+    // validated. A null date is an open range bound, as formatValue writes it.
     for (int i = 0; i < array.length; i++) {
-      if (isBefore(array[i], minDate) || isAfter(array[i], maxDate)) {
+      if ((array[i] != null) && (isBefore(array[i], minDate) || isAfter(array[i], maxDate))) {
         throw new CodedException(
           1400,
             new String[]{
@@ -240,10 +240,8 @@ public final class DateTimeBox extends PromptParam
               "</useValue>"
             );
             params.append("</end>");
-            // The range element is closed only when an end date is written; a null end leaves
-            // RangePValue unclosed.
-            params.append("</RangePValue>");
           }
+          params.append("</RangePValue>");
         }
         else {
           Date date = dates[i];

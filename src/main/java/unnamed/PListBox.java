@@ -182,8 +182,8 @@ public class PListBox extends PromptParam {
                     vals.append("<RangePValue>");
                     vals.append("<inclusive>true</inclusive>");
 
-                    // The start label is written escaped, as it stands, while simple values are
-                    // mapped through labelsToValues first.
+                    // The start label is mapped through labelsToValues, as simple values are;
+                    // fullVal holds its value.
                     String start = values[i++];
 
                     if (start != null) {
@@ -191,7 +191,7 @@ public class PListBox extends PromptParam {
                         if (start.length() != 0)
                             noValues = false;
                         vals.append("<inclusive>true</inclusive><useValue>"
-                                + XmlUtil.escape(start) + "</useValue>");
+                                + XmlUtil.escape(fullVal) + "</useValue>");
 
                         vals.append("</start>");
                     }
@@ -213,7 +213,7 @@ public class PListBox extends PromptParam {
                         vals.append("<end>");
 
                         vals.append("<inclusive>true</inclusive><useValue>"
-                                + XmlUtil.escape(end) + "</useValue>");
+                                + XmlUtil.escape((String) this.labelsToValues.get(end)) + "</useValue>");
 
                         vals.append("</end>");
 

@@ -103,7 +103,7 @@ public class PromptsTest {
     }
 
     @Test
-    public void rangeAndCredentialAnswersAreWrittenAsTheServerReadsThem() {
+    public void rangeAndCredentialAnswersAreWrittenAsTheServerReadsThem() throws Exception {
         TextFieldDef text = new TextFieldDef();
         text.name = "Amount";
         text.range = true;
@@ -112,6 +112,14 @@ public class PromptsTest {
                 + "<start><inclusive>true</inclusive><useValue>9</useValue></start>"
                 + "<end><inclusive>true</inclusive><useValue>10</useValue></end></RangePValue></item></values></promptValues>",
                 text.formatValue(new String[] {"10", "9"}));
+        PromptParam[] prompts = parse(PAGE).getElements();
+        prompts[1].range = true;
+        String list = prompts[1].formatValue(new String[] {"North", "South"});
+        assertTrue(list, list.indexOf("<useValue>N</useValue></start><end><inclusive>true</inclusive><useValue>S</useValue></end>") > 0);
+        prompts[2].range = true;
+        assertEquals(0, code(prompts[2], new Date[] {TextUtils.parseDate("2024-03-01"), null}));
+        String day = prompts[2].formatValue(new Date[] {TextUtils.parseDate("2024-03-01"), null});
+        assertTrue(day, day.indexOf("</start></RangePValue></item>") > 0);
         PDataSourcePrompt source = new PDataSourcePrompt();
         source.name = "DS";
         source.connectionName = "db";
