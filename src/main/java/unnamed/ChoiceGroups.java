@@ -4,15 +4,19 @@ import javax.microedition.lcdui.ChoiceGroup;
 
 public final class ChoiceGroups {
     /**
-     * The first matching code wins. If none matches, the current selection stays as it is.
+     * The first matching code wins. If none matches, the current selection stays as it is. Null
+     * entries are skipped, as appendValues skips them.
      */
     public static void selectByValue(ChoiceGroup choiceGroup, NamedCode[] code, int value) {
         int index = -1;
 
-        for (int i = 0; i < code.length; i++) {
-            if (code[i].code == value) {
-                index = i;
-                break;
+        for (int i = 0, position = 0; i < code.length; i++) {
+            if (code[i] != null) {
+                if (code[i].code == value) {
+                    index = position;
+                    break;
+                }
+                position++;
             }
         }
 
@@ -22,7 +26,8 @@ public final class ChoiceGroups {
     }
 
     /**
-     * getSelectedIndex returns -1 when nothing is selected. A null entry also yields unspecified.
+     * getSelectedIndex returns -1 when nothing is selected. The choice position counts the non-null
+     * entries, as in getSelectedText.
      */
     public static int getSelectedValue(ChoiceGroup choiceGroup, NamedCode[] code, int unspecified) {
         int selectedIndex = choiceGroup.getSelectedIndex();
@@ -30,7 +35,17 @@ public final class ChoiceGroups {
         if (selectedIndex == -1 || selectedIndex >= code.length) {
             return unspecified;
         }
-        NamedCode coded = code[selectedIndex];
+        NamedCode coded = null;
+
+        for (int i = 0, position = 0; i < code.length; i++) {
+            if (code[i] != null) {
+                if (position == selectedIndex) {
+                    coded = code[i];
+                    break;
+                }
+                position++;
+            }
+        }
 
         if (coded == null) {
             return unspecified;
@@ -65,8 +80,7 @@ public final class ChoiceGroups {
     }
 
     /**
-     * Null entries are skipped, so a choice position matches the array index only when no null
-     * comes before it. getSelectedValue reads the array by choice position.
+     * Null entries are skipped, so a choice position counts only the non-null entries before it.
      */
     public static void appendValues(ChoiceGroup out, NamedCode[] lookup) {
         for (int i = 0; i < lookup.length; i++) {
