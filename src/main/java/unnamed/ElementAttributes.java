@@ -40,20 +40,20 @@ public final boolean sameAs(ElementAttributes other)
 
 public final String getNamespace()
 {
-  return this.attributes.qualifiedName;
+  return this.attributes.namespaceUri;
 }
 
 public final String getLocalName()
 {
-  return this.attributes.namespaceUri;
+  return this.attributes.localName;
 }
 
 public final String getQName()
 {
-  return this.attributes.localName;
+  return this.attributes.qualifiedName;
 }
 
-public final int getLength()
+public final int getFlags()
 {
   return this.attributes.flags;
 }
