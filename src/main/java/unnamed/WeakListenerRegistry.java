@@ -12,15 +12,14 @@ public final class WeakListenerRegistry {
     }
     
     /**
-     * Ignores null key or mapping; a new listener object fills the first empty or cleared slot.
+     * Ignores null key or mapping; the mapping fills the first empty or cleared slot.
      */
     public final void register(String key, Environment mapping) {
         if (key == null || mapping == null) {
             return;
         }
-        // Only a weak reference is kept to this object, so it can be cleared and its slot reused.
-        Object listener = new Object() {
-        };
+        // Only a weak reference is kept to the mapping, so once it is dropped its slot is reused.
+        Object listener = mapping;
         synchronized (lock) {
             for (int i=0; i < listeners.length; i++) {
                 if (listeners[i] == null) {

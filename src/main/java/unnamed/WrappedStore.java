@@ -11,6 +11,11 @@ public final class WrappedStore
 {
 	private DemoFile inner;
 
+	public WrappedStore(DemoFile inner)
+	{
+		this.inner = inner;
+	}
+
 	public final boolean equals(Object o)
 	{
 		return this.inner.equals(o);
