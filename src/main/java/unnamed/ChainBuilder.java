@@ -90,9 +90,8 @@ private static int[] collectIndices(TableCell parentTable, int mode) {
 	switch(mode) {
 		case UP:
 			start = parentTable.getTable().getFixedHeight2();
-			// Row mode bounds by column count and column mode by row count; the span loop writes
-			// up to index plus span, so a span past that bound throws
-			// ArrayIndexOutOfBoundsException.
+			// GridLayout's column list holds the rows (its size is the row extent), so row mode
+			// bounds by column count and column mode by row count.
 			end = parentTable.getTable().getColumnCount();
 			break;
 		case RIGHT:

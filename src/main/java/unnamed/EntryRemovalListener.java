@@ -13,7 +13,8 @@ public final class EntryRemovalListener extends BindingSet
 	}
 
 	/**
-	 * Reports the old entry's version to the listener before the key is rebound or cleared.
+	 * Reports the newly selected report's version to the listener, which makes it the inbox's
+	 * selection; a null value (nothing selected) is not reported.
 	 */
 	public final void setKey(Object key, Object value)
 	{

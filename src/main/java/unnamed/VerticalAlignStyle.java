@@ -17,6 +17,7 @@ public final class VerticalAlignStyle extends OpcodeHandler {
                     case 0:
                     case 1:
                     case 2:
+                        // fixedHeight holds the vertical alignment that BoxLayout reads
                         element.getTarget().setFixedHeight(mode);
                         break;
                 }
