@@ -27,7 +27,7 @@ public final class ChoiceGroups {
 
     /**
      * getSelectedIndex returns -1 when nothing is selected. The choice position counts the non-null
-     * entries, as in getSelectedText.
+     * entries (see entryAt).
      */
     public static int getSelectedValue(ChoiceGroup choiceGroup, NamedCode[] code, int unspecified) {
         int selectedIndex = choiceGroup.getSelectedIndex();
@@ -35,17 +35,7 @@ public final class ChoiceGroups {
         if (selectedIndex == -1 || selectedIndex >= code.length) {
             return unspecified;
         }
-        NamedCode coded = null;
-
-        for (int i = 0, position = 0; i < code.length; i++) {
-            if (code[i] != null) {
-                if (position == selectedIndex) {
-                    coded = code[i];
-                    break;
-                }
-                position++;
-            }
-        }
+        NamedCode coded = (NamedCode) entryAt(code, selectedIndex);
 
         if (coded == null) {
             return unspecified;
@@ -54,23 +44,29 @@ public final class ChoiceGroups {
         }
     }
 
+    /**
+     * The entry shown at a choice position: positions count only the non-null entries, as
+     * appendValues and appendTexts append them. Null when there is no such entry.
+     */
+    private static Object entryAt(Object[] entries, int position) {
+        for (int i = 0, n = 0; i < entries.length; i++) {
+            if (entries[i] != null) {
+                if (n == position) {
+                    return entries[i];
+                }
+                n++;
+            }
+        }
+        return null;
+    }
+
     public static String getSelectedText(ChoiceGroup choiceGroup, StringPair[] text, String unspecified) {
         int selectedIndex = choiceGroup.getSelectedIndex();
 
         if (selectedIndex == -1 || selectedIndex >= text.length) {
             return unspecified;
         }
-        StringPair triple = null;
-
-        for (int i = 0, position = 0; i < text.length; i++) {
-            if (text[i] != null) {
-                if (position == selectedIndex) {
-                    triple = text[i];
-                    break;
-                }
-                position++;
-            }
-        }
+        StringPair triple = (StringPair) entryAt(text, selectedIndex);
 
         if (triple == null) {
             return unspecified;
